@@ -1,0 +1,1332 @@
+package com.solvalio.activities.notes;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+
+import com.solvalio.activities.viewer.DocumentPrepareTask;
+import com.solvalio.activities.viewer.FileBrowserActivity;
+import com.solvalio.activities.viewer.PDFViewerApp;
+import com.solvalio.activities.viewer.ViewerActivity;
+import com.solvalio.android.common.Localizer;
+import com.solvalio.android.common.PageLocation;
+import com.solvalio.android.destinations.DocumentSnapshot;
+import com.solvalio.android.pdf.FormStatus;
+import com.solvalio.android.pdf.PdfException;
+import com.solvalio.android.pdf.annotations.Annotation;
+import com.solvalio.android.pdf.annotations.FreehandAnnotation;
+import com.solvalio.android.pdf.annotations.InkAnnotation;
+import com.solvalio.android.pdf.annotations.LineAnnotation;
+import com.solvalio.android.pdf.annotations.RectangleAnnotation;
+import com.solvalio.android.pdf.annotations.ShapeAnnotation;
+import com.solvalio.android.pdf.annotations.StickyNoteAnnotation;
+import com.solvalio.android.pdf.annotations.TextMarkupAnnotation;
+import com.solvalio.android.pdf.annotations.impl.AnnotStyleable;
+import com.solvalio.android.pdf.annotations.impl.CircleAnnotation;
+import com.solvalio.android.pdf.annotations.impl.EditableAnnotation;
+import com.solvalio.android.pdf.annotations.impl.FormFieldAnnotation;
+import com.solvalio.android.pdf.annotations.impl.FormWidgetAnnotation;
+import com.solvalio.android.pdf.annotations.impl.FreehandAnnotationImpl;
+import com.solvalio.android.pdf.annotations.impl.ShapeAnnotationImpl;
+import com.solvalio.android.pdf.annotations.impl.SignatureAnnotation;
+import com.solvalio.android.pdf.annotations.impl.SquareAnnotation;
+import com.solvalio.android.pdf.form.FormDocument;
+import com.solvalio.android.pdf.form.fields.ButtonField;
+import com.solvalio.android.pdf.form.fields.ComboField;
+import com.solvalio.android.pdf.xfa.FieldPath;
+import com.solvalio.android.pdf.form.fields.FormFieldBase;
+import com.solvalio.android.pdf.form.fields.ListField;
+import com.solvalio.android.pdf.form.fields.SignatureField;
+import com.solvalio.android.pdf.form.fields.TextField;
+import com.solvalio.android.pdf.util.StringUtils;
+import com.solvalio.cloud.DropboxHelper;
+import com.solvalio.cloud.DropboxKeysOne;
+import com.solvalio.cloud.SdkSetup;
+import com.solvalio.dialogs.DeleteAnnotationsDialog;
+import com.solvalio.notes.NotesView;
+import com.solvalio.notes.actionbar.NotesActionBar;
+import com.solvalio.notes.actionbar.NotesActionBarCompat;
+import com.solvalio.notes.actionbar.NotesActionBarHoneycomb;
+import com.solvalio.notes.actions.NotesFileController;
+import com.solvalio.notes.annotations.AnnotationType;
+import com.solvalio.notes.defaults.CircleStyle;
+import com.solvalio.notes.defaults.FreeHighlightStyle;
+import com.solvalio.notes.defaults.FreehandStyle;
+import com.solvalio.notes.defaults.HighlightStyle;
+import com.solvalio.notes.defaults.InkStyle;
+import com.solvalio.notes.defaults.LineStyle;
+import com.solvalio.notes.defaults.NoteStyle;
+import com.solvalio.notes.defaults.ShapeStyle;
+import com.solvalio.notes.defaults.SquareStyle;
+import com.solvalio.notes.defaults.StrikethroughStyle;
+import com.solvalio.notes.defaults.UnderlineStyle;
+import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
+import com.solvalio.notes.views.ToolbarQPDFNotes;
+import com.solvalio.notes.views.annotation.AnnotationAction;
+import com.solvalio.notes.views.annotation.SignAction;
+import com.solvalio.notes.views.annotation.TextInputAction;
+import com.solvalio.notes.views.annotations.AnnotationTool;
+import com.solvalio.notes.views.annotations.CommentView;
+import com.solvalio.notes.views.annotations.ImageTool;
+import com.solvalio.notes.views.annotations.ImageView2;
+import com.solvalio.notes.views.annotations.InkView;
+import com.solvalio.notes.views.annotations.SettingsShapeTool;
+import com.solvalio.notes.views.annotations.ShapeTool;
+import com.solvalio.notes.views.annotations.ShapeView;
+import com.solvalio.notes.views.annotations.StickyNoteView;
+import com.solvalio.notes.views.annotations.TextMarkupView;
+import com.solvalio.notes.views.annotations.TextNoteTool;
+import com.solvalio.settings.KeyPrefs;
+import com.solvalio.settings.ToggleDefaults;
+import com.solvalio.settings.ToolbarPrefs;
+import com.solvalio.settings.ViewerPrefs;
+import com.solvalio.settings.ViewerSettings;
+import com.solvalio.thumbnail.ThumbnailSelector;
+import com.solvalio.viewer.DisplayMode;
+import com.solvalio.viewer.actionbar.ActionBarHelper;
+import com.solvalio.viewer.gesture.ViewerController;
+import com.solvalio.viewer.util.ViewerUtils;
+import com.solvalio.viewer.views.annotation.AnnotationView;
+import com.solvalio.views.filebrowser.model.FileBrowserItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.Vector;
+
+public class NotesActivity extends ViewerActivity
+{
+	/**
+	 * Holds the action that a save prompt interrupted; onPathSelected runs it once the save
+	 * finishes, and handleAction resets it to NONE.
+	 */
+	protected NotesAction pendingAction = NotesAction.NONE;
+	private final boolean restored = false;
+	private Uri cameraImageUri;
+
+	/**
+	 * Back goes through the unsaved-changes check; the real back handling only happens in
+	 * handleAction for EXIT, so this override never calls itself.
+	 */
+	@Override
+	protected void superOnBackPressed()
+	{
+		requestAction(NotesAction.EXIT);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// Request code 11 returns a path from the save-as file browser in the intent's action
+		// string; a FileBrowserItem extra selects the item-based save.
+		if (requestCode == 11)
+		{
+			if (resultCode == RESULT_OK)
+			{
+				String newPath = data.getAction();
+
+				Serializable s = data.getSerializableExtra(FileBrowserActivity.additionalExtraKey);
+				if (s instanceof FileBrowserItem)
+					((NotesFileController) pdfView.getFileController()).saveAs((FileBrowserItem) s, newPath);
+				else
+					pdfView.getFileController().saveAs(newPath);
+			}
+		}
+		else if (requestCode == 4)
+		{
+			((PDFViewerApp) getApplication()).setSharedDocument(null);
+			// The shared document is cleared before the result is checked, so a cancelled form
+			// fill does not leave it set in the application.
+			if (resultCode == RESULT_OK)
+			{
+				pdfView.getFormHandler().refresh();
+			}
+		}
+		else if (requestCode == 3)
+		{
+			// Settings are reloaded only when the application reports a change, and the superclass
+			// still sees the result.
+			if (((PDFViewerApp) getApplication()).consumeSettingsChanged())
+			{
+				((NotesView) pdfView).reloadSettings();
+			}
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+		else if (requestCode == 7)
+		{
+			((NotesFileController) pdfView.getFileController()).reloadDocument();
+		}
+		else if (requestCode == 9)
+		{
+			if (resultCode == RESULT_OK)
+			{
+				handleViewIntent(data);
+			}
+		}
+		else if (requestCode == 10)
+		{
+			// Request code 10 is the image chooser from pickImage; on cancel the current tool is
+			// cleared so the image tool is not left armed.
+			if (resultCode == RESULT_OK)
+			{
+				handleDriveIntent(data);
+			}
+			else
+			{
+				((NotesView) pdfView).clearCurrentTool();
+			}
+		}
+		else
+		{
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		// distinguish between a normal orientation change and changing
+		// orientation in thumbnail view
+		if (pdfView != null && pdfView.getCurrentMode() == DisplayMode.CONTINUOUS)
+		{
+			// In continuous mode the toolbar moves to its location for the new orientation before
+			// the superclass lays out, and the toolbar update is posted so it runs after that
+			// layout pass.
+			updateLayoutForOrientation();
+			super.onConfigurationChanged(newConfig);
+			((NotesView) pdfView).getToolbar().post(new NotesUpdateRunnable(this));
+		}
+		else
+		{
+			if (pdfView != null)
+			{
+				super.onConfigurationChanged(newConfig);
+				((NotesView) pdfView).updateLayout(true);
+			}
+			else
+			{
+				super.onConfigurationChanged(newConfig);
+			}
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		boolean handled = false;
+
+		// In thumbnail mode delete removes the selected pages, but handled stays false, so the
+		// item still goes through the dispatch below.
+		if (pdfView.getCurrentMode() == DisplayMode.THUMBNAIL)
+		{
+			if (item.getItemId() == NotesMenuIds.delete)
+			{
+				((ThumbnailSelector)(((NotesFileController) pdfView.getFileController()).getThumbnails())).deleteSelectedPages();
+			}
+		}
+
+		if (item.getItemId() == NotesMenuIds.mode)
+		{
+			showModeDialog();
+			handled = true;
+		}
+		else if (item.getItemId() == NotesMenuIds.newDocument)
+		{
+			requestAction(NotesAction.NEW);
+			handled = true;
+		}
+		else if (item.getItemId() == NotesMenuIds.editPages)
+		{
+			if (hasFormValues())
+			{
+				ViewerUtils.showMessage(this, getString(NotesStringIds.formHasValues));
+			}
+			else
+			{
+				((NotesView) pdfView).editPages();
+				if (pdfView.getDocument().getPageCount() == 2)
+				{
+					pdfView.setNavOverlayLocked(ViewerSettings.navOverlayLocked);
+				}
+			}
+			handled = true;
+		}
+		else if (item.getItemId() == NotesMenuIds.documentInfo)
+		{
+			showDocumentInfo();
+			handled = true;
+		}
+		else if (item.getItemId() == NotesMenuIds.flatten)
+		{
+			flattenAnnotations();
+			handled = true;
+		}
+		else if (item.getItemId() == NotesMenuIds.formFill)
+		{
+			((PDFViewerApp) getApplication()).setSharedDocument(getPdfView().getDocument());
+			// API levels below 11 get the legacy form-fill activity; both are started with request
+			// code 4, which onActivityResult uses to clear the shared document.
+			if (Build.VERSION.SDK_INT < 11)
+				startActivityForResult(new Intent(this, FormFillActivityLegacy.class), 4);
+			else
+				startActivityForResult(new Intent(this, FormFillActivityModern.class), 4);
+
+			handled = true;
+		}
+		else if (item.getItemId() == NotesMenuIds.settings)
+		{
+			startActivityForResult(new Intent(getBaseContext(), SettingsActivity.class), 3);
+			handled = true;
+		}
+		else
+		{
+			handled = handleAnnotationMenuItem(item);
+			if (!handled)
+			{
+				handled = super.onOptionsItemSelected(item);
+			}
+		}
+
+		return handled;
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		DropboxHelper.resumeSession(this);
+	}
+
+	public static void showProgressNotification(String title, String text, int progress, Activity activity)
+	{
+		// All three notifications are posted with id 1, so each one replaces whichever was shown
+		// before.
+		android.support.v4.app.ag builder = new android.support.v4.app.ag(activity).a(NotesDrawableIds.icon).a(100, progress, false).a(title).b(text)
+				.a(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), 0));
+		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.a());
+	}
+
+	public static void showIndeterminateNotification(String title, String text, Activity activity)
+	{
+		android.support.v4.app.ag builder = new android.support.v4.app.ag(activity).a(NotesDrawableIds.icon).a(0, 0, true).a(title).b(text)
+				.a(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), 0));
+		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.a());
+	}
+
+	public static void showNotification(String title, String text, Activity activity)
+	{
+		android.support.v4.app.ag builder = new android.support.v4.app.ag(activity).a(NotesDrawableIds.icon).a(title).b(text)
+				.a(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), 0));
+		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.a());
+	}
+
+	// Stores the properties of the given annotation as the new tool defaults
+	private void rememberAnnotationStyle(Annotation annot)
+	{
+		// Each style is copied only when its followLastUsed flag is set; otherwise the tool
+		// defaults stay as they were.
+		if (annot instanceof CircleAnnotation)
+		{
+			if (CircleStyle.followLastUsed)
+			{
+				CircleStyle.borderWidth = ((CircleAnnotation) annot).getBorderWidth();
+				CircleStyle.opacity = ((CircleAnnotation) annot).getOpacity();
+				CircleStyle.color = annot.getColor();
+			}
+		}
+		else if (annot instanceof RectangleAnnotation)
+		{
+			if (SquareStyle.followLastUsed)
+			{
+				SquareStyle.borderWidth = ((SquareAnnotation) annot).getBorderWidth();
+				SquareStyle.opacity = ((SquareAnnotation) annot).getOpacity();
+				SquareStyle.color = annot.getColor();
+			}
+		}
+		else if (annot instanceof LineAnnotation)
+		{
+			if (LineStyle.followLastUsed)
+			{
+				LineStyle.color = annot.getColor();
+			}
+		}
+		else if (annot instanceof FreehandAnnotation)
+		{
+			if (((FreehandAnnotationImpl) annot).isHighlighter())
+			{
+				if (FreeHighlightStyle.followLastUsed)
+				{
+					FreeHighlightStyle.color = annot.getColor();
+				}
+			}
+			else if (FreehandStyle.followLastUsed)
+			{
+				FreehandStyle.color = annot.getColor();
+			}
+		}
+		else if (annot instanceof StickyNoteAnnotation)
+		{
+			if (NoteStyle.followLastUsed)
+			{
+				NoteStyle.color = annot.getColor();
+			}
+		}
+		else if (annot instanceof InkAnnotation)
+		{
+			if (InkStyle.followLastUsed)
+			{
+				InkStyle.color = ((InkAnnotation) annot).getInkColor();
+			}
+		}
+		else if (annot instanceof ShapeAnnotation)
+		{
+			if (ShapeStyle.followLastUsed)
+			{
+				ShapeStyle.borderWidth = ((ShapeAnnotationImpl) annot).getBorderWidth();
+				ShapeStyle.borderColor = ((ShapeAnnotationImpl) annot).getBorderColor();
+				ShapeStyle.fillColor = ((ShapeAnnotationImpl) annot).getFillColor();
+			}
+		}
+		else if (annot instanceof TextMarkupAnnotation)
+		{
+			// Markup type 3 updates the strikethrough style and type 1 the underline style; every
+			// other markup type updates the highlight style.
+			if (((TextMarkupAnnotation) annot).getMarkupType() == 3)
+			{
+				if (StrikethroughStyle.followLastUsed)
+				{
+					StrikethroughStyle.color = annot.getColor();
+				}
+			}
+			else if (((TextMarkupAnnotation) annot).getMarkupType() == 1)
+			{
+				if (UnderlineStyle.followLastUsed)
+				{
+					UnderlineStyle.color = annot.getColor();
+				}
+			}
+			else if (HighlightStyle.followLastUsed)
+			{
+				HighlightStyle.color = annot.getColor();
+			}
+		}
+	}
+
+	/**
+	 * With a tool active, the menu items change that tool's defaults; with none, they act on the
+	 * first annotation view in the list, and nothing happens when that list is empty.
+	 */
+	private boolean handleAnnotationMenuItem(MenuItem item)
+	{
+		boolean handled = false;
+		AnnotationTool nv = getNotesView();
+		if (nv != null)
+		{
+			if (item.getItemId() == NotesMenuIds.color)
+			{
+				handled = true;
+				showAnnotationFillPicker(nv);
+			}
+			else if (item.getItemId() == NotesMenuIds.opacity)
+			{
+				handled = true;
+				showAnnotationStrokePicker(nv);
+			}
+			else if (item.getItemId() == NotesMenuIds.properties)
+			{
+				handled = true;
+				openToolProperties(nv);
+			}
+		}
+		else
+		{
+			if (((NotesView) pdfView).getAnnotationViews().size() > 0)
+			{
+				AnnotationView anv = ((NotesView) pdfView).getAnnotationViews().get(0);
+				if (item.getItemId() == NotesMenuIds.delete)
+				{
+					handled = true;
+					anv.removeFromPage();
+				}
+				else if (item.getItemId() == NotesMenuIds.color)
+				{
+					handled = true;
+					showTextColorPicker(anv);
+				}
+				else if (item.getItemId() == NotesMenuIds.opacity)
+				{
+					handled = true;
+					showTextOpacityPicker(anv);
+				}
+				else if (item.getItemId() == NotesMenuIds.properties)
+				{
+					handled = true;
+					showAnnotationPopup(anv);
+				}
+				else if (item.getItemId() == NotesMenuIds.fieldAction)
+				{
+					handled = true;
+					performAnnotationAction(anv);
+				}
+				else if (item.getItemId() == NotesMenuIds.toggle)
+				{
+					// Toggle leaves handled false, so onOptionsItemSelected also passes the item
+					// to the superclass.
+					ToggleDefaults.enabledFlag = !ToggleDefaults.enabledFlag;
+					getActionBarHelper().onMenuItemSelected(item);
+				}
+			}
+		}
+
+		return handled;
+	}
+
+	private void performAnnotationAction(AnnotationView nav)
+	{
+		EditableAnnotation annot = (EditableAnnotation) nav.getAnnotation();
+		// A widget field is reset and its appearance rebuilt before the cached page is
+		// invalidated, so the redraw shows the cleared value.
+		if (annot instanceof FormWidgetAnnotation)
+		{
+			int pageIndex = nav.getPageView().getPage().getPageIndex();
+
+			FormFieldBase base = (FormFieldBase) ((FormFieldAnnotation) annot).getField();
+			base.reset();
+			((FormWidgetAnnotation) annot).updateAppearance(pdfView.getDocument(), true);
+
+			pdfView.getFileController().invalidate(pdfView.getFileController().getPageCache().getPage(pageIndex));
+			pdfView.redraw();
+			pdfView.refreshAnnotation(annot, pageIndex);
+		}
+		else if (annot instanceof SignatureAnnotation)
+		{
+			// Only a signed signature is cleared; the document is marked modified even when
+			// clearing throws.
+			if (((SignatureAnnotation) annot).isSigned())
+			{
+				try
+				{
+					((SignatureAnnotation) annot).setSignature(null);
+				}
+				catch (PdfException e)
+				{
+					ViewerUtils.showError(this, e);
+				}
+
+				((NotesFileController) pdfView.getFileController()).setModified(true);
+			}
+		}
+		else if (annot instanceof FormFieldAnnotation)
+		{
+			try
+			{
+				((FieldPath) ((FormFieldAnnotation) annot).getField()).performAction();
+			}
+			catch (Exception e)
+			{
+				ViewerUtils.showError(this, e);
+			}
+		}
+
+	}
+
+	private void showTextColorPicker(AnnotationView nav)
+	{
+		NotesTextColorListener listener = new NotesTextColorListener(this, nav);
+		int color = nav.getAnnotation().getColor();
+		// Ink annotations show their ink color and shapes their fill color instead of the plain
+		// annotation color.
+		if (nav.getAnnotation() instanceof InkAnnotation)
+		{
+			color = ((InkAnnotation) nav.getAnnotation()).getInkColor();
+		}
+		else if (nav.getAnnotation() instanceof ShapeAnnotation)
+		{
+			color = ((ShapeAnnotation) nav.getAnnotation()).getFillColor();
+		}
+		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, color, false);
+		dialog.show();
+	}
+
+	private void showAnnotationStrokePicker(AnnotationTool nv)
+	{
+		NotesStrokeColorListener listener = new NotesStrokeColorListener(this, nv);
+		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, nv.getOpacity(), true);
+		dialog.show();
+	}
+
+	private void showTextOpacityPicker(AnnotationView nav)
+	{
+		NotesTextOpacityListener listener = new NotesTextOpacityListener(this, nav);
+		int op = ((AnnotStyleable) nav.getAnnotation()).getOpacity();
+		// For shapes this picker starts from the border color rather than the opacity.
+		if (nav.getAnnotation() instanceof ShapeAnnotation)
+		{
+			op = ((ShapeAnnotation) nav.getAnnotation()).getBorderColor();
+		}
+		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, op, true);
+		dialog.show();
+	}
+
+	private void showAnnotationFillPicker(AnnotationTool nv)
+	{
+		NotesFillColorListener listener = new NotesFillColorListener(this, nv);
+		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, nv.getColor(), false);
+		dialog.show();
+	}
+
+	private void showAnnotationPopup(AnnotationView nav)
+	{
+		// Action and sign views get a touch cancel instead of a properties dialog.
+		if (nav instanceof AnnotationAction || nav instanceof SignAction)
+		{
+			nav.onTouchCancel(null);
+		}
+		else
+		{
+			AnnotationPropertiesDialog mdg = ((NotesView) pdfView).createNoteMenuFor(nav, false);
+			if (mdg != null)
+			{
+				mdg.setOnDismissListener(new NotesDialogDismissListener(this, nav));
+
+				if (mdg != null)
+				{
+					mdg.show();
+				}
+			}
+		}
+	}
+
+	/**
+	 * True as soon as one form field has a non-null value; no form document or no fields gives
+	 * false. Page editing and document info are refused while this is true.
+	 */
+	private boolean hasFormValues()
+	{
+		boolean hasValues = false;
+
+		FormDocument fd = pdfView.getDocument().getFormDocument();
+		Vector fields = null;
+		if (fd != null)
+			fields = fd.getFields();
+		if (fields != null)
+		{
+			if (fields.size() > 0)
+			{
+				for (int i = 0; i < fields.size(); i++)
+				{
+					if (((FormFieldBase) fields.get(i)).getValue() != null)
+					{
+						hasValues = true;
+						break;
+					}
+				}
+			}
+		}
+
+		return hasValues;
+	}
+
+	private boolean isSaveDisabled()
+	{
+		FormStatus status = pdfView.getDocument().getFormStatus();
+
+		return status == null || status.isUnlocked() || status.allowsSaving();
+	}
+
+	/**
+	 * Without a loaded document this returns false.
+	 */
+	private boolean isCloseDisabled()
+	{
+		boolean closeDisabled = false;
+
+		if (pdfView.getDocument() != null)
+		{
+			FormStatus status = pdfView.getDocument().getFormStatus();
+
+			if (status == null || status.isUnlocked() || status.allowsClosing())
+				closeDisabled = true;
+		}
+
+		return closeDisabled;
+	}
+
+	protected void showDocumentInfo()
+	{
+		if (hasFormValues())
+			ViewerUtils.showMessage(this, getString(NotesStringIds.formHasValues));
+		else
+			new DeleteAnnotationsDialog(this).show();
+	}
+
+	protected void flattenAnnotations()
+	{
+		try
+		{
+			pdfView.getDocument().getFormDocument().flatten();
+		}
+		catch (Exception e)
+		{
+			ViewerUtils.showError(this, e);
+		}
+	}
+
+	@Override
+	protected void initLibrary()
+	{
+		// Initialize SDK.
+		SdkSetup.setup(this);
+	}
+
+	@Override
+	protected void openHelp()
+	{
+		startActivity(new Intent(this, HelpActivityNotes.class));
+	}
+
+	@Override
+	protected void initExtras()
+	{
+	}
+
+	@Override
+	public ActionBarHelper createActionBarHelper()
+	{
+		return (Build.VERSION.SDK_INT >= 14) ? new NotesActionBarCompat(this) : (Build.VERSION.SDK_INT >= 11) ? new NotesActionBarHoneycomb(this) : new NotesActionBar(this);
+	}
+
+	@Override
+	protected void createPdfView()
+	{
+		pdfView = new NotesView(this);
+	}
+
+	@Override
+	protected void createPreferences()
+	{
+		settings = new ViewerPrefs(getPreferences(Context.MODE_PRIVATE));
+	}
+
+	@Override
+	protected void createController()
+	{
+		documentStore = new DropboxKeysOne();
+	}
+
+	/**
+	 * The chooser lists content pickers for images, plus a camera capture aimed at a temporary
+	 * file when one can be created.
+	 */
+	public void launchImageChooser(int requestCode)
+	{
+		Intent i = new Intent();
+		i.setType("image/*");
+		i.setAction(Intent.ACTION_GET_CONTENT);
+
+		Intent chooser = Intent.createChooser(i, getString(NotesStringIds.chooseImage));
+
+		File file = createTempImageFile();
+		if (file != null)
+		{
+			// Only the temporary file's name is kept as the camera output target; the file itself
+			// is deleted so the camera can write it.
+			file.delete();
+			cameraImageUri = Uri.fromFile(file);
+			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri) });
+		}
+
+		startActivityForResult(chooser, requestCode);
+	}
+
+	private File createTempImageFile()
+	{
+		try
+		{
+			File imgFile = File.createTempFile("image", ".jpg", getImagesDirectory());
+			imgFile.deleteOnExit();
+			return imgFile;
+		}
+		catch (Exception e)
+		{
+			ViewerUtils.showError(this, e);
+			return null;
+		}
+	}
+
+	private void handleViewIntent(Intent i)
+	{
+		String path = getFilePathFromIntent(i);
+		if (!ViewerUtils.isEmpty(path))
+		{
+			// The path is applied only when exactly one annotation view is active and it accepts
+			// text input.
+			if (pdfView.getAnnotationViews().size() == 1 && pdfView.getAnnotationViews().get(0) instanceof TextInputAction)
+			{
+				((TextInputAction) (pdfView.getAnnotationViews().get(0))).applyValue(path);
+			}
+		}
+	}
+
+	private String getFilePathFromIntent(Intent i)
+	{
+		String path = null;
+		try
+		{
+			// A null result intent is taken as a camera capture, whose image is at cameraImageUri.
+			if (i == null)
+			{
+				path = cameraImageUri != null ? cameraImageUri.getPath() : null;
+			}
+			else
+			{
+				Uri u = i.getData();
+				path = getPathFromUri(u);
+				// When the media store gives no path, the URI's own path is used.
+				if (ViewerUtils.isEmpty(path))
+					path = u.getPath();
+			}
+		}
+		catch (Exception e)
+		{
+			ViewerUtils.showError(this, e);
+		}
+		// Cleared after every result so a later pick never reuses an older camera file.
+		cameraImageUri = null;
+
+		if (path != null)
+			path = compressImage(path);
+
+		if (path == null && ViewerUtils.isEmpty(path))
+			ViewerUtils.showMessage(this, getString(NotesStringIds.imageLoadFailed));
+
+		return path;
+	}
+
+	/**
+	 * Returns a JPEG path, re-encoded at quality 80 when needed, or null on any failure.
+	 */
+	private String compressImage(String path)
+	{
+
+		try
+		{
+			// A limit of -1 means no size cap: JPEG files are returned unchanged and other formats
+			// are only converted.
+			if (ViewerPrefs.maxSizeBytes == -1)
+			{
+				if (path.endsWith("jpeg") || path.endsWith("jpg"))
+					return path;
+
+				File imgFile = createTempImageFile();
+				FileOutputStream fos = new FileOutputStream(imgFile);
+				Bitmap image = BitmapFactory.decodeFile(path);
+				image.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				fos.close();
+				path = imgFile.getPath();
+			}
+			else
+			{
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+
+				File f = new File(path);
+				long size = f.length();
+
+				// The sample size grows with the ratio of file size to the limit: a 2,500,000 byte
+				// file with a 1,000,000 byte limit gives 2 + 1 = 3. The decoder may round this
+				// down to a power of two.
+				if (size > ViewerPrefs.maxSizeBytes)
+					opts.inSampleSize = (int) (size / ViewerPrefs.maxSizeBytes) + 1;
+
+				// A JPEG within the limit is returned as is; anything sampled down or not JPEG is
+				// re-encoded into a new temporary file.
+				if (opts.inSampleSize > 1 || !(path.endsWith("jpeg") || path.endsWith("jpg")))
+				{
+					File imgFile = createTempImageFile();
+					FileOutputStream fos = new FileOutputStream(imgFile);
+					Bitmap image = BitmapFactory.decodeFile(path, opts);
+					image.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+					fos.close();
+					path = imgFile.getPath();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			path = null;
+		}
+
+		return path;
+	}
+
+	private String getPathFromUri(Uri uri)
+	{
+		String path = null;
+		String[] proj = { MediaStore.Images.Media.DATA };
+		// Reads the media store DATA column; a null cursor leaves the path null so the caller
+		// falls back to the URI path.
+		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		if (cursor != null)
+		{
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+
+			path = cursor.getString(column_index);
+		}
+
+		return path;
+	}
+
+	private void openToolProperties(AnnotationTool nv)
+	{
+		Intent intent = null;
+		if (nv instanceof ShapeTool)
+		{
+			intent = new Intent(this, CircleToolPropertiesActivity.class);
+		}
+		else if (nv instanceof TextNoteTool)
+		{
+			intent = new Intent(this, FreeTextToolPropertiesActivity.class);
+		}
+		else if (nv instanceof TextMarkupView)
+		{
+			if (((TextMarkupView) nv).getMarkupType() == AnnotationType.UNDERLINE)
+				intent = new Intent(this, UnderlineToolPropertiesActivity.class);
+			else if (((TextMarkupView) nv).getMarkupType() == AnnotationType.STRIKETHROUGH)
+				intent = new Intent(this, StrikethroughToolPropertiesActivity.class);
+			else
+				intent = new Intent(this, HighlightToolPropertiesActivity.class);
+		}
+		else if (nv instanceof SettingsShapeTool)
+		{
+			intent = new Intent(this, FreeHighlightPropertiesActivity.class);
+		}
+		else if (nv instanceof ShapeView)
+		{
+			intent = new Intent(this, InkToolPropertiesActivity.class);
+		}
+		else if (nv instanceof ImageView2)
+		{
+			intent = new Intent(this, LineToolPropertiesActivity.class);
+		}
+		else if (nv instanceof StickyNoteView)
+		{
+			intent = new Intent(this, NoteToolPropertiesActivity.class);
+		}
+		else if (nv instanceof InkView)
+		{
+			intent = new Intent(this, SquareToolPropertiesActivity.class);
+		}
+		else if (nv instanceof CommentView)
+		{
+			intent = new Intent(this, TypeWriterToolPropertiesActivity.class);
+		}
+		((NotesView) pdfView).clearCurrentTool();
+		startActivity(intent);
+	}
+
+	private void handleDriveIntent(Intent i)
+	{
+		String path = getFilePathFromIntent(i);
+		if (ViewerUtils.isEmpty(path))
+		{
+			((NotesView) pdfView).clearCurrentTool();
+		}
+		else
+		{
+			try
+			{
+				ImageTool bt = new ImageTool(this, path);
+				((NotesView) pdfView).addAnnotation(bt);
+			}
+			catch (Exception e)
+			{
+				ViewerUtils.showError(this, e);
+			}
+		}
+	}
+
+	@Override
+	public void onOpenRequested()
+	{
+		requestAction(NotesAction.OPEN);
+	}
+
+	/**
+	 * With unsaved changes the user chooses save or discard first; otherwise the action runs at
+	 * once. If the dialog is dismissed, pendingAction keeps its value until a later handleAction.
+	 */
+	private void requestAction(NotesAction action)
+	{
+		pendingAction = action;
+
+		DocumentSnapshot ds = pdfView.getDocument();
+		if (ds != null && ds.hasChanges())
+		{
+			AlertDialog.Builder b = new AlertDialog.Builder(NotesActivity.this);
+			String name = ds.getInfo().getName();
+			String docName = StringUtils.isEmpty(name) ? "Untitled" : name;
+			b.setMessage(getString(NotesStringIds.saveChangesPrompt) + ": " + docName);
+			b.setPositiveButton(getString(NotesStringIds.save), new NotesConfirmListener(this, ds));
+			b.setNegativeButton(getString(NotesStringIds.discard), new NotesDeleteListener(this, action));
+			AlertDialog dlg = b.create();
+			dlg.setCanceledOnTouchOutside(true);
+			dlg.show();
+		}
+		else
+		{
+			handleAction(action);
+		}
+	}
+
+	protected void handleAction(NotesAction action)
+	{
+		if (action == NotesAction.EXIT)
+			super.superOnBackPressed();
+		else if (action == NotesAction.OPEN)
+			showOpenDialog();
+		else if (action == NotesAction.NEW)
+			((NotesView) pdfView).newDocument();
+
+		pendingAction = NotesAction.NONE;
+	}
+
+	/**
+	 * Runs after a save: the modified flag is cleared and page locations stored under the selected
+	 * path are copied to the document's current path before the pending action resumes.
+	 */
+	@Override
+	public void onPathSelected(String path)
+	{
+		((NotesFileController) pdfView.getFileController()).setModified(false);
+
+		if (!ViewerUtils.isEmpty(path))
+		{
+			String oldPath = pdfView.getDocument().getInfo().getPath();
+			if (!ViewerUtils.isEmpty(oldPath))
+			{
+				Vector<PageLocation> locs = ViewerController.getSavedLocations(path, this);
+				if (locs != null && locs.size() > 0)
+				{
+					ViewerController.saveLocations(oldPath, locs, this);
+				}
+			}
+		}
+
+		setTitleText(pdfView.getDocument().getInfo().getName());
+
+		if (pendingAction != NotesAction.NONE)
+		{
+			handleAction(pendingAction);
+		}
+	}
+
+	protected boolean requiresPassword(DocumentSnapshot d)
+	{
+		return d.getInfo().isEncrypted();
+	}
+
+	public void setDirty()
+	{
+		((NotesFileController) pdfView.getFileController()).setModified(true);
+	}
+
+	public boolean isRestricted()
+	{
+		return false;
+	}
+
+	@Override
+	public AnnotationTool getNotesView()
+	{
+		return ((NotesView) pdfView).getCurrentNote();
+	}
+
+	@Override
+	public void onNoticeRequested()
+	{
+		showNotice();
+	}
+
+	protected void showNotice()
+	{
+		String noticeText = getString(NotesStringIds.noticeMessage);
+		final Activity act = this;
+		Dialog noticeDialog = new AlertDialog.Builder(act).setIcon(NotesDrawableIds.icon).setTitle(getString(NotesStringIds.noticeTitle)).setMessage(noticeText).setPositiveButton(NotesStringIds.noticeAccept, new NotesResetListener(this)).setNegativeButton(getString(NotesStringIds.noticeDecline), new NotesDismissListener(this)).create();
+
+		noticeDialog.setCanceledOnTouchOutside(true);
+		noticeDialog.show();
+
+	}
+
+	public boolean createLayoutParams()
+	{
+		// Precedence makes this (isCloseDisabled && hasModifiedPages) || hasAnnotations.
+		return (isCloseDisabled() && hasModifiedPages()) || hasAnnotations() ? true : false;
+	}
+
+	private boolean hasModifiedPages()
+	{
+		boolean modified = false;
+
+		if (pdfView.getDocument() != null)
+		{
+			DocumentSnapshot doc = pdfView.getDocument();
+			for (int i = 0; i < doc.getPageCount(); ++i)
+			{
+				// Stops at the first modified page; no document gives false.
+				if (doc.getPage(i).isModified())
+					return true;
+			}
+		}
+
+		return modified;
+	}
+
+	public boolean getEmailDir()
+	{
+		return hasAnnotations() && isSaveDisabled();
+	}
+
+	/**
+	 * True when any signature field is signed or any button, combo, text or list field exists,
+	 * whatever its value; no document or no form document gives false.
+	 */
+	public boolean hasAnnotations()
+	{
+		boolean hasAnnots = false;
+
+		DocumentSnapshot ds = pdfView.getDocument();
+		FormDocument fd = null;
+		Vector fields = null;
+		if (ds != null)
+			fd = ds.getFormDocument();
+		if (fd != null)
+			fields = fd.getAllFields();
+		if (fields != null)
+		{
+			if (fields.size() > 0)
+			{
+				for (int i = 0; i < fields.size(); i++)
+				{
+					if (fields.get(i) instanceof SignatureField && ((SignatureField) fields.get(i)).isSigned())
+					{
+						hasAnnots = true;
+						break;
+					}
+					if (fields.get(i) instanceof ButtonField || fields.get(i) instanceof ComboField || fields.get(i) instanceof TextField || fields.get(i) instanceof ListField)
+					{
+						hasAnnots = true;
+						break;
+					}
+				}
+			}
+		}
+
+		return hasAnnots;
+	}
+
+	@Override
+	public void onDocumentLoaded()
+	{
+		super.onDocumentLoaded();
+
+		((NotesView) pdfView).onDocumentReady();
+		// At most one hint is shown per load, and each flag is set so its hint appears only once.
+		if (!KeyPrefs.formFill && hasAnnotations() && isSaveDisabled())
+		{
+			ViewerUtils.showMessage(this, getString(NotesStringIds.formFillHint));
+			KeyPrefs.formFill = true;
+		}
+		else if (!KeyPrefs.toolbarHide)
+		{
+			ViewerUtils.showMessage(this, getString(NotesStringIds.toolbarHint));
+			KeyPrefs.toolbarHide = true;
+		}
+	}
+
+	@Override
+	public void shareDocument()
+	{
+		// Without a loaded document nothing is shared.
+		if (pdfView.getDocument() != null)
+		{
+			// Missing required fields need a confirmation before sharing continues.
+			if (pdfView.getDocument().hasMissingRequiredFields())
+			{
+				AlertDialog.Builder b = new AlertDialog.Builder(this);
+				b.setMessage(Localizer.getString("warningrequired"));
+				b.setPositiveButton(Localizer.getString("proceed"), new NotesAfterListener(this));
+				b.setNegativeButton(Localizer.getString("cancel"), new NotesNoOpListener(this));
+				AlertDialog dlg = b.create();
+				dlg.setCanceledOnTouchOutside(true);
+				dlg.show();
+			}
+			else
+			{
+				handleExit();
+			}
+		}
+	}
+
+	final void handleExit()
+	{
+		// The document is exported first when it has changes or either flatten option is on;
+		// otherwise the superclass shares it as it is.
+		if (pdfView.getDocument() != null && (pdfView.getDocument().hasChanges() || ViewerPrefs.flattenAnnotsOnSend || ViewerPrefs.flattenFieldsOnSend))
+		{
+			exportAndShare();
+		}
+		else
+		{
+			super.shareDocument();
+		}
+	}
+
+	@Override
+	protected DocumentPrepareTask createExportTask()
+	{
+		DocumentPrepareTask dpt = new DocumentPrepareTask(this);
+		dpt.expandAll = ViewerPrefs.flattenAnnotsOnSend;
+		dpt.resetLayout = ViewerPrefs.flattenFieldsOnSend;
+		return dpt;
+	}
+
+	@Override
+	protected void resetViews()
+	{
+		super.resetViews();
+		((NotesView) pdfView).getToolbar().post(new NotesRefreshRunnable(this));
+	}
+
+	public void refreshLayout()
+	{
+		if (pdfView != null)
+			updateLayoutForOrientation();
+
+		if (pdfView != null)
+		{
+			((NotesView) pdfView).getToolbar().post(new NotesHideRunnable(this));
+		}
+	}
+
+	protected void getCloudDir()
+	{
+
+		try
+		{
+			// Opens the market page for this package; if no activity can handle the URI, a message
+			// is shown instead.
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketPrefix() + "com.solvalio.activities.noteskey")));
+		}
+		catch (Exception e)
+		{
+			ViewerUtils.showMessage(this, getString(NotesStringIds.marketUnavailable));
+		}
+	}
+
+	protected void showPdfView()
+	{
+		((NotesView) pdfView).showDocument();
+	}
+
+	protected void showModeDialog()
+	{
+		((NotesView) pdfView).showModes();
+	}
+
+	protected void clearAnnotationSelection()
+	{
+		((NotesView) pdfView).selectTool((String) null);
+	}
+
+	@Override
+	protected void setupHook()
+	{
+		// The toolbar is placed for the current orientation before it refreshes, and the save step
+		// is posted to run after the toolbar's layout pass.
+		updateLayoutForOrientation();
+		((ToolbarQPDFNotes) pdfView.getToolbar()).refresh();
+
+		((ToolbarQPDFNotes) pdfView.getToolbar()).post(new NotesSaveRunnable(this));
+	}
+
+	private void updateLayoutForOrientation()
+	{
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+		{
+			// The location is set only when it differs, so an unchanged orientation causes no
+			// toolbar relayout.
+			if (ToolbarPrefs.landscapeLocation != ((NotesView) pdfView).getToolbarLocation())
+				((NotesView) pdfView).setToolbarLocation(ToolbarPrefs.landscapeLocation);
+		}
+		else
+		{
+			if (ToolbarPrefs.portraitLocation != ((NotesView) pdfView).getToolbarLocation())
+				((NotesView) pdfView).setToolbarLocation(ToolbarPrefs.portraitLocation);
+		}
+	}
+
+	public void pickImage()
+	{
+		launchImageChooser(10);
+	}
+
+	@Override
+	protected void cleanupTempFiles()
+	{
+		super.cleanupTempFiles();
+		deleteOldFiles(getImagesDirectory(), 0);
+		deleteOldFiles(getPdfDirectory(), 0);
+	}
+
+	public File getImagesDirectory()
+	{
+
+		// Created on demand; the temporary image files and the temporary PDFs from
+		// createTempPdfFile both live here.
+		File imageDir = new File(getWorkingDirectory(), "/images");
+		if (!imageDir.exists())
+			imageDir.mkdir();
+		return imageDir;
+	}
+
+	public File getPdfDirectory()
+	{
+
+		File pdfDir = new File(getWorkingDirectory(), "/pdf");
+		if (!pdfDir.exists())
+			pdfDir.mkdir();
+		return pdfDir;
+	}
+
+	public File createTempPdfFile()
+	{
+		try
+		{
+			// Written to the images directory, which cleanupTempFiles also passes to
+			// deleteOldFiles.
+			File imgFile = File.createTempFile("tmp", ".pdf", getImagesDirectory());
+			imgFile.deleteOnExit();
+			return imgFile;
+		}
+		catch (Exception e)
+		{
+			ViewerUtils.showError(this, e);
+			return null;
+		}
+	}
+
+}

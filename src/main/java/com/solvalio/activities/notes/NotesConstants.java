@@ -1,0 +1,8 @@
+package com.solvalio.activities.notes;
+
+/**
+ * Final class with no members.
+ */
+public final class NotesConstants
+{
+}

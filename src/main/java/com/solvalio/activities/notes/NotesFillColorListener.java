@@ -1,0 +1,23 @@
+package com.solvalio.activities.notes;
+
+import com.solvalio.notes.views.annotations.AnnotationTool;
+
+class NotesFillColorListener implements de.devmil.common.ui.color.e 
+{
+	final NotesActivity activity;
+
+	private final AnnotationTool view;
+	
+	NotesFillColorListener(NotesActivity notesActivity, AnnotationTool v)
+	{
+		activity = notesActivity;
+		view = v;
+	}
+	
+	@Override
+	public void a(Integer color)
+	{
+		// Passes the picked colour to the tool unchanged, alpha included.
+		view.setColor(color);
+	}
+}

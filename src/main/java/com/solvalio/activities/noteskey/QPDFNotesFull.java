@@ -1,0 +1,35 @@
+package com.solvalio.activities.noteskey;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.solvalio.ads.AdBannerFactory;
+import com.solvalio.activities.notes.NotesActivity;
+import com.solvalio.cloud.DropboxKeysTwo;
+
+public class QPDFNotesFull extends NotesActivity {
+    @Override
+    protected void createPdfView() {
+        adBannerFactory = new AdBannerFactory(this);
+    }
+
+    @Override
+    protected void createController() {
+        controller = new DropboxKeysTwo();
+    }
+    
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // Hides the remove-ads item before the base class prepares the menu. findItem returns null
+        // if this menu has no such item, so that case is skipped.
+        MenuItem removeAdsItem = menu.findItem(R.id.optionsmenunotesad);
+
+        if (removeAdsItem != null) {
+            removeAdsItem.setVisible(false);
+        }
+
+        boolean handled = super.onPrepareOptionsMenu(menu);
+
+        return handled;
+    }
+}

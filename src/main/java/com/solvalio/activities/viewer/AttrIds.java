@@ -1,0 +1,11 @@
+package com.solvalio.activities.viewer;
+
+/**
+ * Fixed resource IDs that must match the app's compiled resources.
+ */
+public final class AttrIds {
+
+    public static final int firstAttr = 0x7f010002;
+    public static final int secondAttr = 0x7f010001;
+    public static final int thirdAttr = 0x7f010000;
+}

@@ -1,0 +1,48 @@
+package com.solvalio.activities.viewer;
+
+import android.app.Application;
+
+import com.solvalio.android.destinations.DocumentSnapshot;
+
+/**
+ * Holds state for the whole process. Nothing here is saved, so a new process starts with no
+ * document and both flags false.
+ */
+public class PDFViewerApp extends Application {
+
+    /**
+     * Null until setDocument is called.
+     */
+    private DocumentSnapshot document = null;
+    private boolean premiumUnlocked = false;
+    private boolean adsDisabled = false;
+
+    public DocumentSnapshot getDocument() {
+        return document;
+    }
+
+    public void setDocument(DocumentSnapshot document) {
+        this.document = document;
+    }
+
+    public void setPremiumUnlocked(boolean unlocked) {
+        this.premiumUnlocked = unlocked;
+    }
+
+    public void setAdsDisabled(boolean disabled) {
+        this.adsDisabled = disabled;
+    }
+
+    public boolean isPremiumUnlocked() {
+        return premiumUnlocked;
+    }
+
+    public boolean isAdsDisabled() {
+        return adsDisabled;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,25 @@
+package com.solvalio.android.destinations;
+
+import com.solvalio.android.pdf.objects.PdfDictionary;
+import com.solvalio.android.pdfViewer.navigation.DictionaryVisitor;
+
+import java.util.HashSet;
+
+/**
+ * Adds the reference of every page the walker visits to the shared set.
+ */
+class DestinationNameCollector implements DictionaryVisitor {
+	final NamedDestinations resolver;
+
+	DestinationNameCollector(NamedDestinations resolver, HashSet names) {
+		this.resolver = resolver;
+		this.names = names;
+	}
+
+	private final HashSet names;
+
+	@Override
+	public void visit(PdfDictionary pageKid) {
+		names.add(pageKid.getRef());
+	}
+}

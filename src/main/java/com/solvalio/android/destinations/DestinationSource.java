@@ -1,0 +1,8 @@
+package com.solvalio.android.destinations;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface DestinationSource {
+	
+}

@@ -1,0 +1,39 @@
+package com.solvalio.cloud;
+
+import com.dropbox.client2.c.n;
+
+/**
+ * Holds the Dropbox app key, app secret and access type
+ */
+public class DropboxKeysThree implements DocumentStore {
+	
+	/**
+	 * Static and final, so every instance reports the same access type to the session built in
+	 * DropboxHelper.authenticate.
+	 */
+	private static final n accessType = n.DROPBOX;
+	
+	/**
+	 * @return the app key of this app
+	 */
+	@Override
+	public String getAppKey() {
+		return "YOUR_DROPBOX_APP_KEY";
+	}
+
+	/**
+	 * @return the app secret that was generated for this app
+	 */
+	@Override
+	public String getAppSecret() {
+		return "YOUR_DROPBOX_APP_SECRET";
+	}
+	
+	/**
+	 * @return the Dropbox access type
+	 */
+	@Override
+	public n getAccessType() {
+		return accessType;
+	}
+}

@@ -1,0 +1,30 @@
+package com.solvalio.cloud;
+
+import android.graphics.Rect;
+
+import com.solvalio.android.destinations.DocumentPage;
+import com.solvalio.viewer.common.PageImage;
+
+/**
+ * Page image that carries a flag marking it as invalidated.
+ */
+public class PageRenderTask extends PageImage {
+
+	/**
+	 * Starts false, and the only setter shown here, markValid, sets it to false.
+	 */
+	private boolean invalidated;
+	
+	public PageRenderTask(DocumentPage dest, Rect rect, float zoom,
+			boolean allowEmpty) {
+		super(dest, rect, zoom, allowEmpty);
+	}
+	
+	public boolean isInvalidated() {
+		return invalidated;
+	}
+	
+	public void markValid() {
+		invalidated = false;
+	}
+}

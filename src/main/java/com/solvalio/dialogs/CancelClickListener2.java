@@ -1,0 +1,22 @@
+package com.solvalio.dialogs;
+
+import android.content.DialogInterface;
+
+class CancelClickListener2 implements DialogInterface.OnClickListener
+{
+	final ReasonDialog owner;
+
+	CancelClickListener2(ReasonDialog reasonDialog)
+	{
+		this.owner = reasonDialog;
+	}
+
+	/**
+	 * Nothing to do; the reason dialog stays open with its values.
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1)
+	{
+
+	}
+}

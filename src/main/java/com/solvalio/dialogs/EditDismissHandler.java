@@ -1,0 +1,33 @@
+package com.solvalio.dialogs;
+
+import android.content.DialogInterface;
+
+import com.solvalio.notes.dialogs2.SingleChoiceDialog;
+
+class EditDismissHandler implements DialogInterface.OnDismissListener
+{
+	private final SingleChoiceDialog item;
+	final SignatureDialog owner;
+
+	EditDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
+	{
+		this.owner = signatureDialog;
+		this.item = choiceDialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		int index = owner.certNames.indexOf(item.getSelectedItem());
+		if (index == 0)
+		{
+			new ChoiceDialog(owner.host, owner).show();
+		}
+		else if (index > -1)
+		{
+			// certNames has a leading create-new entry at 0, so list position n selects
+			// certificate n - 1. Example: 1 selects 0.
+			SignatureDialog.selectCertificate(owner, index - 1);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.solvalio.dialogs;
+
+import android.content.DialogInterface;
+
+import com.solvalio.cloud.FileRecord;
+import com.solvalio.settings.SignaturePrefs;
+
+import java.util.Vector;
+
+class NewReasonHandler implements DialogInterface.OnDismissListener
+{
+	private final int index; // number of stored entries when the reason dialog was opened
+
+	final ReasonDismissHandler parent;
+
+	NewReasonHandler(ReasonDismissHandler parent, int index)
+	{
+		this.parent = parent;
+		this.index = index;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		// A changed count means the reason dialog stored a new entry. SaveClickListener appends it
+		// last, so the last element is the new one.
+		if (index != SignaturePrefs.getSigInfos().size())
+		{
+			Vector<FileRecord> signerObjs = SignaturePrefs.getSigInfos();
+			FileRecord newSignerInfo = signerObjs.get(signerObjs.size() - 1);
+			parent.owner.signerNames.add(newSignerInfo.getLabel());
+			parent.owner.signerField.setText(newSignerInfo.getLabel());
+		}
+	}
+}

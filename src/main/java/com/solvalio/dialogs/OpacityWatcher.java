@@ -1,0 +1,41 @@
+package com.solvalio.dialogs;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.solvalio.viewer.util.ViewerUtils;
+
+/**
+ * The field holds percent transparency, and alpha is 1 - n/100, so 25 gives 0.75. Empty text is
+ * ignored; digits too long for an int give alpha 0.
+ */
+class OpacityWatcher implements TextWatcher {
+	final SignatureDialog2 owner;
+
+	OpacityWatcher(SignatureDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		String opacityStrn = s.toString();
+		if (!ViewerUtils.isEmpty((Object) opacityStrn)) {
+			float temp = 0;
+			try {
+				temp = 1 - Integer.valueOf(opacityStrn).intValue() / 100.0f;
+			} catch (NumberFormatException ignore) {
+			}
+
+			owner.signature.setAlpha(temp);
+			owner.refreshPreview();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.solvalio.dialogs;
+
+/**
+ * Runs once the pad is laid out, and copies the dialog's strokes to it.
+ */
+class PadRefresher implements Runnable {
+	final SignatureDialog2 owner;
+
+	PadRefresher(SignatureDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.signaturePad.setStrokes(owner.paths);
+		owner.signaturePad.invalidate();
+	}
+}

@@ -1,0 +1,25 @@
+package com.solvalio.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Recycles the source's image and the preview bitmap; neither can be drawn after the dialog
+ * closes.
+ */
+class RecycleOnDismiss implements DialogInterface.OnDismissListener {
+	final SignatureDialog2 owner;
+
+	RecycleOnDismiss(SignatureDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (owner.sourcePage != null && owner.sourcePage.getImage() != null) {
+			owner.sourcePage.getImage().recycle();
+		}
+		if (owner.preview != null) {
+			owner.preview.recycle();
+		}
+	}
+}

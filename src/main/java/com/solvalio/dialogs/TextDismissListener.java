@@ -1,0 +1,29 @@
+package com.solvalio.dialogs;
+
+import android.content.DialogInterface;
+
+import com.solvalio.viewer.ui.filechooser.FileChooser;
+import com.solvalio.viewer.util.ViewerUtils;
+
+class TextDismissListener implements DialogInterface.OnDismissListener {
+
+	final SignatureDialog2 dialog;
+
+	private final FileChooser valueProvider;
+
+	TextDismissListener(SignatureDialog2 dialog, FileChooser valueProvider2) {
+		this.dialog = dialog;
+		this.valueProvider = valueProvider2;
+	}
+
+	/**
+	 * Copies the chooser's result into the dialog's text field; an empty or missing result leaves
+	 * the current text untouched.
+	 */
+	public void onDismiss(DialogInterface di) {
+		String value = valueProvider.getResult();
+		if (!ViewerUtils.isEmpty(value)) {
+			dialog.textField.setText(value);
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.solvalio.notes.actions;
+
+import android.os.AsyncTask;
+
+import com.google.api.client.http.FileContent;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.ParentReference;
+import com.solvalio.activities.notes.NotesActivity;
+import com.solvalio.activities.notes.NotesStringIds;
+import com.solvalio.android.pdf.io.DriveFileIO;
+import com.solvalio.cloud.DriveHelper;
+import com.solvalio.notes.views.files.drive.NewDriveFile;
+import com.solvalio.viewer.util.ViewerUtils;
+import com.solvalio.views.filebrowser.items.DriveFileItem;
+
+import java.util.Arrays;
+
+/**
+ * Uploads the current document file to Drive in the background. Errors are captured and reported
+ * in onPostExecute.
+ */
+class DriveUploadTask extends AsyncTask {
+
+	private Drive drive;
+	final NotesFileController controller;
+	private Exception error;
+
+	DriveUploadTask(NotesFileController notesfilecontroller, Drive drive)
+    {
+        controller = notesfilecontroller;
+        this.drive = drive;
+    }
+	
+    /**
+     * A NewDriveFile is inserted as a PDF into its folder. Any other item has its existing
+     * metadata fetched and its content updated.
+     */
+    protected Void upload(Void... aVoid)
+    {
+        try {
+        	NotesActivity.showIndeterminateNotification(controller.getActivity().getString(NotesStringIds.uploading) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(), controller.getActivity());
+        	DriveFileItem item = ((DriveFileIO)controller.getDocumentInfo().getFileIO()).getItem();
+        	FileContent mediaContent = new FileContent(DriveHelper.pdfMimeType, controller.getDocumentInfo().getFile());
+        	File file;
+        	if(item instanceof NewDriveFile) {
+        		File body = new File();
+            	body.setTitle(controller.getDocumentInfo().getFileIO().getFileName());
+            	body.setMimeType(DriveHelper.pdfMimeType);
+            	ParentReference parent = new ParentReference().setId(((NewDriveFile)item).getFolderId());
+            	body.setParents(Arrays.asList(new ParentReference[] {parent}));
+            	
+        		file = drive.files().insert(body, mediaContent).execute();
+        	} else {
+        		file = drive.files().get(item.getId()).execute();
+        		file = drive.files().update(file.getId(), file, mediaContent).execute();
+        		
+        	}
+        	
+        	// Replaces the item with a plain DriveFileItem, so the next upload of this document
+        	// takes the update branch.
+        	if(file != null) {
+        		((DriveFileIO)controller.getDocumentInfo().getFileIO()).setItem(new DriveFileItem(file));
+        	}
+        } catch (Exception ex) {
+            error = ex;
+        }
+        return null;
+    }
+
+    /**
+     * Reports failure with the exception plus a failed notification, or a completion notification.
+     */
+    protected void reportResult(Void aVoid) {
+    	if(error != null) {
+    		ViewerUtils.showException(controller.getActivity(), error);
+    		NotesActivity.showSimpleNotification(controller.getActivity().getString(NotesStringIds.uploadFailed) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(),  controller.getActivity());
+    	} else {
+    		NotesActivity.showSimpleNotification(controller.getActivity().getString(NotesStringIds.uploadComplete) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(),  controller.getActivity());
+    	}
+    	
+    }
+    
+    /**
+     * Raw AsyncTask. These overrides forward to the typed methods above.
+     */
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return upload((Void[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        reportResult((Void)obj);
+    }
+}

@@ -1,0 +1,29 @@
+package com.solvalio.notes.actions;
+
+import com.solvalio.notes.dialogs.annotation.InkDialog;
+import com.solvalio.notes.views.priv.ColorButton;
+
+import de.devmil.common.ui.color.e;
+
+class InkColorCallback implements e {
+
+	final InkColorClickListener parent;
+	private final InkDialog dlg;
+
+	InkColorCallback(com.solvalio.notes.actions.InkColorClickListener inkcolorclicklistener, InkDialog dlg)
+    {
+        parent = inkcolorclicklistener;
+        this.dlg = dlg;
+    }
+	
+	/**
+	 * Sets the stroke button and the dialog stroke color. The value is unboxed, so it must not be
+	 * null.
+	 */
+	@Override
+	public void a(Integer integer) {
+		((ColorButton) dlg.getStrokeColorButton()).setColor(integer.intValue());
+		dlg.setStrokeColor(integer);
+	}
+
+}

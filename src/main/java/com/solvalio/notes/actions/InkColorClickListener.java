@@ -1,0 +1,35 @@
+package com.solvalio.notes.actions;
+
+import android.view.View;
+
+import com.solvalio.android.pdf.annotations.Annotation;
+import com.solvalio.android.pdf.annotations.types.InkAnnotation;
+import com.solvalio.notes.dialogs.annotation.InkDialog;
+
+import de.devmil.common.ui.color.a_2;
+
+/**
+ * Stroke-color picker for ink dialogs. The annotation must be an InkAnnotation for the cast in
+ * onClick.
+ */
+class InkColorClickListener implements android.view.View.OnClickListener {
+
+	private final InkDialog dlg;
+	private final Annotation annot;
+	final NotesFileController controller;
+
+	InkColorClickListener(NotesFileController notesfilecontroller, InkDialog dlg, Annotation annot)
+    {
+        controller = notesfilecontroller;
+        this.dlg = dlg;
+        this.annot = annot;
+    }
+	
+	@Override
+	public void onClick(View v) {
+		InkColorCallback callback = new InkColorCallback(this, dlg);
+		// Seeded with the current stroke color. The result goes to InkColorCallback.
+		new a_2(dlg.getContext(), callback, ((InkAnnotation) annot).getStrokeColor(), false).show();
+	}
+
+}

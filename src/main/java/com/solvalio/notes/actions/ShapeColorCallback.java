@@ -1,0 +1,32 @@
+package com.solvalio.notes.actions;
+
+import com.solvalio.notes.dialogs.annotation.ShapeDialog;
+import com.solvalio.notes.views.priv.ColorButton;
+
+import de.devmil.common.ui.color.e;
+
+class ShapeColorCallback implements e {
+
+	final ShapeColorClickListener parent;
+	private final ShapeDialog dlg;
+
+	ShapeColorCallback(com.solvalio.notes.actions.ShapeColorClickListener shapecolorclicklistener, ShapeDialog dlg)
+    {
+        parent = shapecolorclicklistener;
+        this.dlg = dlg;
+    }
+	
+	@Override
+	public void a(Integer integer) {
+		// Null clears the fill button and sets the dialog's color to null. Otherwise both take the
+		// value.
+		if (integer == null) {
+			((ColorButton) dlg.getFillColorButton()).clearColor();
+			dlg.setColor(null);
+		} else {
+			((ColorButton) dlg.getFillColorButton()).setColor((integer.intValue()));
+			dlg.setColor(integer);
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.solvalio.notes.actions;
+
+import android.view.View;
+
+import com.solvalio.android.pdf.annotations.Annotation;
+import com.solvalio.android.pdf.annotations.types.AnnotStyleable;
+import com.solvalio.android.pdf.annotations.types.InkAnnotation;
+import com.solvalio.notes.dialogs.annotation.ShapeDialog;
+
+import de.devmil.common.ui.color.a_2;
+
+/**
+ * Fill-color picker for shape dialogs. The result goes to ShapeColorCallback.
+ */
+class ShapeColorClickListener implements android.view.View.OnClickListener {
+
+	private final ShapeDialog dlg;
+	private final Annotation annot;
+	final NotesFileController controller;
+
+	ShapeColorClickListener(NotesFileController notesfilecontroller, Annotation annot, ShapeDialog dlg)
+    {
+        controller = notesfilecontroller;
+        this.annot = annot;
+        this.dlg = dlg;
+    }
+	
+	@Override
+	public void onClick(View v) {
+        ShapeColorCallback callback = new ShapeColorCallback(this, dlg);
+        // Seeded with the interior color, or with the annotation color for ink annotations. The
+        // AnnotStyleable cast runs first, so an ink annotation must also be AnnotStyleable.
+        int initialColor = ((AnnotStyleable)annot).getInteriorColor();
+        
+        if (annot instanceof InkAnnotation) {
+        	initialColor = ((InkAnnotation)annot).getColor();
+        }
+        
+        // Passes true, unlike the other pickers. Its callback is the only one that handles a null
+        // value.
+        a_2 colorPickerDialog = new a_2(dlg.getContext(), callback, initialColor, true);
+        colorPickerDialog.show();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.solvalio.notes.defaults;
+
+public class InkStyle {
+	public static boolean hidden = false;
+	public static boolean locked = false;
+	public static float lineWidth = 5;
+	public static boolean visible = true;
+	public static int strokeColor = 0xffff0000;
+	public static boolean smooth = false;
+	public static int fillColor = 0xffff0000;
+	public static int opacity = 0xff;
+	
+	/**
+	 * Both dash lengths start at zero; these statics are shared and mutable.
+	 */
+	public static int dashOn = 0;
+	public static int dashOff = 0;
+}

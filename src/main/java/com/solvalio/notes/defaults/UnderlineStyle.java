@@ -1,0 +1,13 @@
+package com.solvalio.notes.defaults;
+
+/**
+ * Shared mutable static defaults; a change affects every later reader.
+ */
+public class UnderlineStyle {
+
+	public static boolean hidden = false;
+	public static boolean locked = false;
+	public static int color = 0xffff0000;
+	public static int opacity = 0xff;
+
+}

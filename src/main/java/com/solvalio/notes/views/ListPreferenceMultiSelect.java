@@ -1,0 +1,61 @@
+package com.solvalio.notes.views;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.preference.ListPreference;
+import android.util.AttributeSet;
+
+/**
+ * ListPreferenceMultiSelect will allow the user to pick zero or more options, using checkboxes.
+ */
+public class ListPreferenceMultiSelect extends ListPreference {
+	private SelectionListener listener;
+	/**
+	 * One checkbox state per entry, index-aligned with getEntries().
+	 */
+	boolean[] selections;
+	
+	public ListPreferenceMultiSelect(Context context) {
+		this(context, null);
+	}
+
+	public ListPreferenceMultiSelect(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		selections = new boolean[getEntries().length];
+	}
+	
+	/**
+	 * Sets the listener to be notified when the dialog has been closed with a
+	 * positive result.
+	 * @param listener The listener to be notified
+	 */
+	public void setListener(SelectionListener listener) {
+		this.listener = listener;
+	}
+	
+	public boolean[] getSelections() {
+		return selections;
+	};
+	
+	@Override
+	protected void onDialogClosed(boolean positiveResult) {
+		// Toggles were already written into selections while the dialog was open, so the listener
+		// only marks when to read them.
+		if (positiveResult && listener != null)
+			listener.onSelectionChanged(this);
+	}
+
+	@Override
+	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+		// The dialog reads its initial checks from selections and writes toggles back into the
+		// same array.
+		builder.setMultiChoiceItems(getEntries(), selections, new MultiChoiceClickListener(this));
+	}
+
+	@Override
+	public void setEntries(CharSequence[] entries) {
+		super.setEntries(entries);
+		// Replacing the entries clears every checkbox state.
+		selections = new boolean[entries.length];
+	}
+}

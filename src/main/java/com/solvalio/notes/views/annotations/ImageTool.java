@@ -1,0 +1,103 @@
+package com.solvalio.notes.views.annotations;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.ViewGroup;
+
+import com.solvalio.activities.notes.NotesActivity;
+import com.solvalio.android.pdf.annotations.Annotation;
+import com.solvalio.android.pdf.annotations.impl.ImageAnnotation;
+import com.solvalio.notes.host.NotesHost;
+
+/**
+ * Displays a drag rectangle to the user where they select the area where an image is placed.
+ */
+public class ImageTool extends DragRectTool {
+
+	private String imagePath;
+	
+	public ImageTool(Context context, String imagePath) {
+		super(context);
+		this.imagePath = imagePath;
+	}
+	
+	/**
+	 * Enforces a 30-unit minimum, then fits the image's w:h inside r, centred on the axis that
+	 * shrinks. E.g. r 100x100 with a 200x100 image keeps width 100, sets height 50 and moves the
+	 * top down 25.
+	 */
+	private void fitRect(float w, float h, RectF r) {
+		if (r.width() < 30)
+			r.set(r.left, r.top, (r.left + 30), r.bottom);
+		
+		if (r.height() < 30)
+			r.set(r.left, r.top, r.right, (r.bottom + 30));
+		
+		float l = r.left;
+		float t = r.top;			
+		float b;
+		float rht;
+		
+		if (h > w) {
+			b = r.height();
+			rht = (b * w / h);
+			
+			l += r.width() / 2 - rht / 2;
+		} else {
+			rht = r.width();
+			b = (rht * h / w);
+			
+			t += r.height() / 2 - b / 2;
+		}
+		
+		r.set(l, t, l + rht, t + b);		
+	}
+
+	/**
+	 * DragRectTool.start never calls this; the annotation is built in onRectSelected.
+	 */
+	@Override
+	protected Annotation createAnnotation(PointF pt) {
+		return null;
+	}	
+
+	@Override
+	protected void onRectSelected(RectF rect) {
+		// The tool gets the rectangle before fitRect reshapes it in place.
+		setToolRect(rect);
+		
+		Bitmap bm = BitmapFactory.decodeFile(imagePath);				
+		
+		ImageAnnotation sa = new ImageAnnotation(bm);
+		sa.setOpacity(opacity);
+		
+		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+		// Decodes only the bounds, giving the pixel size without loading a second bitmap.
+		bitmapOptions.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imagePath, bitmapOptions);
+		fitRect(bitmapOptions.outWidth, bitmapOptions.outHeight, rect);
+		sa.setRectangle(rect);
+		
+		pageView.addAnnotation((Annotation) sa);
+		
+		// Unless a subclass overrides isReplacing, the host always receives the annotation.
+		if(!isReplacing()) 
+			getHost().addAnnotation(sa, pageView.getPage().getSettings());
+		
+		if (getParent() != null) {
+			((ViewGroup) getParent()).removeView(this);
+		}
+		
+		((NotesHost) getHost()).refreshView();
+		
+		((NotesActivity) pageView.getDocumentView().getActivity()).getNotesView().getToolbar().onToolCompleted(getToolType(), pageView);
+	}
+
+	@Override
+	public boolean isPersistent() {
+		return false;
+	}
+}

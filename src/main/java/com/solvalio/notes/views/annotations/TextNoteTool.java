@@ -1,0 +1,113 @@
+package com.solvalio.notes.views.annotations;
+
+import android.content.Context;
+
+import com.solvalio.android.pdf.annotations.impl.FreeTextAnnotation;
+import com.solvalio.notes.host.NotesHost;
+import com.solvalio.notes.defaults.FreeTextStyle;
+import com.solvalio.notes.views.tools.BaseTool;
+
+/**
+ * A resize text tool to add a text note.
+ */
+public class TextNoteTool extends StyledTool {
+	
+	/**
+	 * The default sizes and values for this annotation.
+	 */
+	private float textSize;
+	private String label;
+	private int fontFamily;
+	
+	public TextNoteTool(Context context) {
+		super(context);
+
+		// Style values are copied into fields. The setters update these, and write back to
+		// FreeTextStyle only while FreeTextStyle.bold is set.
+		defaultWidth = FreeTextStyle.borderWidth;
+		defaultColor = FreeTextStyle.textColor;
+		defaultOpacity = FreeTextStyle.borderColor;
+		filled = FreeTextStyle.underlined;
+		opacity = FreeTextStyle.opacity;
+		textSize = FreeTextStyle.fontSize;
+		label = FreeTextStyle.fontName;
+		fontFamily = FreeTextStyle.fillColor;
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * @see com.solvalio.notes.views.annotations.AnnotationTool#setColor(int)
+	 */
+	@Override
+	public void setColor(int color) {
+		defaultColor = color;
+		if (FreeTextStyle.bold)
+			FreeTextStyle.textColor = defaultColor;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.solvalio.notes.views.annotations.AnnotationTool#setFilled(boolean)
+	 */
+	@Override
+	public void setFilled(boolean filled) {
+		this.filled = filled;
+		
+		if (FreeTextStyle.bold)
+			FreeTextStyle.underlined = this.filled;
+	}
+	@Override
+	public void setOpacity(int opacity){
+		this.defaultOpacity = opacity;
+		if(FreeTextStyle.bold){
+			FreeTextStyle.borderColor = defaultOpacity;
+		}
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see com.solvalio.notes.views.annotations.AnnotationTool#isReplacing()
+	 */
+	@Override
+	protected boolean isReplacing() {
+		// FreeTextStyle.italic decides replacing; when it is set, each call makes a new
+		// TextNoteTool the host's tool.
+		boolean replacing = FreeTextStyle.italic;
+		
+		if (replacing)
+			((NotesHost) getHost()).setTool(new TextNoteTool(getContext()));
+		
+		return replacing;
+	}
+	
+	@Override
+	protected void commit() {
+		hideTool();
+		
+		super.commit();
+		
+		// Called whatever isReplacing returns. The host's result is cast to BaseTool and opened in
+		// a dialog, so it must be a BaseTool.
+		BaseTool tool = (BaseTool) getHost().addAnnotation(annotation, pageView.getPage().getSettings());
+		((NotesHost) getHost()).showDialog(tool, true).show();
+	}
+
+	@Override
+	public boolean isPersistent() {
+		return true;
+	}
+	
+	@Override
+	protected void buildAnnotation() {
+		// Rotation follows the page, so the text appearance matches the rotated page.
+		annotation = new FreeTextAnnotation(0);
+		((FreeTextAnnotation) annotation).setRotation(pageView.getPage().getRotation());
+		((FreeTextAnnotation) annotation).setFontSize(textSize);
+		((FreeTextAnnotation) annotation).setFontName(label);
+		((FreeTextAnnotation) annotation).setFillColor(fontFamily);
+		((FreeTextAnnotation) annotation).setTextColor(defaultColor);
+		((FreeTextAnnotation) annotation).setColor(defaultOpacity);
+		((FreeTextAnnotation) annotation).setVisible(filled);
+		((FreeTextAnnotation) annotation).setBorderWidth(defaultWidth);
+		((FreeTextAnnotation) annotation).setOpacity(opacity);
+	}
+}

@@ -1,0 +1,60 @@
+package com.solvalio.viewer.actionbar;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.solvalio.activities.viewer.ViewerActivity;
+import com.solvalio.activities.viewer.ViewerIds;
+import com.solvalio.viewer.DisplayMode;
+
+/**
+ *  A helper class for dealing with menu visibilities and initial state.
+ *
+ */
+public class MenuHelper {
+
+	/**
+	 * The activity's PDF view must exist; hasSearch is true while a touch listener is set.
+	 */
+	public void updateMenuItems(Menu menu, ViewerActivity activity, ActionBarHelper actionBar) {
+		boolean hasSearch = activity.getPdfView().getTouchEventListener() != null;
+		// With a search item, only closeSearch visibility is set; reflow and toggle items are left
+		// untouched.
+		if (menu.findItem(ViewerIds.search) != null) {
+			// The search item is present, so only the search items are configured.
+			showSearchItem(menu, hasSearch, activity);
+		} else {
+			// No search item: set the item visibility by the display mode.
+			boolean isReflow = activity.getPdfView().getDisplayMode() == DisplayMode.REFLOW;
+			// setItemVisible skips missing items, so a menu may omit any of these.
+			setItemVisible(menu.findItem(ViewerIds.enterReflow), !isReflow);
+			setItemVisible(menu.findItem(ViewerIds.exitReflow), isReflow);
+			setItemVisible(menu.findItem(ViewerIds.hiddenInReflow), !isReflow);
+
+			MenuItem h = menu.findItem(ViewerIds.primaryToggle);
+			if (h != null) {
+				// Made checkable before setting the checked state so the mark is shown.
+				h.setCheckable(true);
+				h.setChecked(activity.getPdfView().isPrimaryToggleOn());
+			}
+			MenuItem v = menu.findItem(ViewerIds.secondaryToggle);
+			if (v != null) {
+				v.setCheckable(true);
+				v.setChecked(activity.getPdfView().isSecondaryToggleOn());
+			}
+			
+		}
+	}
+
+	protected void showSearchItem(Menu menu, boolean hasSearch, Activity activity) {
+		setItemVisible(menu.findItem(ViewerIds.closeSearch), hasSearch);
+	}
+
+	protected void setItemVisible(MenuItem item, boolean b) {;
+		if (item != null) {
+			item.setVisible(b);
+		}
+	}
+
+}

@@ -1,0 +1,146 @@
+package com.solvalio.viewer.gesture;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.solvalio.activities.viewer.ViewerIds;
+import com.solvalio.views.ScrollbarContainer;
+
+/**
+ * The zoom-in and zoom-out buttons page forward and back, and a long press on them jumps to the
+ * last or first page.
+ */
+public class ToolbarHandler extends FindBar implements GestureDetector.OnGestureListener, View.OnTouchListener {
+	
+	private GestureDetector gestureDetector = new GestureDetector(this);
+	
+	protected ImageButton zoomInButton;
+	protected ImageButton zoomOutButton;
+	private TextView pageLabel;
+	private ScrollbarContainer scrollbar;
+	private ViewGroup toolbar2;
+	protected View pressedView;
+	
+	public ToolbarHandler(Viewer host) {
+		super(host);
+	}
+
+	@Override
+	protected void updateControls() {
+	}
+
+	public boolean handleGesture(MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
+	}
+
+	/**
+	 * Looks up the controls inside tool and wires the listeners. The click, long-press and getter
+	 * methods need this to have run first.
+	 */
+	protected void onToolDeselected(View tool) {
+
+		zoomInButton = (ImageButton) tool.findViewById(ViewerIds.zoom_in_button);
+		zoomOutButton = (ImageButton) tool.findViewById(ViewerIds.zoom_out_button);
+		
+		pageLabel = ((TextView) tool.findViewById(ViewerIds.page_label));
+		scrollbar = (ScrollbarContainer) tool.findViewById(ViewerIds.scrollbar);
+		toolbar2 = (ViewGroup) tool.findViewById(ViewerIds.toolbar2);
+		zoomInButton.setOnClickListener(this);
+		zoomOutButton.setOnClickListener(this);
+		
+		pageLabel.setOnClickListener(this);
+		zoomInButton.setOnTouchListener(this);
+		zoomOutButton.setOnTouchListener(this);
+	}
+	
+	@Override
+	public void enableNavButtons() {		
+	}
+	
+	@Override
+	public boolean isSearchVisible() {
+		return false;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (zoomInButton == v) {
+			nextPage();
+		} else if (zoomOutButton == v) {
+			previousPage();
+		} else if (pageLabel == v) {
+			host.getPdfViewer().showPageChooser();
+		} else {
+			super.onClick(v);
+		}
+	}
+	
+	@Override
+	public boolean onDown(MotionEvent e) {		
+		return false;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+		if (pressedView == zoomInButton) {
+			// Pages are passed as 1 and the page count, meaning first and last.
+			host.getPdfViewer().goToPage(host.getPdfViewer().getDocument().getPageCount());
+		} else if (pressedView == zoomOutButton) {
+			host.getPdfViewer().goToPage(1);
+		}
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+	
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Recorded before the detector runs, so onLongPress knows which button was held.
+		pressedView = v;
+		// The detector's false result leaves the button's own touch handling, and so onClick, in
+		// effect.
+		return handleGesture(event);
+	}
+	
+	@Override
+	public TextView getSearchTextView() {
+		return pageLabel;
+	}
+	
+	public ImageButton createVerticalScroll() {
+		return zoomInButton;
+	}
+	
+	public ImageButton createHorizontalScroll() {		
+		return zoomOutButton;
+	}
+
+	public View getScrollbar() {
+		return scrollbar;
+	}
+
+	public ViewGroup getToolbar2() {
+		return toolbar2;
+	}
+}

@@ -1,0 +1,417 @@
+package com.solvalio.viewer.gesture;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.solvalio.activities.viewer.ViewerActivity;
+import com.solvalio.activities.viewer.ViewerStrings;
+import com.solvalio.android.common.PageLocation;
+import com.solvalio.android.destinations.DocumentSnapshot;
+import com.solvalio.android.pdf.PdfException;
+import com.solvalio.android.pdf.PdfUtils;
+import com.solvalio.android.pdf.annotations.Annotation;
+import com.solvalio.android.pdf.annotations.markup.MarkupAnnotation;
+import com.solvalio.android.pdf.annotations.markup.NoteAnnotation;
+import com.solvalio.android.pdf.objects.PdfDictionary;
+import com.solvalio.cloud.RectCodec;
+import com.solvalio.cloud.StringListCodec;
+import com.solvalio.cloud.ThumbnailScheduler;
+import com.solvalio.settings.ViewerSettings;
+import com.solvalio.textReflow.ReflowController;
+import com.solvalio.thumbnail.ThumbnailPanel;
+import com.solvalio.viewer.ViewMode;
+import com.solvalio.viewer.ViewerLayout;
+import com.solvalio.viewer.util.ViewerUtils;
+import com.solvalio.viewer.views.PageView;
+import com.solvalio.viewer.views.annotation.AnnotationView;
+import com.solvalio.views.NoContentsDialog;
+import com.solvalio.views.filebrowser.items.FileBrowserItem;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Viewer that remembers the last position per local file and lazily creates its reflow controller
+ * and thumbnail panel.
+ */
+public class ViewerController extends Viewer {
+
+	// Preference key for the last viewed locations.
+	private static String lastViewedKey = "lastviewedlocations";
+
+	/**
+	 * In-memory map of file path to last location. It is null until getLocationMap() loads it from
+	 * preferences, so read it through that method.
+	 */
+	private HashMap<String, PageLocation> locations;
+
+	protected static String bookmarkFile = "userbookmarks.txt";
+
+	protected ThumbnailPanel thumbnails;
+
+	protected ReflowController reflow;
+
+	public ViewerController(ViewerLayout layout, boolean interactive) {
+		super(layout, interactive, ViewerSettings.viewMode);
+	}
+
+	/**
+	 * Reads the bookmark file as a list of entries. Each entry's first item is the uri and the
+	 * rest are encoded locations. Entries with fewer than two items are skipped, and an entry with
+	 * any undecodable location is dropped whole. A missing or unreadable file yields an empty map.
+	 */
+	private static HashMap<String, Vector<PageLocation>> loadLocations(Context context) {
+		HashMap<String, Vector<PageLocation>> loc = new HashMap<String, Vector<PageLocation>>();
+
+		try {
+			File oldFile = new File(ViewerActivity.getDataDirectory(), bookmarkFile);
+
+			DataInputStream in = new DataInputStream(new FileInputStream(oldFile));
+			if (in != null) {
+				byte[] data = new byte[(int) oldFile.length()];
+				in.readFully(data);
+
+				String oldStream = new String(data);
+				if (!ViewerUtils.isEmpty(oldStream)) {
+					String[] parts = StringListCodec.split(oldStream);
+					for (String part2 : parts) {
+						String[] part3 = StringListCodec.split(part2);
+						if (part3.length >= 2) {
+							try {
+								Vector<PageLocation> pl = new Vector<PageLocation>();
+								for (int i = 1; i < part3.length; i++) {
+									pl.add(RectCodec.decode(part3[i]));
+								}
+								// A later entry for the same uri replaces an earlier one.
+								loc.put(part3[0], pl);
+							} catch (Exception ex) {
+							}
+						}
+					}
+				}
+			}
+		} catch (Throwable t) {
+		}
+
+		return loc;
+	}
+
+	/**
+	 * Returns null when the uri has no saved entry.
+	 */
+	public static Vector<PageLocation> getSavedLocations(String uri, Context context) {
+		HashMap<String, Vector<PageLocation>> loc = loadLocations(context);
+		return loc.get(uri);
+	}
+
+	/**
+	 * Rewrites the whole bookmark file with the uri's entry replaced. A null or empty vector drops
+	 * that uri, because such entries are skipped below. Write failures are ignored.
+	 */
+	public static void saveLocations(String uri, Vector<PageLocation> locations, Context context) {
+
+		HashMap<String, Vector<PageLocation>> loc = loadLocations(context);
+
+		loc.put(uri, locations);
+
+		Vector<String> llocations = new Vector<String>();
+		for (String key : loc.keySet()) {
+			Vector<PageLocation> objects = loc.get(key);
+			if (objects == null || objects.size() <= 0) {
+				continue;
+			}
+
+			Vector<String> linfo = new Vector<String>();
+			linfo.add(key);
+			for (PageLocation ploc : objects) {
+				linfo.add(RectCodec.encode(ploc));
+			}
+			llocations.add(StringListCodec.join(linfo));
+		}
+
+		// Keep at most 50 entries
+		while (llocations.size() > 50) {
+			// Entries are trimmed from the front of the list, which follows the map's iteration
+			// order.
+			llocations.remove(0);
+		}
+
+		// With nothing left to store, the file is truncated to empty.
+		String contents = "";
+		if (llocations.size() > 0) {
+			contents = StringListCodec.join(llocations);
+		}
+
+		File oldFile = new File(ViewerActivity.getDataDirectory(), bookmarkFile);
+
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(oldFile);
+			out.write(contents.getBytes());
+			out.close();
+		} catch (Throwable e) {
+		}
+	}
+
+	private PageLocation currentLocation() {
+		ViewerActivity viewerActivity = (ViewerActivity) getActivity();
+		PageLocation location = viewerActivity.getCurrentLocation(getScale());
+		return location;
+	}
+
+	private void rememberLocation(String file) {
+		// Max number of locations is 30; entries for missing files are dropped first
+		if (getLocationMap().size() >= 30) {
+			// Removal works on a snapshot of the keys to avoid a ConcurrentModificationException
+			// while iterating.
+			Object[] keys = locations.keySet().toArray();
+			for (Object obj : keys) {
+				File f = new File((String) obj);
+				if (!f.exists()) {
+					locations.remove(obj);
+				}
+			}
+			if (locations.size() >= 30) {
+				locations.remove(keys[0]);
+			}
+		}
+
+		// The put happens after pruning, so the current file is never evicted by this call.
+		locations.put(file, currentLocation());
+
+		// Every entry is re-encoded as path plus one location, and the whole map replaces the
+		// stored preference.
+		Vector<String> joinedLocations = new Vector<String>();
+		Object keys[] = locations.keySet().toArray();
+		for (Object key : locations.keySet().toArray()) {
+
+			String contents = "";
+			Vector<String> sval = new Vector<String>();
+			sval.add((String) key);
+			sval.add(RectCodec.encode(locations.get(key)));
+
+			contents = StringListCodec.join(sval);
+
+			joinedLocations.add(contents);
+		}
+
+		SharedPreferences.Editor editor = getActivity().getPreferences(Activity.MODE_PRIVATE).edit();
+		editor.putString(lastViewedKey, StringListCodec.join(joinedLocations));
+		// commit() writes synchronously before returning.
+		editor.commit();
+	}
+
+	/**
+	 * Parses the stored preference once. If any entry fails to parse, or has fewer than two parts,
+	 * the whole map is discarded and left empty.
+	 */
+	private HashMap<String, PageLocation> getLocationMap() {
+		if (locations == null) {
+			locations = new HashMap<String, PageLocation>();
+
+			String storedLocations = getActivity().getPreferences(Activity.MODE_PRIVATE).getString(lastViewedKey, "");
+
+			try {
+				if (!ViewerUtils.isEmpty(storedLocations)) {
+					String[] joinedLocations = StringListCodec.split(storedLocations);
+					for (String joinedLocation : joinedLocations) {
+						String[] loc2 = StringListCodec.split(joinedLocation);
+						if (!PdfUtils.StringUtils.isEmpty(loc2[1])) {
+							locations.put(loc2[0], RectCodec.decode(loc2[1]));
+						}
+					}
+				}
+			} catch (Exception ex) {
+				locations = new HashMap<String, PageLocation>();
+			}
+		}
+
+		return locations;
+	}
+
+	@Override
+	public void onStop() {
+		// The position is saved before the superclass stop runs. The reflow controller is released
+		// last, so a later getReflow() builds a fresh one.
+		saveCurrentLocation();
+		super.onStop();
+		((ViewerActivity) getActivity()).ensureContinuousMode();
+
+		releaseReflow();
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (((ViewerActivity) getActivity()).getSidePanel() != null) {
+			((ViewerActivity) getActivity()).getSidePanel().hide();
+		}
+	}
+
+	public void saveCurrentLocation() {
+
+		// Only documents opened from a local file are remembered
+		String docName = "";
+		// Only local-file sources are remembered. Any other source leaves docName empty and
+		// nothing is stored.
+		if (getDocument() != null && getDocument().getSource().isLocalFile()) {
+			docName = getDocument().getSource().getPath();
+		}
+		if (!ViewerUtils.isEmpty(docName)) {
+			rememberLocation(docName);
+		}
+	}
+
+	public void showMessageDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(layout.getContext());
+		builder.setMessage(ViewerStrings.INFO_MESSAGE);
+
+		AlertDialog alert = builder.create();
+		alert.setCanceledOnTouchOutside(true);
+		alert.show();
+	}
+
+	public ReflowController getReflow() {
+		if (reflow == null) {
+			// Created on first use and recreated after releaseReflow().
+			reflow = new ReflowController(this);
+		}
+		return reflow;
+	}
+
+	public void releaseReflow() {
+		if (reflow != null) {
+			reflow.release();
+			reflow = null;
+		}
+	}
+
+	public ThumbnailPanel getThumbnails() {
+		return thumbnails;
+	}
+
+	public void releaseThumbnails() {
+		// Requires initThumbnails() first; with no panel this throws a NullPointerException.
+		thumbnails.dispose();
+		thumbnails = null;
+	}
+
+	@Override
+	public AnnotationView createAnnotationView(Annotation annot, View v) {
+		AnnotationView annotView = null;
+		// A new note keeps its dialog open and loses its new flag. An existing note's dialog is
+		// closed immediately.
+		if (annot instanceof NoteAnnotation) {
+			annotView = new NoContentsDialog((MarkupAnnotation) annot, (PageView) v);
+			if (((NoteAnnotation) annot).isNew()) {
+				((NoteAnnotation) annot).setNew(false);
+			} else {
+				annotView.close(null);
+			}
+		} else {
+			annotView = super.createAnnotationView(annot, v);
+		}
+		return annotView;
+	}
+
+	/**
+	 * Matches by dictionary identity, not equality. Returns null when nothing matches or the
+	 * page's annotations cannot be read.
+	 */
+	public AnnotationView findAnnotationView(PdfDictionary annotRef, int pageIndex) {
+		MarkupAnnotation annotation = null;
+		try {
+			Iterator<Annotation> it = getPageLayout().getPageView(pageIndex).getPage().getAnnotations().iterator();
+			while (it.hasNext()) {
+				Annotation next = it.next();
+				if (annotRef == ((MarkupAnnotation) next).getDictionary()) {
+					annotation = (MarkupAnnotation) next;
+					break;
+				}
+			}
+		} catch (PdfException e) {
+		}
+
+		AnnotationView annotView = null;
+		if (annotation != null) {
+			annotView = layout.createAnnotationViewAt(annotation, pageIndex);
+			// Empty margins mean scrollToRect scrolls only when the bounds are not fully visible.
+			getPageLayout().scrollToRect(pageIndex, annotation.getBounds(), new Rect());
+		}
+
+		return annotView;
+	}
+
+	public void handleViewTouch(View v) {
+		((ToolbarHandler) toolbarHandler).onToolDeselected(v);
+		((ScrollbarZoomHandler) scrollbarHandler).attachHandleListener(v);
+	}
+
+	@Override
+	public void handleEvent(DocumentSnapshot snapshot) {
+		super.handleEvent(snapshot);
+	}
+
+	public void openFile(String src, FileBrowserItem src_item) {
+		new OpenFileTask(this, src_item).execute(src);
+	}
+
+	@Override
+	protected void initControllers() {
+		toolbarHandler = new ToolbarHandler(this);
+		scrollbarHandler = new ScrollbarZoomHandler(this);
+		touchHandler = new TouchHandler(this);
+		scheduler = new ThumbnailScheduler(this);
+	}
+
+	@Override
+	protected void setDisplayMode(ViewMode mode) {
+		// Only HORIZONTAL_SINGLE gets the horizontal display; every other mode uses the default
+		// one.
+		if (mode == ViewMode.HORIZONTAL_SINGLE) {
+			pageLayout = new HorizontalPageDisplay(this, mode);
+		} else {
+			pageLayout = new DefaultPageDisplay(this, mode);
+		}
+	}
+
+	@Override
+	protected void onReady() {
+		// do nothing
+	}
+
+	public PageLocation findLocationAtY(float y) {
+		return getReflow().getLocationAt(y);
+	}
+
+	@Override
+	public void restoreLocation(String file) {
+		// Falls back to the superclass's default opening when no location is remembered for the
+		// file.
+		PageLocation loc = getLocationMap().get(file);
+		if (loc == null) {
+			super.restoreLocation(file);
+		} else {
+			super.openAtLocation(file, loc);
+		}
+	}
+
+	public PageLocation findLocationAtX(float x) {
+		return getPageLayout().getLocationAt(x);
+	}
+
+	public void initThumbnails() {
+		thumbnails = new ThumbnailPanel(this, layout);
+	}
+
+}
