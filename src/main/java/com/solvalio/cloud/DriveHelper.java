@@ -11,7 +11,7 @@ import com.google.api.services.drive.Drive;
 import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.settings.ViewerSettings;
-import com.solvalio.viewer.common.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 /**
  * Handles the interface to Google Drive
@@ -35,7 +35,7 @@ public class DriveHelper {
 	private static GoogleAccountCredential getCredential(Activity activity) {	
 		if (credential == null) {
 	        credential = GoogleAccountCredential
-	                .usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
+	                .usingOAuth2(activity, java.util.Collections.singleton("https://www.googleapis.com/auth/drive"));
 		}
         
 		return credential;

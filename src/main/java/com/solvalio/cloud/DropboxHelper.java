@@ -2,13 +2,14 @@ package com.solvalio.cloud;
 
 import android.app.Activity;
 
-import com.dropbox.client2.android.a_2;
-import com.dropbox.client2.c.k;
-import com.dropbox.client2.c.l;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
 import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.settings.ViewerSettings;
-import com.solvalio.viewer.common.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 /**
  * Handles the interface to Dropbox
@@ -18,7 +19,7 @@ public class DropboxHelper {
 	 * Reused by later authenticate calls until clearSession or a failed authentication sets it to
 	 * null.
 	 */
-	private static com.dropbox.client2.a_2<a_2> session = null;
+	private static DropboxAPI<AndroidAuthSession> session = null;
 
 	private static DropboxCallback callback = null;
 	
@@ -34,16 +35,16 @@ public class DropboxHelper {
 		if (callback != null) {
 			try {
 				// The return still runs the finally block, so the callback receives null.
-				if (session == null || !session.a().a()) {				
+				if (session == null || !session.getSession().authenticationSuccessful()) {				
 					session = null;
 					return;
 				}
 				
 				try {
-					session.a().b();
-					k tokens = session.a().d();
+					session.getSession().finishAuthentication();
+					AccessTokenPair tokens = session.getSession().getAccessTokenPair();
 					// Saves both token fields in ViewerSettings.
-					ViewerSettings.setDropboxToken(tokens.a, tokens.b);
+					ViewerSettings.setDropboxToken(tokens.key, tokens.secret);
 				} catch (IllegalStateException ex) {
 					session = null;
 					ViewerUtils.showError(activity, ex);
@@ -61,19 +62,19 @@ public class DropboxHelper {
 			
 			cb.onFailure();
 		} else if (session == null) {
-			l appKeys = new l(ViewerActivity.documentStore.getAppKey(), ViewerActivity.documentStore.getAppSecret());
-			a_2 androidAuthSession = new a_2(appKeys, ViewerActivity.documentStore.getAccessType());
-			session = new com.dropbox.client2.a_2<a_2>(androidAuthSession);
+			AppKeyPair appKeys = new AppKeyPair(ViewerActivity.documentStore.getAppKey(), ViewerActivity.documentStore.getAppSecret());
+			AndroidAuthSession androidAuthSession = new AndroidAuthSession(appKeys, ViewerActivity.documentStore.getAccessType());
+			session = new DropboxAPI<AndroidAuthSession>(androidAuthSession);
 			
-			k accessToken = ViewerSettings.getDropboxSession();
+			AccessTokenPair accessToken = ViewerSettings.getDropboxSession();
 			// With no saved token, the login is started and the callback waits for
 			// completeAuthentication; with a token, the session is ready at once.
 			if (accessToken == null) {
 				callback = cb;
-				session.a().a(activity);
+				session.getSession().startAuthentication(activity);
 			} else {
 				callback = null;
-				session.a().a(accessToken);
+				session.getSession().setAccessTokenPair(accessToken);
 				cb.onSessionReady(session);
 			}
 		} else {

@@ -1,6 +1,6 @@
 package com.solvalio.cloud;
 
-import com.dropbox.client2.c.n;
+import com.dropbox.client2.session.Session;
 
 /**
  * Holds the Dropbox app key, app secret and access type
@@ -11,7 +11,7 @@ public class DropboxKeysThree implements DocumentStore {
 	 * Static and final, so every instance reports the same access type to the session built in
 	 * DropboxHelper.authenticate.
 	 */
-	private static final n accessType = n.DROPBOX;
+	private static final Session.AccessType accessType = Session.AccessType.DROPBOX;
 	
 	/**
 	 * @return the app key of this app
@@ -33,7 +33,7 @@ public class DropboxKeysThree implements DocumentStore {
 	 * @return the Dropbox access type
 	 */
 	@Override
-	public n getAccessType() {
+	public Session.AccessType getAccessType() {
 		return accessType;
 	}
 }

@@ -1,6 +1,6 @@
 package com.solvalio.cloud;
 
-import com.solvalio.android.util.PageLocation;
+import com.solvalio.android.common.PageLocation;
 
 import java.util.Vector;
 

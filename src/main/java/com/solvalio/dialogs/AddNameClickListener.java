@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.solvalio.activities.notes.NotesStringIds;
-import com.solvalio.android.pdf.PdfAnnotation;
+import com.solvalio.android.pdf.SignatureAppearance;
 import com.solvalio.settings.SignaturePrefs;
 import com.solvalio.viewer.util.ViewerUtils;
 
@@ -28,7 +28,7 @@ class AddNameClickListener implements DialogInterface.OnClickListener {
 		if ( !ViewerUtils.isEmpty( name ) ) {
 			boolean exists = false;
 			// The match uses String.equals, so names that differ only in case count as distinct.
-			for ( PdfAnnotation info : SignaturePrefs.getSigApps() ) {
+			for ( SignatureAppearance info : SignaturePrefs.getSigApps() ) {
 				if ( info.getName().equals( name ) ) {
 					exists = true;
 					break;

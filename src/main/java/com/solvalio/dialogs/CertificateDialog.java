@@ -1,6 +1,6 @@
 package com.solvalio.dialogs;
 
-import a.a.d.b_2;
+import org.bouncycastle.jce.PrincipalUtil;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ import com.solvalio.cloud.CloudFileInfo;
 import com.solvalio.notes.annotations.certificates.CertificateUtils;
 import com.solvalio.notes.host.NotesHost;
 import com.solvalio.settings.SignaturePrefs;
-import com.solvalio.viewer.file.chooser.FileChooserDialog;
+import com.solvalio.viewer.dialogs.filechooser.FileChooserDialog;
 import com.solvalio.viewer.util.ViewerUtils;
 
 import java.io.File;
@@ -134,12 +134,12 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 
 					// the certificate itself
 
-					a.a.d.d dnField = b_2.a(cc[0]);
+					org.bouncycastle.jce.X509Principal dnField = PrincipalUtil.getSubjectX509Principal(cc[0]);
 
 					String commonName = CertificateUtils.getFirstValue(dnField,
-							a.a.a.l.o.e);
+							org.bouncycastle.asn1.x509.X509Name.CN);
 
-					String emailAddr = CertificateUtils.getFirstValue(dnField, a.a.a.l.o.G);
+					String emailAddr = CertificateUtils.getFirstValue(dnField, org.bouncycastle.asn1.x509.X509Name.E);
 
 					String label = commonName;
 
@@ -152,7 +152,7 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 
 					CloudFileInfo info = new CloudFileInfo(rev++, name, p12.getPath(), folder, label);
 
-					SignaturePrefs.getCertInfos().add(info);
+					SignaturePrefs.getDigitalIds().add(info);
 					imported.add(info);
 
 					// The trust store is loaded and saved per alias, so each certificate is
@@ -217,7 +217,7 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 		}
 
 		// do the dupe check here
-		Vector<CloudFileInfo> sigInfos = SignaturePrefs.getCertInfos();
+		Vector<CloudFileInfo> sigInfos = SignaturePrefs.getDigitalIds();
 
 		// A stored entry whose getMimeType() equals the chosen path means this file was already
 		// imported.
@@ -380,7 +380,7 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 		if (passwordField == null)
 		{
 			passwordField = new EditText(getContext());
-			passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			// The transformation masks typed characters.
 			passwordField.setTransformationMethod(new PasswordTransformationMethod());
 		}

@@ -1,6 +1,6 @@
 package com.solvalio.dialogs;
 
-import a.a.d.b_2;
+import org.bouncycastle.jce.PrincipalUtil;
 
 import android.app.DatePickerDialog;
 import android.app.DatePickerDialog.OnDateSetListener;
@@ -191,45 +191,45 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 			Vector<Object> valueOrder = new Vector<Object>();
 
 			// CN is mandatory
-			values.put(a.a.a.l.o.e, commonNameField.getText().toString());
+			values.put(org.bouncycastle.asn1.x509.X509Name.CN, commonNameField.getText().toString());
 			// Each add(0, ...) inserts at the front, so the final order is the reverse of
 			// insertion. With only the organization and email entered, the order is o.G, o.c_3,
 			// o.e.
-			valueOrder.add(0, a.a.a.l.o.e);
+			valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.CN);
 
 			// Empty details are left out of both the table and the order.
 			if (!ViewerUtils.isEmpty(organization)) {
-				values.put(a.a.a.l.o.c_3, organization);
-				valueOrder.add(0, a.a.a.l.o.c_3);
+				values.put(org.bouncycastle.asn1.x509.X509Name.O, organization);
+				valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.O);
 			}
 			if (!StringUtils.isEmpty(organizationalUnit)) {
-				values.put(a.a.a.l.o.b, organizationalUnit);
-				valueOrder.add(0, a.a.a.l.o.b);
+				values.put(org.bouncycastle.asn1.x509.X509Name.OU, organizationalUnit);
+				valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.OU);
 			}
 			if (!StringUtils.isEmpty(state)) {
-				values.put(a.a.a.l.o.i, state);
-				valueOrder.add(0, a.a.a.l.o.i);
+				values.put(org.bouncycastle.asn1.x509.X509Name.ST, state);
+				valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.ST);
 			}
 			if (!StringUtils.isEmpty(country)) {
-				values.put(a.a.a.l.o.j, country);
-				valueOrder.add(0, a.a.a.l.o.j);
+				values.put(org.bouncycastle.asn1.x509.X509Name.C, country);
+				valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.C);
 			}
 			if (!StringUtils.isEmpty(locality)) {
-				values.put(a.a.a.l.o.a_3, locality);
-				valueOrder.add(0, a.a.a.l.o.a_3);
+				values.put(org.bouncycastle.asn1.x509.X509Name.L, locality);
+				valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.L);
 			}
 			// The email is always added last, so it always ends up first in the order.
-			values.put(a.a.a.l.o.G, emailField.getText().toString());
-			valueOrder.add(0, a.a.a.l.o.G);
+			values.put(org.bouncycastle.asn1.x509.X509Name.E, emailField.getText().toString());
+			valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.E);
 
-			a.a.h.c bldr = new a.a.h.c();
+			org.bouncycastle.x509.X509V3CertificateGenerator bldr = new org.bouncycastle.x509.X509V3CertificateGenerator();
 
-			a.a.d.d dn = new a.a.d.d(valueOrder, values);
-			bldr.a(dn);
+			org.bouncycastle.jce.X509Principal dn = new org.bouncycastle.jce.X509Principal(valueOrder, values);
+			bldr.setIssuerDN(dn);
 
 			GregorianCalendar now = new GregorianCalendar();
 			Date startDate = now.getTime();
-			bldr.a(startDate);
+			bldr.setNotBefore(startDate);
 
 			Date endDate;
 			GregorianCalendar end = new GregorianCalendar();
@@ -253,21 +253,21 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 				endDate = end.getTime();
 			}
 
-			bldr.b(endDate);
+			bldr.setNotAfter(endDate);
 
 			// Rebuilt from the same order and table, so both builder calls receive equal contents.
-			dn = new a.a.d.d(valueOrder, values);
+			dn = new org.bouncycastle.jce.X509Principal(valueOrder, values);
 
-			bldr.b(dn);
+			bldr.setSubjectDN(dn);
 
-			bldr.a(keyPair.getPublic());
+			bldr.setPublicKey(keyPair.getPublic());
 
-			bldr.a("SHA1withRSA");
+			bldr.setSignatureAlgorithm("SHA1withRSA");
 			// The serial is whole seconds since the epoch: 1234567 ms gives 1234. Two certificates
 			// made within one second share a serial.
-			bldr.a(new BigInteger(Long.toString(System.currentTimeMillis() / 1000)));
+			bldr.setSerialNumber(new BigInteger(Long.toString(System.currentTimeMillis() / 1000)));
 
-			X509Certificate certificate = bldr.a(keyPair.getPrivate(), "BC");
+			X509Certificate certificate = bldr.generate(keyPair.getPrivate(), "BC");
 
 			// The key entry alias is the file name, e.g. "myid_2.p12".
 			String certAlias = file.getName();
@@ -283,9 +283,9 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 			KeyStoreUtils.save(keyStore, file, password);
 
 			X509Certificate x509Cert = CertificateUtils.toX509(certificate);
-			a.a.d.d certDN = b_2.a(x509Cert);
-			String commonName = CertificateUtils.getFirstValue(certDN, a.a.a.l.o.e);
-			String email = CertificateUtils.getFirstValue(certDN, a.a.a.l.o.G);
+			org.bouncycastle.jce.X509Principal certDN = PrincipalUtil.getSubjectX509Principal(x509Cert);
+			String commonName = CertificateUtils.getFirstValue(certDN, org.bouncycastle.asn1.x509.X509Name.CN);
+			String email = CertificateUtils.getFirstValue(certDN, org.bouncycastle.asn1.x509.X509Name.E);
 
 			if (!StringUtils.isEmpty(email)) {
 				commonName += " <" + email + ">";
@@ -377,7 +377,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 		passwordField.setLayoutParams(params);
 
 		passwordField.setOnClickListener(this);
-		passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordField.setTransformationMethod(new PasswordTransformationMethod());
 
 		passwordRow.addView(label);
@@ -396,7 +396,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 		confirmPasswordField.setLayoutParams(params);
 
 		confirmPasswordField.setOnClickListener(this);
-		confirmPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPasswordField.setTransformationMethod(new PasswordTransformationMethod());
 
 		confirmRow.addView(label);
@@ -527,7 +527,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		// Only the formatted text is kept; createCertificate parses it back.
-		Date d = new Date(year, monthOfYear, dayOfMonth);
+		Date d = new Date(year - 1900, monthOfYear, dayOfMonth);
 		validUntilField.setText(dateFormat.format(d));
 	}
 }

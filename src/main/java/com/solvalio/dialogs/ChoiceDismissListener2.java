@@ -29,7 +29,7 @@ class ChoiceDismissListener2 implements DialogInterface.OnDismissListener {
 			dialog.refreshPreview();
 		}
 
-		dialog.signaturePad.setPath(result.getPath());
+		dialog.signaturePad.fitPath(result.getPath());
 		dialog.signaturePad.invalidate();
 	}
 }

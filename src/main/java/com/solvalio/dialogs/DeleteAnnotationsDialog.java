@@ -19,7 +19,7 @@ import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.annotations.types.LinkAnnotation;
 import com.solvalio.android.pdf.annotations.types.WidgetAnnotation;
 import com.solvalio.notes.NotesView;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.PageView;
 
 /**
@@ -67,7 +67,7 @@ public class DeleteAnnotationsDialog extends Dialog implements View.OnClickListe
 	private boolean hasRemovableAnnotations() {
 		boolean hasRemovableAnnotations = false;
 		try {
-			final DocumentSnapshot ds = getNotesActivity().getPdfView().getDocumentSnapshot();
+			final DocumentSnapshot ds = getNotesActivity().getPdfView().getDocument();
 
 			for (int i = 0; i < ds.getPageCount(); i++) {
 				for (Annotation annotation : ds.getPage(i).getAnnotations()) {
@@ -108,7 +108,7 @@ public class DeleteAnnotationsDialog extends Dialog implements View.OnClickListe
 			if (deleteNotes || deleteOther) {
 				try {
 					NotesView notesView = (NotesView)((NotesActivity)((ContextThemeWrapper) getContext()).getBaseContext()).getPdfView();
-					DocumentSnapshot ds = notesView.getDocumentSnapshot();
+					DocumentSnapshot ds = notesView.getDocument();
 
 					if (deleteNotes) {
 						ds.deleteAnnotations(false, false);
@@ -124,7 +124,7 @@ public class DeleteAnnotationsDialog extends Dialog implements View.OnClickListe
 	                    pageView.refresh();
 	                }
 
-	                notesView.applyChanges();
+	                notesView.refreshNotes();
 					notesView.refreshView();
 				} catch (PdfException e) {
 					ViewerUtils.showError((Activity)((ContextThemeWrapper) getContext()).getBaseContext(), e);

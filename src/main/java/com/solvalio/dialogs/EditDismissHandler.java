@@ -27,7 +27,7 @@ class EditDismissHandler implements DialogInterface.OnDismissListener
 		{
 			// certNames has a leading create-new entry at 0, so list position n selects
 			// certificate n - 1. Example: 1 selects 0.
-			SignatureDialog.selectCertificate(owner, index - 1);
+			owner.selectCertificate(index - 1);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.solvalio.dialogs;
 
 import android.content.DialogInterface;
 
-import com.solvalio.viewer.file.chooser.FileChooserDialog;
+import com.solvalio.viewer.dialogs.filechooser.FileChooserDialog;
 
 class FileChooserDismissListener implements DialogInterface.OnDismissListener
 {

@@ -27,11 +27,11 @@ class ModeDismissHandler implements DialogInterface.OnDismissListener
 			// first.
 			if (owner.passwords.get(owner.selectedIndex) != null)
 			{
-				SignatureDialog.showCertificateEditor(owner, false);
+				owner.showCertificateEditor(false);
 			}
 			else
 			{
-				SignatureDialog.showPasswordPrompt(owner, DialogMode.SHOWAPPDIALOG_NEW);
+				owner.showPasswordPrompt(DialogMode.SHOWAPPDIALOG_NEW);
 			}
 		}
 		else if (index > -1)

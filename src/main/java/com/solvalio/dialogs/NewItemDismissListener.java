@@ -2,7 +2,7 @@ package com.solvalio.dialogs;
 
 import android.content.DialogInterface;
 
-import com.solvalio.android.pdf.PdfAnnotation;
+import com.solvalio.android.pdf.SignatureAppearance;
 import com.solvalio.settings.SignaturePrefs;
 
 import java.util.Vector;
@@ -25,8 +25,8 @@ class NewItemDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss( DialogInterface dialog ) {
 		if ( previousCount != SignaturePrefs.getSigApps().size() ) {
-			Vector<PdfAnnotation> infos = SignaturePrefs.getSigApps();
-			PdfAnnotation info = infos.get( infos.size() - 1 );
+			Vector<SignatureAppearance> infos = SignaturePrefs.getSigApps();
+			SignatureAppearance info = infos.get( infos.size() - 1 );
 
 
 			this.dialog.keyNameList.add( info.getName() );

@@ -36,7 +36,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		if ( edit != null && edit.toString() != null && !edit.toString().equals( "" ) ) {
 			CloudFileInfo info = SignaturePrefs.getDigitalIds().get( this.dialog.selectedIndex );
 			try {
-				File pfd = new File( info.getPath() );
+				File pfd = new File( info.getMimeType() );
 				// Any load failure, whether a wrong password or an unreadable file, is reported as
 				// an invalid password.
 				KeyStore keyStore = KeyStoreLoader.load( pfd, new String( edit.toString() ) );

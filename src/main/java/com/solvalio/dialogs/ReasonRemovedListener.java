@@ -1,12 +1,12 @@
 package com.solvalio.dialogs;
 
 import com.solvalio.android.pdf.SignatureAppearance;
-import com.solvalio.notes.ui.choice.OnItemDeletedListener;
+import com.solvalio.notes.dialogs2.RemovalCallback;
 import com.solvalio.settings.SignaturePrefs;
 
 import java.util.Vector;
 
-class ReasonRemovedListener implements OnItemDeletedListener
+class ReasonRemovedListener implements RemovalCallback
 {
 	final SignatureDialog owner;
 
@@ -16,7 +16,7 @@ class ReasonRemovedListener implements OnItemDeletedListener
 	}
 
 	@Override
-	public void onItemDeleted(String label)
+	public void onRemoved(String label)
 	{
 		owner.keyNameList.remove(label);
 		if (owner.keyNameField.getText().toString().equals(label))

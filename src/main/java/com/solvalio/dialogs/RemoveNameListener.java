@@ -1,7 +1,7 @@
 package com.solvalio.dialogs;
 
 import com.solvalio.cloud.FileRecord;
-import com.solvalio.notes.ui.dialogs.RemovalCallback;
+import com.solvalio.notes.dialogs2.RemovalCallback;
 import com.solvalio.settings.SignaturePrefs;
 
 import java.util.Vector;
@@ -18,7 +18,7 @@ class RemoveNameListener implements RemovalCallback {
 	}
 	
 	@Override
-	public void removeName( String name ) {
+	public void onRemoved( String name ) {
 		dialog.signerNames.remove( name );
 		if ( dialog.signerField.getText().toString().equals( name ) ) {
 			dialog.signerField.setText( dialog.signerNames.get( 1 ) );

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solvalio.activities.notes.NotesStringIds;
-import com.solvalio.android.pdf.PdfAnnotation;
+import com.solvalio.android.pdf.SignatureAppearance;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.PdfListener;
 import com.solvalio.android.pdf.form.fields.SignTarget;
@@ -95,7 +95,7 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 		
 		keyNameList = new Vector<String>();
 		keyNameList.add( getContext().getString( NotesStringIds.newItemLabel ) + "..." );
-		for ( PdfAnnotation name : SignaturePrefs.getSigApps() )
+		for ( SignatureAppearance name : SignaturePrefs.getSigApps() )
 			keyNameList.add( name.getName() );
 		
 		// Setup window.
@@ -340,7 +340,7 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 		AlertDialog.Builder adb = new AlertDialog.Builder( getContext() );
 
 		final EditText pwBox = new EditText( getContext() );
-		pwBox.setInputType( InputType.TYPE_TEXT_VARIATION_PASSWORD );
+		pwBox.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
 		// The transformation masks characters as they are typed.
 		pwBox.setTransformationMethod( new PasswordTransformationMethod() );
 		
@@ -381,7 +381,7 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 		return keyNameList.indexOf( keyNameField.getText().toString() ) - 1;
 	}
 	
-	private PdfAnnotation selectedKeyName() {
+	private SignatureAppearance selectedKeyName() {
 		int index = keyNameIndex();
 		return SignaturePrefs.getSigApps().get( index );
 	}
@@ -412,13 +412,13 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	final void showCertificateChain() {
 		try {
 			KeyStore store = keyStores.get( selectedIndex );
-			Certificate [] chain = store.getCertificateChain( SignaturePrefs.getDigitalIds().get( selectedIndex ).getAlias() );
+			Certificate [] chain = store.getCertificateChain( SignaturePrefs.getDigitalIds().get( selectedIndex ).getPath() );
 			if ( chain != null ) {
 				CertificateChainDialog dialog = new CertificateChainDialog( getContext(), chain );
 				dialog.show();
 			}
 		} catch ( Exception e ) {
-			ViewerUtils.showError( (Activity)(( ContextWrapper ) getContext()).getApplicationContext(), e );
+			ViewerUtils.showError( host.getActivity(), e );
 		}
 	}
 
@@ -434,7 +434,7 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	 */
 	final void signDocument() {
 		try {
-			String alias = SignaturePrefs.getDigitalIds().get( selectedIndex ).getAlias();
+			String alias = SignaturePrefs.getDigitalIds().get( selectedIndex ).getPath();
 
 			FileRecord sigInfo = selectedSignerInfo();
 			PdfListener pdfListener = new PdfListener( keyStores.get( selectedIndex ), alias, passwords.get( selectedIndex ) );
@@ -454,9 +454,9 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 			
 			dismiss();
 		} catch ( GeneralSecurityException e ) {
-			ViewerUtils.showError( (Activity)(( ContextWrapper ) getContext()).getApplicationContext(), e );
+			ViewerUtils.showError( host.getActivity(), e );
 		} catch ( PdfException e ) {
-			ViewerUtils.showError( (Activity)(( ContextWrapper ) getContext()).getApplicationContext(), e );
+			ViewerUtils.showError( host.getActivity(), e );
 		}
 	}
 }

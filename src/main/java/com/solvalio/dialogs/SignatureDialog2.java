@@ -33,9 +33,9 @@ import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.destinations.render.PageRenderer;
 import com.solvalio.android.impl.DocumentSnapshotImpl;
-import com.solvalio.android.locale.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.PdfListener;
-import com.solvalio.android.pdf.SignatureAnnotation;
+import com.solvalio.android.pdf.SignatureAppearance;
 import com.solvalio.android.pdf.document.DocumentEvent;
 import com.solvalio.android.pdf.document.fields.XfaEvent;
 import com.solvalio.cloud.CloudFileInfo;
@@ -54,7 +54,7 @@ import java.util.Vector;
 public class SignatureDialog2 extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/** The source signature. */
-	SignatureAnnotation sourcePage;
+	SignatureAppearance sourcePage;
 
 	/** The key provider. */
 	private CloudFileInfo keyProvider;
@@ -66,7 +66,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 	private String keyAlias;
 
 	/** The signature. */
-	SignatureAnnotation signature;
+	SignatureAppearance signature;
 
 	/** The dialog width. */
 	private int dialogWidth;
@@ -170,7 +170,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 	 * Edits a working copy of the given annotation; the source changes only when OK copies the
 	 * copy back. With no source a new annotation is built, and OK asks for a name instead.
 	 */
-	public SignatureDialog2(Activity activity, SignatureAnnotation sourceField, CloudFileInfo keyProvider, KeyStore keyStore, String keyAlias) {
+	public SignatureDialog2(Activity activity, SignatureAppearance sourceField, CloudFileInfo keyProvider, KeyStore keyStore, String keyAlias) {
 		super(activity);
 		setCanceledOnTouchOutside(true);
 
@@ -181,7 +181,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		this.keyAlias = keyAlias;
 
 		if (sourcePage == null) {
-			signature = new SignatureAnnotation();
+			signature = new SignatureAppearance();
 		} else {
 			signature = sourcePage.copy();
 		}
@@ -399,7 +399,8 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		fl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, h));
 
 		for (int i = 0; i < tw.getChildCount(); i++) {
-			tw.getChildAt(i).getLayoutParams().height = tw.getChildAt(i).getLayoutParams().height / 2;
+			tw.getChildAt(i).measure(0, 0);
+			tw.getChildAt(i).getLayoutParams().height = tw.getChildAt(i).getMeasuredHeight() / 2;
 		}
 
 		return th;

@@ -288,7 +288,7 @@ public class ToolPropertiesDialog extends BaseDialog
 				// Assumes the dialog was created with a NotesActivity as its context. Any other
 				// context throws ClassCastException.
 				NotesView notesView = (NotesView)((NotesActivity)context).getPdfView();
-				notesView.refresh();
+				notesView.refreshView();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.solvalio.notes;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.notes.NotesStringIds;
+import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.android.pdf.PdfListener;
 import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.document.DocumentEvent;
@@ -18,6 +20,7 @@ import com.solvalio.notes.dialogs.AnnotationOptionsDialog;
 import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
 import com.solvalio.notes.host.NotesHost;
 import com.solvalio.notes.javascript.engine.NoteScript;
+import com.solvalio.notes.views.ToolbarQPDFNotes;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.viewer.DisplayMode;
 import com.solvalio.viewer.ModeViewerLayout;
@@ -48,7 +51,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	public AnnotationView createAnnotationViewAt(Annotation annot, int pageIndex ){		
 		AnnotationView view = super.createAnnotationViewAt(annot, pageIndex);
 		if(view != null){
-			((NotesActivity) getContext()).getActionBarHelper().setSelectedAnnotation(view.getAnnotation());
+			((NotesActivity) getContext()).getActionBarHelper().onAnnotationSelected(view.getAnnotation());
 		}
 		
 		return view;
@@ -60,7 +63,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 		// The hint toast appears only while the static flag is false, and setting the flag right
 		// after keeps later calls silent.
 		if(!KeyPrefs.lockNavigation) {
-			ViewerUtils.showToast(getHostContext(), getHostContext().getString(NotesStringIds.firstUseHint));
+			ViewerUtils.showToast(getContext(), getContext().getString(NotesStringIds.firstUseHint));
 			KeyPrefs.lockNavigation = true;
 		}
 	}
@@ -129,7 +132,6 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 		return createNoteMenuFor(aView, flag);
 	}
 	
-	@Override
 	public void setupViews() {
 		controller.getToolbarHolder().clearSelection();
 		updateToolbarLayout();
@@ -192,6 +194,80 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 		return controller.getActiveTool();
 	}
 
+	public ToolbarPosition getToolbarLocation() {
+		return getStatusBar();
+	}
+
+	public void setToolbarLocation(ToolbarPosition position) {
+		addAnnotation(position);
+	}
+
+	/**
+	 * Disarms the current tool and unselects its toolbar button.
+	 */
+	public void clearCurrentTool() {
+		refreshView();
+	}
+
+	/**
+	 * A null name disarms the current tool; no tool is chosen by name.
+	 */
+	public void selectTool(String toolName) {
+		if (toolName == null) {
+			clearCurrentTool();
+		}
+	}
+
+	public void showDocument() {
+		updateButtonIcons();
+	}
+
+	public void onDocumentReady() {
+		updateJavascriptState();
+	}
+
+	/**
+	 * Applies changed settings: toolbar buttons and icons, and the JavaScript policy.
+	 */
+	public void reloadSettings() {
+		((ToolbarQPDFNotes) getToolbar()).refresh();
+		updateJavascriptState();
+	}
+
+	/**
+	 * Lays the view out again after a configuration change and resizes the toolbar placeholder.
+	 */
+	public void updateLayout(boolean relayout) {
+		if (relayout) {
+			requestLayout();
+		}
+		updateToolbarLayout();
+	}
+
+	/**
+	 * Pages are edited (moved, deleted) in the thumbnail view.
+	 */
+	public void editPages() {
+		setMode(DisplayMode.THUMBNAIL);
+	}
+
+	public void newDocument() {
+		controller.newDocument();
+	}
+
+	/**
+	 * Lets the user pick the page layout (view mode); a new choice rebuilds the viewer.
+	 */
+	public void showModes() {
+		String[] modes = { getContext().getString(ViewerStrings.modeOne), getContext().getString(ViewerStrings.modeTwo),
+				getContext().getString(ViewerStrings.modeThree) };
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		builder.setSingleChoiceItems(modes, controller.getViewMode().ordinal(), new ViewModeChoiceListener(this));
+		Dialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+	}
+
 	/**
 	 * With no note host nothing changes. alwaysMode creates a script if none exists. promptMode
 	 * attaches one only if none exists and scripting is enabled. neverMode clears any script.
@@ -200,11 +276,11 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	public void updateJavascriptState() {
 		if (controller.getNoteHost() != null) {
 			if (controller.getNoteHost().getScript() == null && SignaturePolicy.getCurrentMode().equals(SignaturePolicy.alwaysMode)) {
-				controller.getNoteHost().setScript(new NoteScript(controller.getNoteHost(),getHostContext()));
+				controller.getNoteHost().setScript(new NoteScript(controller.getNoteHost(),getContext()));
 			} 
 				
 			else if (controller.getNoteHost().getScript() == null && SignaturePolicy.getCurrentMode().equals(SignaturePolicy.promptMode) && controller.getNoteHost().isScriptEnabled())
-				controller.getNoteHost().attachScript(getHostContext(), false);
+				controller.getNoteHost().attachScript(getContext(), false);
 			else if (SignaturePolicy.getCurrentMode().equals(SignaturePolicy.neverMode)) {
 				controller.getNoteHost().setScript((NoteScript)null);
 			}

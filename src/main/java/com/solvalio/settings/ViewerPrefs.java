@@ -47,11 +47,11 @@ public class ViewerPrefs extends ViewerSettings {
 		flattenAnnotsOnSend = preferences.getBoolean("flattenannotssend", false);
 		flattenFieldsOnSend = preferences.getBoolean("flattenfieldssend", false);
 		// Field highlighting defaults to on. The flatten options default to off.
-		highlightFields = preferences.getBoolean("highlightfields", true);
+		setHighlightFields(preferences.getBoolean("highlightfields", true));
 		annotationAuthor = preferences.getString("annotationauthor", "Default");
 		// The library gets the loaded author name straight away, since a later read would not
 		// reach it.
-		PdfLibrary.setAnnotationAuthor(annotationAuthor);
+		PdfLibrary.setAuthorName(annotationAuthor);
 		runCount = preferences.getInt("runcount", 0);
 		
 		AnnotationPreferences.loadFromPreferences(preferences);

@@ -3,7 +3,7 @@ package com.solvalio.settings;
 import android.content.SharedPreferences;
 
 import com.dropbox.client2.session.AccessTokenPair;
-import com.solvalio.android.pdf.PdfUtils.StringUtils;
+import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.viewer.ViewMode;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.filebrowser.BrowseMode;
@@ -39,6 +39,8 @@ public class ViewerSettings {
 	public static String driveAccount = "";
 	
 	public static boolean nightModeOn = false;
+
+	public static int backgroundIndex;
 	
 	public static int savedVersion;
 

@@ -3,7 +3,7 @@ package com.solvalio.textReflow;
 import android.view.View;
 
 import com.solvalio.android.destinations.DocumentSnapshot;
-import com.solvalio.android.position.PageLocation;
+import com.solvalio.android.common.PageLocation;
 import com.solvalio.viewer.gesture.Viewer;
 
 public class ReflowController {
@@ -25,7 +25,7 @@ public class ReflowController {
             if (doc != null) {
                 pageCount = doc.getPageCount();
             }
-            layout = new TextReflowLayout(this, viewer.getContext(), pageCount);
+            layout = new TextReflowLayout(this, viewer.getActivity(), pageCount);
             pageQueue = new PageSequencer(this, pageCount);
         }
         return layout;
@@ -49,6 +49,15 @@ public class ReflowController {
             cancelTask();
             task = new ReflowTask(this, doc, layout);
             task.execute();
+        }
+    }
+
+    /**
+     * The reflow view shows another page: pages around it are reflowed first.
+     */
+    public void onPageChanged(int page) {
+        if (pageQueue != null) {
+            pageQueue.setFocus(page - 1);
         }
     }
 

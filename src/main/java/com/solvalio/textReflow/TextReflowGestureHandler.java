@@ -67,13 +67,13 @@ public class TextReflowGestureHandler implements PageListener {
         dragState.animate = animate;
     }
 
-    private int computeVelocity(int speed) {
+    int computeVelocity(int speed) {
         // speed is the time unit in ms: 1000 gives pixels per second.
         velocityTracker.computeCurrentVelocity(speed);
         return (int) velocityTracker.getYVelocity();
     }
 
-    private void startFling(int velocity) {
+    void startFling(int velocity) {
         state = flingState;
         int startY = layout.getScrollPosition();
         int minY = 0;
@@ -214,6 +214,54 @@ public class TextReflowGestureHandler implements PageListener {
         // timer.
         layout.setPage(newPage);
         showOverlay();
+        resetState();
+    }
+    /**
+     * Feeds a touch of the reflow layout to the current state.
+     */
+    public void onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                trackVelocity(event);
+                startScrolling(false, event.getY(), false);
+                state.onTouchDown(event);
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                startPinch(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                trackVelocity(event);
+                state.onTouchMove(event);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
+                trackVelocity(event);
+                state.onTouchUp(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancel();
+                break;
+        }
+    }
+
+    /**
+     * Advances a running fling; called while the layout draws.
+     */
+    public void computeScroll() {
+        if (state == flingState) {
+            if (scroller.isFinished()) {
+                resetState();
+            } else {
+                updateFling();
+            }
+        }
+    }
+
+    /**
+     * Stops any fling or drag and returns to idle.
+     */
+    public void cancel() {
+        stopFling();
         resetState();
     }
 }

@@ -13,14 +13,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.solvalio.activities.viewer.ViewerActivity;
-import com.solvalio.android.navigation.PageLocation;
-import com.solvalio.viewer.gesture.PageListener;
+import com.solvalio.android.common.PageLocation;
 
 /**
  * Hosts the reflowed page text in a scroll view with an overlay drawn on top. Zoom gestures and
  * setFontSize only preview a size; applyFontSize commits it.
  */
-public class TextReflowLayout extends ViewGroup implements PageListener
+public class TextReflowLayout extends ViewGroup
 {
 	private float fontSize = 8.0f;
 	private float currentFontSize = fontSize;
@@ -139,7 +138,6 @@ public class TextReflowLayout extends ViewGroup implements PageListener
 		}
 	}
 
-	@Override
 	public void setPage(int page)
 	{
 		// Pages are 1-based here; out-of-range requests land on the first or last page.
@@ -328,10 +326,10 @@ public class TextReflowLayout extends ViewGroup implements PageListener
 				// scrolling.
 				scrollRatio = (float) height / (float) thumbnailViewHeight;
 				inverseScrollRatio = (float) thumbnailViewHeight / (float) height;
-				gestureHandler.scrollScale = inverseScrollRatio;				
+				gestureHandler.scale = inverseScrollRatio;				
 
-				gestureHandler.contentHeight = scrollView.contentHeight;			
-				gestureHandler.viewWidth = scrollView.getWidth();
+				gestureHandler.maxY = scrollView.contentHeight - height;			
+				gestureHandler.maxX = scrollView.getWidth();
 
 				scrollFactor = 1.0f / (float) (scrollView.contentHeight - height);				
 			}

@@ -80,7 +80,7 @@ public class TextReflowOverlayView extends RelativeLayout implements
         pageLabel.setText("-/0");
     }
 
-    void setRatio(float ratio) {
+    void setScrollRatio(float ratio) {
         scrollbar.setRatio(ratio);
     }
 
@@ -89,7 +89,7 @@ public class TextReflowOverlayView extends RelativeLayout implements
         updatePageLabel();
     }
 
-    public void setHandler(TextReflowGestureHandler handler) {
+    public void setGestureHandler(TextReflowGestureHandler handler) {
         this.handler = handler;
     }
 
@@ -100,7 +100,7 @@ public class TextReflowOverlayView extends RelativeLayout implements
         }
     }
 
-    public void setOffset(float offset) {
+    public void setScrollPosition(float offset) {
         scrollbar.setOffset(offset);
     }
 
@@ -118,7 +118,7 @@ public class TextReflowOverlayView extends RelativeLayout implements
         }
     }
 
-    public void setControlsVisibility(int visibility) {
+    public void setOverlayVisibility(int visibility) {
         pageLabel.setVisibility(visibility);
         scrollbar.setVisibility(visibility);
         nextButton.setVisibility(visibility);
@@ -132,11 +132,11 @@ public class TextReflowOverlayView extends RelativeLayout implements
         }
     }
 
-    public void setFontLabelVisibility(int visibiliity) {
+    public void setPanelVisibility(int visibiliity) {
         fontSizeLabel.setVisibility(visibiliity);
     }
 
-    void updateFontLabel(float size) {
+    void setFontSize(float size) {
         // The size is truncated, so 12.7 shows as "Font Size: 12".
         fontSizeLabel.setText("Font Size: " + (int) size);
         fontSizeLabel.requestLayout();

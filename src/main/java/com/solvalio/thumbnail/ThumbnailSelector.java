@@ -94,7 +94,7 @@ public class ThumbnailSelector extends ThumbnailPanel implements View.OnLongClic
 
 	public void resetSelection() {
 		selectedItems.clear();
-		getGridView().resetDrag();
+		getGridView().clearDropTarget();
 
 	}
 
@@ -103,7 +103,7 @@ public class ThumbnailSelector extends ThumbnailPanel implements View.OnLongClic
 		Collections.sort(selectedItems, this);
 		if(((ThumbnailGridView) gridView).getDropTarget() != null){
 			int to = ((ThumbnailGridView) gridView).getDropTarget().getPage().getPageIndex();
-			boolean afterThumbnail = ((ThumbnailGridView) gridView).isDropAfterTarget();
+			boolean afterThumbnail = ((ThumbnailGridView) gridView).isDropBefore();
 			try{
 				if (afterThumbnail)
 					to--;
@@ -123,7 +123,7 @@ public class ThumbnailSelector extends ThumbnailPanel implements View.OnLongClic
 		}
 		// Selection and drag state are reset even when there is no drop target or the move fails.
 		clearSelection();
-		getGridView().resetDrag();
+		getGridView().clearDropTarget();
 	}
 
 	public ThumbnailGridView getGridView() {

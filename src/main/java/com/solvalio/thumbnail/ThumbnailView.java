@@ -9,7 +9,7 @@ import android.widget.GridView;
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.cloud.ThumbnailScheduler;
 import com.solvalio.viewer.gesture.ViewerController;
-import com.solvalio.viewer.util.PageImage;
+import com.solvalio.viewer.common.PageImage;
 
 /**
  * Draws one page thumbnail from the viewer's image cache, or a blank page while its image is not
@@ -63,7 +63,7 @@ public class ThumbnailView extends View
 		{
 			// not rendered yet: schedule rendering and draw an empty page
 			((ThumbnailScheduler) viewer.getImageCache()).scheduleRefresh(
-					thumbnail, viewer.getDocument().getPage(page.getPageIndex()), this, gridView);
+					thumbnail, viewer.getPageLayout().getPageViewFor(page), this, gridView);
 			canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
 		}
 		else

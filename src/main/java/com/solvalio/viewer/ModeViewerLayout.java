@@ -1,26 +1,35 @@
 package com.solvalio.viewer;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.solvalio.activities.notes.HelpActivityNotes;
+import com.solvalio.activities.notes.NotesActivity;
+import com.solvalio.activities.viewer.HelpActivity;
 import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.activities.viewer.ViewerDrawables;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.android.destinations.DocumentSnapshot;
-import com.solvalio.android.position.PageLocation;
+import com.solvalio.android.common.PageLocation;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.textReflow.ReflowController;
 import com.solvalio.textReflow.TextReflowLayout;
 import com.solvalio.viewer.gesture.OverlayPageManager;
 import com.solvalio.viewer.gesture.ToolbarHandler;
 import com.solvalio.viewer.gesture.Viewer;
+import com.solvalio.viewer.gesture.FindBar;
 import com.solvalio.viewer.gesture.ViewerController;
+import com.solvalio.viewer.listeners.ViewerListener;
 import com.solvalio.viewer.views.Toolbar;
-import com.solvalio.views.filebrowser.model.FileBrowserItem;
+import com.solvalio.views.filebrowser.items.FileBrowserItem;
+
+import java.io.InputStream;
+import java.util.Vector;
 
 /**
  * This class base on ViewerLayout for ViewerController
@@ -63,7 +72,7 @@ public class ModeViewerLayout extends ViewerLayout {
 
 		} else if (oldMode == DisplayMode.REFLOW) {
 			ReflowController reflow = ((ViewerController) controller).getReflow();
-			reflow.deactivate();
+			reflow.cancelTask();
 			if (reflowView != null) {
 				page = reflow.getCurrentPage();
 				removeView(reflowView);
@@ -83,8 +92,8 @@ public class ModeViewerLayout extends ViewerLayout {
 			((ViewerController) controller).initThumbnails();
 		} else if (newMode == DisplayMode.REFLOW) {
 			ReflowController reflow = ((ViewerController) controller).getReflow();
-			reflow.activate();
-			reflow.setPage(getCurrentPage() - 1);
+			reflow.loadText();
+			((TextReflowLayout) reflow.getView()).setPage(getCurrentPage());
 			reflowView = (TextReflowLayout) reflow.getView();
 			addView(reflowView);
 		} else if (newMode == DisplayMode.CONTINUOUS) {
@@ -229,7 +238,7 @@ public class ModeViewerLayout extends ViewerLayout {
 		// afterwards.
 		switchMode(this.mode, mode);
 		this.mode = mode;
-		((ViewerActivity) controller.getActivity()).getActionBarHelper().updateDisplayMode(this.mode);
+		((ViewerActivity) controller.getActivity()).getActionBarHelper().onViewModeChanged(this.mode);
 	}
 
 	/**
@@ -320,5 +329,95 @@ public class ModeViewerLayout extends ViewerLayout {
 		} else {
 			super.previousPage();
 		}
+	}
+	public void openPath(String path) {
+		openFile(path);
+	}
+
+	public void openStream(InputStream input) {
+		loadFromStream(input);
+	}
+
+	/**
+	 * What draws the pages; refresh() re-renders them after a size change.
+	 */
+	public Viewer getRenderer() {
+		return controller;
+	}
+
+	public Viewer getFileController() {
+		return controller;
+	}
+
+	public Viewer getFormHandler() {
+		return controller;
+	}
+
+	/**
+	 * @param index 0-based page index
+	 */
+	public void scrollToPage(int index) {
+		goToPage(index + 1);
+	}
+
+	public void addListener(ViewerListener listener) {
+		controller.addViewerListener(listener);
+	}
+
+	public void closeAnnotationTool() {
+		controller.setAnnotationTool(null);
+	}
+
+	public Vector<Object> getUndoStack() {
+		return controller.getAnnotationManager().getUndoStack();
+	}
+
+	public void zoomOut() {
+		controller.zoomOut();
+	}
+
+	public boolean isFitWidth() {
+		return controller.isFitWidth();
+	}
+
+	public void showGoToPage() {
+		controller.showPageChooser();
+	}
+
+	public void setBackgroundIndex(int index) {
+		controller.setBackgroundIndex(index);
+	}
+
+	/**
+	 * The search bar's handler while the search bar is shown, else null.
+	 */
+	public FindBar getTouchEventListener() {
+		FindBar bar = controller.getToolbarHandler();
+		return bar != null && bar.isSearchVisible() ? bar : null;
+	}
+
+	public DisplayMode getDisplayMode() {
+		return mode;
+	}
+
+	public boolean isPrimaryToggleOn() {
+		return isFitWidth();
+	}
+
+	public boolean isSecondaryToggleOn() {
+		return ViewerSettings.navOverlayLocked;
+	}
+
+	public void setNavOverlayLocked(boolean locked) {
+		setReflowEnabled(locked);
+	}
+
+	public void refreshAnnotation(Object annotation, int pageIndex) {
+		controller.getPageLayout().getPageView(pageIndex).refresh();
+	}
+
+	public void openHelp() {
+		Context context = getContext();
+		context.startActivity(new Intent(context, context instanceof NotesActivity ? HelpActivityNotes.class : HelpActivity.class));
 	}
 }

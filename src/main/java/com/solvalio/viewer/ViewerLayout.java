@@ -5,15 +5,19 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.destinations.DocumentSnapshot;
+import com.solvalio.android.pdf.Destination;
 import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.annotations.impl.AnnotationImpl;
+import com.solvalio.android.pdfViewer.actions.Action;
+import com.solvalio.android.pdfViewer.annotations.SubAnnotation;
 import com.solvalio.android.pdfViewer.assets.AssetStore;
-import com.solvalio.android.pdfViewer.source.DocumentSource;
+import com.solvalio.android.pdf.io.DocumentSource;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.listeners.ViewerListener;
 import com.solvalio.viewer.util.ViewerPreferences;
@@ -136,7 +140,7 @@ public class ViewerLayout extends RelativeLayout {
 	 */
 	public void addAnnotation(ToolbarPosition position) {
 		// This only changes the toolbar position. No annotation is created.
-		controller.getToolbarHandler().setToolbarPosition(position);
+		controller.getToolbarHandler().setPosition(position);
 	}
 
 	/**
@@ -344,7 +348,7 @@ public class ViewerLayout extends RelativeLayout {
 	 **/
 	public ToolbarPosition getStatusBar() {
 		// Returns the same position that addAnnotation sets.
-		return controller.getToolbarHandler().getToolbarPosition();
+		return controller.getToolbarHandler().getPosition();
 	}
 
 	/**
@@ -396,6 +400,97 @@ public class ViewerLayout extends RelativeLayout {
 	 **/
 	public void nextPage() {
 		controller.nextPage();
+	}
+
+	/**
+	 * Pixels per page point at the current zoom.
+	 */
+	public float getScale() {
+		return controller.getScale();
+	}
+
+	/**
+	 * The scroll view holding the pages.
+	 */
+	public ViewGroup getPageScroller() {
+		return controller.getLayoutStrategy().getScrollView();
+	}
+
+	public Activity getHostActivity() {
+		return controller.getActivity();
+	}
+
+	public boolean deselectAnnotation() {
+		return controller.deselectAnnotation();
+	}
+
+	public void clearSelection() {
+		controller.clearSelection();
+	}
+
+	public Vector<Annotation> getSelectedAnnotations() {
+		return controller.getSelectedAnnotations();
+	}
+
+	/**
+	 * The shown view of the annotation on the page (0-based index), created if needed.
+	 */
+	public AnnotationView getAnnotationView(AnnotationImpl annotation, int pageIndex) {
+		return controller.getAnnotationView(annotation, pageIndex);
+	}
+
+	/**
+	 * Shows the view of a sub-annotation (such as a note's popup).
+	 */
+	public void addSubAnnotation(SubAnnotation sub) {
+		Annotation annotation = Annotation.wrap(sub.getPage(), sub.getPdAnnotation());
+		if (annotation instanceof AnnotationImpl) {
+			controller.getAnnotationView((AnnotationImpl) annotation, sub.getPage().getPageIndex());
+		}
+	}
+
+	public void runActions(List<Action> actions) {
+		controller.runActions(actions);
+	}
+
+	public void runAction(Action action) {
+		controller.runAction(action);
+	}
+
+	public void goToDestination(Destination destination) {
+		controller.goToDestination(destination);
+	}
+
+	public void showNextPage() {
+		controller.showNextPage();
+	}
+
+	public void showPreviousPage() {
+		controller.showPreviousPage();
+	}
+
+	public void showPageChooser() {
+		controller.showPageChooser();
+	}
+
+	public void showGoToPageDialog() {
+		controller.showPageChooser();
+	}
+
+	public void toggleSearch() {
+		controller.getToolbarHandler().toggleSearchBar();
+	}
+
+	public void showOpenDialog() {
+		((com.solvalio.activities.viewer.ViewerActivity) controller.getActivity()).onOpenRequested();
+	}
+
+	public void zoomIn(PointF point) {
+		controller.zoomIn(point);
+	}
+
+	public void zoomOut(PointF point) {
+		controller.zoomOut(point);
 	}
 
 }

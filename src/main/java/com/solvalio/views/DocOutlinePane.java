@@ -100,7 +100,7 @@ public class DocOutlinePane extends FrameLayout
 	}
 
 	void gotoOutlineItem(OutlineItem oi) {
-		viewerHost.getDocumentView().goTo(oi.bookmark.getDestination());
+		viewerHost.goToDestination(oi.bookmark.getDestination());
 		navigationTab.exitFullScreenIfNeeded();
 	}
 

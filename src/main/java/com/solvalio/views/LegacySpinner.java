@@ -18,7 +18,7 @@ import java.util.List;
  * Text view showing the selected item. A click opens a popup listing all items; the popup's choice
  * goes to menuListener.
  */
-public class LegacySpinner extends TextView implements OnClickListener {
+public class LegacySpinner extends TextView implements View.OnClickListener {
 
 	private List<CharSequence> items;
 	private int selectedIndex = -1;

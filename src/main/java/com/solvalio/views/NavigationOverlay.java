@@ -11,7 +11,7 @@ import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.activities.viewer.ViewerDrawables;
 import com.solvalio.android.pdf.AnnotationListener;
 import com.solvalio.android.pdf.ViewChangeEvent;
-import com.solvalio.viewer.core.PdfViewer;
+import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.util.ViewerUtils;
 
 /**
@@ -24,7 +24,7 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	NavigationTab tab;
 	private ImageButton toggleButton;
 
-	private PdfViewer viewer;
+	private Viewer viewer;
 	// 1: divider drawn along the right edge, 0: divider drawn along the top edge
 	private int edge;
 	private Drawable background;
@@ -34,12 +34,12 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	 */
 	boolean needsBounds = false;
 
-	public NavigationOverlay(PdfViewer pdfViewer) {
+	public NavigationOverlay(Viewer pdfViewer) {
 		super(pdfViewer.getView().getContext());
 		initialize(pdfViewer);
 	}
 
-	private void initialize(PdfViewer pdfview) {
+	private void initialize(Viewer pdfview) {
 		background = this.getResources().getDrawable(ViewerDrawables.divider);
 		this.viewer = pdfview;
 		pdfview.addAnnotationListener(this);

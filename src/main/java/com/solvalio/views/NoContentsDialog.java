@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solvalio.activities.viewer.ImageIds;
 import com.solvalio.activities.viewer.ViewerLayoutIds;
 import com.solvalio.activities.viewer.ViewerStyles;
-import com.solvalio.android.localization.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.annotations.markup.MarkupAnnotation;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.PageView;

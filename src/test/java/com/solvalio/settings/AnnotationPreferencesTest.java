@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The job "tool defaults are kept": styles saved to SharedPreferences come back on the next load. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnnotationPreferencesTest {
 
 	private SharedPreferences prefs() {

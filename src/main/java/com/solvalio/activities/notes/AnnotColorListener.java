@@ -3,7 +3,7 @@ package com.solvalio.activities.notes;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 
-class AnnotColorListener implements de.devmil.common.ui.color.e
+class AnnotColorListener implements com.solvalio.notes.dialogs2.ColorPickerDialog.OnColorSelectedListener
 {
 	final AnnotToolPropertiesActivity activity;
 
@@ -13,7 +13,7 @@ class AnnotColorListener implements de.devmil.common.ui.color.e
 	}
 
 	@Override
-	public void a(Integer color)
+	public void onColorSelected(Integer color)
 	{
 		activity.getColorButton().getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		// Keeps only RGB, so the stored colour is fully opaque, e.g. 0x80FF0000 becomes

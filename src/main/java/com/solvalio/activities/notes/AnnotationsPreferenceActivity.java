@@ -24,7 +24,7 @@ import com.solvalio.notes.defaults.SquareStyle;
 import com.solvalio.notes.defaults.StrikethroughStyle;
 import com.solvalio.notes.defaults.TypewriterStyle;
 import com.solvalio.notes.defaults.UnderlineStyle;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 /**
  * Preferences screen for annotation defaults. Every checkbox writes straight into a static field

@@ -19,12 +19,12 @@ public class CircleToolPropertiesActivity extends ShapeAnnotToolPropertiesActivi
 	}
 
 	@Override
-	protected int getWidth() {
+	protected int getColor() {
 		return CircleStyle.strokeColor;
 	}
 	
 	@Override
-	protected void setWidth(int progress) {
+	protected void setColor(int progress) {
 		CircleStyle.strokeColor = progress;
 	}
 	
@@ -34,32 +34,32 @@ public class CircleToolPropertiesActivity extends ShapeAnnotToolPropertiesActivi
 	}
 	
 	@Override
-	protected int getAlpha() {
+	protected int getSize() {
 		return (int) CircleStyle.lineWidth;
 	}
 	
 	@Override
-	protected void setColor2(int color) {
+	protected void setOpacity(int color) {
 		CircleStyle.opacity = color;
 	}
 
 	@Override
-	protected int getColor2() {
+	protected int getOpacity() {
 		return CircleStyle.opacity;
 	}
 
 	@Override
-	protected void setAlpha(int progress) {
+	protected void setSize(int progress) {
 		CircleStyle.lineWidth = progress;		
 	}
 
 	@Override
-	protected void setColor(int color) {
+	protected void setFillColor(int color) {
 		CircleStyle.fillColor = color;
 	}
 
 	@Override
-	protected int getColor() {
+	protected int getFillColor() {
 		return CircleStyle.fillColor;
 	}
 

@@ -47,7 +47,7 @@ import com.solvalio.notes.javascript.DateTimeField.JSFormatType;
 import com.solvalio.notes.javascript.dialogs.JSDatePickerDialog;
 import com.solvalio.viewer.dialogs.DateTimeListener;
 import com.solvalio.viewer.dialogs.DateTimePickerDialog;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

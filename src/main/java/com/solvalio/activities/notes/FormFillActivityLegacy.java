@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.solvalio.viewer.actionbar.spinner.SpinnerItemListener;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.LegacySpinner;
 
 /**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.widget.ArrayAdapter;
 
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 /**
  * Form fill activity that navigates between pages with the action bar list navigation,

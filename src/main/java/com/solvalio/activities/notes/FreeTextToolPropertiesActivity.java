@@ -53,7 +53,7 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 	}
 
 	@Override
-	protected void setBorderColor(int color) {
+	protected void setFillColor(int color) {
 		FreeTextStyle.borderColor = color;
 	}
 
@@ -68,7 +68,7 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 	}
 
 	@Override
-	protected int getBorderColor() {
+	protected int getFillColor() {
 		return FreeTextStyle.borderColor;
 	}
 
@@ -78,7 +78,7 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 	}
 
 	@Override
-	protected String getColorButton() {
+	protected String getTitleSuffix() {
 		// Only this suffix is returned, starting with " - ".
 		return " - " + getString(NotesStringIds.freeTextTitle);
 	}

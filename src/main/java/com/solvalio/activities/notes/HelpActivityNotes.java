@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.solvalio.activities.viewer.HelpActivity;
 import com.solvalio.settings.KeyPrefs;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 import java.util.ArrayList;
 

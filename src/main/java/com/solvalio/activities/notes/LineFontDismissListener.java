@@ -26,7 +26,7 @@ class LineFontDismissListener implements DialogInterface.OnDismissListener
 			// One dialog serves both dash fields; the touched field decides whether dashOff or
 			// dashOn is set. The stored value is the item's index in dropdownItems, or -1 if it is
 			// absent.
-			if (activity.touchedEditText == activity.getDashOffView())
+			if (activity.touchedEditText == activity.getPrimaryEditText())
 			{
 				InkStyle.dashOff = activity.dropdownItems.indexOf(item);
 			}

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvalio.notes.defaults.LineStyle;
+import com.solvalio.notes.defaults.InkStyle;
 import com.solvalio.notes.dialogs2.SingleChoiceDialog;
 
 import java.util.Vector;
@@ -72,9 +72,9 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected int getColor() {
-		// The line tool's settings live in static LineStyle fields, so every instance of this
+		// The line tool's settings live in static InkStyle fields, so every instance of this
 		// screen reads and writes the same values.
-		return LineStyle.strokeColor;
+		return InkStyle.strokeColor;
 	}
 
 	/* (non-Javadoc)
@@ -82,7 +82,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected void setColor(int iColor) {
-		LineStyle.strokeColor = iColor;
+		InkStyle.strokeColor = iColor;
 	}
 
 	/* (non-Javadoc)
@@ -90,7 +90,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected void setFilled(boolean iFill) {
-		LineStyle.filled = iFill;
+		InkStyle.smooth = iFill;
 	}
 
 	/* (non-Javadoc)
@@ -99,7 +99,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	@Override
 	protected int getSize() {
 		// The cast drops any fractional part of the stored width, so 2.5 is shown as 2.
-		return (int)LineStyle.lineWidth;
+		return (int)InkStyle.lineWidth;
 	}
 
 	/* (non-Javadoc)
@@ -107,7 +107,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected void setOpacity(int iOpacity) {
-		LineStyle.opacity = iOpacity;
+		InkStyle.opacity = iOpacity;
 	}
 
 	/* (non-Javadoc)
@@ -115,7 +115,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected int getOpacity() {
-		return LineStyle.opacity;
+		return InkStyle.opacity;
 	}
 
 	/* (non-Javadoc)
@@ -123,7 +123,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected void setSize(int iWidth) {
-		LineStyle.lineWidth = iWidth;
+		InkStyle.lineWidth = iWidth;
 	}
 
 	/* (non-Javadoc)
@@ -141,7 +141,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected void setFillColor(int iColor) {
-		LineStyle.fillColor = iColor;
+		InkStyle.fillColor = iColor;
 	}
 
 	/* (non-Javadoc)
@@ -155,7 +155,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 
 		// Fill the dropdown choices and show the current selections
 		dropdownItems = new Vector<String>();
-		// List order defines what LineStyle.primaryStyleIndex and secondaryStyleIndex mean.
+		// List order defines what InkStyle.dashOff and dashOn mean.
 		// Reordering these entries changes which style a stored index shows.
 		dropdownItems.add(getString(NotesStringIds.lineStyleChoice0));
 		dropdownItems.add(getString(NotesStringIds.lineStyleChoice1));
@@ -165,8 +165,8 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 		dropdownItems.add(getString(NotesStringIds.lineStyleChoice5));
 
 		// Both stored indices must be in 0..5, or get() throws ArrayIndexOutOfBoundsException.
-		getPrimaryEditText().setText(dropdownItems.get(LineStyle.primaryStyleIndex));
-		getSecondaryEditText().setText(dropdownItems.get(LineStyle.secondaryStyleIndex));
+		getPrimaryEditText().setText(dropdownItems.get(InkStyle.dashOff));
+		getSecondaryEditText().setText(dropdownItems.get(InkStyle.dashOn));
 	}
 
 	/* (non-Javadoc)
@@ -174,7 +174,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected int getFillColor() {
-		return LineStyle.fillColor;
+		return InkStyle.fillColor;
 	}
 
 	/* (non-Javadoc)
@@ -182,7 +182,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected boolean isFilled() {
-		return LineStyle.filled;
+		return InkStyle.smooth;
 	}
 
 	/*

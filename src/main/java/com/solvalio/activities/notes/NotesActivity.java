@@ -3,6 +3,7 @@ package com.solvalio.activities.notes;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -20,7 +21,7 @@ import com.solvalio.activities.viewer.DocumentPrepareTask;
 import com.solvalio.activities.viewer.FileBrowserActivity;
 import com.solvalio.activities.viewer.PDFViewerApp;
 import com.solvalio.activities.viewer.ViewerActivity;
-import com.solvalio.android.common.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.common.PageLocation;
 import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.pdf.FormStatus;
@@ -62,7 +63,6 @@ import com.solvalio.notes.actionbar.NotesActionBarHoneycomb;
 import com.solvalio.notes.actions.NotesFileController;
 import com.solvalio.notes.annotations.AnnotationType;
 import com.solvalio.notes.defaults.CircleStyle;
-import com.solvalio.notes.defaults.FreeHighlightStyle;
 import com.solvalio.notes.defaults.FreehandStyle;
 import com.solvalio.notes.defaults.HighlightStyle;
 import com.solvalio.notes.defaults.InkStyle;
@@ -99,7 +99,7 @@ import com.solvalio.viewer.actionbar.ActionBarHelper;
 import com.solvalio.viewer.gesture.ViewerController;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.annotation.AnnotationView;
-import com.solvalio.views.filebrowser.model.FileBrowserItem;
+import com.solvalio.views.filebrowser.items.FileBrowserItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,7 +146,7 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (requestCode == 4)
 		{
-			((PDFViewerApp) getApplication()).setSharedDocument(null);
+			((PDFViewerApp) getApplication()).setDocument(null);
 			// The shared document is cleared before the result is checked, so a cancelled form
 			// fill does not leave it set in the application.
 			if (resultCode == RESULT_OK)
@@ -158,7 +158,7 @@ public class NotesActivity extends ViewerActivity
 		{
 			// Settings are reloaded only when the application reports a change, and the superclass
 			// still sees the result.
-			if (((PDFViewerApp) getApplication()).consumeSettingsChanged())
+			if (((PDFViewerApp) getApplication()).isReloadRequired())
 			{
 				((NotesView) pdfView).reloadSettings();
 			}
@@ -275,7 +275,7 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (item.getItemId() == NotesMenuIds.formFill)
 		{
-			((PDFViewerApp) getApplication()).setSharedDocument(getPdfView().getDocument());
+			((PDFViewerApp) getApplication()).setDocument(getPdfView().getDocument());
 			// API levels below 11 get the legacy form-fill activity; both are started with request
 			// code 4, which onActivityResult uses to clear the shared document.
 			if (Build.VERSION.SDK_INT < 11)
@@ -306,58 +306,58 @@ public class NotesActivity extends ViewerActivity
 	protected void onResume()
 	{
 		super.onResume();
-		DropboxHelper.resumeSession(this);
+		DropboxHelper.completeAuthentication(this);
 	}
 
 	public static void showProgressNotification(String title, String text, int progress, Activity activity)
 	{
 		// All three notifications are posted with id 1, so each one replaces whichever was shown
 		// before.
-		android.support.v4.app.ag builder = new android.support.v4.app.ag(activity).a(NotesDrawableIds.icon).a(100, progress, false).a(title).b(text)
-				.a(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), 0));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.a());
+		Notification.Builder builder = new Notification.Builder(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(100, progress, false).setContentTitle(title).setContentText(text)
+				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
 	}
 
 	public static void showIndeterminateNotification(String title, String text, Activity activity)
 	{
-		android.support.v4.app.ag builder = new android.support.v4.app.ag(activity).a(NotesDrawableIds.icon).a(0, 0, true).a(title).b(text)
-				.a(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), 0));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.a());
+		Notification.Builder builder = new Notification.Builder(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(0, 0, true).setContentTitle(title).setContentText(text)
+				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
 	}
 
 	public static void showNotification(String title, String text, Activity activity)
 	{
-		android.support.v4.app.ag builder = new android.support.v4.app.ag(activity).a(NotesDrawableIds.icon).a(title).b(text)
-				.a(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), 0));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.a());
+		Notification.Builder builder = new Notification.Builder(activity).setSmallIcon(NotesDrawableIds.icon).setContentTitle(title).setContentText(text)
+				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
 	}
 
 	// Stores the properties of the given annotation as the new tool defaults
 	private void rememberAnnotationStyle(Annotation annot)
 	{
-		// Each style is copied only when its followLastUsed flag is set; otherwise the tool
+		// Each style is copied only when its save-as-default flag is set; otherwise the tool
 		// defaults stay as they were.
 		if (annot instanceof CircleAnnotation)
 		{
-			if (CircleStyle.followLastUsed)
+			if (CircleStyle.hidden)
 			{
-				CircleStyle.borderWidth = ((CircleAnnotation) annot).getBorderWidth();
+				CircleStyle.lineWidth = ((CircleAnnotation) annot).getBorderWidth();
 				CircleStyle.opacity = ((CircleAnnotation) annot).getOpacity();
-				CircleStyle.color = annot.getColor();
+				CircleStyle.strokeColor = annot.getColor();
 			}
 		}
 		else if (annot instanceof RectangleAnnotation)
 		{
-			if (SquareStyle.followLastUsed)
+			if (SquareStyle.hidden)
 			{
-				SquareStyle.borderWidth = ((SquareAnnotation) annot).getBorderWidth();
+				SquareStyle.lineWidth = ((SquareAnnotation) annot).getBorderWidth();
 				SquareStyle.opacity = ((SquareAnnotation) annot).getOpacity();
-				SquareStyle.color = annot.getColor();
+				SquareStyle.strokeColor = annot.getColor();
 			}
 		}
 		else if (annot instanceof LineAnnotation)
 		{
-			if (LineStyle.followLastUsed)
+			if (LineStyle.hidden)
 			{
 				LineStyle.color = annot.getColor();
 			}
@@ -366,28 +366,28 @@ public class NotesActivity extends ViewerActivity
 		{
 			if (((FreehandAnnotationImpl) annot).isHighlighter())
 			{
-				if (FreeHighlightStyle.followLastUsed)
+				if (NoteStyle.open)
 				{
-					FreeHighlightStyle.color = annot.getColor();
+					NoteStyle.color = annot.getColor();
 				}
 			}
-			else if (FreehandStyle.followLastUsed)
+			else if (FreehandStyle.hidden)
 			{
 				FreehandStyle.color = annot.getColor();
 			}
 		}
 		else if (annot instanceof StickyNoteAnnotation)
 		{
-			if (NoteStyle.followLastUsed)
+			if (NoteStyle.open)
 			{
 				NoteStyle.color = annot.getColor();
 			}
 		}
 		else if (annot instanceof InkAnnotation)
 		{
-			if (InkStyle.followLastUsed)
+			if (InkStyle.hidden)
 			{
-				InkStyle.color = ((InkAnnotation) annot).getInkColor();
+				InkStyle.strokeColor = ((InkAnnotation) annot).getInkColor();
 			}
 		}
 		else if (annot instanceof ShapeAnnotation)
@@ -405,19 +405,19 @@ public class NotesActivity extends ViewerActivity
 			// other markup type updates the highlight style.
 			if (((TextMarkupAnnotation) annot).getMarkupType() == 3)
 			{
-				if (StrikethroughStyle.followLastUsed)
+				if (StrikethroughStyle.hidden)
 				{
 					StrikethroughStyle.color = annot.getColor();
 				}
 			}
 			else if (((TextMarkupAnnotation) annot).getMarkupType() == 1)
 			{
-				if (UnderlineStyle.followLastUsed)
+				if (UnderlineStyle.hidden)
 				{
 					UnderlineStyle.color = annot.getColor();
 				}
 			}
-			else if (HighlightStyle.followLastUsed)
+			else if (HighlightStyle.hidden)
 			{
 				HighlightStyle.color = annot.getColor();
 			}
@@ -556,14 +556,14 @@ public class NotesActivity extends ViewerActivity
 		{
 			color = ((ShapeAnnotation) nav.getAnnotation()).getFillColor();
 		}
-		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, color, false);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, color, false);
 		dialog.show();
 	}
 
 	private void showAnnotationStrokePicker(AnnotationTool nv)
 	{
 		NotesStrokeColorListener listener = new NotesStrokeColorListener(this, nv);
-		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, nv.getOpacity(), true);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, nv.getOpacity(), true);
 		dialog.show();
 	}
 
@@ -576,14 +576,14 @@ public class NotesActivity extends ViewerActivity
 		{
 			op = ((ShapeAnnotation) nav.getAnnotation()).getBorderColor();
 		}
-		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, op, true);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, op, true);
 		dialog.show();
 	}
 
 	private void showAnnotationFillPicker(AnnotationTool nv)
 	{
 		NotesFillColorListener listener = new NotesFillColorListener(this, nv);
-		de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, listener, nv.getColor(), false);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, nv.getColor(), false);
 		dialog.show();
 	}
 
@@ -697,7 +697,6 @@ public class NotesActivity extends ViewerActivity
 		startActivity(new Intent(this, HelpActivityNotes.class));
 	}
 
-	@Override
 	protected void initExtras()
 	{
 	}
@@ -996,7 +995,7 @@ public class NotesActivity extends ViewerActivity
 		if (action == NotesAction.EXIT)
 			super.superOnBackPressed();
 		else if (action == NotesAction.OPEN)
-			showOpenDialog();
+			openFileBrowser();
 		else if (action == NotesAction.NEW)
 			((NotesView) pdfView).newDocument();
 
@@ -1043,6 +1042,22 @@ public class NotesActivity extends ViewerActivity
 		((NotesFileController) pdfView.getFileController()).setModified(true);
 	}
 
+	/**
+	 * Shows an edited annotation's new look; the annotation rebuilt its appearance when it changed.
+	 */
+	public void letPageGenerateNewAP(Annotation annot)
+	{
+		pdfView.redraw();
+	}
+
+	/**
+	 * True when saving asks where to save, because the document has no file of its own.
+	 */
+	public boolean shouldShowSaveDialog()
+	{
+		return pdfView.getDocument() != null && pdfView.getDocument().getFile() == null;
+	}
+
 	public boolean isRestricted()
 	{
 		return false;
@@ -1060,7 +1075,7 @@ public class NotesActivity extends ViewerActivity
 		showNotice();
 	}
 
-	protected void showNotice()
+	public void showNotice()
 	{
 		String noticeText = getString(NotesStringIds.noticeMessage);
 		final Activity act = this;
@@ -1187,7 +1202,7 @@ public class NotesActivity extends ViewerActivity
 		// otherwise the superclass shares it as it is.
 		if (pdfView.getDocument() != null && (pdfView.getDocument().hasChanges() || ViewerPrefs.flattenAnnotsOnSend || ViewerPrefs.flattenFieldsOnSend))
 		{
-			exportAndShare();
+			exportPdfToTemp();
 		}
 		else
 		{
@@ -1297,7 +1312,7 @@ public class NotesActivity extends ViewerActivity
 
 		// Created on demand; the temporary image files and the temporary PDFs from
 		// createTempPdfFile both live here.
-		File imageDir = new File(getWorkingDirectory(), "/images");
+		File imageDir = new File(getTempDir(), "/images");
 		if (!imageDir.exists())
 			imageDir.mkdir();
 		return imageDir;
@@ -1306,7 +1321,7 @@ public class NotesActivity extends ViewerActivity
 	public File getPdfDirectory()
 	{
 
-		File pdfDir = new File(getWorkingDirectory(), "/pdf");
+		File pdfDir = new File(getTempDir(), "/pdf");
 		if (!pdfDir.exists())
 			pdfDir.mkdir();
 		return pdfDir;

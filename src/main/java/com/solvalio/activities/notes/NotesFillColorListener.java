@@ -2,7 +2,7 @@ package com.solvalio.activities.notes;
 
 import com.solvalio.notes.views.annotations.AnnotationTool;
 
-class NotesFillColorListener implements de.devmil.common.ui.color.e 
+class NotesFillColorListener implements com.solvalio.notes.dialogs2.ColorPickerDialog.OnColorSelectedListener 
 {
 	final NotesActivity activity;
 
@@ -15,7 +15,7 @@ class NotesFillColorListener implements de.devmil.common.ui.color.e
 	}
 	
 	@Override
-	public void a(Integer color)
+	public void onColorSelected(Integer color)
 	{
 		// Passes the picked colour to the tool unchanged, alpha included.
 		view.setColor(color);

@@ -17,6 +17,6 @@ class NotesHideRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		((NotesView) activity.notesView).updateToolbarLayout();
+		((NotesView) activity.pdfView).updateToolbarLayout();
 	}
 }

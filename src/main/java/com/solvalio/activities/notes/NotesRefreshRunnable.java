@@ -17,6 +17,6 @@ class NotesRefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		((NotesView) activity.notesView).updateToolbarLayout();
+		((NotesView) activity.pdfView).updateToolbarLayout();
 	}
 }

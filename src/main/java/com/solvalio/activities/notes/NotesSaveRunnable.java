@@ -17,6 +17,6 @@ class NotesSaveRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		((NotesView) activity.notesView).closeNotes();
+		((NotesView) activity.pdfView).closeNotes();
 	}
 }

@@ -2,7 +2,7 @@ package com.solvalio.activities.notes;
 
 import com.solvalio.notes.views.annotations.AnnotationTool;
 
-class NotesStrokeColorListener implements de.devmil.common.ui.color.e 
+class NotesStrokeColorListener implements com.solvalio.notes.dialogs2.ColorPickerDialog.OnColorSelectedListener 
 {
 	final NotesActivity activity;
 
@@ -15,7 +15,7 @@ class NotesStrokeColorListener implements de.devmil.common.ui.color.e
 	}
 	
 	@Override
-	public void a(Integer color)
+	public void onColorSelected(Integer color)
 	{
 		// Null means no fill was picked. Otherwise fill is enabled and the picked value goes to
 		// setOpacity.

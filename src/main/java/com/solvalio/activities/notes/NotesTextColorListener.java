@@ -4,7 +4,7 @@ import com.solvalio.android.pdf.annotations.FreeTextAnnotation;
 import com.solvalio.android.pdf.annotations.ShapeAnnotation;
 import com.solvalio.viewer.views.annotation.AnnotationView;
 
-class NotesTextColorListener implements de.devmil.common.ui.color.e 
+class NotesTextColorListener implements com.solvalio.notes.dialogs2.ColorPickerDialog.OnColorSelectedListener 
 {
 	final NotesActivity activity;
 
@@ -17,7 +17,7 @@ class NotesTextColorListener implements de.devmil.common.ui.color.e
 	}
 	
 	@Override
-	public void a(Integer color)
+	public void onColorSelected(Integer color)
 	{
 		// Acts only on a change. Shapes take the colour as stroke colour and free text as text
 		// colour; other annotations take it as their main colour.

@@ -4,7 +4,7 @@ import com.solvalio.android.pdf.annotations.FreeTextAnnotation;
 import com.solvalio.android.pdf.annotations.base.FillableAnnotation;
 import com.solvalio.viewer.views.annotation.AnnotationView;
 
-class NotesTextOpacityListener implements de.devmil.common.ui.color.e 
+class NotesTextOpacityListener implements com.solvalio.notes.dialogs2.ColorPickerDialog.OnColorSelectedListener 
 {
 	final NotesActivity activity;
 
@@ -17,7 +17,7 @@ class NotesTextOpacityListener implements de.devmil.common.ui.color.e
 	}
 	
 	@Override
-	public void a(Integer color)
+	public void onColorSelected(Integer color)
 	{
 		// A null color turns the fill off
 		if (color == null)

@@ -14,17 +14,17 @@ import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.google.api.services.drive.Drive;
 import com.solvalio.activities.viewer.FileBrowserActivity;
-import com.solvalio.android.i18n.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.settings.ViewerSettings;
-import com.solvalio.notes.views.save.DriveSaveAdapter;
-import com.solvalio.notes.views.save.DropboxSaveAdapter;
-import com.solvalio.notes.views.save.LocalSaveAdapter;
-import com.solvalio.notes.views.save.SaveFileAdapter;
+import com.solvalio.notes.views.save.SaveDriveBrowser;
+import com.solvalio.notes.views.save.SaveDropboxBrowser;
+import com.solvalio.notes.views.save.SaveLocalBrowser;
+import com.solvalio.notes.views.save.FileBrowserView;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.filebrowser.BrowseMode;
 import com.solvalio.views.filebrowser.FileListAdapter;
-import com.solvalio.views.filebrowser.model.FileItem;
+import com.solvalio.views.filebrowser.items.FileItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 				sFileName += ".pdf";
 			}
 
-			((SaveFileAdapter)fileListView.getAdapter()).saveToFile(sFileName);
+			((FileBrowserView)fileListView.getAdapter()).onNameEntered(sFileName);
 		}
 	}
 
@@ -114,8 +114,8 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	@Override
 	protected FileListAdapter createDropboxAdapter (DropboxAPI<AndroidAuthSession> iApi) {
 		// Save adapters are created here and in the other create methods, so the cast to
-		// SaveFileAdapter in saveFile() holds for every section.
-		return new DropboxSaveAdapter(this, iApi);
+		// FileBrowserView in saveFile() holds for every section.
+		return new SaveDropboxBrowser(this, iApi);
 	}
 	
 	/* (non-Javadoc)
@@ -123,7 +123,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	 */
 	@Override
 	protected FileListAdapter createDriveAdapter(Drive iDrive) {
-		return new DriveSaveAdapter(this, iDrive);
+		return new SaveDriveBrowser(this, iDrive);
 	}
 	 
 	/**
@@ -132,7 +132,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	 * @param iFi A file saved (as a new name) with an already existing name
 	 * @param iAdapter The adapter that saves the file
 	 */
-	public void confirmOverwrite (FileItem iFi, SaveFileAdapter iAdapter) {
+	public void confirmOverwrite (FileItem iFi, FileBrowserView iAdapter) {
 		// The dialog cannot be cancelled with back, so the user must pick either overwrite or
 		// cancel.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -204,7 +204,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	 */
 	@Override
 	protected FileListAdapter createDefaultAdapter () {
-		return new LocalSaveAdapter(this, getCurrentPath());
+		return new SaveLocalBrowser(this, getCurrentPath());
 	}
 	
 	/* (non-Javadoc)

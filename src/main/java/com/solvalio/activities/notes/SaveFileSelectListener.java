@@ -2,8 +2,8 @@ package com.solvalio.activities.notes;
 
 import android.content.DialogInterface;
 
-import com.solvalio.notes.views.browser.FileSelectionHandler;
-import com.solvalio.views.filebrowser.model.FileItem;
+import com.solvalio.notes.views.save.FileBrowserView;
+import com.solvalio.views.filebrowser.items.FileItem;
 
 /**
  * Dialog button handler. It passes the file fixed at construction to the selection handler,
@@ -12,10 +12,10 @@ import com.solvalio.views.filebrowser.model.FileItem;
 class SaveFileSelectListener implements DialogInterface.OnClickListener
 {
 	private final FileItem fileItem;
-	private final FileSelectionHandler v;
+	private final FileBrowserView v;
 	final SaveFileBrowser browser;
 
-	SaveFileSelectListener(SaveFileBrowser saveFileBrowser, FileSelectionHandler vv, FileItem file)
+	SaveFileSelectListener(SaveFileBrowser saveFileBrowser, FileBrowserView vv, FileItem file)
 	{
 		browser = saveFileBrowser;
 		v = vv;
@@ -25,6 +25,6 @@ class SaveFileSelectListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		v.onFileSelected(fileItem);
+		v.onFileChosen(fileItem);
 	}
 }

@@ -20,7 +20,7 @@ public abstract class ShapeAnnotToolPropertiesActivity extends AnnotToolProperti
 	/**
 	 * Found through rootView once and cached for later calls.
 	 */
-	private Button getColorButton () {
+	Button getFillColorButton () {
 		if (colorButton == null) {
 			colorButton = (Button)rootView.findViewById(ViewIds.colorButton);
 		}
@@ -76,9 +76,9 @@ public abstract class ShapeAnnotToolPropertiesActivity extends AnnotToolProperti
 		// An unfilled shape gets a dedicated drawable. A filled shape instead tints the button's
 		// current background by multiplying it with the fill color.
 		if (!isFilled()) {
-			getColorButton().setBackgroundResource(DrawableRes.unfilledColorButton);
+			getFillColorButton().setBackgroundResource(DrawableRes.unfilledColorButton);
 		} else {
-			getColorButton().getBackground().setColorFilter(getFillColor(), PorterDuff.Mode.MULTIPLY);
+			getFillColorButton().getBackground().setColorFilter(getFillColor(), PorterDuff.Mode.MULTIPLY);
 		}
 	}
 
@@ -88,10 +88,10 @@ public abstract class ShapeAnnotToolPropertiesActivity extends AnnotToolProperti
 	@Override
 	public void onClick (View iView) {
 
-		if (iView.equals(getColorButton())) {
+		if (iView.equals(getFillColorButton())) {
 			ShapeColorListener listener = new ShapeColorListener(this);
 			// The dialog opens at the current fill color. ShapeColorListener receives the result.
-			de.devmil.common.ui.color.a_2 dlg = new de.devmil.common.ui.color.a_2(this, listener, getFillColor(), true);
+			com.solvalio.notes.dialogs2.ColorPickerDialog dlg = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, getFillColor(), true);
 			dlg.show();
 		} else
 			super.onClick(iView);
@@ -107,7 +107,7 @@ public abstract class ShapeAnnotToolPropertiesActivity extends AnnotToolProperti
 		// controls show the stored style. Subclass overrides of updateControls run here too.
 		super.onCreate(iSavedInstanceState);
 
-		getColorButton().setOnClickListener(this);
+		getFillColorButton().setOnClickListener(this);
 		updateControls();
 	}
 

@@ -3,7 +3,7 @@ package com.solvalio.activities.notes;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 
-class ShapeColorListener implements de.devmil.common.ui.color.e 
+class ShapeColorListener implements com.solvalio.notes.dialogs2.ColorPickerDialog.OnColorSelectedListener 
 {
 	final ShapeAnnotToolPropertiesActivity activity;
 
@@ -13,7 +13,7 @@ class ShapeColorListener implements de.devmil.common.ui.color.e
 	}
 
 	@Override
-	public void a(Integer color)
+	public void onColorSelected(Integer color)
 	{
 		// A null pick means no fill: fill is turned off and the button shows the no-fill image.
 		if (color == null)

@@ -225,7 +225,7 @@ public class ToolbarConfigActivityNotes extends PreferenceActivity implements Pr
 	 */
 	@Override
 	public boolean onPreferenceChange (Preference iPreference, Object iNewValue) {
-		((PDFViewerApp) getApplication()).setToolbarChanged(true);
+		((PDFViewerApp) getApplication()).setReloadRequired(true);
 		// The toolbar is marked as changed on every call, before the new value is applied, even
 		// for size and position lists. A checkbox branch is taken only for a Boolean value. Any
 		// other value matches no branch, so nothing is stored.

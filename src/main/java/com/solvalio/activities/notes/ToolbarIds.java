@@ -3,7 +3,7 @@ package com.solvalio.activities.notes;
 public final class ToolbarIds
 {
 	/**
-	 * Toolbar view id, taken from the generated R class.
+	 * Options menu of the form fill screen, taken from the generated R class.
 	 */
-	public static final int resId = R.id.solvalioToolbar;
+	public static final int resId = R.menu.form_fill;
 }

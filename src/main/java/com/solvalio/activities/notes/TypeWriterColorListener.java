@@ -2,7 +2,7 @@ package com.solvalio.activities.notes;
 
 import android.graphics.PorterDuff;
 
-class TypeWriterColorListener implements de.devmil.common.ui.color.e
+class TypeWriterColorListener implements com.solvalio.notes.dialogs2.ColorPickerDialog.OnColorSelectedListener
 {
 	final TypeWriterToolPropertiesActivity activity;
 
@@ -12,7 +12,7 @@ class TypeWriterColorListener implements de.devmil.common.ui.color.e
 	}
 
 	@Override
-	public void a(Integer color)
+	public void onColorSelected(Integer color)
 	{
 		// This sets TypewriterStyle.color, then tints the font colour button to match.
 		activity.setTextColor(color);

@@ -199,7 +199,7 @@ public class TypeWriterToolPropertiesActivity extends ShapeAnnotToolPropertiesAc
 		{
 			TypeWriterColorListener oCL = new TypeWriterColorListener(this);
 
-			de.devmil.common.ui.color.a_2 dialog = new de.devmil.common.ui.color.a_2(this, oCL, getFontColor(), false);
+			com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, oCL, getFontColor(), false);
 			dialog.show();
 		}
 		else

@@ -8,14 +8,17 @@ import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.cloud.DropboxKeysTwo;
 
 public class QPDFNotesFull extends NotesActivity {
+    private AdBannerFactory adBannerFactory;
+
     @Override
     protected void createPdfView() {
+        super.createPdfView();
         adBannerFactory = new AdBannerFactory(this);
     }
 
     @Override
     protected void createController() {
-        controller = new DropboxKeysTwo();
+        documentStore = new DropboxKeysTwo();
     }
     
     @Override

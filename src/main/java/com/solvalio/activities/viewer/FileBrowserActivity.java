@@ -32,8 +32,8 @@ import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.filebrowser.ActionBarFileBrowser;
 import com.solvalio.views.filebrowser.BrowseMode;
 import com.solvalio.views.filebrowser.CloudBrowserAdapter;
-import com.solvalio.views.filebrowser.DriveFileAdapter;
-import com.solvalio.views.filebrowser.DropboxFileAdapter;
+import com.solvalio.views.filebrowser.DriveBrowser;
+import com.solvalio.views.filebrowser.DropboxBrowser;
 import com.solvalio.views.filebrowser.FavoritesAdapter;
 import com.solvalio.views.filebrowser.FileBrowserAdapter;
 import com.solvalio.views.filebrowser.FileBrowserBase;
@@ -151,7 +151,7 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		return isAvailable;
 	}
 
-	private void showDropboxSession(DropboxAPI<AndroidAuthSession> session)
+	void showDropboxSession(DropboxAPI<AndroidAuthSession> session)
 	{
 		tabScrollView.setVisibility(View.VISIBLE);
 		fileListView.setAdapter(createDropboxAdapter(session));
@@ -171,71 +171,19 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		return ViewerSettings.fileBrowserMode;
 	}
 
-	protected class DropboxSessionCallback implements OnDropboxSessionCallback
-	{
-		Activity activity;
-
-		public DropboxSessionCallback(Activity activity)
-		{
-			this.activity = activity;
-		}
-
-		@Override
-		public void onDropboxAuthenticated(DropboxAPI<AndroidAuthSession> session)
-		{
-			showDropboxSession(session);
-		}
-
-		@Override
-		public void onDropboxAuthenticationFailed()
-		{
-			// Falls back to Browse only if the user is still on Dropbox. A section chosen
-			// meanwhile is kept.
-			if (currentSection == BrowseMode.Dropbox)
-				switchSection(BrowseMode.Browse);
-		}
-	}
-	
 	protected FileListAdapter createDropboxAdapter(DropboxAPI<AndroidAuthSession> session)
 	{
-		return new DropboxFileAdapter(this, session);
+		return new DropboxBrowser(this, session);
 	}
 
 	protected FileListAdapter createDriveAdapter(Drive session)
 	{
-		return new DriveFileAdapter(this, session);
+		return new DriveBrowser(this, session);
 	}
 
 	protected void setSharedSection(BrowseMode section)
 	{
 		ViewerSettings.fileBrowserMode = section;
-	}
-
-	protected class DriveListCallback implements OnDriveAuthenticateListener
-	{
-		Activity activity;
-
-		public DriveListCallback(Activity activity)
-		{
-			this.activity = activity;
-		}
-
-		@Override
-		public void onDriveAuthenticate(Drive drive)
-		{
-			// A null Drive means the connection failed.
-			if (drive != null)
-			{
-				tabScrollView.setVisibility(View.VISIBLE);
-				fileListView.setAdapter(createDriveAdapter(drive));
-				refresh();
-			}
-			else
-			{
-				if (currentSection == BrowseMode.Drive)
-					switchSection(BrowseMode.Browse);
-			}
-		}
 	}
 
 	public void setCurrentPath(String path)
@@ -462,7 +410,7 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		// type.
 		if (v instanceof TabLabelView)
 			((FileListAdapter) fileListView.getAdapter()).onItemSelected(((TabLabelView) v).item);
-		else if (v.getId() == ViewerIds.favoriteIcon)
+		else if (v.getId() == ViewerIds.favoriteButton)
 			((FileListAdapter) fileListView.getAdapter()).toggleFavorite((ImageView) v);
 		else if (v instanceof CheckableImageView)
 		{
@@ -470,7 +418,7 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 			checkbox.toggle();
 			((FileListAdapter) fileListView.getAdapter()).onItemChecked(checkbox);
 		}
-		else if (v.getId() == ViewerIds.clearSelection)
+		else if (v.getId() == ViewerIds.headerButtonId)
 			((FileListAdapter) fileListView.getAdapter()).clearSelection();
 		else if (v == menuButton)
 			new SourceDialog(this);
@@ -499,14 +447,14 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		// The controller must exist before the final switchSection, because refresh calls
 		// menuController.updateVisibility.
 		initMenuController();
-		menuController.enableCustomTitle();
+		menuController.prepareWindow();
 
 		if (ViewerUtils.isTablet(this))
 		{
 			setContentView(getLayoutId(true));
 			menuButton = (ImageView) findViewById(ViewerIds.menuButton);
 			menuButton.setOnClickListener(this);
-			menuController.bindRootView(findViewById(ViewerIds.browserRoot));
+			menuController.bindNavigationView(findViewById(ViewerIds.browserRoot));
 		}
 		else
 			setContentView(getLayoutId(false));
@@ -544,7 +492,7 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 	{
 		// Toggles the row's checkbox if it has one. Returns true either way, so no item click
 		// follows the long press.
-		CheckableImageView checkbox = (CheckableImageView) view.findViewById(ViewerIds.itemCheckbox);
+		CheckableImageView checkbox = (CheckableImageView) view.findViewById(ViewerIds.checkbox);
 		if (checkbox != null)
 		{
 			checkbox.toggle();

@@ -20,7 +20,7 @@ class FileLoadTask implements Runnable {
 	@Override
 	public void run() {
 		// The file is opened through FileBrowserActivity.resolvePath, not through its raw path.
-		viewer.pdfView.openPath(FileBrowserActivity.resolvePath(file));
+		viewer.pdfView.openFile(FileBrowserActivity.resolvePath(file));
 	}
 
 }

@@ -6,7 +6,7 @@ import com.solvalio.android.destinations.DocumentSnapshot;
 
 /**
  * Holds state for the whole process. Nothing here is saved, so a new process starts with no
- * document and both flags false.
+ * document and all flags false.
  */
 public class PDFViewerApp extends Application {
 
@@ -16,6 +16,10 @@ public class PDFViewerApp extends Application {
     private DocumentSnapshot document = null;
     private boolean premiumUnlocked = false;
     private boolean adsDisabled = false;
+    /**
+     * Set when a settings screen changed something that needs the viewer's views rebuilt.
+     */
+    private boolean reloadRequired = false;
 
     public DocumentSnapshot getDocument() {
         return document;
@@ -31,6 +35,14 @@ public class PDFViewerApp extends Application {
 
     public void setAdsDisabled(boolean disabled) {
         this.adsDisabled = disabled;
+    }
+
+    public boolean isReloadRequired() {
+        return reloadRequired;
+    }
+
+    public void setReloadRequired(boolean required) {
+        this.reloadRequired = required;
     }
 
     public boolean isPremiumUnlocked() {

@@ -49,7 +49,7 @@ class SourceDialogConfirmListener implements DialogInterface.OnClickListener {
 			if (!modes.contains (dialog.browser.getCurrentSection ())) {
 				dialog.browser.setSharedSection (BrowseMode.Browse);
 			}
-			dialog.browser.menuController.setTabs (dialog.browser.buildSectionList ());
+			dialog.browser.menuController.setItems (dialog.browser.buildSectionList ());
 		}
 
 	}

@@ -20,7 +20,7 @@ class StreamLoadTask implements Runnable {
 	@Override
 	public void run() {
 		// The stream is handed to pdfView, and this task never closes it.
-		viewer.pdfView.openStream(stream);
+		viewer.pdfView.loadFromStream(stream);
 	}
 
 }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvalio.android.destinations.DocumentSnapshot;
-import com.solvalio.android.reflow.PageLocation;
+import com.solvalio.android.common.PageLocation;
 import com.solvalio.android.pdf.PdfLibrary;
 import com.solvalio.android.pdf.config.PdfConfig;
 import com.solvalio.android.pdf.util.StringUtils;
@@ -39,7 +39,7 @@ import com.solvalio.viewer.DisplayMode;
 import com.solvalio.viewer.ModeViewerLayout;
 import com.solvalio.viewer.ViewMode;
 import com.solvalio.viewer.actionbar.ActionBarActivity;
-import com.solvalio.viewer.events.ViewerListener;
+import com.solvalio.viewer.listeners.ViewerListener;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.gesture.ViewerController;
 import com.solvalio.views.NavigationOverlay;
@@ -62,6 +62,15 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 
 	public static DocumentStore documentStore;
 	private static File tempDir;
+	private static File dataDir;
+
+	/**
+	 * The app's private folder for files that are kept, such as the bookmarks and certificates.
+	 * Set when the first viewer is created.
+	 */
+	public static File getDataDirectory() {
+		return dataDir;
+	}
 
 	/**
 	 * Created once and cached in the static field, so the writability check and fallback run only
@@ -701,11 +710,11 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 			if (resultCode == RESULT_OK) {
 				String action = data.getAction();
 				Serializable item = data
-						.getSerializableExtra(FileBrowserActivity.EXTRA_SELECTED_ITEM);
+						.getSerializableExtra(FileBrowserActivity.additionalExtraKey);
 				if (item instanceof FileBrowserItem) {
 					pdfView.openFileInReflow(action, (FileBrowserItem) item);
 				} else {
-					pdfView.openPath(action);
+					pdfView.openFile(action);
 				}
 			}
 		} else if (requestCode == 3) {
@@ -751,13 +760,14 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		}
 
 		if (sidePanel != null) {
-			sidePanel.updateOrientation();
+			sidePanel.refreshState();
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		dataDir = getFilesDir();
 
 		createController();
 
@@ -851,7 +861,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		super.onPause();
 
 		if (pdfView != null) {
-			((ViewerController) pdfView.getController()).saveState();
+			((ViewerController) pdfView.getController()).saveCurrentLocation();
 		}
 
 		settings.save();
@@ -875,7 +885,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 			toggleSidePanelVisibility();
 		}
 
-		getActionBarHelper().enableDocumentActions();
+		getActionBarHelper().openDocument();
 		setTitleText(pdfView.getDocument().getSource().getName());
 
 		View pageBar = findViewById(ViewerIds.pageBarView);

@@ -23,7 +23,7 @@ public class ChoiceFieldRow extends OptionsFieldRow {
 		Vector<String> options = new Vector<String>();
 		String val = ((ChoiceField) field).getCurrentValue();
 
-		if (ViewerUtils.isEmpty(val)) {
+		if (!ViewerUtils.isEmpty(val)) {
 			options.add(val);
 		}
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.solvalio.activities.notes.AppDefaults;
 import com.solvalio.activities.notes.NotesMenuIds;
-import com.solvalio.android.i18n.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.viewer.util.ViewerUtils;
 
 import java.util.Vector;

@@ -38,7 +38,7 @@ public class DateFieldRow extends FieldRow {
 	 * The month is zero-based, as in Calendar. Seconds and milliseconds keep the current time's
 	 * values, since this set call leaves them alone.
 	 */
-	public void setDateFromFields(int year, int month, int day, int hourOfDay, int minute) {
+	public void setDateFromFields(int year, int month, int day, int hourOfDay, int minute) throws PdfException {
 
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, month, day, hourOfDay, minute);

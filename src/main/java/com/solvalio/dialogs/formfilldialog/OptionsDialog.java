@@ -40,6 +40,7 @@ public class OptionsDialog extends Dialog implements View.OnClickListener, Adapt
 		// Multi-select waits for OK to confirm; single select hides OK and closes on the first
 		// tap.
 		if (fieldRow.isMultiSelect()) {
+			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, options);
 			listView.setAdapter(adapter);
 		} else {

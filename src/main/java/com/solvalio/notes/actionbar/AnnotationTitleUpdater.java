@@ -46,12 +46,12 @@ import com.solvalio.viewer.actionbar.MenuHelper;
 public class AnnotationTitleUpdater extends MenuHelper {
 
 	/**
-	 * The window title is the text for drawableId, then " - ", then the text for titleId2, both
-	 * looked up with getString. titleId goes only to the action bar.
+	 * The action bar icon becomes drawableId; the window title is the text for titleId, then
+	 * " - ", then the text for titleId2.
 	 */
 	private void setActionTitle(ActionBarHelper actionBarHelper, Activity activity, int titleId, int drawableId, int titleId2) {
-		actionBarHelper.onPageChanged(titleId);
-		activity.setTitle(activity.getString(drawableId) + " - " + activity.getString(titleId2));
+		actionBarHelper.onPageChanged(drawableId);
+		activity.setTitle(activity.getString(titleId) + " - " + activity.getString(titleId2));
 	}
 
 	/*
@@ -70,12 +70,12 @@ public class AnnotationTitleUpdater extends MenuHelper {
 		// to NotesActivity, so it must be one or the cast throws.
 		if (menu.findItem(NotesMenuIds.notes_menu) != null) {
 			MenuItem modeMenu = menu.findItem(NotesMenuIds.layout_item);
-			// The int returned by createLayoutParams is used directly as the title resource.
-			setItemTitle(modeMenu, ((NotesActivity) activity).createLayoutParams());
+			// Each item is shown or hidden by the activity's flag.
+			setItemVisible(modeMenu, ((NotesActivity) activity).createLayoutParams());
 
-			// Both email items get the same title. Either may be absent.
-			setItemTitle(menu.findItem(NotesMenuIds.email_item), ((NotesActivity) activity).getEmailDir());
-			setItemTitle(menu.findItem(NotesMenuIds.email_copy_item), ((NotesActivity) activity).getEmailDir());
+			// Both email items get the same visibility. Either may be absent.
+			setItemVisible(menu.findItem(NotesMenuIds.email_item), ((NotesActivity) activity).getEmailDir());
+			setItemVisible(menu.findItem(NotesMenuIds.email_copy_item), ((NotesActivity) activity).getEmailDir());
 		} else {
 			super.updateMenuItems(menu, activity, actionBarHelper);
 		}
@@ -116,8 +116,8 @@ public class AnnotationTitleUpdater extends MenuHelper {
 	 */
 	void setAnnotationTitle(a_2 annotation, ActionBarHelper actionBar, ViewerActivity activity) {
 
-		// This prefix string id is what the action bar receives. The type-specific ids only feed
-		// the window title.
+		// The window title starts with this prefix; the type-specific ids give the icon and the
+		// rest of the title.
 		int pageNum = NotesStringIds.annotation_title_prefix;
 
 		if (annotation instanceof ah)

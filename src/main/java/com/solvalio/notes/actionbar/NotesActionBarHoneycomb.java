@@ -10,7 +10,7 @@ import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.activities.viewer.ViewerActivity;
-import com.solvalio.android.pdf.annotations.Annotation;
+import com.solvalio.android.pdf.annotations.a_2;
 import com.solvalio.settings.ToggleDefaults;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.notes.views.annotations.ImageTool;
@@ -30,7 +30,7 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 	}
 	
 	@Override
-	protected void updateMenuVisibility(Menu menu) {
+	protected void configureMenu2(Menu menu) {
 		
 		final boolean navPanelVisible, outlineVisible, annotateVisible, toggleVisible, textVisible
 			, shapeVisible, signVisible, widgetVisible, stampVisible;
@@ -135,12 +135,12 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 	}
 
 	@Override
-	public void onAnnotationChanged(Annotation annot) {
+	public void onAnnotationChanged(a_2 annot) {
 		((AnnotationTitleUpdater)menuHelper).setAnnotationTitle(annot, this, (ViewerActivity) activity);
 	}
 	
 	@Override
-	public void onAnnotationSelected(AnnotationTool annot) {
+	public void onDrawingToolChanged(AnnotationTool annot) {
 		((AnnotationTitleUpdater)menuHelper).setNoteViewTitle(annot, this, activity);
 	}
 	

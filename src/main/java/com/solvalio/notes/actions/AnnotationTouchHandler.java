@@ -22,8 +22,8 @@ public class AnnotationTouchHandler extends ScrollbarZoomHandler {
 	@Override
 	protected void clearSelection() {
 		// In annotation mode the reflow view is refreshed instead of clearing the selection.
-		if (annotationMode) {
-			((NotesView) host.getDocument()).refreshReflow();
+		if (host.isNotesEnabled()) {
+			((NotesView) host.getLayout()).refreshReflow();
 		} else {
 			super.clearSelection();
 		}

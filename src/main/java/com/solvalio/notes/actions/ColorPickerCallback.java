@@ -2,9 +2,9 @@ package com.solvalio.notes.actions;
 
 import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
 
-import de.devmil.common.ui.color.e;
+import com.solvalio.notes.dialogs2.ColorPickerDialog;
 
-class ColorPickerCallback implements e {
+class ColorPickerCallback implements ColorPickerDialog.OnColorSelectedListener {
 
 	final com.solvalio.notes.actions.ColorPickerClickListener parent;
 	private final AnnotationPropertiesDialog dlg;
@@ -16,7 +16,7 @@ class ColorPickerCallback implements e {
     }
 	
 	@Override
-	public void a(Integer integer) {
+	public void onColorSelected(Integer integer) {
 		dlg.getColorButton().setColor(integer.intValue());
 		dlg.setColor(integer);
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
 
-import de.devmil.common.ui.color.a_2;
+import com.solvalio.notes.dialogs2.ColorPickerDialog;
 
 /**
- * Opens a_2 seeded with the annotation's color. The result goes to ColorPickerCallback, which
+ * Opens ColorPickerDialog seeded with the annotation's color. The result goes to ColorPickerCallback, which
  * updates the dialog.
  */
 class ColorPickerClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ class ColorPickerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
     	ColorPickerCallback callback = new ColorPickerCallback(this, dlg);
         // The last argument is false here. The shape fill listener passes true.
-        a_2 colorPickerDialog = new a_2(dlg.getContext(), callback, annot.getColor(), false);
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(dlg.getContext(), callback, annot.getColor(), false);
         colorPickerDialog.show();
 	}
 

@@ -10,7 +10,7 @@ import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.android.pdf.io.DriveFileIO;
 import com.solvalio.cloud.DriveHelper;
-import com.solvalio.notes.views.files.drive.NewDriveFile;
+import com.solvalio.notes.views.save.items.NewDriveFileItem;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.filebrowser.items.DriveFileItem;
 
@@ -33,7 +33,7 @@ class DriveUploadTask extends AsyncTask {
     }
 	
     /**
-     * A NewDriveFile is inserted as a PDF into its folder. Any other item has its existing
+     * A NewDriveFileItem is inserted as a PDF into its folder. Any other item has its existing
      * metadata fetched and its content updated.
      */
     protected Void upload(Void... aVoid)
@@ -43,11 +43,11 @@ class DriveUploadTask extends AsyncTask {
         	DriveFileItem item = ((DriveFileIO)controller.getDocumentInfo().getFileIO()).getItem();
         	FileContent mediaContent = new FileContent(DriveHelper.pdfMimeType, controller.getDocumentInfo().getFile());
         	File file;
-        	if(item instanceof NewDriveFile) {
+        	if(item instanceof NewDriveFileItem) {
         		File body = new File();
             	body.setTitle(controller.getDocumentInfo().getFileIO().getFileName());
             	body.setMimeType(DriveHelper.pdfMimeType);
-            	ParentReference parent = new ParentReference().setId(((NewDriveFile)item).getFolderId());
+            	ParentReference parent = new ParentReference().setId(((NewDriveFileItem)item).getParentId());
             	body.setParents(Arrays.asList(new ParentReference[] {parent}));
             	
         		file = drive.files().insert(body, mediaContent).execute();
@@ -74,9 +74,9 @@ class DriveUploadTask extends AsyncTask {
     protected void reportResult(Void aVoid) {
     	if(error != null) {
     		ViewerUtils.showException(controller.getActivity(), error);
-    		NotesActivity.showSimpleNotification(controller.getActivity().getString(NotesStringIds.uploadFailed) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(),  controller.getActivity());
+    		NotesActivity.showNotification(controller.getActivity().getString(NotesStringIds.uploadFailed) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(),  controller.getActivity());
     	} else {
-    		NotesActivity.showSimpleNotification(controller.getActivity().getString(NotesStringIds.uploadComplete) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(),  controller.getActivity());
+    		NotesActivity.showNotification(controller.getActivity().getString(NotesStringIds.uploadComplete) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(),  controller.getActivity());
     	}
     	
     }

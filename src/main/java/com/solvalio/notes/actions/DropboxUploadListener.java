@@ -33,13 +33,13 @@ public class DropboxUploadListener extends ProgressListener {
 	}
 	
 	private void showDropboxSuccess() {
-		NotesActivity.showSimpleNotification(activity.getString(NotesStringIds.uploadComplete) + " - Dropbox", fileName, activity);
+		NotesActivity.showNotification(activity.getString(NotesStringIds.uploadComplete) + " - Dropbox", fileName, activity);
 	}
 
 	/**
 	 * Posts the same notification as showDropboxSuccess.
 	 */
 	public void notifyDropboxComplete() {
-		NotesActivity.showSimpleNotification(activity.getString(NotesStringIds.uploadComplete) + " - Dropbox", fileName, activity);
+		NotesActivity.showNotification(activity.getString(NotesStringIds.uploadComplete) + " - Dropbox", fileName, activity);
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvalio.notes.actions;
 
 import com.solvalio.android.pdf.PdfException;
-import com.solvalio.android.pdf.source.DocumentSource;
+import com.solvalio.android.pdf.io.DocumentSource;
 import com.solvalio.android.pdf.source.DriveDocumentSource;
 import com.solvalio.android.pdf.source.DropboxDocumentSource;
 import com.solvalio.viewer.gesture.DocumentLoader;

@@ -3,9 +3,9 @@ package com.solvalio.notes.actions;
 import com.solvalio.notes.dialogs.annotation.InkDialog;
 import com.solvalio.notes.views.priv.ColorButton;
 
-import de.devmil.common.ui.color.e;
+import com.solvalio.notes.dialogs2.ColorPickerDialog;
 
-class InkColorCallback implements e {
+class InkColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 
 	final InkColorClickListener parent;
 	private final InkDialog dlg;
@@ -21,7 +21,7 @@ class InkColorCallback implements e {
 	 * null.
 	 */
 	@Override
-	public void a(Integer integer) {
+	public void onColorSelected(Integer integer) {
 		((ColorButton) dlg.getStrokeColorButton()).setColor(integer.intValue());
 		dlg.setStrokeColor(integer);
 	}

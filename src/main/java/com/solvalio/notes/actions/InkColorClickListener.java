@@ -6,7 +6,7 @@ import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.annotations.types.InkAnnotation;
 import com.solvalio.notes.dialogs.annotation.InkDialog;
 
-import de.devmil.common.ui.color.a_2;
+import com.solvalio.notes.dialogs2.ColorPickerDialog;
 
 /**
  * Stroke-color picker for ink dialogs. The annotation must be an InkAnnotation for the cast in
@@ -29,7 +29,7 @@ class InkColorClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		InkColorCallback callback = new InkColorCallback(this, dlg);
 		// Seeded with the current stroke color. The result goes to InkColorCallback.
-		new a_2(dlg.getContext(), callback, ((InkAnnotation) annot).getStrokeColor(), false).show();
+		new ColorPickerDialog(dlg.getContext(), callback, ((InkAnnotation) annot).getStrokeColor(), false).show();
 	}
 
 }

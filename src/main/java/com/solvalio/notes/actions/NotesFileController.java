@@ -23,8 +23,9 @@ import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.PdfOptions;
 import com.solvalio.android.pdf.ViewChangeEvent;
 import com.solvalio.android.pdf.annotations.Annotation;
+import com.solvalio.android.pdf.annotations.fields.AnnotationBase;
+import com.solvalio.android.pdf.annotations.markup.NoteAnnotation;
 import com.solvalio.android.pdf.annotations.types.CheckBoxWidget;
-import com.solvalio.android.pdf.annotations.types.FieldWidget;
 import com.solvalio.android.pdf.annotations.types.InkAnnotation;
 import com.solvalio.android.pdf.annotations.types.PushButtonWidget;
 import com.solvalio.android.pdf.annotations.types.RadioButtonWidget;
@@ -45,10 +46,10 @@ import com.solvalio.notes.dialogs.AnnotationOptionsDialog;
 import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
 import com.solvalio.notes.dialogs.annotation.InkDialog;
 import com.solvalio.notes.dialogs.annotation.ShapeDialog;
-import com.solvalio.notes.views.annotations.fields.CheckBoxFieldView;
-import com.solvalio.notes.views.annotations.fields.PushButtonFieldView;
-import com.solvalio.notes.views.annotations.fields.RadioButtonFieldView;
-import com.solvalio.notes.views.annotations.fields.TextFieldView;
+import com.solvalio.notes.views.annotation.NoOpAction;
+import com.solvalio.notes.views.annotation.RectTool;
+import com.solvalio.notes.views.annotation.TextInputAction;
+import com.solvalio.notes.views.annotation.ToggleAction;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.notes.views.priv.ColorButton;
 import com.solvalio.settings.ViewerPrefs;
@@ -60,6 +61,8 @@ import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.PageView;
 import com.solvalio.viewer.views.annotation.AnnotationView;
 import com.solvalio.views.filebrowser.items.FileBrowserItem;
+
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 
 import java.io.File;
 import java.util.Vector;
@@ -123,8 +126,8 @@ public class NotesFileController extends ViewerController {
 	
 	@Override
 	public AnnotationPropertiesDialog createAnnotationDialog(AnnotationView view, boolean show) {
-		// Listeners are attached only when the base class returns a dialog.
-		AnnotationPropertiesDialog dlg = super.createAnnotationDialog(view, show);
+		// Ink annotations get the stroke colour dialog, all others the fill colour one.
+		AnnotationPropertiesDialog dlg = view.getAnnotation() instanceof InkAnnotation ? new InkDialog(getActivity(), view, show) : new ShapeDialog(getActivity(), view, show);
 		
 		if (dlg != null) {
 			attachListeners(dlg, view);
@@ -163,14 +166,14 @@ public class NotesFileController extends ViewerController {
 		// A push button gets the field view only when its field value is null. Otherwise it falls
 		// through to the checks below and then to the base view.
 		if (annotation instanceof PushButtonWidget && ((FormField) ((PushButtonWidget) annotation).getField()).getValue() == null) {
-			return new PushButtonFieldView((FieldWidget) annotation, (PageView) view);
+			return new NoOpAction((AnnotationBase) annotation, (PageView) view);
 		} else if (annotation instanceof CheckBoxWidget) {
-			return new CheckBoxFieldView((FieldWidget) annotation, (PageView) view);
+			return new ToggleAction((AnnotationBase) annotation, (PageView) view);
 		} else if (annotation instanceof RadioButtonWidget) {
-			return new RadioButtonFieldView((FieldWidget) annotation, (PageView) view);
+			return new ToggleAction((AnnotationBase) annotation, (PageView) view);
 		}else if (annotation instanceof TextFieldWidget ){
 			final TextFieldWidget textField = (TextFieldWidget)annotation;
-			final AnnotationView aview = new TextFieldView((FieldWidget)annotation, (PageView) view);
+			final AnnotationView aview = new TextInputAction((AnnotationBase) annotation, (PageView) view);
 			// A deferred focus flag is consumed instead of tapping. Otherwise the new view is
 			// tapped at once with a null event, so onTap must accept null.
 			if (textField.isFocusDeferred()){
@@ -179,6 +182,9 @@ public class NotesFileController extends ViewerController {
 				aview.onTap(null);
 			}			
 			return aview;
+		}else if (annotation.getPdAnnotation() instanceof PDAnnotationMarkup && !(annotation instanceof NoteAnnotation)) {
+			// Other markup annotations are moved and resized in place; notes keep their own view.
+			return new RectTool(annotation, view);
 		}else {
 			return super.createAnnotationView(annotation, view);
 		}
@@ -216,12 +222,12 @@ public class NotesFileController extends ViewerController {
 	
 	@Override
 	public void handleAction(PdfAction anAction) {
-		// Form submissions go through FormSubmitter. A PdfException is logged and shown to the
-		// user, not rethrown.
+		// Form submissions go through FormSubmitter; the handler sends the whole PDF. A
+		// PdfException is logged and shown to the user, not rethrown.
 		if (anAction instanceof SubmitAction) {
 			try {
-				FormSubmitHandler handler = new FormSubmitHandler((NotesView) hostView);
-				FormSubmitter.submit((SubmitAction) anAction, getDocumentInfo().getDocument(), handler, "qPDF Notes", getActivity(), getDocumentInfo().getSettings());
+				NotesFormSubmitHandler handler = new NotesFormSubmitHandler((NotesView) hostView);
+				FormSubmitter.submit((SubmitAction) anAction, getDocument().getFormDocument(), handler, "qPDF Notes", getActivity(), "application/pdf");
 			} catch (PdfException e) {
 				Log2.logException(e);
 				ViewerUtils.showError(getActivity(), e.getMessage());
@@ -235,10 +241,10 @@ public class NotesFileController extends ViewerController {
 	public void setAnnotationTool(AnnotationTool tool) {
 		// Keeps the action bar's selected tool in step with the controller's.
 		super.setAnnotationTool(tool);
-		((NotesActivity) getActivity()).getActionBarHelper().selectTool(tool);
+		((NotesActivity) getActivity()).getActionBarHelper().onDrawingToolSelected(tool);
 	}
 
-	public void uploadFile(FileBrowserItem cloud, String fileName) {	
+	public void saveAs(FileBrowserItem cloud, String fileName) {	
 		new FileBrowserDocumentLoader(this, cloud).execute(new String[]{fileName});
 	}
 	
@@ -293,13 +299,13 @@ public class NotesFileController extends ViewerController {
 
 		SaveAsTask task = new SaveAsTask(this);
 		// Flatten options are read from prefs at each save.
-		task.flattenAnnots = ViewerPrefs.flattenAnnotsOnSave;
-		task.flattenFields = ViewerPrefs.flattenFieldsOnSave;
+		task.flattenPages = ViewerPrefs.flattenAnnotsOnSave;
+		task.flattenDocument = ViewerPrefs.flattenFieldsOnSave;
 		
 		
-		// In demo mode an in-place save is redirected to a new temp PDF file, flagged as tempFile.
+		// In demo mode an in-place save is redirected to a new temp PDF file, flagged as renameOnSave.
 		if (fileName == null && demoMode) {
-			task.tempFile = true;
+			task.renameOnSave = true;
 			fileName = ((NotesActivity) getActivity()).createTempPdfFile().getPath();
 		}
 		
@@ -311,10 +317,10 @@ public class NotesFileController extends ViewerController {
 		// The action bar is cleared, then shows the first selected annotation. With an empty
 		// selection it stays cleared.
 		super.onSelectionChanged();
-		((NotesActivity) getActivity()).getActionBarHelper().clearSelection();
+		((NotesActivity) getActivity()).getActionBarHelper().openDocument();
 		Vector<AnnotationView> av = getDocumentView().getAnnotationViews();
 		if (av.size() > 0) {
-			((NotesActivity) getActivity()).getActionBarHelper().showAnnotation(av.get(0).getAnnotation());
+			((NotesActivity) getActivity()).getActionBarHelper().onAnnotationSelected(av.get(0).getAnnotation());
 		}
 	}
 	
@@ -322,7 +328,7 @@ public class NotesFileController extends ViewerController {
 	 * Refreshes the open save dialog's text. It does nothing once the dialog is dismissed, because
 	 * messageView is then null.
 	 */
-	public void currentLocation(){
+	public void reloadDocument(){
 		if(messageView != null){
 			messageView.setText(buildSaveMessage());
 		}
@@ -360,7 +366,7 @@ public class NotesFileController extends ViewerController {
 		AlertDialog dlg = super.createSaveDialog();
 		if (dlg != null) {
 			// LinkMovementMethod lets the clickable span receive taps. The view is kept for
-			// currentLocation and cleared on dismiss.
+			// reloadDocument and cleared on dismiss.
 			messageView = (TextView) dlg.findViewById(android.R.id.message);
 			if (messageView != null){
 				messageView.setMovementMethod(LinkMovementMethod.getInstance());

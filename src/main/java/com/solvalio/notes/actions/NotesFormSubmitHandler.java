@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * Handles the server reply to a form submission and supplies the document bytes that are sent.
  */
-public class NotesFormSubmitHandler implements com.solvalio.android.pdf.document.xfa.FormSubmitHandler {
+public class NotesFormSubmitHandler implements com.solvalio.android.pdf.xfa.FormSubmitHandler {
 	NotesView activity;
 	
 	public NotesFormSubmitHandler(NotesView activity) {

@@ -77,11 +77,14 @@ public class NotesToolbarController extends ToolbarHandler {
 
 	@Override
 	protected void registerListeners() {
-		// Base listeners are registered first. The thumbnail button gets a click listener. The
-		// annotation tool buttons get touch listeners, so presses reach this handler and
-		// onLongPress can see them.
+		// Base listeners are registered first. Every button of the notes toolbar clicks through
+		// this handler. The annotation tool buttons also get touch listeners, so presses reach
+		// this handler and onLongPress can see them.
 		super.registerListeners();
 		ToolbarQPDFNotes toolbar = (ToolbarQPDFNotes) getToolbar();
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			toolbar.getChildAt(i).setOnClickListener(this);
+		}
 		toolbar.getThumbnailButton().setOnClickListener(this);
 		toolbar.getSquareButton().setOnTouchListener(this);
 		toolbar.getCircleButton().setOnTouchListener(this);

@@ -3,9 +3,9 @@ package com.solvalio.notes.actions;
 import com.solvalio.notes.dialogs.annotation.ShapeDialog;
 import com.solvalio.notes.views.priv.ColorButton;
 
-import de.devmil.common.ui.color.e;
+import com.solvalio.notes.dialogs2.ColorPickerDialog;
 
-class ShapeColorCallback implements e {
+class ShapeColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 
 	final ShapeColorClickListener parent;
 	private final ShapeDialog dlg;
@@ -17,7 +17,7 @@ class ShapeColorCallback implements e {
     }
 	
 	@Override
-	public void a(Integer integer) {
+	public void onColorSelected(Integer integer) {
 		// Null clears the fill button and sets the dialog's color to null. Otherwise both take the
 		// value.
 		if (integer == null) {

@@ -7,7 +7,7 @@ import com.solvalio.android.pdf.annotations.types.AnnotStyleable;
 import com.solvalio.android.pdf.annotations.types.InkAnnotation;
 import com.solvalio.notes.dialogs.annotation.ShapeDialog;
 
-import de.devmil.common.ui.color.a_2;
+import com.solvalio.notes.dialogs2.ColorPickerDialog;
 
 /**
  * Fill-color picker for shape dialogs. The result goes to ShapeColorCallback.
@@ -38,7 +38,7 @@ class ShapeColorClickListener implements android.view.View.OnClickListener {
         
         // Passes true, unlike the other pickers. Its callback is the only one that handles a null
         // value.
-        a_2 colorPickerDialog = new a_2(dlg.getContext(), callback, initialColor, true);
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(dlg.getContext(), callback, initialColor, true);
         colorPickerDialog.show();
 	}
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.solvalio.android.i18n.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.viewer.util.ViewerUtils;
 
 /**
@@ -159,7 +159,7 @@ public class CertificateImportDialog extends Dialog implements View.OnClickListe
 	public EditText getPasswordField() {
 		if (passwordField == null) {
 			passwordField = new EditText(getContext());
-			passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			// The transformation method masks the typed characters on screen.
 			passwordField.setTransformationMethod(new PasswordTransformationMethod());
 		}

@@ -7,7 +7,7 @@ import android.widget.CheckedTextView;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 
-import com.solvalio.android.i18n.Localizer;
+import com.solvalio.android.util.Localizer;
 
 import java.util.Vector;
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solvalio.android.i18n.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.security.signature.SignatureInfo;
 import com.solvalio.viewer.util.ViewerUtils;
 
@@ -88,7 +88,7 @@ public class SignatureStatusDialog extends Dialog {
 			detailsText.append(Localizer.get("Date") + ":\t"
 					+ DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG).format(signature.getSignDate()) + "\n");
 		} else {
-			detailsText.append(Localizer.get("Date") + ":\t\ttnull\n");
+			detailsText.append(Localizer.get("Date") + ":\t" + valueOrNotAvailable(null) + "\n");
 		}
 
 		detailsText.append(Localizer.get("Reason") + ":\t" + valueOrNotAvailable(signature.getReason()) + "\n");

@@ -10,6 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.solvalio.android.pdf.annotations.fields.ChoiceField;
+import com.solvalio.viewer.util.ViewerUtils;
+import com.solvalio.viewer.views.annotation.AnnotationView;
+
+import org.apache.pdfbox.pdmodel.interactive.form.PDChoice;
+
+import java.io.IOException;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -28,6 +36,21 @@ public class SingleChoiceDialog extends Dialog implements AdapterView.OnItemClic
 	public SingleChoiceDialog(Context context, String initialItem, Vector<String> items) {
 		super(context);
 		initialize(context, initialItem, items);
+	}
+
+	private ChoiceField field;
+	private AnnotationView fieldView;
+
+	/**
+	 * Lists a choice field's options; the picked one becomes the field's value.
+	 */
+	public SingleChoiceDialog(Context context, ChoiceField field, AnnotationView fieldView) {
+		super(context);
+		this.field = field;
+		this.fieldView = fieldView;
+		PDChoice choice = (PDChoice) field.getField().getPdField();
+		List<String> value = choice.getValue();
+		initialize(context, value.isEmpty() ? null : value.get(0), new Vector<String>(choice.getOptionsDisplayValues()));
 	}
 
 	/**
@@ -94,6 +117,16 @@ public class SingleChoiceDialog extends Dialog implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		// The position maps straight into items because the adapter is backed by the same vector.
 		selectedItem = items.get(index);
+		if (field != null) {
+			try {
+				PDChoice choice = (PDChoice) field.getField().getPdField();
+				choice.setValue(choice.getOptionsExportValues().get(index));
+				field.getPage().getDocument().setChanged();
+				fieldView.getPageView().refresh();
+			} catch (IOException e) {
+				ViewerUtils.showError(getContext(), e);
+			}
+		}
 		dismiss();
 	}
 }

@@ -147,14 +147,31 @@ public class ToolbarNotes extends Toolbar {
 	
 	@Override
 	public ImageButton getLeftButton() {
-		// Returns the base rightButton; getRightButton returns leftButton, so the two accessors
-		// are crossed.
-		return rightButton;
+		return leftButton;
 	}
 
 	@Override
 	public ImageButton getRightButton() {
-		return leftButton;
+		return rightButton;
 	}
+
+	// The names FindBar uses for the tool buttons; the tool each one arms is named in FindBar.
+	public ImageButton getShapeToolButton() { return circleButton; }
+	public ImageButton getImageButton() { return lineButton; }
+	public ImageButton getShapeButton() { return inkButton; }
+	public ImageButton getStickyNoteButton() { return noteButton; }
+	public ImageButton getTextNoteButton() { return textButton; }
+	public ImageButton getCommentButton() { return typewriterButton; }
+	public ImageButton getSettingsShapeButton() { return freeHighlightButton; }
+	public ImageButton getHighlightButton() { return textHighlightButton; }
+	public ImageButton getUnderlineButton() { return textUnderlineButton; }
+	public ImageButton getStrikeOutButton() { return textCrossOutButton; }
+	public ImageButton getFileAttachmentButton() { return signatureButton; }
+
+	/**
+	 * These toolbars have no send or deselect button: both return null.
+	 */
+	public ImageButton getSendButton() { return null; }
+	public ImageButton getDeselectButton() { return null; }
 
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.solvalio.activities.notes.DrawableRes;
 import com.solvalio.settings.ToolbarPrefs;
 import com.solvalio.viewer.ToolbarPosition;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.gesture.Viewer;
 
 /**
@@ -27,8 +27,8 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	private boolean selectedMode;
 	
 	/**
-	 * Hides the private saveButton of ToolbarNotes, which this class never assigns. Use
-	 * getQpdfSaveButton(), not the inherited getSaveButton().
+	 * The image button. It hides the private saveButton of ToolbarNotes, which this class never
+	 * assigns. Use getThumbnailButton(), not the inherited getSaveButton().
 	 */
 	private ImageButton saveButton;
 
@@ -256,7 +256,14 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		setPosition(viewer.getSettings().getToolbarPosition());
 	}
 	
-	public ImageButton getQpdfSaveButton() {
+	public ImageButton getThumbnailButton() {
 		return saveButton;
+	}
+
+	/**
+	 * An image has been placed: the image button is no longer selected.
+	 */
+	public void onToolCompleted() {
+		saveButton.setSelected(false);
 	}
 }

@@ -186,7 +186,7 @@ public abstract class ActionBarHelper {
 		if (((ViewerActivity) activity).getNotesView() == null) {
 			((ViewerActivity) activity).updateTitle();
 			onDocumentOpened();
-			if (state != ActionBarMode.NODOCUMENT)
+			if (state == ActionBarMode.NODOCUMENT)
 				state = ActionBarMode.DEFAULT;
 			refreshActionBar();
 		}
@@ -208,5 +208,20 @@ public abstract class ActionBarHelper {
 		((ViewerActivity) activity).updateTitle();
 		state = ActionBarMode.DEFAULT;
 		refreshActionBar();
+	}
+	/**
+	 * Shows the bar again for the current state.
+	 */
+	public void refreshMenu() {
+		refreshActionBar();
+	}
+
+	/**
+	 * Shows the search bar of the document view, if it is not shown.
+	 */
+	public void showSearch() {
+		if (((ViewerActivity) activity).getPdfView().getTouchEventListener() == null) {
+			((ViewerActivity) activity).getPdfView().toggleSearch();
+		}
 	}
 }

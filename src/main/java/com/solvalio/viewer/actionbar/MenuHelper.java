@@ -1,12 +1,15 @@
 package com.solvalio.viewer.actionbar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SubMenu;
 
 import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.viewer.DisplayMode;
+import com.solvalio.viewer.actionbar.legacy.ActionMenuItem;
 
 /**
  *  A helper class for dealing with menu visibilities and initial state.
@@ -55,6 +58,20 @@ public class MenuHelper {
 		if (item != null) {
 			item.setVisible(b);
 		}
+	}
+
+	/**
+	 * A menu item that belongs to no menu, such as the legacy home button's.
+	 */
+	public static MenuItem createItem(Context context, int id) {
+		return new ActionMenuItem(context, id);
+	}
+
+	/**
+	 * Sets the visibility of a sub menu's items before it is shown.
+	 */
+	public void prepareSubMenu(SubMenu subMenu, ViewerActivity activity, ActionBarHelper actionBar) {
+		updateMenuItems(subMenu, activity, actionBar);
 	}
 
 }

@@ -5,11 +5,11 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solvalio.android.common.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.common.PageLocation;
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.viewer.listener.ViewerListener;
-import com.solvalio.viewer.util.PageImage;
+import com.solvalio.viewer.listeners.ViewerListener;
+import com.solvalio.viewer.common.PageImage;
 import com.solvalio.viewer.views.PageView;
 import com.solvalio.viewer.views.priv.QScrollView;
 

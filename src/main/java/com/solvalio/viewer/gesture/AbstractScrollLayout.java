@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.solvalio.android.common.PageLocation;
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.viewer.util.PageImage;
+import com.solvalio.viewer.common.PageImage;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.PageView;
 import com.solvalio.viewer.views.priv.PageHolder;

@@ -37,7 +37,7 @@ import com.solvalio.viewer.listeners.ViewerListener;
 import com.solvalio.viewer.utils.SearchDirection;
 import com.solvalio.viewer.utils.SearchSession;
 import com.solvalio.viewer.utils.TextSearch;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.Toolbar;
 import com.solvalio.viewer.views.custombuttons.QImageButton;
 
@@ -53,9 +53,10 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	private QImageButton prevButton;
 	
 	protected Viewer viewer;
+	protected Viewer controller;
 	protected Toolbar toolbar;	
 	private SearchSession searchSession;
-	private View selectedTool;
+	protected View previousSelectedButton;
 	private ToolbarPosition position = ToolbarPosition.BOTTOM;
 	protected FrameLayout container;
 	protected LinearLayout searchRow;
@@ -66,6 +67,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	 */
 	public FindBar(Viewer viewer) {
 		this.viewer = viewer;
+		this.controller = viewer;
 		setupListeners();
 	}
 	
@@ -122,11 +124,11 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	}
 	
 	/**
-	 * setupClickListeners creates the views through initViews, so getSearchField is non-null only
-	 * after it returns.
+	 * initViews creates the views, so getSearchField is non-null only after it returns.
 	 */
 	protected void setupListeners() {
-		setupClickListeners();
+		initViews();
+		setup();
 		
 		getSearchField().setOnEditorActionListener(this);
 		getSearchField().setOnKeyListener(this);
@@ -214,7 +216,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	 * the zoom/page chain, and v can match at most one button. The ToolbarNotes casts rely on
 	 * createToolbar returning ToolbarNotes whenever notes are enabled.
 	 */
-	protected boolean handleToolbarClick(View v) {
+	protected boolean onViewClick(View v) {
 		boolean handled = false;
 		if(v.equals(toolbar.getOpenButton())){
 			viewer.getPageView().showOpenDialog();
@@ -304,7 +306,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	 * Only ImageButtons are considered; any other view returns false. Tapping the selected tool
 	 * unselects it. Otherwise canAnnotate is checked before any tool is activated.
 	 */
-	protected boolean handleNoteTool(View v) {
+	protected boolean onToolClick(View v) {
 
 		boolean handled = false;
 
@@ -318,73 +320,73 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getInkButton())){										
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new InkView(viewer.getActivity()));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getShapeToolButton())){
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new ShapeTool(viewer.getActivity()));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getImageButton())){
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new ImageView2(viewer.getActivity()));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getShapeButton())){
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new ShapeView(viewer.getActivity()));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getStickyNoteButton())){
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new StickyNoteView(viewer.getActivity()));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getTextNoteButton())){								
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new TextNoteTool(viewer.getActivity()));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getCommentButton())){
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new CommentView(viewer.getActivity()));
 				handled = true;
 			} else if (v.equals(((ToolbarNotes)toolbar).getSettingsShapeButton())) {
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new SettingsShapeTool(viewer.getActivity()));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getHighlightButton())){
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new TextMarkupView(viewer.getActivity(), "Highlight"));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getUnderlineButton())){
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new TextMarkupView(viewer.getActivity(), "Underline"));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getStrikeOutButton())){								
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new TextMarkupView(viewer.getActivity(), "StrikeOut"));
 				handled = true;
 			} else if(v.equals(((ToolbarNotes)toolbar).getFileAttachmentButton())){								
 				((NotesHost)viewer.getPageView()).refreshView();
-				selectedTool = v;
+				previousSelectedButton = v;
 				v.setSelected(true);
 				((NotesHost)viewer.getPageView()).addAnnotation(new FileAttachmentView(viewer.getActivity()));
 				handled = true;
@@ -404,14 +406,15 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	}
 
 	/**
-	 * initViews must run before bindToolbarListeners, which dereferences the toolbar. Note buttons
+	 * initViews must run before registerListeners, which dereferences the toolbar. Note buttons
 	 * are wired only when notes are enabled, matching the ToolbarNotes casts elsewhere.
 	 */
-	protected void setupClickListeners() {
-		initViews();		
-		bindToolbarListeners();
+	protected void setup() {
+		registerListeners();
 						
 		if (viewer.isNotesEnabled()) {
+			((ToolbarNotes)toolbar).getSaveButton().setOnClickListener(this);
+			((ToolbarNotes)toolbar).getSendButton().setOnClickListener(this);
 			((ToolbarNotes)toolbar).getInkButton().setOnClickListener(this);
 			((ToolbarNotes)toolbar).getShapeToolButton().setOnClickListener(this);
 			((ToolbarNotes)toolbar).getImageButton().setOnClickListener(this);
@@ -428,7 +431,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 		}
 	}
 	
-	protected void bindToolbarListeners() {
+	protected void registerListeners() {
 		toolbar.getOpenButton().setOnClickListener(this);
 		toolbar.getSearchButton().setOnClickListener(this);
 		toolbar.getZoomInButton().setOnClickListener(this);
@@ -436,11 +439,6 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 		toolbar.getPreviousPageButton().setOnClickListener(this);
 		toolbar.getNextPageButton().setOnClickListener(this);
 		toolbar.getPageLabel().setOnClickListener(this);
-
-		if (viewer.isNotesEnabled()) {
-			((ToolbarNotes)toolbar).getSaveButton().setOnClickListener(this);
-			((ToolbarNotes)toolbar).getSendButton().setOnClickListener(this);
-		}
 	}
 	
 	/**
@@ -564,7 +562,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	 */
 	@Override
 	public void onClick(View v) {
-		if(!handleToolbarClick(v)){
+		if(!onViewClick(v)){
 			if(v.equals(nextButton)){
 		    	findNext();
 			}
@@ -572,7 +570,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 		    	findPrevious();
 			}
 			else if(viewer.isNotesEnabled()){
-				handleNoteTool(v);
+				onToolClick(v);
 			}
 		}
 	}
@@ -611,9 +609,42 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 
 	public void toggleVisibility() {
 		if(container.getVisibility() == View.VISIBLE) 
-			container.setVisibility(View.GONE);
-		else 
+			hideToolbar();
+		else {
 			container.setVisibility(View.VISIBLE);
+			onToolbarShown();
+		}
+	}
+
+	public void hideToolbar() {
+		container.setVisibility(View.GONE);
+		onToolbarHidden();
+	}
+
+	protected void onToolbarShown() {
+	}
+
+	protected void onToolbarHidden() {
+	}
+
+	/**
+	 * The position the toolbar is built for.
+	 */
+	protected ToolbarPosition getToolbarParent() {
+		return position;
+	}
+
+	/**
+	 * Brings the controls up to date with the document.
+	 */
+	public void refresh() {
+		updateControls();
+	}
+
+	protected void updateControls() {
+		if (viewer.getDocument() != null) {
+			enableNavButtons();
+		}
 	}
 
 	public ToolbarPosition getPosition() {
@@ -640,9 +671,9 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	}
 
 	public void clearSelection() {
-		if (selectedTool != null) {
-			selectedTool.setSelected(false);
-			selectedTool = null;
+		if (previousSelectedButton != null) {
+			previousSelectedButton.setSelected(false);
+			previousSelectedButton = null;
 		}
 	}
 

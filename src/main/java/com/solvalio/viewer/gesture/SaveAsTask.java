@@ -9,16 +9,16 @@ import android.os.Build;
 
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.destinations.DocumentSnapshot;
-import com.solvalio.android.localization.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.AnnotationListener;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.PdfListener;
 import com.solvalio.android.pdf.events.DocumentEvent;
 import com.solvalio.android.pdf.io.DocumentSource;
 import com.solvalio.android.pdf.io.FileDocument;
-import com.solvalio.android.pdf.utils.StringUtils;
+import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.viewer.listeners.ViewerListener;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -200,7 +200,7 @@ public class SaveAsTask extends AsyncTask {
 			Iterator<ViewerListener> iter = this.viewer.viewerListeners.iterator();
 			while (iter.hasNext()) {
 				// Listeners receive the source path captured in onPreExecute.
-				iter.next().onSearchText(path);
+				iter.next().onPathSelected(path);
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class SaveAsTask extends AsyncTask {
 		// Runs on the UI thread. Pending annotation edits are committed before the save starts,
 		// and the dialog cannot be cancelled.
 		path = viewer.getDocument().getSource().getPath();
-		viewer.annotationEditor.commit();
+		if (viewer.annotationEditor != null) viewer.annotationEditor.commit();
 		progressDialog = new ProgressDialog(viewer.getActivity());
 		progressDialog.setMessage(Localizer.getString("savingdocument"));
 		progressDialog.setCancelable(false);

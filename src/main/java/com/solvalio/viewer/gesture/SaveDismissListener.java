@@ -3,7 +3,7 @@ package com.solvalio.viewer.gesture;
 import android.content.DialogInterface;
 
 import com.solvalio.viewer.dialogs.filechooser.FileChooserDialog;
-import com.solvalio.viewer.utils.ViewerUtils;
+import com.solvalio.viewer.util.ViewerUtils;
 
 /**
  * Dialog dismiss listener that hands the chosen path to the viewer.

@@ -73,7 +73,7 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 		} else if (zoomOutButton == v) {
 			previousPage();
 		} else if (pageLabel == v) {
-			host.getPdfViewer().showPageChooser();
+			viewer.getPdfViewer().showPageChooser();
 		} else {
 			super.onClick(v);
 		}
@@ -93,9 +93,9 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 	public void onLongPress(MotionEvent e) {
 		if (pressedView == zoomInButton) {
 			// Pages are passed as 1 and the page count, meaning first and last.
-			host.getPdfViewer().goToPage(host.getPdfViewer().getDocument().getPageCount());
+			viewer.getPdfViewer().goToPage(viewer.getPdfViewer().getDocument().getPageCount());
 		} else if (pressedView == zoomOutButton) {
-			host.getPdfViewer().goToPage(1);
+			viewer.getPdfViewer().goToPage(1);
 		}
 	}
 
@@ -128,11 +128,11 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 		return pageLabel;
 	}
 	
-	public ImageButton createVerticalScroll() {
+	public ImageButton getNextButton() {
 		return zoomInButton;
 	}
 	
-	public ImageButton createHorizontalScroll() {		
+	public ImageButton getPreviousButton() {		
 		return zoomOutButton;
 	}
 

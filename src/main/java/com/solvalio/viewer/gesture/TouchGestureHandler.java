@@ -177,7 +177,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		if (host.getSelectionModel().getSelectedViews().size() > 0) {
 			AnnotationView view = (AnnotationView) host.getSelectionModel().getSelectedViews().get(0);
 			if (view.getPageView() == pv) {
-				RectF bnds = view.getViewBounds();
+				RectF bnds = view.computeBounds();
 				if (host.viewSettings.getMode() != ViewMode.VERTICAL_CONTINUOUS) {
 					bnds.offset(-pv.getLeft(), 0);
 				}
@@ -259,7 +259,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 			if (!(annot instanceof WidgetAnnotation)) {
 				applyAnnotationContents((AnnotationImpl) annot);
 			} else {
-				((AnnotationView) activeView).handleTap(e);
+				((AnnotationView) activeView).onTap(e);
 			}
 		}
 		
@@ -347,7 +347,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		// deactivated.
 		WidgetAnnotation previousAnnotation = null;
 		if (activeView instanceof AnnotationAction) {
-			previousAnnotation = ((AnnotationAction) activeView).getAnnotation();
+			previousAnnotation = (WidgetAnnotation) ((AnnotationAction) activeView).getAnnotation();
 		}
 		touchedView = v;
 		
@@ -386,7 +386,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 				activeView = sel;
 				
 				if (sel instanceof AnnotationAction) {
-					startAnnotationThread(((AnnotationAction) sel).getAnnotation());
+					startAnnotationThread((WidgetAnnotation) ((AnnotationAction) sel).getAnnotation());
 				}
 			}
 			
@@ -417,7 +417,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 				lastScrollX  = event.getX();
 			}				
 		} else if (v instanceof AnnotationAction) {
-			startAnnotationThread(((AnnotationAction) v).getAnnotation());
+			startAnnotationThread((WidgetAnnotation) ((AnnotationAction) v).getAnnotation());
 		}
 		
 		
@@ -500,7 +500,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 			// relative to that page.
 			if (host.getZoom() < host.getFitZoom()) {
 				startX2 = startX = host.getLayoutStrategy().getPageContainer().getWidth() / 2;
-				if (activeView == host.getPageLayout()) {
+				if (activeView == host.getLayoutStrategy().getPageContainer()) {
 					for (int i = 0; i < host.getLayoutStrategy().getPageViewCount(); i++) {
 						float scrollY = scrollView.getScrollY() + startY;
 						PageView child = host.getLayoutStrategy().getPageViewAt(i);		
@@ -592,7 +592,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 				if (sel != null) {
 					activeView = host.getPdfViewer().getAnnotationView((AnnotationImpl) sel, ((PageView) activeView).getPage().getPageIndex());
 					if (activeView instanceof AnnotationAction || activeView instanceof SubAnnotationsView) {
-						((AnnotationView) activeView).handleTap(e);
+						((AnnotationView) activeView).onTap(e);
 					} else if (activeView instanceof AnnotationView) {
 						((AnnotationView) activeView).handleLongPress(e);
 					}
@@ -622,7 +622,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 			gestureListener.onSingleTapConfirmed(e);
 		}
 		if (activeView instanceof AnnotationView) {
-			((AnnotationView) activeView).handleTap(e);
+			((AnnotationView) activeView).onTap(e);
 			tapHandled = true;
 		} else if (activeView instanceof PageView) {					
 			Annotation sel = findAnnotationAt(((PageView) activeView).getPage(), e.getX(), e.getY());					
@@ -696,7 +696,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 	    	 *  Let the page layout scroll while no zoom gesture is active
 	    	 */
 	    	
-	    	if (v == host.getPageLayout() && touchMode == 0) {
+	    	if (v == host.getLayoutStrategy().getPageContainer() && touchMode == 0) {
 	    		QScrollView scrollView = host.getLayoutStrategy().getScrollView();
 	        	if (scrollView != null) {
 	        		scrollView.handleTouch(event);

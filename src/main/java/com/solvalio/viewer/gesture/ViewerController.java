@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.android.common.PageLocation;
+import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.PdfUtils;
@@ -164,7 +166,7 @@ public class ViewerController extends Viewer {
 
 	private PageLocation currentLocation() {
 		ViewerActivity viewerActivity = (ViewerActivity) getActivity();
-		PageLocation location = viewerActivity.getCurrentLocation(getScale());
+		PageLocation location = viewerActivity.zoomTo(getScale());
 		return location;
 	}
 
@@ -254,7 +256,7 @@ public class ViewerController extends Viewer {
 	public void onDestroy() {
 		super.onDestroy();
 		if (((ViewerActivity) getActivity()).getSidePanel() != null) {
-			((ViewerActivity) getActivity()).getSidePanel().hide();
+			((ViewerActivity) getActivity()).getSidePanel().setVisibility(View.GONE);
 		}
 	}
 
@@ -291,7 +293,7 @@ public class ViewerController extends Viewer {
 
 	public void releaseReflow() {
 		if (reflow != null) {
-			reflow.release();
+			reflow.reset();
 			reflow = null;
 		}
 	}
@@ -334,7 +336,7 @@ public class ViewerController extends Viewer {
 			Iterator<Annotation> it = getPageLayout().getPageView(pageIndex).getPage().getAnnotations().iterator();
 			while (it.hasNext()) {
 				Annotation next = it.next();
-				if (annotRef == ((MarkupAnnotation) next).getDictionary()) {
+				if (next instanceof MarkupAnnotation && annotRef == ((MarkupAnnotation) next).getDictionary()) {
 					annotation = (MarkupAnnotation) next;
 					break;
 				}
@@ -352,9 +354,16 @@ public class ViewerController extends Viewer {
 		return annotView;
 	}
 
+	/**
+	 * Scrolls the given part of a page into view.
+	 */
+	public void showAnnotation(DocumentPage page, RectF bounds) {
+		getPageLayout().scrollToRect(page.getPageIndex(), bounds, new Rect());
+	}
+
 	public void handleViewTouch(View v) {
 		((ToolbarHandler) toolbarHandler).onToolDeselected(v);
-		((ScrollbarZoomHandler) scrollbarHandler).attachHandleListener(v);
+		((ScrollbarZoomHandler) getTouchListener()).attachHandleListener(v);
 	}
 
 	@Override
@@ -391,7 +400,7 @@ public class ViewerController extends Viewer {
 	}
 
 	public PageLocation findLocationAtY(float y) {
-		return getReflow().getLocationAt(y);
+		return getReflow().getPageLocation(y);
 	}
 
 	@Override
@@ -411,7 +420,16 @@ public class ViewerController extends Viewer {
 	}
 
 	public void initThumbnails() {
+		createThumbnails();
+	}
+
+	@Override
+	public void createThumbnails() {
 		thumbnails = new ThumbnailPanel(this, layout);
+	}
+
+	public void saveState() {
+		saveCurrentLocation();
 	}
 
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.common.PageLocation;
-import com.solvalio.android.pdf.source.FileDocument;
+import com.solvalio.android.pdf.io.FileDocument;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.gesture.ViewerController;

@@ -32,7 +32,7 @@ public class ActionBarFileBrowser extends FileBrowserBase implements ActionBar.O
      * Adapter positions follow getModeTitles order, which must match modes for
      * onNavigationItemSelected.
      */
-    private void setupNavigationAdapter() {
+    public void setupNavigationAdapter() {
         ArrayAdapter<String> navAdapter = new ArrayAdapter<String>(activity.getActionBar().getThemedContext(),
                 android.R.layout.simple_spinner_dropdown_item, getModeTitles());
         activity.getActionBar().setListNavigationCallbacks(navAdapter, this);

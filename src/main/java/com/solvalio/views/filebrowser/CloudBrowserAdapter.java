@@ -40,7 +40,7 @@ public class CloudBrowserAdapter extends CloudBrowserBase implements CloudBrowse
 	}
 
 	@Override
-	public void confirmOverwrite(File file, com.google.api.services.drive.model.File dFile) {
+	public void onFileDownloaded(File file, com.google.api.services.drive.model.File dFile) {
 		// Passes back both the local path and a path built from the Drive id and title.
 		activity.returnResult(file.getPath(),
 				DrivePaths.toPath(dFile.getId(), dFile.getTitle()),

@@ -132,7 +132,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 		View view = convertView;
 
 		FileItem fileItem = items.get(position);
-		if (fileItem.isHeader()) {
+		if (fileItem.isFolder()) {
 			// Headers need a TextView and files a RelativeLayout; a recycled view of the other
 			// kind is replaced.
 			if (!(view instanceof TextView)) {

@@ -14,7 +14,7 @@ import com.solvalio.activities.viewer.FileBrowserActivity;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.ViewerLayoutIds;
 import com.solvalio.activities.viewer.ViewerStrings;
-import com.solvalio.android.locale.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.filebrowser.items.FileItem;
@@ -60,7 +60,7 @@ public abstract class FileBrowserOperations extends FileListAdapter {
         // here.
         FileItem file = items.get(position);
 
-        if (file.isDirectory()) {
+        if (file.isFolder()) {
             openPath(file.getPath());
         } else {
             openFile(((LocalFileItem) file).getFile());

@@ -15,7 +15,7 @@ import com.solvalio.activities.viewer.FileBrowserActivity;
 import com.solvalio.activities.viewer.ViewerDrawables;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.ViewerLayoutIds;
-import com.solvalio.android.common.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.CheckableImageView;
@@ -267,7 +267,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		}
 
 		FileItem fileItem = items.get(position);
-		if (!fileItem.isHeader()) {
+		if (!fileItem.isFolder()) {
 			bindFileRow(fileItem, view, position);
 		} else {
 			// Use the application specific icon

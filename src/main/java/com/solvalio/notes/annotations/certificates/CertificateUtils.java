@@ -1,7 +1,7 @@
 package com.solvalio.notes.annotations.certificates;
 
-import a.a.a.be;
-import a.a.d.d;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.jce.X509Principal;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
@@ -18,8 +18,8 @@ public class CertificateUtils {
 	/**
 	 * Get the first value of the given distinguished name field
 	 */
-	public static String getFirstValue(d dname, be id) {
-		Vector<? extends Object>values = dname.a(id);
+	public static String getFirstValue(X509Principal dname, ASN1ObjectIdentifier id) {
+		Vector<? extends Object>values = dname.getValues(id);
 		// Returns null when the field has no values.
 		if (values != null && values.size() > 0)
 			return values.get(0).toString();

@@ -2,12 +2,12 @@ package com.solvalio.notes.views.annotation;
 
 import android.app.Activity;
 
-import com.solvalio.android.security.KeyStoreLoader;
+import com.solvalio.android.util.KeyStoreLoader;
 import com.solvalio.android.pdf.PdfListener;
 import com.solvalio.android.pdf.annotations.fields.AnnotationBase;
 import com.solvalio.android.pdf.annotations.fields.FormField;
 import com.solvalio.android.pdf.form.DocumentEvent;
-import com.solvalio.notes.NotesViewConfig;
+import com.solvalio.notes.host.NotesHost;
 import com.solvalio.notes.dialogs2.CertificateImportDialog;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.PageView;
@@ -45,7 +45,7 @@ public class CertificateAction extends AnnotationAction {
     	try {
     		KeyStore store = KeyStoreLoader.load(new File(certPath), new String(certPassword));
     		PdfListener pdfListener = new PdfListener(store, certAlias, certPassword); 
-    		NotesViewConfig screen = (NotesViewConfig)pageView.getViewerLayout();
+    		NotesHost screen = (NotesHost)pageView.getViewerLayout();
     		screen.attachDocument((DocumentEvent)((FormField)annotation).getValue(), pdfListener);
     		
     	} catch (Exception x) {

@@ -4,7 +4,7 @@ import com.solvalio.android.pdf.annotations.fields.AnnotationBase;
 import com.solvalio.android.pdf.annotations.fields.ChoiceField;
 import com.solvalio.android.pdf.form.values.ChoiceValue;
 import com.solvalio.viewer.dialogs.MultiChoiceDialog;
-import com.solvalio.viewer.dialogs.SingleChoiceDialog;
+import com.solvalio.notes.dialogs2.SingleChoiceDialog;
 import com.solvalio.viewer.views.PageView;
 
 public class ChoiceAction extends AnnotationAction {

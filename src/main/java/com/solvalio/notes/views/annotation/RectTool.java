@@ -26,11 +26,7 @@ public class RectTool extends ResizeTool {
 
 	@Override
 	public void onTouchEnd() {
-		// Read before super.onTouchEnd runs, so the area repainted is the one the annotation
-		// covered before that call.
-		Rect pageHitRect = getPageHitRect();
 		super.onTouchEnd();
-		((NotesActivity)pageView.getViewerLayout().getActivity()).getPdfView().getAnnotationHandler().invalidateRect(pageHitRect, pageView);
 
 		((NotesActivity)pageView.getViewerLayout().getActivity()).setDirty();
 	}
@@ -46,11 +42,10 @@ public class RectTool extends ResizeTool {
 	public void onTouchUp(MotionEvent evt) {
 		super.onTouchUp(evt);
 		
-		// Both the old and the new area are repainted only when the hit rect changed; an unchanged
-		// rect repaints nothing here.
+		// The page is rendered again, showing the annotation where it now is, only when the hit
+		// rect changed.
 		if (!getPageHitRect().equals(bounds)) {
-			((NotesActivity)pageView.getViewerLayout().getActivity()).getPdfView().getAnnotationHandler().invalidateRect(bounds, pageView);
-			((NotesActivity)pageView.getViewerLayout().getActivity()).getPdfView().getAnnotationHandler().invalidateRect(getPageHitRect(), pageView);
+			pageView.refresh();
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class ToggleAction extends AnnotationAction {
 	
 	/**
 	 * A selected value that differs from the default is applied. One equal to the default turns a
-	 * check box "off" and leaves a radio field unchanged.
+	 * check box "Off" and leaves a radio field unchanged.
 	 */
 	@Override
 	protected void performAction() {
@@ -53,7 +53,7 @@ public class ToggleAction extends AnnotationAction {
 			} else {
 				// A check box that is already on gets switched off
 				if (annotation instanceof CheckBoxField) {
-					applyValue("off");
+					applyValue("Off");
 				}
 			}
 		}	

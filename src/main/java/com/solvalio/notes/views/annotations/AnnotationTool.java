@@ -15,6 +15,8 @@ import com.solvalio.notes.host.NotesHost;
 import com.solvalio.notes.views.tools.BaseTool;
 import com.solvalio.viewer.views.PageView;
 
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+
 /**
  * Base for tools that create one annotation, draw its appearance while active, and commit it to
  * the page view on touch up.
@@ -51,6 +53,42 @@ public abstract class AnnotationTool extends BaseTool {
 		annotation = (BaseAnnotation) createAnnotation(pt);
 		lastX = annotation.getRectangle().left;
 		lastY = annotation.getRectangle().top;
+	}
+
+	public void attach(PointF pt, PageView pageView) {
+		start(pt, pageView);
+	}
+
+	public PageView getAttachedPage() {
+		return pageView;
+	}
+
+	public void toolDown(MotionEvent mev) {
+		onTouchDown(mev);
+	}
+
+	public void toolMove(MotionEvent mev) {
+		onTouchMove(mev);
+	}
+
+	public void toolUp(MotionEvent mev) {
+		onTouchUp(mev);
+	}
+
+	public void toolDoubleTap(MotionEvent mev) {
+	}
+
+	/**
+	 * Page units (top-left origin) to PDF user space.
+	 */
+	protected float[] toPdfPoints(float[] pts) {
+		PDRectangle crop = pageView.getPage().getPdPage().getCropBox();
+		float[] out = new float[pts.length];
+		for (int i = 0; i + 1 < pts.length; i += 2) {
+			out[i] = crop.getLowerLeftX() + pts[i];
+			out[i + 1] = crop.getUpperRightY() - pts[i + 1];
+		}
+		return out;
 	}
 
 	/**
@@ -116,10 +154,10 @@ public abstract class AnnotationTool extends BaseTool {
 	 * Adds the annotation to the page view and removes this tool from its parent.  If we are not replacing,
 	 * the host is also refreshed and given the annotation.
 	 */
-	protected void commit() {
-		// isReplacing is called twice in this method. Subclass versions that install a new tool on
-		// the host do so on each call.
-		if (!isReplacing()) {
+	public void commit() {
+		// isReplacing is called once: subclass versions install a new tool on the host.
+		boolean replacing = isReplacing();
+		if (!replacing) {
 			((NotesHost) getHost()).refreshView();
 		}
 		
@@ -130,8 +168,8 @@ public abstract class AnnotationTool extends BaseTool {
 			((ViewGroup) getParent()).removeView(this);
 		}
 		
-		if (!isReplacing()) {
-			getHost().addAnnotation(annotation, pageView.getPage().getSettings());
+		if (!replacing) {
+			getHost().createAnnotationViewAt(annotation, pageView.getPage().getPageIndex());
 		}
 	}
 

@@ -7,10 +7,10 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.ViewGroup;
 
-import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.annotations.impl.ImageAnnotation;
 import com.solvalio.notes.host.NotesHost;
+import com.solvalio.notes.views.ToolbarQPDFNotes;
 
 /**
  * Displays a drag rectangle to the user where they select the area where an image is placed.
@@ -22,6 +22,7 @@ public class ImageTool extends DragRectTool {
 	public ImageTool(Context context, String imagePath) {
 		super(context);
 		this.imagePath = imagePath;
+		opacity = 0xff;
 	}
 	
 	/**
@@ -34,7 +35,7 @@ public class ImageTool extends DragRectTool {
 			r.set(r.left, r.top, (r.left + 30), r.bottom);
 		
 		if (r.height() < 30)
-			r.set(r.left, r.top, r.right, (r.bottom + 30));
+			r.set(r.left, r.top, r.right, (r.top + 30));
 		
 		float l = r.left;
 		float t = r.top;			
@@ -79,13 +80,16 @@ public class ImageTool extends DragRectTool {
 		bitmapOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imagePath, bitmapOptions);
 		fitRect(bitmapOptions.outWidth, bitmapOptions.outHeight, rect);
-		sa.setRectangle(rect);
+		// The rectangle is in view pixels; the annotation takes page units.
+		PointF topLeft = toPagePoint(rect.left, rect.top);
+		PointF bottomRight = toPagePoint(rect.right, rect.bottom);
+		sa.setRectangle(new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
 		
 		pageView.addAnnotation((Annotation) sa);
 		
 		// Unless a subclass overrides isReplacing, the host always receives the annotation.
 		if(!isReplacing()) 
-			getHost().addAnnotation(sa, pageView.getPage().getSettings());
+			getHost().createAnnotationViewAt(sa, pageView.getPage().getPageIndex());
 		
 		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);
@@ -93,7 +97,7 @@ public class ImageTool extends DragRectTool {
 		
 		((NotesHost) getHost()).refreshView();
 		
-		((NotesActivity) pageView.getDocumentView().getActivity()).getNotesView().getToolbar().onToolCompleted(getToolType(), pageView);
+		((ToolbarQPDFNotes) getHost().getToolbar()).onToolCompleted();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class SettingsShapeTool extends PlacementTool {
 		boolean replacing = NoteStyle.locked;
 		
 		if (replacing) {
-			((NotesHost) getHost()).setTool(new SettingsShapeTool(getContext()));
+			((NotesHost) getHost()).addAnnotation(new SettingsShapeTool(getContext()));
 		}		
 		
 		return replacing;

@@ -65,14 +65,14 @@ public class ShapeTool extends StyledTool {
 		// With CircleStyle.locked, a new ShapeTool becomes the host's tool on each call. The base
 		// commit then skips refreshView and host.addAnnotation.
 		if (CircleStyle.locked) {
-			((NotesHost) getHost()).setTool(new ShapeTool(getContext()));
+			((NotesHost) getHost()).addAnnotation(new ShapeTool(getContext()));
 			isReplacing = true;
 		}		
 		return isReplacing;
 	}
 
 	@Override
-	protected void commit() {
+	public void commit() {
 		// hideTool runs before the base commit adds the annotation and removes this view from its
 		// parent.
 		hideTool();

@@ -74,20 +74,20 @@ public class TextNoteTool extends StyledTool {
 		boolean replacing = FreeTextStyle.italic;
 		
 		if (replacing)
-			((NotesHost) getHost()).setTool(new TextNoteTool(getContext()));
+			((NotesHost) getHost()).addAnnotation(new TextNoteTool(getContext()));
 		
 		return replacing;
 	}
 	
 	@Override
-	protected void commit() {
+	public void commit() {
 		hideTool();
 		
 		super.commit();
 		
-		// Called whatever isReplacing returns. The host's result is cast to BaseTool and opened in
-		// a dialog, so it must be a BaseTool.
-		BaseTool tool = (BaseTool) getHost().addAnnotation(annotation, pageView.getPage().getSettings());
+		// Whatever isReplacing returns, the annotation's view (made by the base commit, or now) is
+		// cast to BaseTool and opened in a dialog, so it must be a BaseTool.
+		BaseTool tool = (BaseTool) getHost().getAnnotationView(annotation, pageView.getPage().getPageIndex());
 		((NotesHost) getHost()).showDialog(tool, true).show();
 	}
 

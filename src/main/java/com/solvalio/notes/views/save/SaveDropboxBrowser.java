@@ -26,14 +26,14 @@ public class SaveDropboxBrowser extends DropboxBrowser implements FileBrowserVie
 	}
 
 	/**
-	 * Returns a temp file for an existing entry, remembering currentDir.g in
+	 * Returns a temp file for an existing entry, remembering currentDir.path in
 	 * ViewerSettings.lastDropboxDir first.
 	 */
 	private void downloadDropboxFile( FileItem file ) {
 		File localFile = ViewerActivity.createTempPdf("dropbox");
 
 		if (localFile != null) {
-			ViewerSettings.lastDropboxDir = currentDir.g;
+			ViewerSettings.lastDropboxDir = currentDir.path;
 			// The existing entry is wrapped, so the save goes to that file.
 			activity.returnResult(localFile.getPath(), buildDropboxPath(file.getPath()),
 					new DropboxFileItem(((DropboxItem) file).getEntry()));
@@ -49,7 +49,7 @@ public class SaveDropboxBrowser extends DropboxBrowser implements FileBrowserVie
 		File localFile = ViewerActivity.createTempPdf("dropbox");
 		
 		if( localFile != null ) {
-			ViewerSettings.lastDropboxDir = currentDir.g;
+			ViewerSettings.lastDropboxDir = currentDir.path;
 			activity.returnResult(localFile.getPath(), buildDropboxPath(path),
 					new DropboxFileItem(path));
 		} else {
@@ -84,18 +84,18 @@ public class SaveDropboxBrowser extends DropboxBrowser implements FileBrowserVie
 		DropboxItem item = null;
 		for(int index=0; index<items.size(); index++){
 			// Every item is cast to DropboxItem, so the list must hold only that type. Entries
-			// whose getEntry().m is true are never matched.
+			// that are folders are never matched.
 			DropboxItem candidate = (DropboxItem) items.get(index);
-			if(!candidate.getEntry().m && candidate.getName().toLowerCase().equals(fileName.toLowerCase())){
+			if(!candidate.getEntry().isDir && candidate.getName().toLowerCase().equals(fileName.toLowerCase())){
 				item = candidate;
 				break;
 			}
 		}
 		
 		if(item == null){
-			// The path is joined with "/": for example, currentDir.g "/Docs" and "a.pdf" give
+			// The path is joined with "/": for example, currentDir.path "/Docs" and "a.pdf" give
 			// "/Docs/a.pdf".
-			downloadDropboxPath( currentDir.g + "/" + fileName );
+			downloadDropboxPath( currentDir.path + "/" + fileName );
 		}else{
 			((SaveFileBrowser)activity).confirmOverwrite(item, this);
 		}

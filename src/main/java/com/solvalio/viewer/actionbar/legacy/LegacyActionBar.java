@@ -21,6 +21,7 @@ import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.ViewerLayoutIds;
 import com.solvalio.viewer.actionbar.ActionBarHelper;
 import com.solvalio.viewer.actionbar.ActionBarMode;
+import com.solvalio.viewer.actionbar.MenuHelper;
 
 import java.util.HashSet;
 import java.util.Set;

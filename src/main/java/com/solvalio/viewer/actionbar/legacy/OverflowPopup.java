@@ -291,7 +291,7 @@ public class OverflowPopup implements View.OnTouchListener, AdapterView.OnItemCl
 		} else if (actionListener != null) {
 			// The listener runs before dismissal. Without a listener, a plain item leaves the
 			// popup open.
-			actionListener.onItemSelected(item, position);
+			actionListener.onMenuItemSelected(item, position);
 			dismiss();
 		}
 	}

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.android.locale.Localizer;
-import com.solvalio.android.pdf.PdfUtils.PageTransform;
-import com.solvalio.android.pdf.PdfUtils.StringUtils;
+import com.solvalio.android.util.Localizer;
+import com.solvalio.android.pdf.geom.PageTransform;
+import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.annotations.impl.AnnotationImpl;
 import com.solvalio.viewer.ViewerLayout;
@@ -111,6 +111,23 @@ public class AnnotationView extends View {
 
 	public void onTap(MotionEvent e) {
 		showContents();
+	}
+
+	public void handleDoubleTap(MotionEvent e) {
+	}
+
+	/**
+	 * A long press shows the contents, like a tap.
+	 */
+	public void handleLongPress(MotionEvent e) {
+		onTap(e);
+	}
+
+	/**
+	 * Closes the view: it is taken off its container.
+	 */
+	public void close(MotionEvent e) {
+		detach();
 	}
 
 	public RectF computeBounds() {

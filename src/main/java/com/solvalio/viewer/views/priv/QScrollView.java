@@ -45,17 +45,17 @@ public class QScrollView extends TwoDScrollView {
 		setVerticalFadingEdgeEnabled(false);
 	}
 
-	public void resetZoom() {
+	public void endPinch() {
 		zooming = false;
 		cachedBitmap = null;
 	}
 
-	public void setZoom(float zoom) {
+	public void setPinchScale(float zoom) {
 		this.zoom = zoom;
 		viewerHost.getDocumentView().invalidate();
 	}
 
-	public void startZoom(float pivotX, float pivotY) {
+	public void setPinchCenter(float pivotX, float pivotY) {
 		this.pivotX = pivotX;
 		this.pivotY = pivotY;
 		// Zoom starts at 1, so the first zoomed frame draws unscaled.
@@ -80,7 +80,7 @@ public class QScrollView extends TwoDScrollView {
 	}
 
 	@Override
-	protected boolean handleTouch(MotionEvent event) {
+	public boolean handleTouch(MotionEvent event) {
 		// the viewer's touch handler gets the event first; scrolling only handles what it leaves
 		return touchEnabled
 				&& (event == null || !viewerHost
@@ -92,7 +92,12 @@ public class QScrollView extends TwoDScrollView {
 				: false;
 	}
 
-	public float getZoom() {
+	@Override
+	protected boolean isScrollBlocked(MotionEvent event) {
+		return viewerHost.getTouchHandler().handleTouch(event, viewerHost.getPageTracker().findPoint(event.getX(), event.getY()));
+	}
+
+	public float getPinchScale() {
 		return zoom;
 	}
 

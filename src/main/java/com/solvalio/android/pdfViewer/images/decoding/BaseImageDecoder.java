@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.solvalio.android.logging.Log2;
-import com.solvalio.android.pdf.PdfUtils.StringUtils;
+import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.android.pdf.objects.PdfStream;
 import com.solvalio.android.pdfViewer.render.RenderTarget;
 

@@ -1,7 +1,7 @@
 package com.solvalio.android.pdfViewer.images.decoding;
 
 import com.solvalio.android.pdf.PdfException;
-import com.solvalio.android.pdf.PdfUtils.StringUtils;
+import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.android.pdf.objects.PdfStream;
 
 import java.io.DataInputStream;

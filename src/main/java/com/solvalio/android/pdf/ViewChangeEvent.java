@@ -1,0 +1,32 @@
+package com.solvalio.android.pdf;
+
+/**
+ * A change to the document view: its type (18 = a page moved), the target page index and extra
+ * data (for a page move, the source index).
+ */
+public class ViewChangeEvent {
+
+	public static final int PAGE_MOVED = 18;
+
+	private final int type;
+	private final int targetIndex;
+	private final Integer data;
+
+	public ViewChangeEvent(int type, int targetIndex, Integer data) {
+		this.type = type;
+		this.targetIndex = targetIndex;
+		this.data = data;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getTargetIndex() {
+		return targetIndex;
+	}
+
+	public Integer getData() {
+		return data;
+	}
+}

@@ -1,0 +1,7 @@
+package com.solvalio.android.pdf.annotations;
+
+/**
+ * A freehand (ink) drawing.
+ */
+public interface FreehandAnnotation extends a_2 {
+}

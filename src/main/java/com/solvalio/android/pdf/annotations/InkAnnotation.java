@@ -1,0 +1,9 @@
+package com.solvalio.android.pdf.annotations;
+
+/**
+ * An ink annotation, seen for its stroke colour.
+ */
+public interface InkAnnotation extends a_2 {
+
+	public int getInkColor();
+}

@@ -1,0 +1,30 @@
+package com.solvalio.android.pdf.annotations;
+
+import com.solvalio.android.destinations.DocumentPage;
+import com.solvalio.android.pdf.annotations.b.l;
+import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
+import com.solvalio.notes.annotations.AnnotationType;
+
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+
+/**
+ * A line annotation.
+ */
+public class LineAnnotation extends BaseAnnotation implements l {
+
+	public LineAnnotation(DocumentPage page, PDAnnotation pd) {
+		super(page, pd);
+	}
+
+	@Override
+	public AnnotationType getType() {
+		return AnnotationType.LINE;
+	}
+
+	/** True when either end has a line ending (an arrow and the like). */
+	public boolean j() {
+		PDAnnotationLine line = (PDAnnotationLine) pd;
+		return !PDAnnotationLine.LE_NONE.equals(line.getStartPointEndingStyle()) || !PDAnnotationLine.LE_NONE.equals(line.getEndPointEndingStyle());
+	}
+}

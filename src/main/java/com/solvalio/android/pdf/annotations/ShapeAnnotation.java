@@ -1,0 +1,13 @@
+package com.solvalio.android.pdf.annotations;
+
+/**
+ * A square or circle annotation: border (stroke) colour and fill colour.
+ */
+public interface ShapeAnnotation extends a_2 {
+
+	public int getFillColor();
+
+	public int getBorderColor();
+
+	public void setStrokeColor(int color);
+}

@@ -1,0 +1,7 @@
+package com.solvalio.android.pdf.annotations;
+
+/**
+ * A sticky note (text) annotation.
+ */
+public interface StickyNoteAnnotation extends a_2 {
+}

@@ -1,0 +1,7 @@
+package com.solvalio.android.pdf.annotations;
+
+/**
+ * Any annotation, as the action bar sees it; Annotation implements it.
+ */
+public interface a_2 {
+}

@@ -1,0 +1,9 @@
+package com.solvalio.android.pdf.annotations.b;
+
+import com.solvalio.android.pdf.annotations.a_2;
+
+/**
+ * A polygon or polyline.
+ */
+public interface m extends a_2 {
+}

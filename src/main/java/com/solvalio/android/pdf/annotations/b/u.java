@@ -1,0 +1,9 @@
+package com.solvalio.android.pdf.annotations.b;
+
+import com.solvalio.android.pdf.annotations.a_2;
+
+/**
+ * An ink annotation.
+ */
+public interface u extends a_2 {
+}

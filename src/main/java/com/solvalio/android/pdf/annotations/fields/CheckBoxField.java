@@ -1,0 +1,7 @@
+package com.solvalio.android.pdf.annotations.fields;
+
+/**
+ * A check box widget.
+ */
+public interface CheckBoxField extends ToggleField {
+}

@@ -1,0 +1,7 @@
+package com.solvalio.android.pdf.annotations;
+
+/**
+ * An annotation the action bar does not select (links).
+ */
+public interface i extends a_2 {
+}

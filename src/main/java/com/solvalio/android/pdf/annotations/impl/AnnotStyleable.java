@@ -1,0 +1,11 @@
+package com.solvalio.android.pdf.annotations.impl;
+
+import com.solvalio.android.pdf.annotations.b.d;
+
+/**
+ * An annotation with an opacity (alpha 0-255).
+ */
+public interface AnnotStyleable extends d {
+
+	public int getOpacity();
+}

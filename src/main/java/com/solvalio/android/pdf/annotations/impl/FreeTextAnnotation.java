@@ -1,0 +1,99 @@
+package com.solvalio.android.pdf.annotations.impl;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.solvalio.android.destinations.DocumentPage;
+import com.solvalio.android.pdf.annotations.b.k;
+import com.solvalio.notes.annotations.AnnotationType;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
+
+import java.util.Locale;
+
+/**
+ * A text box. The font, size and text colour go into its default appearance string; the
+ * background is its /C colour.
+ */
+public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.android.pdf.annotations.FreeTextAnnotation, k {
+
+	private String fontName = "Helv";
+	private float fontSize = 12;
+	private int textColor = Color.BLACK;
+
+	/** A new text box with the given quadding (0 left, 1 centre, 2 right). */
+	public FreeTextAnnotation(int quadding) {
+		super(null, new PDAnnotationFreeText());
+		((PDAnnotationFreeText) pd).setQ(quadding);
+		updateDefaultAppearance();
+	}
+
+	public FreeTextAnnotation(DocumentPage page, PDAnnotation pd) {
+		super(page, pd);
+	}
+
+	@Override
+	public AnnotationType getType() {
+		return "FreeTextTypewriter".equals(((PDAnnotationFreeText) pd).getIntent()) ? AnnotationType.TYPEWRITER : AnnotationType.FREETEXT;
+	}
+
+	public void setRotation(int rotation) {
+		pd.getCOSObject().setInt(COSName.ROTATE, rotation);
+		changed();
+	}
+
+	public void setFontSize(float size) {
+		fontSize = size;
+		updateDefaultAppearance();
+	}
+
+	public void setFontName(String name) {
+		fontName = name;
+		updateDefaultAppearance();
+	}
+
+	public void setTextColor(int color) {
+		textColor = color;
+		updateDefaultAppearance();
+	}
+
+	public void setFillColor(int color) {
+		setBackgroundColor(color);
+	}
+
+	@Override
+	public void setBackgroundColor(int color) {
+		pd.setColor(toPdColor(color));
+		changed();
+	}
+
+	@Override
+	public void setBackgroundEnabled(boolean enabled) {
+		if (!enabled) {
+			pd.getCOSObject().removeItem(COSName.C);
+			changed();
+		}
+	}
+
+	private void updateDefaultAppearance() {
+		((PDAnnotationFreeText) pd).setDefaultAppearance(String.format(Locale.US, "/%s %.1f Tf %.3f %.3f %.3f rg", fontName.replace(' ', '-'), fontSize,
+				Color.red(textColor) / 255f, Color.green(textColor) / 255f, Color.blue(textColor) / 255f));
+		changed();
+	}
+
+	@Override
+	protected void drawAppearance(Canvas canvas) {
+		super.drawAppearance(canvas);
+		String contents = getContents();
+		if (contents != null) {
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setColor(textColor);
+			paint.setAlpha(getOpacity());
+			paint.setTextSize(fontSize);
+			canvas.drawText(contents, getBorderWidth(), getBorderWidth() + fontSize, paint);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.solvalio.android.pdf.document;
+
+/**
+ * A document handed to a completion callback.
+ */
+public class PdfDocument {
+}

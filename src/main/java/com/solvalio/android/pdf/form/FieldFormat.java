@@ -1,0 +1,8 @@
+package com.solvalio.android.pdf.form;
+
+/**
+ * The format of a text field: NUMERIC for an AFNumber_ format script.
+ */
+public enum FieldFormat {
+	NONE, NUMERIC
+}

@@ -1,0 +1,23 @@
+package com.solvalio.android.pdfViewer.images.decoding;
+
+import com.solvalio.android.pdf.objects.PdfStream;
+
+/**
+ * Unpacks 4-bit samples of several components per pixel.
+ */
+public class FourBitImageDecoder extends ImageDecoderFactory {
+
+	public FourBitImageDecoder(PdfStream imageStr, int numComponents) {
+		super(imageStr, numComponents);
+	}
+
+	@Override
+	protected void decodeRow(byte[] rawRow, int[][] decodedRow, int startX, int endX) {
+		for (int x = startX; x < endX; x++) {
+			for (int c = 0; c < componentCount; c++) {
+				int i = x * componentCount + c;
+				decodedRow[c][x] = (rawRow[i >> 1] >> (4 - 4 * (i & 1))) & 0x0f;
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.solvalio.notes.dialogs2;
+
+/**
+ * Told which item a DeletableChoiceDialog row removed.
+ */
+public interface RemovalCallback {
+	void onRemoved(String item);
+}

@@ -1,0 +1,9 @@
+package com.solvalio.viewer.actionbar;
+
+/**
+ * What the action bar is showing actions for.
+ */
+public enum ActionBarMode {
+	NODOCUMENT, DEFAULT, REFLOW, THUMBNAIL, ANNOT, ANNOT_SHAPE, ANNOT_SIGNATURE_UNSIGNED, ANNOT_STAMP,
+	ANNOT_UNSUPPORTED, ANNOT_WIDGET, DRAWINGTOOL, DRAWINGTOOL_SHAPE, DRAWINGTOOL_SIGNATURE
+}

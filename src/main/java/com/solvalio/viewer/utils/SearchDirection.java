@@ -1,0 +1,5 @@
+package com.solvalio.viewer.utils;
+
+public enum SearchDirection {
+	FORWARD, BACKWARD
+}

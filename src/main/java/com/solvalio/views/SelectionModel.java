@@ -1,0 +1,125 @@
+package com.solvalio.views;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.ExpandableListView;
+
+import com.solvalio.android.destinations.DocumentPage;
+import com.solvalio.android.destinations.DocumentSnapshot;
+import com.solvalio.android.pdf.ViewChangeEvent;
+import com.solvalio.android.pdf.annotations.Annotation2;
+import com.solvalio.android.pdf.annotations.AnnotationEntry;
+
+import java.util.LinkedHashMap;
+import java.util.Vector;
+
+/**
+ * The comments list: one group per page that has annotations, in page order, and the one selected
+ * annotation.
+ */
+public class SelectionModel extends ExpandableListView {
+
+	/**
+	 * Group and child of the selected row; -1 when none.
+	 */
+	static class Position {
+		int group = -1;
+		int child = -1;
+	}
+
+	final Position selected = new Position();
+	private AnnotationListAdapter adapter;
+	private DocumentSnapshot document;
+
+	public SelectionModel(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Reads the annotations in the background, then shows them and tells the listener.
+	 */
+	public void load(DocumentSnapshot doc, CommentsClickListener listener) {
+		document = doc;
+		new LoadTask(this, doc, listener).execute();
+	}
+
+	static LinkedHashMap<DocumentPage, Vector<Annotation2>> collect(DocumentSnapshot doc) {
+		LinkedHashMap<DocumentPage, Vector<Annotation2>> byPage = new LinkedHashMap<DocumentPage, Vector<Annotation2>>();
+		for (int i = 0; i < doc.getPageCount(); i++) {
+			try {
+				DocumentPage page = doc.getPage(i);
+				Vector<Annotation2> annotations = page.getAnnotations();
+				if (annotations != null && !annotations.isEmpty()) {
+					byPage.put(page, annotations);
+				}
+			} catch (Exception e) {
+				// A page whose annotations cannot be read is left out of the list.
+			}
+		}
+		return byPage;
+	}
+
+	void show(LinkedHashMap<DocumentPage, Vector<Annotation2>> byPage) {
+		selected.group = -1;
+		selected.child = -1;
+		adapter = new AnnotationListAdapter(getContext(), byPage, this);
+		setAdapter(adapter);
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			expandGroup(i);
+		}
+	}
+
+	public int getCommentCount() {
+		int count = 0;
+		for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
+			count += adapter.getChildrenCount(i);
+		}
+		return count;
+	}
+
+	/**
+	 * Annotations changed on a page: the list is read again.
+	 */
+	public void update(ViewChangeEvent e) {
+		if (document != null) {
+			show(collect(document));
+		}
+	}
+
+	public void selectChild(int group, int child, boolean shouldExpand) {
+		selected.group = group;
+		selected.child = child;
+		setSelectedChild(group, child, shouldExpand);
+		adapter.notifyDataSetChanged();
+	}
+
+	public AnnotationEntry getSelectedEntry() {
+		if (adapter == null || selected.group < 0) {
+			return null;
+		}
+		return (AnnotationEntry) adapter.getChild(selected.group, selected.child);
+	}
+
+	private static class LoadTask extends AsyncTask<Void, Void, LinkedHashMap<DocumentPage, Vector<Annotation2>>> {
+		private final SelectionModel owner;
+		private final DocumentSnapshot doc;
+		private final CommentsClickListener listener;
+
+		LoadTask(SelectionModel owner, DocumentSnapshot doc, CommentsClickListener listener) {
+			this.owner = owner;
+			this.doc = doc;
+			this.listener = listener;
+		}
+
+		@Override
+		protected LinkedHashMap<DocumentPage, Vector<Annotation2>> doInBackground(Void... params) {
+			return collect(doc);
+		}
+
+		@Override
+		protected void onPostExecute(LinkedHashMap<DocumentPage, Vector<Annotation2>> byPage) {
+			owner.show(byPage);
+			listener.onCommentsLoaded();
+		}
+	}
+}
