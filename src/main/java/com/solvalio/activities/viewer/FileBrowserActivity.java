@@ -447,6 +447,9 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		// The controller must exist before the final switchSection, because refresh calls
 		// menuController.updateVisibility.
 		initMenuController();
+		// Set before the navigation is prepared, whose selection call may report the section at
+		// once; it then matches and switches nothing before the views exist.
+		currentSection = getSharedSection();
 		menuController.prepareWindow();
 
 		if (ViewerUtils.isTablet(this))

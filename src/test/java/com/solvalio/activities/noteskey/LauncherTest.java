@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
+
+import static com.solvalio.TestSupport.find;
 
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.WelcomeDialog;
@@ -29,22 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The launcher starts behind the EULA, and after it is accepted shows the viewer, its toolbar and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void launcherShowsEulaThenViewerWithToolbarAndMenu() {

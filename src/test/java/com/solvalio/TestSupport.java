@@ -1,0 +1,98 @@
+package com.solvalio;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solvalio.activities.noteskey.QPDFNotesFull;
+import com.solvalio.activities.viewer.ViewerIds;
+import com.solvalio.activities.viewer.WelcomeDialog;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared steps of the tests: start the program as a user would, make PDFs, wait for background work. */
+public class TestSupport {
+
+	/** Starts QPDFNotesFull with the intent, accepts the EULA by its button and closes the about dialog. */
+	public static ActivityController<QPDFNotesFull> start(Intent intent) {
+		ActivityController<QPDFNotesFull> controller = Robolectric.buildActivity(QPDFNotesFull.class, intent).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof WelcomeDialog && dialog.isShowing()) {
+			dialog.findViewById(ViewerIds.acceptButton).performClick();
+		}
+		Dialog about = ShadowDialog.getLatestDialog();
+		if (about != null && about != dialog && about.isShowing()) {
+			about.dismiss();
+		}
+		idle();
+		return controller;
+	}
+
+	/** Starts the program on a PDF file by a VIEW intent. */
+	public static ActivityController<QPDFNotesFull> open(File pdf) {
+		return start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)));
+	}
+
+	/** Runs the main looper until background tasks (rendering, opening, saving) have had time to finish. */
+	public static void idle() {
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Writes a PDF whose pages have the given sizes in points; page i shows the text "Page i+1" followed by words[i] if given. */
+	public static File makePdf(File file, float[][] sizes, String... words) throws IOException {
+		PDDocument document = new PDDocument();
+		for (int i = 0; i < sizes.length; i++) {
+			PDPage page = new PDPage(new PDRectangle(sizes[i][0], sizes[i][1]));
+			document.addPage(page);
+			PDPageContentStream stream = new PDPageContentStream(document, page);
+			stream.beginText();
+			stream.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 18);
+			stream.newLineAtOffset(40, sizes[i][1] - 60);
+			stream.showText("Page " + (i + 1) + (i < words.length ? " " + words[i] : ""));
+			stream.endText();
+			stream.close();
+		}
+		document.save(file);
+		document.close();
+		return file;
+	}
+
+	/** The first view of the type in the tree, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
