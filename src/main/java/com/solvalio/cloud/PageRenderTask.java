@@ -11,7 +11,7 @@ import com.solvalio.viewer.common.PageImage;
 public class PageRenderTask extends PageImage {
 
 	/**
-	 * Starts false, and the only setter shown here, markValid, sets it to false.
+	 * Starts false; markInvalid sets it when the thumbnails are released, markValid clears it.
 	 */
 	private boolean invalidated;
 	
@@ -26,5 +26,9 @@ public class PageRenderTask extends PageImage {
 	
 	public void markValid() {
 		invalidated = false;
+	}
+
+	public void markInvalid() {
+		invalidated = true;
 	}
 }

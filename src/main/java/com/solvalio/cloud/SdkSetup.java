@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.solvalio.android.licensing.LicenseManager;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import java.security.Security;
+
 /**
  * Holds the SDK license registration call.
  */
@@ -17,5 +21,9 @@ public class SdkSetup
 	public static void setup(Context context)
 	{
 		LicenseManager.register("YOUR_LICENSE_KEY", (byte) 36, context);
+		// Digital IDs are made and read through the provider named "BC": the full BouncyCastle
+		// provider takes the place of any reduced one the platform has under that name.
+		Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+		Security.addProvider(new BouncyCastleProvider());
 	}
 }

@@ -76,7 +76,8 @@ public class ToolPropertiesDialog extends BaseDialog
 	
 	/**
 	 * Writes back to the same static fields that setAnnotationType reads. A case here must stay
-	 * paired with its case there, or the dialog will show one flag and save another.
+	 * paired with its case there, or the dialog will show one flag and save another. Each type's
+	 * fields are those its tool reads and its settings are stored under (note: UnderlineStyle).
 	 */
 	private void saveSettings() {
 		switch (annotationType) {
@@ -105,16 +106,16 @@ public class ToolPropertiesDialog extends BaseDialog
 				InkStyle.hidden = secondCheckBox.isChecked();
 				break;
 			case NOTE:
-				StrikethroughStyle.locked = firstCheckBox.isChecked();
-				StrikethroughStyle.hidden = secondCheckBox.isChecked();
+				UnderlineStyle.locked = firstCheckBox.isChecked();
+				UnderlineStyle.hidden = secondCheckBox.isChecked();
 				break;
 			case SQUARE:
 				SquareStyle.locked = firstCheckBox.isChecked();
 				SquareStyle.hidden = secondCheckBox.isChecked();
 				break;
 			case STRIKETHROUGH:
-				UnderlineStyle.locked = firstCheckBox.isChecked();
-				UnderlineStyle.hidden = secondCheckBox.isChecked();
+				StrikethroughStyle.locked = firstCheckBox.isChecked();
+				StrikethroughStyle.hidden = secondCheckBox.isChecked();
 				break;
 			case TYPEWRITER:
 				TypewriterStyle.italic = firstCheckBox.isChecked();
@@ -187,8 +188,8 @@ public class ToolPropertiesDialog extends BaseDialog
 			case NOTE:
 				setTitle(context.getString(NotesStringIds.noteTool)); 
 
-				firstCheckBox.setChecked(StrikethroughStyle.locked);
-				secondCheckBox.setChecked(StrikethroughStyle.hidden);
+				firstCheckBox.setChecked(UnderlineStyle.locked);
+				secondCheckBox.setChecked(UnderlineStyle.hidden);
 				break;
 
 			case SQUARE:
@@ -201,8 +202,8 @@ public class ToolPropertiesDialog extends BaseDialog
 			case STRIKETHROUGH:
 				setTitle(context.getString(NotesStringIds.strikethroughTool)); 
 
-				firstCheckBox.setChecked(UnderlineStyle.locked);
-				secondCheckBox.setChecked(UnderlineStyle.hidden);
+				firstCheckBox.setChecked(StrikethroughStyle.locked);
+				secondCheckBox.setChecked(StrikethroughStyle.hidden);
 				break;
 
 			case TYPEWRITER:

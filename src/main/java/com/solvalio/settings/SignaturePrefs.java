@@ -5,6 +5,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.PointF;
 import android.util.Log;
 
+import com.solvalio.android.pdf.Alignment;
 import com.solvalio.android.pdf.AppearanceType;
 import com.solvalio.android.pdf.SignatureAppearance;
 import com.solvalio.cloud.CertificateStore;
@@ -105,6 +106,14 @@ public class SignaturePrefs {
 		// A blank ink field decodes to null, so an appearance with no strokes comes back with null
 		// strokes.
 		app.setInkStrokes(decodePoints(parts[17]));
+		app.setShowUrl(Boolean.valueOf(parts[18]).booleanValue());
+		app.setShowSigner(Boolean.valueOf(parts[19]).booleanValue());
+		app.setShowEmail(Boolean.valueOf(parts[20]).booleanValue());
+		app.setShowTitle(Boolean.valueOf(parts[21]).booleanValue());
+		app.setShowTime(Boolean.valueOf(parts[22]).booleanValue());
+		app.setImagePath(parts[23].length() > 0 ? parts[23] : null);
+		app.setAlignment(Alignment.valueOf(parts[24]));
+		app.setAlpha(Float.valueOf(parts[25]).floatValue());
 		return app;
 	}
 
@@ -129,6 +138,15 @@ public class SignaturePrefs {
 		values.add(String.valueOf(app.isShowBorder()));
 
 		values.add(encodePoints(app));
+		// The fields the appearance dialog edits
+		values.add(String.valueOf(app.isShowUrl()));
+		values.add(String.valueOf(app.isShowSigner()));
+		values.add(String.valueOf(app.isShowEmail()));
+		values.add(String.valueOf(app.isShowTitle()));
+		values.add(String.valueOf(app.isShowTime()));
+		values.add(app.getImagePath() != null ? app.getImagePath() : "");
+		values.add(app.getAlignment().toString());
+		values.add(String.valueOf(app.getAlpha()));
 
 		return StringListCodec.join(values);
 	}

@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -192,6 +193,7 @@ public class DragController
 		int left = loc[0];
 		int top = loc[1];
 
+		windowToken = dragLayer.getWindowToken();
 		if (inputMethodManager == null)
 		{
 			inputMethodManager = (InputMethodManager)
@@ -234,6 +236,11 @@ public class DragController
 				downX = x;
 				downY = y;
 				break;
+			case MotionEvent.ACTION_MOVE:
+				// In selection mode a finger that moves past the touch slop picks the pages up.
+				if (!dragging && Math.abs(x - downX) + Math.abs(y - downY) > ViewConfiguration.get(context).getScaledTouchSlop())
+					panel.startDrag();
+				break;
 			case MotionEvent.ACTION_UP:
 				finishDrag();
 				break;
@@ -243,7 +250,7 @@ public class DragController
 			default:
 		}
 
-		// The layer intercepts only once a drag is under way.
+		// The layer intercepts only once a drag is under way; its touches then reach handleTouch.
 		return dragging;
 	}
 

@@ -84,7 +84,7 @@ public class ThumbnailAdapter extends BaseAdapter
 	public void recycleThumbnails()
 	{
 		for (PageRenderTask t : thumbnailCache.values())
-			t.markValid();
+			t.markInvalid();
 	}
 
 	@Override

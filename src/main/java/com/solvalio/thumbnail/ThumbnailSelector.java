@@ -21,6 +21,8 @@ public class ThumbnailSelector extends ThumbnailPanel implements View.OnLongClic
 	private DragLayer dragLayer;
 
 	private boolean selectionActive = false;
+	/** The cell last long-pressed: the one a drag picks up. */
+	private ThumbnailView pressedView;
 	private Vector<DocumentPage> selectedItems = new Vector<DocumentPage>();
 
 	public ThumbnailSelector(Viewer viewer, ViewGroup panel) {
@@ -103,20 +105,25 @@ public class ThumbnailSelector extends ThumbnailPanel implements View.OnLongClic
 		Collections.sort(selectedItems, this);
 		if(((ThumbnailGridView) gridView).getDropTarget() != null){
 			int to = ((ThumbnailGridView) gridView).getDropTarget().getPage().getPageIndex();
-			boolean afterThumbnail = ((ThumbnailGridView) gridView).isDropBefore();
+			boolean dropBefore = ((ThumbnailGridView) gridView).isDropBefore();
 			try{
-				if (afterThumbnail)
-					to--;
 				int first = selectedItems.get(0).getPageIndex();
+				// movePage takes the index the page ends up at: before a later page that is one
+				// less than the target's, after an earlier page one more.
+				if (dropBefore && first < to)
+					to--;
+				else if (!dropBefore && first > to)
+					to++;
 				for(DocumentPage page : selectedItems){
 					viewer.getDocument().movePage(page.getPageIndex(), to);
 				}
-				// Only cells from the first moved page through the drop index are rebound. Indices
-				// beyond the grid's child count are skipped.
+				// Cells from the first moved page through the drop index are rebound at once; the
+				// adapter then rebinds every shown cell, whichever way the pages moved.
 				for(int i = first; i <= to; i++){
 					if(i < gridView.getChildCount())
 						((ThumbnailItemView) gridView.getChildAt(i)).setPage(viewer.getDocument().getPage(i));
 				}
+				adapter.notifyDataSetChanged();
 			}catch(Exception ex){
 				ViewerUtils.showError(viewer.getActivity(), ex);
 			}
@@ -146,6 +153,7 @@ public class ThumbnailSelector extends ThumbnailPanel implements View.OnLongClic
 		if (!selectedItems.contains(((ThumbnailItemView) v).getPage())) {
 			toggleSelection((ThumbnailItemView) v);
 		}
+		pressedView = (ThumbnailView) v;
 		selectionActive = true;
 		gridView.invalidate();
 
@@ -154,7 +162,7 @@ public class ThumbnailSelector extends ThumbnailPanel implements View.OnLongClic
 
 	public void startDrag() {
 		if (selectionActive) {
-			dragHelper.startDrag((ThumbnailView) gridView.getChildAt(0));
+			dragHelper.startDrag(pressedView);
 		}
 	}
 

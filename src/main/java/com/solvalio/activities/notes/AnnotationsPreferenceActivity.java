@@ -160,24 +160,24 @@ public class AnnotationsPreferenceActivity extends Activity implements TextWatch
 		circleHiddenCheck.setChecked(CircleStyle.hidden);
 		freeTextItalicCheck.setChecked(FreeTextStyle.italic);
 		freeTextBoldCheck.setChecked(FreeTextStyle.bold);
-		noteLockedCheck.setChecked(NoteStyle.locked);
-		noteOpenCheck.setChecked(NoteStyle.open);
+		noteLockedCheck.setChecked(UnderlineStyle.locked);
+		noteOpenCheck.setChecked(UnderlineStyle.hidden);
 		highlightLockedCheck.setChecked(HighlightStyle.locked);
 		highlightHiddenCheck.setChecked(HighlightStyle.hidden);
-		lineLockedCheck.setChecked(LineStyle.locked);
-		lineHiddenCheck.setChecked(LineStyle.hidden);
-		inkLockedCheck.setChecked(InkStyle.locked);
-		inkHiddenCheck.setChecked(InkStyle.hidden);
+		lineLockedCheck.setChecked(InkStyle.locked);
+		lineHiddenCheck.setChecked(InkStyle.hidden);
+		inkLockedCheck.setChecked(LineStyle.locked);
+		inkHiddenCheck.setChecked(LineStyle.hidden);
 		strikethroughLockedCheck.setChecked(StrikethroughStyle.locked);
 		strikethroughHiddenCheck.setChecked(StrikethroughStyle.hidden);
 		squareLockedCheck.setChecked(SquareStyle.locked);
 		squareHiddenCheck.setChecked(SquareStyle.hidden);
-		underlineLockedCheck.setChecked(UnderlineStyle.locked);
-		underlineHiddenCheck.setChecked(UnderlineStyle.hidden);
+		underlineLockedCheck.setChecked(FreehandStyle.locked);
+		underlineHiddenCheck.setChecked(FreehandStyle.hidden);
 		typewriterItalicCheck.setChecked(TypewriterStyle.italic);
 		typewriterBoldCheck.setChecked(TypewriterStyle.bold);
-		freehandLockedCheck.setChecked(FreehandStyle.locked);
-		freehandHiddenCheck.setChecked(FreehandStyle.hidden);
+		freehandLockedCheck.setChecked(NoteStyle.locked);
+		freehandHiddenCheck.setChecked(NoteStyle.open);
 		
 		// Attached last on purpose: any earlier and the setText above would run afterTextChanged
 		// during setup.
@@ -186,7 +186,9 @@ public class AnnotationsPreferenceActivity extends Activity implements TextWatch
 
 	/**
 	 * Finds the style field to update by comparing widget identity. A widget not listed here is
-	 * ignored.
+	 * ignored. Each row sets the style its tool reads, the one its settings are stored under (note:
+	 * UnderlineStyle, underline: FreehandStyle, free highlight (freehand): NoteStyle, line: InkStyle,
+	 * ink: LineStyle).
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton v, boolean val) {
@@ -199,21 +201,21 @@ public class AnnotationsPreferenceActivity extends Activity implements TextWatch
 		else if (v == freeTextBoldCheck)
 			FreeTextStyle.bold = val;
 		else if (v == noteLockedCheck)
-			NoteStyle.locked = val;
+			UnderlineStyle.locked = val;
 		else if (v == noteOpenCheck)
-			NoteStyle.open = val;
+			UnderlineStyle.hidden = val;
 		else if (v == highlightLockedCheck)
 			HighlightStyle.locked = val;
 		else if (v == highlightHiddenCheck)
 			HighlightStyle.hidden = val;
 		else if (v == lineLockedCheck)
-			LineStyle.locked = val;
-		else if (v == lineHiddenCheck)
-			LineStyle.hidden = val;
-		else if (v == inkLockedCheck)
 			InkStyle.locked = val;
-		else if (v == inkHiddenCheck)
+		else if (v == lineHiddenCheck)
 			InkStyle.hidden = val;
+		else if (v == inkLockedCheck)
+			LineStyle.locked = val;
+		else if (v == inkHiddenCheck)
+			LineStyle.hidden = val;
 		else if (v == strikethroughLockedCheck)
 			StrikethroughStyle.locked = val;
 		else if (v == strikethroughHiddenCheck)
@@ -223,17 +225,17 @@ public class AnnotationsPreferenceActivity extends Activity implements TextWatch
 		else if (v == squareHiddenCheck)
 			SquareStyle.hidden = val;
 		else if (v == underlineLockedCheck)
-			UnderlineStyle.locked = val;
+			FreehandStyle.locked = val;
 		else if (v == underlineHiddenCheck)
-			UnderlineStyle.hidden = val;
+			FreehandStyle.hidden = val;
 		else if (v == typewriterItalicCheck)
 			TypewriterStyle.italic = val;
 		else if (v == typewriterBoldCheck)
 			TypewriterStyle.bold = val;
 		else if (v == freehandLockedCheck)
-			FreehandStyle.locked = val;
+			NoteStyle.locked = val;
 		else if (v == freehandHiddenCheck)
-			FreehandStyle.hidden = val;
+			NoteStyle.open = val;
 	}
 
 	/**

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -33,7 +34,7 @@ import com.solvalio.android.pdf.form.fields.AcroForm;
 import com.solvalio.android.pdf.form.fields.CheckBoxField;
 import com.solvalio.android.pdf.form.fields.ChoiceField;
 import com.solvalio.android.pdf.xfa.FieldPath;
-import com.solvalio.android.pdf.form.fields.PushButtonField;
+import com.solvalio.android.pdf.form.fields.RadioButtonField;
 import com.solvalio.android.pdf.form.fields.TextField;
 import com.solvalio.dialogs.formfilldialog.CustomChoiceDialog;
 import com.solvalio.dialogs.formfilldialog.DateFieldRow;
@@ -138,7 +139,8 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 			fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.checkBoxRowLayout, null);
 		else if (field instanceof ChoiceField)
 			fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.listBoxRowLayout, null);
-        else if (field instanceof PushButtonField)
+        // Radio groups get the RadioButtonFieldRow of pushButtonRowLayout; push buttons hold no value.
+        else if (field instanceof RadioButtonField)
             fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.pushButtonRowLayout, null);
 		// No spacer follows the last field of a page, so the next page heading sits directly below
 		// it.
@@ -497,9 +499,9 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
      */
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
-		// Enter on key release opens the options dialog of the EditText's parent row, which must
+		// Enter on key release opens the options dialog of the spinner's parent row, which must
 		// be an OptionsFieldRow. Returning false leaves the key unconsumed.
-		if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER && (view instanceof EditText)) {
+		if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER && (view instanceof Spinner)) {
 			FieldRow row = (FieldRow) view.getParent();
 			showOptionsDialog(row);
 		}

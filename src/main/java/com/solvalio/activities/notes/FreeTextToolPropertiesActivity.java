@@ -47,6 +47,14 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 		FreeTextStyle.borderWidth = value;
 	}
 
+	/**
+	 * The line width field sets the border width here, unlike the typewriter, which has none.
+	 */
+	@Override
+	protected void setStrokeWidth(int width) {
+		setLineWidth(width);
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return AppDefaults.freeTextToolLayout;

@@ -2,7 +2,7 @@ package com.solvalio.activities.notes;
 
 import android.os.Bundle;
 
-import com.solvalio.notes.defaults.NoteStyle;
+import com.solvalio.notes.defaults.UnderlineStyle;
 
 /**
  * Where you set the default sticky notes settings
@@ -15,8 +15,9 @@ public class NoteToolPropertiesActivity extends AnnotToolPropertiesActivity {
      */
     @Override
     protected int getColor () {
-	// Note settings are static NoteStyle fields, shared by every instance of this screen.
-	return NoteStyle.color;
+	// The sticky note tool (StickyNoteView) draws with the static UnderlineStyle fields (stored
+	// under the "note" keys); they are shared by every instance of this screen.
+	return UnderlineStyle.color;
     }
 	
 	/* (non-Javadoc)
@@ -24,7 +25,7 @@ public class NoteToolPropertiesActivity extends AnnotToolPropertiesActivity {
 	 */
 	@Override
 	protected void setColor (int iColor) {
-		NoteStyle.color = iColor;
+		UnderlineStyle.color = iColor;
 	}
 	
 	/* (non-Javadoc)
@@ -41,7 +42,7 @@ public class NoteToolPropertiesActivity extends AnnotToolPropertiesActivity {
 	 */
 	@Override
 	protected void setOpacity (int iOpacity) {
-		NoteStyle.opacity = iOpacity;
+		UnderlineStyle.opacity = iOpacity;
 	}
 	
 	/* (non-Javadoc)
@@ -49,7 +50,7 @@ public class NoteToolPropertiesActivity extends AnnotToolPropertiesActivity {
 	 */
 	@Override
 	protected int getOpacity () {
-		return NoteStyle.opacity;
+		return UnderlineStyle.opacity;
 	}
 	
 	/* (non-Javadoc)

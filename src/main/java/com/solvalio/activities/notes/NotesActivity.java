@@ -336,7 +336,9 @@ public class NotesActivity extends ViewerActivity
 	private void rememberAnnotationStyle(Annotation annot)
 	{
 		// Each style is copied only when its save-as-default flag is set; otherwise the tool
-		// defaults stay as they were.
+		// defaults stay as they were. The style classes are the ones the tools and the stored
+		// preferences use: InkStyle for lines, LineStyle for ink, NoteStyle for the free
+		// highlight, UnderlineStyle for notes and FreehandStyle for underlines.
 		if (annot instanceof CircleAnnotation)
 		{
 			if (CircleStyle.hidden)
@@ -357,9 +359,9 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (annot instanceof LineAnnotation)
 		{
-			if (LineStyle.hidden)
+			if (InkStyle.hidden)
 			{
-				LineStyle.color = annot.getColor();
+				InkStyle.strokeColor = annot.getColor();
 			}
 		}
 		else if (annot instanceof FreehandAnnotation)
@@ -371,16 +373,16 @@ public class NotesActivity extends ViewerActivity
 					NoteStyle.color = annot.getColor();
 				}
 			}
-			else if (FreehandStyle.hidden)
+			else if (LineStyle.hidden)
 			{
-				FreehandStyle.color = annot.getColor();
+				LineStyle.color = annot.getColor();
 			}
 		}
 		else if (annot instanceof StickyNoteAnnotation)
 		{
-			if (NoteStyle.open)
+			if (UnderlineStyle.hidden)
 			{
-				NoteStyle.color = annot.getColor();
+				UnderlineStyle.color = annot.getColor();
 			}
 		}
 		else if (annot instanceof InkAnnotation)
@@ -401,8 +403,8 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (annot instanceof TextMarkupAnnotation)
 		{
-			// Markup type 3 updates the strikethrough style and type 1 the underline style; every
-			// other markup type updates the highlight style.
+			// Markup type 3 updates the strikethrough style and type 1 the underline style
+			// (FreehandStyle); every other markup type updates the highlight style.
 			if (((TextMarkupAnnotation) annot).getMarkupType() == 3)
 			{
 				if (StrikethroughStyle.hidden)
@@ -412,9 +414,9 @@ public class NotesActivity extends ViewerActivity
 			}
 			else if (((TextMarkupAnnotation) annot).getMarkupType() == 1)
 			{
-				if (UnderlineStyle.hidden)
+				if (FreehandStyle.hidden)
 				{
-					UnderlineStyle.color = annot.getColor();
+					FreehandStyle.color = annot.getColor();
 				}
 			}
 			else if (HighlightStyle.hidden)
@@ -546,7 +548,7 @@ public class NotesActivity extends ViewerActivity
 	{
 		NotesTextColorListener listener = new NotesTextColorListener(this, nav);
 		int color = nav.getAnnotation().getColor();
-		// Ink annotations show their ink color and shapes their fill color instead of the plain
+		// Ink annotations show their ink color and shapes their border color instead of the plain
 		// annotation color.
 		if (nav.getAnnotation() instanceof InkAnnotation)
 		{
@@ -554,7 +556,7 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (nav.getAnnotation() instanceof ShapeAnnotation)
 		{
-			color = ((ShapeAnnotation) nav.getAnnotation()).getFillColor();
+			color = ((ShapeAnnotation) nav.getAnnotation()).getBorderColor();
 		}
 		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, color, false);
 		dialog.show();
@@ -571,10 +573,10 @@ public class NotesActivity extends ViewerActivity
 	{
 		NotesTextOpacityListener listener = new NotesTextOpacityListener(this, nav);
 		int op = ((AnnotStyleable) nav.getAnnotation()).getOpacity();
-		// For shapes this picker starts from the border color rather than the opacity.
+		// For shapes this picker starts from the fill color rather than the opacity.
 		if (nav.getAnnotation() instanceof ShapeAnnotation)
 		{
-			op = ((ShapeAnnotation) nav.getAnnotation()).getBorderColor();
+			op = ((ShapeAnnotation) nav.getAnnotation()).getFillColor();
 		}
 		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, op, true);
 		dialog.show();
@@ -808,7 +810,7 @@ public class NotesActivity extends ViewerActivity
 		if (path != null)
 			path = compressImage(path);
 
-		if (path == null && ViewerUtils.isEmpty(path))
+		if (path == null || ViewerUtils.isEmpty(path))
 			ViewerUtils.showMessage(this, getString(NotesStringIds.imageLoadFailed));
 
 		return path;
@@ -1047,6 +1049,7 @@ public class NotesActivity extends ViewerActivity
 	 */
 	public void letPageGenerateNewAP(Annotation annot)
 	{
+		rememberAnnotationStyle(annot);
 		pdfView.redraw();
 	}
 

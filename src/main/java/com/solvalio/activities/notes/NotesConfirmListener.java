@@ -18,15 +18,15 @@ class NotesConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Needing a password only clears the annotation selection; otherwise the PDF view is
-		// shown.
+		// Needing a password only clears the annotation selection; otherwise the document is
+		// saved, and onPathSelected runs the pending action once the save reports its path.
 		if (activity.requiresPassword(handler))
 		{
 			activity.clearAnnotationSelection();
 		}
 		else
 		{
-			activity.showPdfView();
+			activity.getPdfView().getController().save();
 		}
 	}
 }

@@ -71,17 +71,17 @@ public final class NotesMenuIds
 	public static final int save_item = R.id.save_item;
 	public static final int scrollViewId = R.id.scrollViewId;
 	public static final int settings = R.id.settings;
-	public static final int shape = R.id.shape;
-	public static final int sign = R.id.sign;
+	public static final int shape = R.id.delete;
+	public static final int sign = R.id.properties;
 	public static final int spinnerContainerId = R.id.spinnerContainerId;
 	public static final int squareHiddenCheck = R.id.squareHiddenCheck;
 	public static final int squareLockedCheck = R.id.squareLockedCheck;
 	public static final int squareToolButton = R.id.squareToolButton;
-	public static final int stamp = R.id.stamp;
+	public static final int stamp = R.id.opacity;
 	public static final int strikethroughHiddenCheck = R.id.strikethroughHiddenCheck;
 	public static final int strikethroughLockedCheck = R.id.strikethroughLockedCheck;
 	public static final int strikethroughToolButton = R.id.strikethroughToolButton;
-	public static final int text = R.id.text;
+	public static final int text = R.id.fieldAction;
 	public static final int toggle = R.id.toggle;
 	public static final int toolApplyButton = R.id.toolApplyButton;
 	public static final int toolCancelButton = R.id.toolCancelButton;
@@ -95,5 +95,5 @@ public final class NotesMenuIds
 	public static final int underlineHiddenCheck = R.id.underlineHiddenCheck;
 	public static final int underlineLockedCheck = R.id.underlineLockedCheck;
 	public static final int underlineToolButton = R.id.underlineToolButton;
-	public static final int widget = R.id.widget;
+	public static final int widget = R.id.color;
 }

@@ -696,6 +696,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	private void handleDriveIntent(Intent intent) {
 		String fileId = intent.getStringExtra("resourceId");
 		DriveHelper.connect(this, new DriveOpenCallback(this, fileId));
+		setIntent(new Intent());
 	}
 
 	/**
@@ -868,12 +869,14 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	}
 
 	/**
-	 * Search is offered only in continuous mode. Returning false stops the system from starting
-	 * its own search.
+	 * Search is offered only in continuous mode; asked again, the search bar is dismissed.
+	 * Returning false stops the system from starting its own search.
 	 */
 	@Override
 	public boolean onSearchRequested() {
-		if (pdfView.getCurrentMode() == DisplayMode.CONTINUOUS) {
+		if (pdfView.getTouchEventListener() != null) {
+			getActionBarHelper().dismissSearch();
+		} else if (pdfView.getCurrentMode() == DisplayMode.CONTINUOUS) {
 			getActionBarHelper().showSearch();
 		}
 		return false;

@@ -342,13 +342,13 @@ public class DocumentPage {
 		changed();
 	}
 
-	/** Removes every annotation except links and widgets, unless those are included too. */
-	void removeAnnotations(boolean links, boolean widgets) throws PdfException {
+	/** Removes the links, the form widgets and the other annotations, as the flags say. */
+	void removeAnnotations(boolean links, boolean widgets, boolean others) throws PdfException {
 		try {
 			List<PDAnnotation> list = pdPage.getAnnotations();
 			List<PDAnnotation> kept = new ArrayList<PDAnnotation>();
 			for (PDAnnotation pd : list) {
-				if ((pd instanceof PDAnnotationLink && !links) || (pd instanceof PDAnnotationWidget && !widgets))
+				if (!(pd instanceof PDAnnotationLink ? links : pd instanceof PDAnnotationWidget ? widgets : others))
 					kept.add(pd);
 				else
 					wrappers.remove(pd.getCOSObject());
@@ -365,7 +365,7 @@ public class DocumentPage {
 	/** With deleted set, removes the page's annotations other than links and form widgets. */
 	public void setDeleted(boolean deleted) throws PdfException {
 		if (deleted)
-			removeAnnotations(false, false);
+			removeAnnotations(false, false, true);
 	}
 
 	/** Opens or closes the popups and notes of this page; written when the document is closed. */

@@ -1,17 +1,21 @@
 package com.solvalio.android.destinations;
 
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 
 import com.solvalio.android.pdf.AnnotationListener;
 import com.solvalio.android.pdf.DocumentOutline;
 import com.solvalio.android.pdf.FormStatus;
 import com.solvalio.android.pdf.PdfException;
+import com.solvalio.android.pdf.PdfLibrary;
 import com.solvalio.android.pdf.PdfListener;
 import com.solvalio.android.pdf.PdfOptions;
 import com.solvalio.android.pdf.ViewChangeEvent;
 import com.solvalio.android.pdf.document.PdfDocument;
 import com.solvalio.android.pdf.events.DocumentEvent;
+import com.solvalio.android.pdf.annotations.fields.FormField;
 import com.solvalio.android.pdf.form.FormDocument;
+import com.solvalio.android.pdf.geom.PageTransform;
 import com.solvalio.android.pdf.io.DocumentSource;
 import com.solvalio.android.pdf.io.FileDocument;
 
@@ -24,6 +28,8 @@ import org.apache.pdfbox.pdmodel.PageLayout;
 import org.apache.pdfbox.pdmodel.PageMode;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
@@ -33,6 +39,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,11 +145,15 @@ public abstract class DocumentSnapshot {
 			pages.get(i).pageIndex = i;
 	}
 
+	/** Removes the page at index (its index becomes -1) and tells the annotation listeners. */
 	public synchronized void deletePage(int index) {
 		pdDocument.getPages().remove(index);
-		pages.remove(index);
+		pages.remove(index).pageIndex = -1;
 		renumberPages();
 		setChanged();
+		ViewChangeEvent event = new ViewChangeEvent(ViewChangeEvent.PAGE_DELETED, index, null);
+		for (AnnotationListener listener : new Vector<AnnotationListener>(annotationListeners))
+			listener.onViewChange(event);
 	}
 
 	/** Moves the page at from so that it ends up at index to, and tells the annotation listeners. */
@@ -199,6 +210,8 @@ public abstract class DocumentSnapshot {
 		g.clearRect(0, 0, width, height);
 		try {
 			renderer.renderPageToGraphics(page.getPageIndex(), g, width / page.getWidth(), height / page.getHeight());
+			if (PdfLibrary.isHighlightFields())
+				highlightFields(page, image.createGraphics(), width / page.getWidth(), height / page.getHeight());
 		} catch (IOException e) {
 			com.solvalio.android.logging.Log2.error(e);
 		} finally {
@@ -206,6 +219,20 @@ public abstract class DocumentSnapshot {
 		}
 		int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
 		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+	}
+
+	/** Covers the page's form widgets with the field highlight (the highlight fields setting). */
+	private static void highlightFields(DocumentPage page, Graphics2D g, float scaleX, float scaleY) throws IOException {
+		g.setColor(new Color(FormField.highlightPaint.getColor(), true));
+		RectF bounds = page.getBounds();
+		PageTransform transform = PageTransform.create(page.getRotation(), bounds.width(), bounds.height());
+		for (PDAnnotation a : page.getPdPage().getAnnotations())
+			if (a instanceof PDAnnotationWidget && !a.isHidden() && !a.isNoView()) {
+				RectF r = page.toPageRect(a.getRectangle());
+				transform.matrix.mapRect(r);
+				g.fill(new Rectangle2D.Float(r.left * scaleX, r.top * scaleY, r.width() * scaleX, r.height() * scaleY));
+			}
+		g.dispose();
 	}
 
 	synchronized String extractText(int pageIndex) throws IOException {
@@ -332,14 +359,25 @@ public abstract class DocumentSnapshot {
 		}
 	}
 
-	/** Removes every annotation except links and widgets, unless those are included too. */
-	public void deleteAnnotations(boolean links, boolean widgets) throws PdfException {
+	/**
+	 * Removes the form: its fields, and their widgets from every page. The flags also remove the
+	 * links and the other annotations.
+	 */
+	public void deleteAnnotations(boolean links, boolean others) throws PdfException {
 		for (DocumentPage page : pages)
-			page.removeAnnotations(links, widgets);
+			page.removeAnnotations(links, true, others);
+		PDAcroForm acroForm = pdDocument.getDocumentCatalog().getAcroForm();
+		if (acroForm != null && !acroForm.getFields().isEmpty()) {
+			acroForm.setFields(new ArrayList<PDField>());
+			formDocument = null;
+			setChanged();
+		}
 	}
 
+	/** A listener already added is not added again (a reload re-adds the viewer's listeners). */
 	public void addAnnotationListener(AnnotationListener listener) {
-		annotationListeners.add(listener);
+		if (!annotationListeners.contains(listener))
+			annotationListeners.add(listener);
 	}
 
 	/** The form, or null when the document has none. */

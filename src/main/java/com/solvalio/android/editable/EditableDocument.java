@@ -13,8 +13,9 @@ import com.solvalio.android.pdf.io.FileDocument;
  */
 public class EditableDocument extends DocumentSnapshot {
 
+	/** Asks the user for the password of a protected file when the options hold none. */
 	public EditableDocument(DocumentSource source, PdfOptions options, Activity context) throws PdfException {
-		super(source, options);
+		super(source, PasswordPrompt.ask(source, options, context));
 	}
 
 	public EditableDocument(String path, PdfOptions options) throws PdfException {

@@ -14,6 +14,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
@@ -22,8 +23,8 @@ import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.SignatureInterface;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.SignatureOptions;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x500.RDN;
-import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.style.BCStyle;
 import org.bouncycastle.asn1.x500.style.IETFUtils;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
@@ -37,6 +38,7 @@ import org.bouncycastle.operator.OperatorCreationException;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -177,12 +179,17 @@ public class PdfListener implements SignatureInterface {
 
 	/** The common name of the signing certificate. */
 	private String getSignerName() {
+		String cn = getSubjectValue(BCStyle.CN);
+		return cn != null ? cn : ((X509Certificate) chain[0]).getSubjectX500Principal().getName();
+	}
+
+	/** A value of the signing certificate's subject, or null without one. */
+	private String getSubjectValue(ASN1ObjectIdentifier type) {
 		try {
-			X500Name subject = new JcaX509CertificateHolder((X509Certificate) chain[0]).getSubject();
-			RDN[] cn = subject.getRDNs(BCStyle.CN);
-			return cn.length > 0 ? IETFUtils.valueToString(cn[0].getFirst().getValue()) : subject.toString();
+			RDN[] rdns = new JcaX509CertificateHolder((X509Certificate) chain[0]).getSubject().getRDNs(type);
+			return rdns.length > 0 ? IETFUtils.valueToString(rdns[0].getFirst().getValue()) : null;
 		} catch (GeneralSecurityException e) {
-			return ((X509Certificate) chain[0]).getSubjectX500Principal().getName();
+			return null;
 		}
 	}
 
@@ -195,10 +202,18 @@ public class PdfListener implements SignatureInterface {
 			lines.add(a.getTitle());
 		if (a.isShowName())
 			lines.add((labels ? "Digitally signed by " : "") + sig.getName());
-		if (a.isShowDistinguishedName())
+		if (a.isShowDistinguishedName() || a.isShowSigner())
 			lines.add((labels ? "DN: " : "") + ((X509Certificate) chain[0]).getSubjectX500Principal().getName());
-		if (a.isShowDate() && sig.getSignDate() != null)
-			lines.add((labels ? "Date: " : "") + DateFormat.getDateTimeInstance().format(sig.getSignDate().getTime()));
+		String title = getSubjectValue(BCStyle.T);
+		if (a.isShowTitle() && title != null)
+			lines.add((labels ? "Title: " : "") + title);
+		String email = getSubjectValue(BCStyle.E);
+		if (a.isShowEmail() && email != null)
+			lines.add((labels ? "E-mail: " : "") + email);
+		if ((a.isShowDate() || a.isShowTime()) && sig.getSignDate() != null) {
+			DateFormat format = !a.isShowTime() ? DateFormat.getDateInstance() : !a.isShowDate() ? DateFormat.getTimeInstance() : DateFormat.getDateTimeInstance();
+			lines.add((labels ? "Date: " : "") + format.format(sig.getSignDate().getTime()));
+		}
 		if (a.isShowReason() && sig.getReason() != null && sig.getReason().length() > 0)
 			lines.add((labels ? "Reason: " : "") + sig.getReason());
 		if (a.isShowLocation() && sig.getLocation() != null && sig.getLocation().length() > 0)
@@ -226,8 +241,12 @@ public class PdfListener implements SignatureInterface {
 			cs.addRect(0.5f, 0.5f, w - 1, h - 1);
 			cs.stroke();
 		}
+		// The appearance dialog shows an image or handwriting by setting it, and hides it by null
+		String imagePath = a.getImagePath();
+		if (imagePath != null && new File(imagePath).isFile())
+			drawImage(cs, PDImageXObject.createFromFile(imagePath, pdd), w, h);
 		Vector<Vector<PointF>> strokes = a.getInkStrokes();
-		if (a.isShowInk() && strokes != null)
+		if (strokes != null)
 			drawInk(cs, strokes, w, h);
 
 		List<String> lines = getLines(sig);
@@ -249,6 +268,13 @@ public class PdfListener implements SignatureInterface {
 		PDAppearanceDictionary ap = new PDAppearanceDictionary();
 		ap.setNormalAppearance(stream);
 		widget.setAppearance(ap);
+	}
+
+	/** Fits the image into the box, centred. */
+	private static void drawImage(PDPageContentStream cs, PDImageXObject image, float w, float h) throws IOException {
+		float scale = Math.min(w / image.getWidth(), h / image.getHeight());
+		float iw = image.getWidth() * scale, ih = image.getHeight() * scale;
+		cs.drawImage(image, (w - iw) / 2, (h - ih) / 2, iw, ih);
 	}
 
 	/** Fits the handwritten strokes (y down) into the box. */

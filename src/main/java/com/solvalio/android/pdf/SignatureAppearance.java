@@ -145,9 +145,9 @@ public class SignatureAppearance {
 		image = null;
 	}
 
-	/** The image read from the image file, or null without one. */
+	/** The image read from the image file, or null without one; read again once recycled. */
 	public Bitmap getImage() {
-		if (image == null && imagePath != null)
+		if ((image == null || image.isRecycled()) && imagePath != null)
 			image = BitmapFactory.decodeFile(imagePath);
 		return image;
 	}

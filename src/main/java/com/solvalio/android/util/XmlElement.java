@@ -110,6 +110,15 @@ public class XmlElement {
 		return name;
 	}
 
+	/** The element's own text (the value of an XFA data element). */
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text != null ? text : "";
+	}
+
 	/** The first child with that name, or null. */
 	public XmlElement getChildNamed(String childName) {
 		for (XmlElement child : children)

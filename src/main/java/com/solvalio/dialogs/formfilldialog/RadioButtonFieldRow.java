@@ -20,8 +20,11 @@ public class RadioButtonFieldRow extends OptionsFieldRow {
 	@Override
 	public void refresh() {
 
-		// Refresh clears the selection instead of reading the field.
-		setOptions(new Vector<String>());
+		// Reads the field again, as the other rows do.
+		Vector<String> options = new Vector<String>();
+		if (((RadioButtonField) field).getValue() != null)
+			options.add(((RadioButtonField) field).getValue());
+		setOptions(options);
 
 	}
 

@@ -171,6 +171,11 @@ public class NotesFileController extends ViewerController {
 			return new ToggleAction((AnnotationBase) annotation, (PageView) view);
 		} else if (annotation instanceof RadioButtonWidget) {
 			return new ToggleAction((AnnotationBase) annotation, (PageView) view);
+		} else if (annotation instanceof com.solvalio.android.pdf.annotations.fields.ChoiceField) {
+			return new com.solvalio.notes.views.annotation.ChoiceAction((AnnotationBase) annotation, (PageView) view);
+		} else if (annotation instanceof com.solvalio.android.pdf.annotations.fields.DateTimeField) {
+			// Date and time fields get their pickers; other text fields the text input below.
+			return new com.solvalio.notes.views.annotation.DateTimeAction((AnnotationBase) annotation, (PageView) view);
 		}else if (annotation instanceof TextFieldWidget ){
 			final TextFieldWidget textField = (TextFieldWidget)annotation;
 			final AnnotationView aview = new TextInputAction((AnnotationBase) annotation, (PageView) view);
@@ -182,6 +187,11 @@ public class NotesFileController extends ViewerController {
 				aview.onTap(null);
 			}			
 			return aview;
+		}else if (annotation instanceof com.solvalio.android.pdf.annotations.impl.SignatureAnnotation) {
+			// An unsigned signature field is signed on tap; a signed one shows its status.
+			if (((com.solvalio.android.pdf.annotations.impl.SignatureAnnotation) annotation).isSigned())
+				return new com.solvalio.notes.views.annotation.PropertiesAction((AnnotationBase) annotation, (PageView) view);
+			return new com.solvalio.notes.views.annotation.SignAction((AnnotationBase) annotation, (PageView) view);
 		}else if (annotation.getPdAnnotation() instanceof PDAnnotationMarkup && !(annotation instanceof NoteAnnotation)) {
 			// Other markup annotations are moved and resized in place; notes keep their own view.
 			return new RectTool(annotation, view);
@@ -198,8 +208,8 @@ public class NotesFileController extends ViewerController {
 	@Override
 	public void onViewChange(ViewChangeEvent change) {
 		// For type 18, data holds the source index as an Integer and the target index is the
-		// destination. Slots from src to dest are rebound to the snapshot's pages, then dest gets
-		// the page that was at src. When src > dest the loop does not run.
+		// destination. Slots between src and dest, either way round, are rebound to the snapshot's
+		// pages, then dest gets the page that was at src.
 		if(change.getType() == 18){
 			int dest = change.getTargetIndex();
 			int src = (Integer)change.getData();
@@ -207,7 +217,7 @@ public class NotesFileController extends ViewerController {
 			DocumentPage destinationPage = getPageList().getItem(src).getPage();
 			DocumentSnapshot snap = destinationPage.getDocument();
 			
-			for (int move = src; move <= dest ; move++ ){
+			for (int move = Math.min(src, dest); move <= Math.max(src, dest) ; move++ ){
 				 getPageList().getItem(move).setPage(snap.getPage(move));
 			}
 			
@@ -222,12 +232,12 @@ public class NotesFileController extends ViewerController {
 	
 	@Override
 	public void handleAction(PdfAction anAction) {
-		// Form submissions go through FormSubmitter; the handler sends the whole PDF. A
-		// PdfException is logged and shown to the user, not rethrown.
+		// Form submissions go through FormSubmitter, in the format the action asks; the handler
+		// sends the whole PDF. A PdfException is logged and shown to the user, not rethrown.
 		if (anAction instanceof SubmitAction) {
 			try {
 				NotesFormSubmitHandler handler = new NotesFormSubmitHandler((NotesView) hostView);
-				FormSubmitter.submit((SubmitAction) anAction, getDocument().getFormDocument(), handler, "qPDF Notes", getActivity(), "application/pdf");
+				FormSubmitter.submit((SubmitAction) anAction, getDocument().getFormDocument(), handler, "qPDF Notes", getActivity(), ((SubmitAction) anAction).getFormat());
 			} catch (PdfException e) {
 				Log2.logException(e);
 				ViewerUtils.showError(getActivity(), e.getMessage());
@@ -366,7 +376,9 @@ public class NotesFileController extends ViewerController {
 		AlertDialog dlg = super.createSaveDialog();
 		if (dlg != null) {
 			// LinkMovementMethod lets the clickable span receive taps. The view is kept for
-			// reloadDocument and cleared on dismiss.
+			// reloadDocument and cleared on dismiss. The message view exists once the dialog has
+			// built its content.
+			dlg.create();
 			messageView = (TextView) dlg.findViewById(android.R.id.message);
 			if (messageView != null){
 				messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -156,10 +156,10 @@ public abstract class ActionBarHelper {
 	 * If there is a Search Box, remove it.
 	 */
 	public void dismissSearch() {
-		// A non-null touch listener is taken as the search panel being shown; togglePanel hides
+		// A non-null touch listener is taken as the search panel being shown; toggleSearch hides
 		// it.
 		if (((ViewerActivity) activity).getPdfView().getTouchEventListener() != null) {
-			((ViewerActivity) activity).togglePanel();
+			((ViewerActivity) activity).getPdfView().toggleSearch();
 		}
 	}
 

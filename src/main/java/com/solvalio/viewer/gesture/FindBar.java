@@ -318,7 +318,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 			} else if (!ViewerUtils.canAnnotate(viewer.getDocument())) {
 				ViewerUtils.showAnnotationNotAllowed(viewer.getActivity());
 				handled = true;
-			} else if(v.equals(((ToolbarNotes)toolbar).getInkButton())){										
+			} else if(v.equals(((ToolbarNotes)toolbar).getSquareButton())){										
 				((NotesHost)viewer.getPageView()).refreshView();
 				previousSelectedButton = v;
 				v.setSelected(true);
@@ -415,7 +415,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 		if (viewer.isNotesEnabled()) {
 			((ToolbarNotes)toolbar).getSaveButton().setOnClickListener(this);
 			((ToolbarNotes)toolbar).getSendButton().setOnClickListener(this);
-			((ToolbarNotes)toolbar).getInkButton().setOnClickListener(this);
+			((ToolbarNotes)toolbar).getSquareButton().setOnClickListener(this);
 			((ToolbarNotes)toolbar).getShapeToolButton().setOnClickListener(this);
 			((ToolbarNotes)toolbar).getImageButton().setOnClickListener(this);
 			((ToolbarNotes)toolbar).getShapeButton().setOnClickListener(this);

@@ -16,7 +16,8 @@ public class OverlayPageManager {
 
 	private final Viewer viewer;
 
-	private boolean overlayVisible;
+	/** The page controls start shown (the page bar shows them with the document). */
+	private boolean overlayVisible = true;
 
 	public OverlayPageManager(Viewer viewer) {
 		this.viewer = viewer;

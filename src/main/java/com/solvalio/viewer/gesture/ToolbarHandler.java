@@ -63,7 +63,7 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 	
 	@Override
 	public boolean isSearchVisible() {
-		return false;
+		return super.isSearchVisible();
 	}
 	
 	@Override

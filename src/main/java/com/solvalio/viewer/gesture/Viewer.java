@@ -67,7 +67,7 @@ import java.util.Vector;
  * The constructor builds the display and handlers inside the layout; subclasses choose them
  * through setDisplayMode and createHandlers / initControllers.
  */
-public class Viewer {
+public class Viewer implements AnnotationListener {
 
 	/** Rendered page images of every viewer. */
 	public static final RenderScheduler renderCache = new RenderScheduler(null);
@@ -96,6 +96,7 @@ public class Viewer {
 	protected AnnotationTool annotationEditor;
 
 	protected Vector<AnnotationListener> annotationListeners = new Vector<AnnotationListener>();
+	private final ScriptHost noteHost = new DocumentScriptHost(this);
 	protected Vector<ViewerListener> viewerListeners = new Vector<ViewerListener>();
 	private final Vector<PageListener> pageListeners = new Vector<PageListener>();
 
@@ -110,6 +111,8 @@ public class Viewer {
 		viewSettings = new ViewerPreferences(layout.getContext(), mode);
 		annotationManager = new AnnotationManager(this);
 		pageManager = new OverlayPageManager(this);
+		// Hears the document's page moves and deletions (onViewChange).
+		annotationListeners.add(this);
 		setDisplayMode(mode);
 		createHandlers();
 		if (toolbarHandler != null) {
@@ -259,10 +262,10 @@ public class Viewer {
 	}
 
 	/**
-	 * The document's script host; null while no document script is attached.
+	 * The document's script host: it keeps the script of the shown document.
 	 */
 	public ScriptHost getNoteHost() {
-		return null;
+		return noteHost;
 	}
 
 	/* settings */
@@ -498,7 +501,14 @@ public class Viewer {
 		}
 	}
 
+	/**
+	 * The document's pages changed: a deleted page's view is dropped, then the pages are redrawn.
+	 */
 	public void onViewChange(ViewChangeEvent change) {
+		if (change.getType() == ViewChangeEvent.PAGE_DELETED) {
+			getPageLayout().removePage(change.getTargetIndex());
+			getLayoutStrategy().relayout();
+		}
 		refreshPages();
 	}
 
@@ -634,10 +644,11 @@ public class Viewer {
 		}
 	}
 
+	/**
+	 * Renders the pages again, so changed field values and annotations show.
+	 */
 	public void redraw() {
-		for (PageView pv : getPageLayout().getPageViews()) {
-			pv.invalidate();
-		}
+		refreshPages();
 		layout.invalidate();
 	}
 

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -182,8 +183,27 @@ public class ViewerUtils {
 		new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
 
+	/** Like showMessage, but may be called off the UI thread (the form submit handler does). */
 	public static void showMessageDialog(Context context, String message) {
-		showMessage(context, message);
+		if (context instanceof Activity && Looper.myLooper() != Looper.getMainLooper())
+			((Activity) context).runOnUiThread(new MessageTask(context, message));
+		else
+			showMessage(context, message);
+	}
+
+	/** Shows a message on the UI thread. */
+	private static class MessageTask implements Runnable {
+		private final Context context;
+		private final String message;
+
+		MessageTask(Context context, String message) {
+			this.context = context;
+			this.message = message;
+		}
+
+		public void run() {
+			showMessage(context, message);
+		}
 	}
 
 	public static void showError(Context context, Throwable error) {

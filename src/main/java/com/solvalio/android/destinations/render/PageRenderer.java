@@ -8,6 +8,8 @@ import com.solvalio.android.pdfViewer.render.RenderTarget;
 
 import org.apache.pdfbox.pdmodel.PDPage;
 
+import java.io.IOException;
+
 /**
  * Renders the page holding a signature field, for the signature preview.
  */
@@ -18,8 +20,12 @@ public class PageRenderer {
 		this.listener = listener;
 	}
 
-	/** The page of the field's widget; the first page when the widget names none. */
-	public RenderTarget render(DocumentSnapshot document, XfaEvent field, Object options, Object unused) {
+	/**
+	 * Draws the listener's appearance into the field, then gives the page of the field's widget;
+	 * the first page when the widget names none.
+	 */
+	public RenderTarget render(DocumentSnapshot document, XfaEvent field, Object options, Object unused) throws IOException {
+		listener.drawAppearance(document, field);
 		PDPage widgetPage = field.getSignatureField().getWidgets().get(0).getPage();
 		for (DocumentPage page : document.pages) {
 			if (widgetPage != null && page.getPdPage().getCOSObject() == widgetPage.getCOSObject())

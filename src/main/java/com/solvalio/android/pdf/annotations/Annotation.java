@@ -12,7 +12,7 @@ import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
 import com.solvalio.android.pdf.annotations.impl.FreeTextAnnotation;
 import com.solvalio.android.pdf.annotations.impl.FreehandAnnotationImpl;
 import com.solvalio.android.pdf.annotations.impl.ImageAnnotation;
-import com.solvalio.android.pdf.annotations.impl.NoteAnnotation;
+import com.solvalio.android.pdf.annotations.impl.StickyNoteAnnotationImpl;
 import com.solvalio.android.pdf.annotations.impl.ShapeAnnotationImpl;
 import com.solvalio.android.pdf.annotations.types.LinkAnnotation;
 
@@ -63,7 +63,7 @@ public abstract class Annotation implements a_2, AnnotationEntry {
 		if (pd instanceof PDAnnotationWidget)
 			return AnnotationBase.create(page, (PDAnnotationWidget) pd);
 		if (pd instanceof PDAnnotationText)
-			return new NoteAnnotation(page, pd);
+			return new StickyNoteAnnotationImpl(page, pd);
 		if (pd instanceof PDAnnotationFreeText)
 			return new FreeTextAnnotation(page, pd);
 		if (pd instanceof PDAnnotationSquareCircle)
@@ -110,12 +110,31 @@ public abstract class Annotation implements a_2, AnnotationEntry {
 	}
 
 	public void setRectangle(RectF r) {
+		RectF old = new RectF(rect);
 		rect.set(r);
 		if (page != null) {
 			PDRectangle crop = page.getPdPage().getCropBox();
 			pd.setRectangle(new PDRectangle(crop.getLowerLeftX() + r.left, crop.getUpperRightY() - r.bottom, r.width(), r.height()));
+			if (!old.isEmpty() && !old.equals(r))
+				movePoints(page.toPdfRect(old), page.toPdfRect(r));
 			changed();
 		}
+	}
+
+	/** Moves the points the annotation keeps besides its rectangle (ink, line ends, quad points) from one PDF rectangle to another. */
+	protected void movePoints(PDRectangle from, PDRectangle to) {
+	}
+
+	/** Maps PDF points (x, y pairs) from one rectangle to another. */
+	protected static float[] mapPoints(float[] pts, PDRectangle from, PDRectangle to) {
+		float sx = from.getWidth() > 0 ? to.getWidth() / from.getWidth() : 1;
+		float sy = from.getHeight() > 0 ? to.getHeight() / from.getHeight() : 1;
+		float[] out = new float[pts.length];
+		for (int i = 0; i + 1 < pts.length; i += 2) {
+			out[i] = to.getLowerLeftX() + (pts[i] - from.getLowerLeftX()) * sx;
+			out[i + 1] = to.getLowerLeftY() + (pts[i + 1] - from.getLowerLeftY()) * sy;
+		}
+		return out;
 	}
 
 	public RectF getBounds() {
@@ -190,6 +209,9 @@ public abstract class Annotation implements a_2, AnnotationEntry {
 	protected void changed() {
 		if (page != null) {
 			pd.constructAppearances(page.getDocument().getPdDocument());
+			// the appearance may widen /Rect by the border (its /RD)
+			if (pd.getRectangle() != null)
+				rect.set(page.toPageRect(pd.getRectangle()));
 			page.getDocument().setChanged();
 		}
 	}

@@ -5,6 +5,7 @@ import com.solvalio.android.pdf.annotations.b.l;
 import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
 import com.solvalio.notes.annotations.AnnotationType;
 
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 
@@ -20,6 +21,13 @@ public class LineAnnotation extends BaseAnnotation implements l {
 	@Override
 	public AnnotationType getType() {
 		return AnnotationType.LINE;
+	}
+
+	@Override
+	protected void movePoints(PDRectangle from, PDRectangle to) {
+		PDAnnotationLine line = (PDAnnotationLine) pd;
+		if (line.getLine() != null)
+			line.setLine(mapPoints(line.getLine(), from, to));
 	}
 
 	/** True when either end has a line ending (an arrow and the like). */

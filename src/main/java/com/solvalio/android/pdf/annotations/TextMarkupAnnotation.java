@@ -5,9 +5,11 @@ import com.solvalio.android.pdf.annotations.b.o;
 import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
 import com.solvalio.notes.annotations.AnnotationType;
 
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquiggly;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationStrikeout;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
 
 /**
@@ -28,6 +30,13 @@ public class TextMarkupAnnotation extends BaseAnnotation implements o {
 		if (pd instanceof PDAnnotationStrikeout)
 			return 3;
 		return 0;
+	}
+
+	@Override
+	protected void movePoints(PDRectangle from, PDRectangle to) {
+		PDAnnotationTextMarkup markup = (PDAnnotationTextMarkup) pd;
+		if (markup.getQuadPoints() != null)
+			markup.setQuadPoints(mapPoints(markup.getQuadPoints(), from, to));
 	}
 
 	public int j() {

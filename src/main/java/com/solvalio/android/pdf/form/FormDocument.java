@@ -4,12 +4,23 @@ import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.form.fields.AcroForm;
 import com.solvalio.android.pdf.form.fields.FormFieldBase;
+import com.solvalio.android.pdf.objects.PdfDictionary;
+import com.solvalio.android.pdf.objects.PdfObject;
 import com.solvalio.android.pdf.xfa.FieldPath;
+import com.solvalio.android.pdf.xfa.XfaForm;
+import com.solvalio.android.pdf.xfa.XfaNode;
 
+import org.apache.pdfbox.pdmodel.fdf.FDFDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
+import org.apache.pdfbox.pdmodel.interactive.form.ScriptingHandler;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 /**
@@ -18,9 +29,30 @@ import java.util.Vector;
 public class FormDocument extends AcroForm {
 
 	private final DocumentSnapshot doc;
+	private XfaForm xfa;
+	private boolean xfaRead;
 
 	public FormDocument(DocumentSnapshot doc) {
 		this.doc = doc;
+	}
+
+	/** The XFA form the document carries beside its fields, or null; read once. */
+	private XfaForm getXfaForm() throws PdfException {
+		if (!xfaRead && getAcroForm() != null) {
+			xfa = XfaForm.load((PdfDictionary) PdfObject.wrap(getAcroForm().getCOSObject()));
+			xfaRead = true;
+		}
+		return xfa;
+	}
+
+	/** Copies a field's new value into the XFA data bound to the field, if there is one. */
+	public void updateXfa(FieldPath field, String value) throws PdfException {
+		XfaForm form = getXfaForm();
+		XfaNode node = form != null ? form.getNode(field) : null;
+		if (node != null && node.getData() != null) {
+			node.getData().setText(value);
+			form.save();
+		}
 	}
 
 	private PDAcroForm getAcroForm() {
@@ -46,6 +78,43 @@ public class FormDocument extends AcroForm {
 			for (PDField f : getAcroForm().getFieldTree())
 				fields.add(FieldPath.wrap(doc, f));
 		return fields;
+	}
+
+	/** The script that formats the fields' shown text, or null when scripts are off. */
+	public ScriptingHandler getScriptingHandler() {
+		return getAcroForm() != null ? getAcroForm().getScriptingHandler() : null;
+	}
+
+	public void setScriptingHandler(ScriptingHandler script) {
+		if (getAcroForm() != null)
+			getAcroForm().setScriptingHandler(script);
+	}
+
+	/**
+	 * Writes the field values in a submit format: FDF, XFDF, or an HTML form post
+	 * (name=value pairs of the fields that have a value).
+	 */
+	public void writeData(String format, OutputStream out) throws IOException {
+		if (format.equals("application/x-www-form-urlencoded")) {
+			StringBuilder data = new StringBuilder();
+			for (PDField f : getAcroForm().getFieldTree())
+				if (f instanceof PDTerminalField && f.getValueAsString().length() > 0)
+					data.append(data.length() > 0 ? "&" : "").append(URLEncoder.encode(f.getFullyQualifiedName(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(f.getValueAsString(), "UTF-8"));
+			out.write(data.toString().getBytes("UTF-8"));
+			return;
+		}
+		FDFDocument fdf = getAcroForm().exportFDF();
+		try {
+			if (format.equals("application/vnd.adobe.xfdf")) {
+				Writer w = new OutputStreamWriter(out, "UTF-8");
+				fdf.saveXFDF(w);
+				w.flush();
+			} else
+				fdf.save(out);
+		} finally {
+			fdf.close();
+		}
 	}
 
 	/** Draws the fields into the page contents and removes them. */

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Posts the handler's data to the submit URL and passes the reply (status, content type, body)
+ * Posts the form data, in the format the submit action asks, to the submit URL and passes the reply (status, content type, body)
  * back to the handler. A failure is shown as a toast.
  */
 public class HttpSubmitTask extends AsyncTask<Void, Void, Throwable> {
@@ -40,10 +40,10 @@ public class HttpSubmitTask extends AsyncTask<Void, Void, Throwable> {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/pdf");
+			conn.setRequestProperty("Content-Type", action.getFormat());
 			conn.setRequestProperty("User-Agent", version);
 			OutputStream out = conn.getOutputStream();
-			handler.writeTo(out);
+			write(doc, handler, action.getFormat(), out);
 			out.close();
 			int code = conn.getResponseCode();
 			InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
@@ -55,6 +55,14 @@ public class HttpSubmitTask extends AsyncTask<Void, Void, Throwable> {
 		} catch (Throwable t) {
 			return t;
 		}
+	}
+
+	/** The whole PDF comes from the handler, the field data (FDF, XFDF, HTML form) from the form. */
+	static void write(FormDocument doc, FormSubmitHandler handler, String format, OutputStream out) throws Exception {
+		if (format.equals("application/pdf"))
+			handler.writeTo(out);
+		else
+			doc.writeData(format, out);
 	}
 
 	@Override

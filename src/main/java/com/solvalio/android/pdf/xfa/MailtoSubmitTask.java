@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Writes the handler's data to a file and hands it to a mail app, addressed as the mailto URL
+ * Writes the form data, in the given format, to a file and hands it to a mail app, addressed as the mailto URL
  * says (address, subject).
  */
 public class MailtoSubmitTask extends AsyncTask<Void, Void, Throwable> {
@@ -39,10 +39,10 @@ public class MailtoSubmitTask extends AsyncTask<Void, Void, Throwable> {
 	@Override
 	protected Throwable doInBackground(Void... params) {
 		try {
-			file = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "form.pdf");
+			file = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "form." + extension());
 			OutputStream out = new FileOutputStream(file);
 			try {
-				handler.writeTo(out);
+				HttpSubmitTask.write(doc, handler, format, out);
 			} finally {
 				out.close();
 			}
@@ -50,6 +50,15 @@ public class MailtoSubmitTask extends AsyncTask<Void, Void, Throwable> {
 		} catch (Throwable t) {
 			return t;
 		}
+	}
+
+	/** The file name extension of the data format. */
+	private String extension() {
+		if (format.equals("application/pdf"))
+			return "pdf";
+		if (format.equals("application/vnd.adobe.xfdf"))
+			return "xfdf";
+		return format.equals("application/vnd.fdf") ? "fdf" : "txt";
 	}
 
 	@Override
@@ -68,7 +77,7 @@ public class MailtoSubmitTask extends AsyncTask<Void, Void, Throwable> {
 			address = address.substring(0, query);
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("application/pdf");
+		intent.setType(format);
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 		if (subject != null)
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);

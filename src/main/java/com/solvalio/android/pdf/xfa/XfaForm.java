@@ -85,7 +85,8 @@ public class XfaForm {
 	 */
 	private static PdfStream findEntry(PdfArray arr, String name) {
 		for (int i = 0; i < arr.size(); i += 2) {
-			if (StringUtils.matches(((PdfName) arr.get(i)).getName(), name))
+			// packet names are text strings (a name object is read the same way)
+			if (StringUtils.matches(arr.get(i).stringValue(), name))
 				return i + 1 < arr.size() ? (PdfStream) arr.get(i + 1) : null;
 		}
 		return null;

@@ -14,11 +14,13 @@ class CertificateDismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	/**
-	 * Every dismissal triggers signDocument with the fields' current text. The parameter hides the
-	 * field, hence this.dialog.
+	 * Signs with the fields' current text after OK. A cancel has already emptied the fields, and
+	 * then nothing is signed. The parameter hides the field, hence this.dialog.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		if (this.dialog.getP12PathField().getText().length() == 0)
+			return;
 		owner.signDocument(this.dialog.getP12PathField().getText().toString(),
 				this.dialog.getPasswordField().getText().toString(),
 				this.dialog.getAliasField().getText().toString());

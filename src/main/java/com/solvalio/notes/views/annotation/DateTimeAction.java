@@ -46,6 +46,7 @@ public class DateTimeAction extends AnnotationAction implements DatePickerDialog
 	public void onDateTimeSet(int year, int month, int day, int hour, int minute) {
 		try {
 			((DateTimeField)getAnnotation()).getScriptHandler().setDateTime(day, month, year, hour, minute, 0);
+			pageView.refresh();
 		} catch (PdfException pe) {
 			ViewerUtils.showError(getDocument().getActivity(), pe);
 		}
@@ -100,6 +101,7 @@ public class DateTimeAction extends AnnotationAction implements DatePickerDialog
 			// A date-only pick stores 00:00:00. The month comes from DatePicker as 0–11 and is
 			// passed unchanged.
 			field.getScriptHandler().setDateTime(day, month, year, 0, 0, 0);
+			pageView.refresh();
 		} catch (PdfException pe) {
 			ViewerUtils.showError(getDocument().getActivity(), pe);
 		}
@@ -111,6 +113,7 @@ public class DateTimeAction extends AnnotationAction implements DatePickerDialog
 			DateTimeField field = (DateTimeField)getAnnotation();
 			// A time-only pick passes 0 for day, month and year.
 			field.getScriptHandler().setDateTime(0, 0, 0, hour, minute, 0);
+			pageView.refresh();
 		} catch (PdfException pe) {
 			ViewerUtils.showError(getDocument().getActivity(), pe);
 		}		

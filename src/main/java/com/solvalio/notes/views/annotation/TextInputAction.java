@@ -8,11 +8,14 @@ import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.android.pdf.annotations.fields.AnnotationBase;
 import com.solvalio.android.pdf.annotations.fields.FormField;
+import com.solvalio.android.pdf.form.fields.TextField;
 import com.solvalio.android.pdf.form.values.TextValue;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.PageView;
 
 public class TextInputAction extends NoOpAction {
+
+	private TextInputDialog editor;
 
 	public TextInputAction(AnnotationBase annot, PageView pview) {
 		super(annot, pview);
@@ -24,6 +27,7 @@ public class TextInputAction extends NoOpAction {
 	public void applyValue(String value) {
 		try {
 			((TextValue)((FormField)annotation).getValue()).setValue(value);
+			pageView.refresh();
 			
 		} catch (Exception x) {
 			Log.e("", Log.getStackTraceString(x));
@@ -31,6 +35,17 @@ public class TextInputAction extends NoOpAction {
 		}
 	}
 	
+	/**
+	 * A tap opens the keyboard box for the field's text; a tap while it is open keeps that one.
+	 */
+	@Override
+	public void showContents() {
+		if (editor == null || !editor.isShowing()) {
+			editor = new TextInputDialog(this, (TextField) ((AnnotationBase) annotation).getField());
+			editor.show();
+		}
+	}
+
 	/**
 	 * super runs the no-op performAction, then the image chooser is launched with request code 9.
 	 */

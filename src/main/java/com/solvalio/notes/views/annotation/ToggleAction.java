@@ -30,6 +30,7 @@ public class ToggleAction extends AnnotationAction {
 				RadioValue rbValue = (RadioValue)getWidget().getValue();
 				rbValue.setValue(value);
 			}
+			pageView.refresh();
 		} catch (PdfException pe) {
 			ViewerUtils.showError(getDocument().getActivity(), pe);
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvalio.android.pdf.annotations.impl.FreeTextAnnotation;
 import com.solvalio.notes.defaults.TypewriterStyle;
 import com.solvalio.notes.host.NotesHost;
+import com.solvalio.viewer.views.annotation.AnnotationView;
 
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 
@@ -35,10 +36,15 @@ public class CommentView extends StyledTool {
 		return TypewriterStyle.italic;
 	}
 
+	/**
+	 * After the text box is placed, its dialog takes the text.
+	 */
 	@Override
 	public void commit() {
 		hideTool();
 		super.commit();
+		AnnotationView view = getHost().getAnnotationView(annotation, pageView.getPage().getPageIndex());
+		((NotesHost) getHost()).showDialog(view, true).show();
 	}
 
 	@Override

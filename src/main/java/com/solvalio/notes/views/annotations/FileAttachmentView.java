@@ -1,7 +1,9 @@
 package com.solvalio.notes.views.annotations;
 
 import android.content.Context;
+import android.graphics.RectF;
 
+import com.solvalio.android.pdf.annotations.fields.AnnotationBase;
 import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -19,9 +21,15 @@ public class FileAttachmentView extends StyledTool {
 		super(context);
 	}
 
+	/**
+	 * The field joins the form, and its widget becomes the signature widget the viewer signs.
+	 */
 	@Override
 	public void commit() {
+		RectF r = new RectF(annotation.getRectangle());
 		field.getAcroForm().getFields().add(field);
+		annotation = AnnotationBase.create(pageView.getPage(), field.getWidgets().get(0));
+		annotation.setRectangle(r);
 		hideTool();
 		super.commit();
 	}

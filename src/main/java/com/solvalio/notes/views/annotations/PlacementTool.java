@@ -2,16 +2,18 @@ package com.solvalio.notes.views.annotations;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.annotations.impl.NoteAnnotation;
 
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
+
 /**
- * A tool that places a note of defaultWidth page units at the touch; dragging moves it.
+ * A tool that draws one freehand stroke from the touch, as wide as defaultWidth page units, and
+ * commits it on touch up.
  */
-public abstract class PlacementTool extends AnnotationTool {
+public abstract class PlacementTool extends PathTool {
 
 	public PlacementTool(Context context) {
 		super(context);
@@ -26,21 +28,25 @@ public abstract class PlacementTool extends AnnotationTool {
 	protected Annotation createAnnotation(PointF pt) {
 		buildAnnotation();
 		NoteAnnotation note = new NoteAnnotation();
-		PointF p = toPagePoint(pt.x, pt.y);
-		note.setRectangle(new RectF(p.x, p.y, p.x + defaultWidth, p.y + defaultWidth));
 		note.setColor(defaultColor);
 		note.setOpacity(opacity);
+		note.setBorderWidth(defaultWidth);
 		note.setVisible(defaultFilled);
+		annotation = note;
+		PointF p = toPagePoint(pt.x, pt.y);
+		startStroke(p.x, p.y);
 		return note;
 	}
 
 	@Override
 	public void onTouchMove(MotionEvent mev) {
 		PointF p = toPagePoint(mev.getX(), mev.getY());
-		RectF r = new RectF(annotation.getRectangle());
-		r.offsetTo(p.x, p.y);
-		annotation.setRectangle(r);
-		requestLayout();
-		postInvalidate();
+		addPoint(p.x, p.y);
+	}
+
+	@Override
+	public void commit() {
+		((PDAnnotationInk) annotation.getPdAnnotation()).setInkList(new float[][] { toPdfPoints(strokes.get(0)) });
+		super.commit();
 	}
 }

@@ -2,56 +2,64 @@ package com.solvalio.notes.views.annotations;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import com.solvalio.android.pdf.annotations.Annotation;
-import com.solvalio.android.pdf.annotations.impl.NoteAnnotation;
-import com.solvalio.notes.defaults.NoteStyle;
-import com.solvalio.notes.defaults.StrikethroughStyle;
+import com.solvalio.android.pdf.annotations.impl.StickyNoteAnnotationImpl;
+import com.solvalio.notes.defaults.UnderlineStyle;
 import com.solvalio.notes.host.NotesHost;
+import com.solvalio.viewer.views.annotation.AnnotationView;
 
 /**
- * The sticky note tool: places a note icon at the touch. Its colour is kept in StrikethroughStyle
- * (the note entry of the tool properties dialog).
+ * The sticky note tool: places a note icon at the touch, then opens its dialog for the text. Its
+ * style is UnderlineStyle (stored under the "note" keys).
  */
-public class StickyNoteView extends PlacementTool {
+public class StickyNoteView extends AnnotationTool {
+
+	private static final float ICON_SIZE = 20;
 
 	public StickyNoteView(Context context) {
 		super(context);
+		defaultColor = UnderlineStyle.color;
+		opacity = UnderlineStyle.opacity;
 	}
 
 	@Override
 	protected Annotation createAnnotation(PointF pt) {
-		NoteAnnotation note = (NoteAnnotation) super.createAnnotation(pt);
+		StickyNoteAnnotationImpl note = new StickyNoteAnnotationImpl();
 		note.initialize();
+		PointF p = toPagePoint(pt.x, pt.y);
+		note.setRectangle(new RectF(p.x, p.y, p.x + ICON_SIZE, p.y + ICON_SIZE));
+		note.setColor(defaultColor);
+		note.setOpacity(opacity);
 		return note;
 	}
 
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (StrikethroughStyle.hidden) {
-			StrikethroughStyle.color = color;
+		if (UnderlineStyle.hidden) {
+			UnderlineStyle.color = color;
 		}
 	}
 
 	@Override
 	protected boolean isReplacing() {
-		if (StrikethroughStyle.locked) {
+		if (UnderlineStyle.locked) {
 			((NotesHost) getHost()).addAnnotation(new StickyNoteView(getContext()));
 		}
-		return StrikethroughStyle.locked;
+		return UnderlineStyle.locked;
+	}
+
+	@Override
+	public void commit() {
+		super.commit();
+		AnnotationView view = getHost().getAnnotationView(annotation, pageView.getPage().getPageIndex());
+		((NotesHost) getHost()).showDialog(view, true).show();
 	}
 
 	@Override
 	public boolean isPersistent() {
 		return false;
-	}
-
-	@Override
-	protected void buildAnnotation() {
-		defaultWidth = NoteStyle.iconSize;
-		defaultColor = StrikethroughStyle.color;
-		defaultFilled = true;
-		opacity = StrikethroughStyle.opacity;
 	}
 }

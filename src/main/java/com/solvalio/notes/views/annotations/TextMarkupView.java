@@ -7,7 +7,7 @@ import com.solvalio.android.pdf.annotations.TextMarkupAnnotation;
 import com.solvalio.notes.annotations.AnnotationType;
 import com.solvalio.notes.defaults.FreehandStyle;
 import com.solvalio.notes.defaults.HighlightStyle;
-import com.solvalio.notes.defaults.UnderlineStyle;
+import com.solvalio.notes.defaults.StrikethroughStyle;
 import com.solvalio.notes.host.NotesHost;
 
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationHighlight;
@@ -17,8 +17,8 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
 
 /**
  * Marks the text under a dragged rectangle: "Highlight", "Underline" or "StrikeOut". Their
- * colours are kept in HighlightStyle, FreehandStyle and UnderlineStyle (the tool properties
- * dialog's mapping).
+ * colours are kept in HighlightStyle, FreehandStyle and StrikethroughStyle (stored under the
+ * "highlight", "underline" and "strikethrough" keys).
  */
 public class TextMarkupView extends StyledTool {
 
@@ -34,8 +34,8 @@ public class TextMarkupView extends StyledTool {
 			opacity = FreehandStyle.opacity;
 		} else if ("StrikeOut".equals(subtype)) {
 			markupType = AnnotationType.STRIKETHROUGH;
-			defaultColor = UnderlineStyle.color;
-			opacity = UnderlineStyle.opacity;
+			defaultColor = StrikethroughStyle.color;
+			opacity = StrikethroughStyle.opacity;
 		} else {
 			markupType = AnnotationType.HIGHLIGHT;
 			defaultColor = HighlightStyle.color;
@@ -52,8 +52,8 @@ public class TextMarkupView extends StyledTool {
 		defaultColor = color;
 		if (markupType == AnnotationType.UNDERLINE && FreehandStyle.hidden) {
 			FreehandStyle.color = color;
-		} else if (markupType == AnnotationType.STRIKETHROUGH && UnderlineStyle.hidden) {
-			UnderlineStyle.color = color;
+		} else if (markupType == AnnotationType.STRIKETHROUGH && StrikethroughStyle.hidden) {
+			StrikethroughStyle.color = color;
 		} else if (markupType == AnnotationType.HIGHLIGHT && HighlightStyle.hidden) {
 			HighlightStyle.color = color;
 		}
@@ -62,7 +62,7 @@ public class TextMarkupView extends StyledTool {
 	@Override
 	protected boolean isReplacing() {
 		boolean locked = markupType == AnnotationType.UNDERLINE ? FreehandStyle.locked
-				: markupType == AnnotationType.STRIKETHROUGH ? UnderlineStyle.locked : HighlightStyle.locked;
+				: markupType == AnnotationType.STRIKETHROUGH ? StrikethroughStyle.locked : HighlightStyle.locked;
 		if (locked) {
 			((NotesHost) getHost()).addAnnotation(new TextMarkupView(getContext(), subtype));
 		}

@@ -103,10 +103,12 @@ public class TextNoteTool extends StyledTool {
 		((FreeTextAnnotation) annotation).setRotation(pageView.getPage().getRotation());
 		((FreeTextAnnotation) annotation).setFontSize(textSize);
 		((FreeTextAnnotation) annotation).setFontName(label);
-		((FreeTextAnnotation) annotation).setFillColor(fontFamily);
-		((FreeTextAnnotation) annotation).setTextColor(defaultColor);
+		// fontFamily holds the font colour and defaultColor the border colour; the fill colour
+		// (defaultOpacity) is shown only while filled is set.
+		((FreeTextAnnotation) annotation).setFillColor(defaultColor);
+		((FreeTextAnnotation) annotation).setTextColor(fontFamily);
 		((FreeTextAnnotation) annotation).setColor(defaultOpacity);
-		((FreeTextAnnotation) annotation).setVisible(filled);
+		((FreeTextAnnotation) annotation).setBackgroundEnabled(filled);
 		((FreeTextAnnotation) annotation).setBorderWidth(defaultWidth);
 		((FreeTextAnnotation) annotation).setOpacity(opacity);
 	}

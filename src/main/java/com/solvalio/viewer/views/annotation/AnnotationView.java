@@ -3,6 +3,7 @@ package com.solvalio.viewer.views.annotation;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.PointF;
@@ -87,18 +88,21 @@ public class AnnotationView extends View {
 	}
 
 	/**
-	 * preTranslate applies the page offset before the rotation transform. The mapped point is then
-	 * multiplied by the viewer layout's scale.
+	 * preTranslate applies the page offset before the rotation transform. The view point is
+	 * divided by the viewer layout's scale (pixels per point), then mapped back through the
+	 * inverse of that transform into page units.
 	 */
 	protected PointF toPagePoint(float x, float y) {
 		DocumentPage page = pageView.getPage();
 		PageTransform widthPt = StringUtils.getPageTransform(page.getRotation(), page.getBounds()
 				.width(), page.getBounds().height());
 		widthPt.matrix.preTranslate(-page.getOffsetX(), -page.getOffsetY());
-		float[] point = new float[] { x, y };
-		widthPt.matrix.mapPoints(point);
+		Matrix inverse = new Matrix();
+		widthPt.matrix.invert(inverse);
 		float rasterScale = pageView.getViewerLayout().getScale();
-		return new PointF(point[0] * rasterScale, point[1] * rasterScale);
+		float[] point = new float[] { x / rasterScale, y / rasterScale };
+		inverse.mapPoints(point);
+		return new PointF(point[0], point[1]);
 	}
 
 	protected void transformRect(RectF r) {

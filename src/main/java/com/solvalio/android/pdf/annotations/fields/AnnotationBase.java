@@ -8,6 +8,7 @@ import com.solvalio.android.pdf.annotations.impl.FormFieldAnnotation;
 import com.solvalio.android.pdf.annotations.impl.SignatureAnnotation;
 import com.solvalio.android.pdf.annotations.impl.WidgetAnnotation;
 import com.solvalio.android.pdf.annotations.types.CheckBoxWidget;
+import com.solvalio.android.pdf.annotations.types.DateFieldWidget;
 import com.solvalio.android.pdf.annotations.types.FieldWidget;
 import com.solvalio.android.pdf.annotations.types.PushButtonWidget;
 import com.solvalio.android.pdf.annotations.types.RadioButtonWidget;
@@ -40,6 +41,8 @@ public abstract class AnnotationBase extends BaseAnnotation implements WidgetAnn
 	/** The widget class that matches the type of the widget's field. */
 	public static AnnotationBase create(DocumentPage page, PDAnnotationWidget pd) {
 		FieldPath field = FieldPath.forWidget(page.getDocument(), pd);
+		if (field instanceof TextField && (((TextField) field).getDateType() != null || ((TextField) field).isJSDateField()))
+			return new DateFieldWidget(page, pd, field);
 		if (field instanceof TextField)
 			return new TextFieldWidget(page, pd, field);
 		if (field instanceof CheckboxField)

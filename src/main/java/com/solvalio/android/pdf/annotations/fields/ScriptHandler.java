@@ -6,8 +6,8 @@ import com.solvalio.android.pdf.form.fields.TextField;
 import java.util.Calendar;
 
 /**
- * The script side of a date field. No script engine runs here: scripting reports itself disabled,
- * and a picked date is written with the field's date format.
+ * The script side of a date field. No script engine runs here: scripting is on while the
+ * document's script is attached, and a picked date is written with the field's date format.
  */
 public class ScriptHandler {
 
@@ -28,8 +28,9 @@ public class ScriptHandler {
 		field.setValue(field.getDateFormat().format(cal.getTime()), true, false, false, null);
 	}
 
+	/** True while the document's script is attached (the JavaScript setting). */
 	public boolean isScriptEnabled() {
-		return false;
+		return field.getPdField().getAcroForm().getScriptingHandler() != null;
 	}
 
 	public ScriptDocument getScriptDocument() {

@@ -16,6 +16,7 @@ import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionFactory;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
 
@@ -37,17 +38,20 @@ public abstract class AnnotationImpl extends Annotation2 {
 		return "U";
 	}
 
-	/** The actions under the trigger in /AA, with their /Next chain; null when there are none. */
+	/**
+	 * The actions under the trigger in /AA, with their /Next chain; null when there are none. On
+	 * mouse up a widget's own action (/A) comes first.
+	 */
 	public List<Action> getActions(String trigger) throws PdfException {
-		COSBase aa = pd.getCOSObject().getDictionaryObject(COSName.AA);
-		if (!(aa instanceof COSDictionary))
-			return null;
-		COSBase dict = ((COSDictionary) aa).getDictionaryObject(trigger);
-		if (!(dict instanceof COSDictionary))
-			return null;
 		List<Action> actions = new ArrayList<Action>();
-		addAction(actions, PDActionFactory.createAction((COSDictionary) dict));
-		return actions;
+		COSBase a = pd.getCOSObject().getDictionaryObject(COSName.A);
+		if ("U".equals(trigger) && pd instanceof PDAnnotationWidget && a instanceof COSDictionary)
+			addAction(actions, PDActionFactory.createAction((COSDictionary) a));
+		COSBase aa = pd.getCOSObject().getDictionaryObject(COSName.AA);
+		COSBase dict = aa instanceof COSDictionary ? ((COSDictionary) aa).getDictionaryObject(trigger) : null;
+		if (dict instanceof COSDictionary)
+			addAction(actions, PDActionFactory.createAction((COSDictionary) dict));
+		return actions.isEmpty() ? null : actions;
 	}
 
 	private void addAction(List<Action> actions, PDAction action) {

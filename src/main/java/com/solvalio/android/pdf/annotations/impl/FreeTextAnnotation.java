@@ -37,7 +37,7 @@ public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.a
 
 	@Override
 	public AnnotationType getType() {
-		return "FreeTextTypewriter".equals(((PDAnnotationFreeText) pd).getIntent()) ? AnnotationType.TYPEWRITER : AnnotationType.FREETEXT;
+		return PDAnnotationFreeText.IT_FREE_TEXT_TYPE_WRITER.equals(((PDAnnotationFreeText) pd).getIntent()) ? AnnotationType.TYPEWRITER : AnnotationType.FREETEXT;
 	}
 
 	public void setRotation(int rotation) {

@@ -9,6 +9,7 @@ import com.solvalio.android.pdf.annotations.FreehandAnnotation;
 import com.solvalio.android.pdf.annotations.b.u;
 import com.solvalio.notes.annotations.AnnotationType;
 
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 
@@ -32,6 +33,14 @@ public class FreehandAnnotationImpl extends BaseAnnotation implements FreehandAn
 
 	public int getStrokeColor() {
 		return getColor();
+	}
+
+	@Override
+	protected void movePoints(PDRectangle from, PDRectangle to) {
+		float[][] strokes = ((PDAnnotationInk) pd).getInkList();
+		for (int i = 0; i < strokes.length; i++)
+			strokes[i] = mapPoints(strokes[i], from, to);
+		((PDAnnotationInk) pd).setInkList(strokes);
 	}
 
 	@Override

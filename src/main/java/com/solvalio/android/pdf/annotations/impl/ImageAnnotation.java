@@ -13,6 +13,7 @@ import com.solvalio.notes.annotations.AnnotationType;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceGray;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
@@ -87,6 +88,7 @@ public class ImageAnnotation extends BaseAnnotation implements s {
 		RectF r = getRectangle();
 		PDAppearanceStream stream = new PDAppearanceStream(doc);
 		stream.setBBox(new PDRectangle(r.width(), r.height()));
+		stream.setResources(new PDResources());
 		PDPageContentStream content = new PDPageContentStream(doc, stream);
 		content.drawImage(image, 0, 0, r.width(), r.height());
 		content.close();

@@ -50,13 +50,14 @@ public class FormFieldBase extends FieldPath implements FormField {
 		doc.setChanged();
 	}
 
-	/** Writes a value through PDFBox, which also rebuilds the appearances. */
+	/** Writes a value through PDFBox, which also rebuilds the appearances, and into bound XFA data. */
 	protected void apply(String value) throws PdfException {
 		try {
 			field.setValue(value);
 		} catch (IOException e) {
 			throw new PdfException("Error setting the field " + field.getFullyQualifiedName(), e);
 		}
+		doc.getFormDocument().updateXfa(this, value);
 		doc.setChanged();
 	}
 

@@ -108,8 +108,9 @@ public class SignatureValue extends XfaEvent implements SignTarget, DocumentEven
 		} finally {
 			in.close();
 		}
-		// the contents are zero-padded after the DER structure
-		ASN1InputStream asn = new ASN1InputStream(sig.getContents(pdf));
+		// the contents are zero-padded after the DER structure; they are read from the signature
+		// dictionary, since a rewritten file no longer has them between the signed ranges
+		ASN1InputStream asn = new ASN1InputStream(sig.getContents());
 		try {
 			return new CMSSignedData(new CMSProcessableByteArray(sig.getSignedContent(pdf)), ContentInfo.getInstance(asn.readObject()));
 		} finally {
