@@ -87,9 +87,9 @@ public class DropboxAPI<SESS_T extends Session> {
 		while ((n = in.read(buffer)) != -1) {
 			out.write(buffer, 0, n);
 			done += n;
-		}
-		if (listener != null) {
-			listener.onProgress(done, total);
+			if (listener != null) {
+				listener.onProgress(done, total);
+			}
 		}
 	}
 

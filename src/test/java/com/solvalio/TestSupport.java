@@ -42,9 +42,19 @@ public class TestSupport {
 		return controller;
 	}
 
-	/** Starts the program on a PDF file by a VIEW intent. */
+	/**
+	 * Starts the program on a PDF file by a VIEW intent, and waits until the document is open or a
+	 * new dialog (an error, a password prompt) shows.
+	 */
 	public static ActivityController<QPDFNotesFull> open(File pdf) {
-		return start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)));
+		ActivityController<QPDFNotesFull> controller = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)));
+		Dialog shown = ShadowDialog.getLatestDialog();
+		long deadline = System.currentTimeMillis() + 120000;
+		while (controller.get().getPdfView().getDocument() == null && ShadowDialog.getLatestDialog() == shown
+				&& System.currentTimeMillis() < deadline) {
+			idle();
+		}
+		return controller;
 	}
 
 	/** Runs the main looper until background tasks (rendering, opening, saving) have had time to finish. */

@@ -44,6 +44,7 @@ public class DriveHelper {
 	private static Drive buildDriveService(GoogleAccountCredential credential) {
 		return new Drive.Builder(
 				AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+				.setRootUrl(System.getProperty("drive.url", Drive.DEFAULT_ROOT_URL))
 				.build();
 	}
 	

@@ -34,6 +34,7 @@ import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.destinations.render.PageRenderer;
 import com.solvalio.android.impl.DocumentSnapshotImpl;
 import com.solvalio.android.util.Localizer;
+import com.solvalio.android.pdf.Alignment;
 import com.solvalio.android.pdf.PdfListener;
 import com.solvalio.android.pdf.SignatureAppearance;
 import com.solvalio.android.pdf.document.DocumentEvent;
@@ -226,7 +227,8 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 
 		textCheck.setChecked(signature.getImage() != null ? true : false);
 		textField.setText(signature.getImagePath());
-		alignmentField.setText(signature.getAlignment().toString());
+		// The field shows the label the picker and AlignmentWatcher use, not the enum name
+		alignmentField.setText(alignments.get(signature.getAlignment() == Alignment.CENTER ? 0 : signature.getAlignment() == Alignment.LEFT ? 1 : 2));
 		if (!ViewerUtils.isEmpty((Object) signature.getAlignment().toString()))
 			updateText();
 		// Shows (1 - alpha) as a whole percent, truncated: alpha 0.75 shows 25. OpacityWatcher

@@ -273,7 +273,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	 * attaches one only if none exists and scripting is enabled. neverMode clears any script.
 	 * Other modes leave the script as it is.
 	 */
-	public void updateJavascriptState() {
+	public void updateJavascriptState() {System.out.println("UJS " + SignaturePolicy.getCurrentMode() + " host " + controller.getNoteHost() + " doc " + controller.getDocument() + " script " + controller.getNoteHost().getScript() + " form " + controller.getDocument().getFormDocument());
 		if (controller.getNoteHost() != null) {
 			if (controller.getNoteHost().getScript() == null && SignaturePolicy.getCurrentMode().equals(SignaturePolicy.alwaysMode)) {
 				controller.getNoteHost().setScript(new NoteScript(controller.getNoteHost(),getContext()));

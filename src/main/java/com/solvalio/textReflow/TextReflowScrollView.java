@@ -21,8 +21,14 @@ public class TextReflowScrollView extends ViewGroup {
 	private final LinearLayout column;
 	private TextReflowGestureHandler gestureHandler;
 	private int lastPage;
-	/** Page to scroll to once laid out; 0 for none. */
-	private int pendingPage;
+	/**
+	 * The page (1-based) the view starts in and how far into it: each layout scrolls back there,
+	 * so text arriving for the pages above does not push the page shown away.
+	 */
+	private int anchorPage = 1;
+	private int anchorOffset;
+	/** Set while a layout restores the anchor, so that scroll does not move it. */
+	private boolean restoring;
 
 	/** Height of all page texts together, set by onMeasure. */
 	int contentHeight;
@@ -68,7 +74,8 @@ public class TextReflowScrollView extends ViewGroup {
 		int page = getCurrentPage();
 		setTextSize(size);
 		if (page > 0) {
-			pendingPage = page;
+			anchorPage = page;
+			anchorOffset = 0;
 		}
 	}
 
@@ -83,12 +90,18 @@ public class TextReflowScrollView extends ViewGroup {
 	 */
 	public void scrollToPage(int page) {
 		if (page >= 1 && page <= column.getChildCount()) {
-			if (isLayoutRequested() || getHeight() == 0) {
-				pendingPage = page;
-			} else {
-				scrollTo(0, clampScrollPosition(column.getChildAt(page - 1).getTop()));
+			anchorPage = page;
+			anchorOffset = 0;
+			if (!isLayoutRequested() && getHeight() != 0) {
+				restoreAnchor();
 			}
 		}
+	}
+
+	private void restoreAnchor() {
+		restoring = true;
+		scrollTo(0, clampScrollPosition(column.getChildAt(anchorPage - 1).getTop() + anchorOffset));
+		restoring = false;
 	}
 
 	/**
@@ -130,6 +143,10 @@ public class TextReflowScrollView extends ViewGroup {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (!restoring && column.getChildCount() > 0) {
+			anchorPage = getPageAt(t);
+			anchorOffset = t - column.getChildAt(anchorPage - 1).getTop();
+		}
 		int page = getCurrentPage();
 		if (page != lastPage) {
 			lastPage = page;
@@ -150,10 +167,8 @@ public class TextReflowScrollView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		column.layout(0, 0, r - l, contentHeight);
-		if (pendingPage > 0) {
-			int page = pendingPage;
-			pendingPage = 0;
-			scrollTo(0, clampScrollPosition(column.getChildAt(page - 1).getTop()));
+		if (column.getChildCount() > 0) {
+			restoreAnchor();
 		}
 	}
 }

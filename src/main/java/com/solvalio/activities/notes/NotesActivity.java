@@ -290,6 +290,12 @@ public class NotesActivity extends ViewerActivity
 			startActivityForResult(new Intent(getBaseContext(), SettingsActivity.class), 3);
 			handled = true;
 		}
+		else if (item.getItemId() == NotesMenuIds.save_item)
+		{
+			// Saves in place, or asks where to save a document that has no file.
+			pdfView.getController().save();
+			handled = true;
+		}
 		else
 		{
 			handled = handleAnnotationMenuItem(item);

@@ -23,7 +23,6 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
@@ -368,19 +367,12 @@ public class DocumentPage {
 			removeAnnotations(false, false, true);
 	}
 
-	/** Opens or closes the popups and notes of this page; written when the document is closed. */
+	/**
+	 * With expanded set, draws the page's annotations into its content, as flatten does (the
+	 * flatten-on-send option); written when the document is closed.
+	 */
 	public void setExpanded(boolean expanded) throws PdfException {
-		try {
-			for (PDAnnotation pd : pdPage.getAnnotations()) {
-				if (pd instanceof PDAnnotationPopup)
-					((PDAnnotationPopup) pd).setOpen(expanded);
-				else if (pd instanceof PDAnnotationText)
-					((PDAnnotationText) pd).setOpen(expanded);
-			}
-		} catch (IOException e) {
-			throw new PdfException("Error reading annotations", e);
-		}
-		changed();
+		flatten(expanded);
 		document.optionsChanged();
 	}
 

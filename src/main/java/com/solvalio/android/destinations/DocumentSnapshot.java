@@ -21,11 +21,8 @@ import com.solvalio.android.pdf.io.FileDocument;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageTree;
-import org.apache.pdfbox.pdmodel.PageLayout;
-import org.apache.pdfbox.pdmodel.PageMode;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -317,12 +314,12 @@ public abstract class DocumentSnapshot {
 		}
 	}
 
-	/** Sets the page layout and mode the document opens with; written when the document is closed. */
-	public void setLayoutOptions(boolean twoPages, boolean showOutline) {
-		PDDocumentCatalog catalog = pdDocument.getDocumentCatalog();
-		catalog.setPageLayout(twoPages ? PageLayout.TWO_COLUMN_LEFT : PageLayout.SINGLE_PAGE);
-		catalog.setPageMode(showOutline ? PageMode.USE_OUTLINES : PageMode.USE_NONE);
-		setChanged();
+	/**
+	 * Flattens the form fields into the pages, as flatten does with the same flags (the
+	 * flatten-on-send option); written when the document is closed.
+	 */
+	public void setLayoutOptions(boolean refreshAppearances, boolean annotations) throws PdfException {
+		flatten(refreshAppearances, annotations);
 		optionsChanged();
 	}
 

@@ -1,6 +1,8 @@
 package com.solvalio.android.destinations;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.apache.pdfbox.pdfparser.FDFParser;
 import org.apache.pdfbox.pdmodel.fdf.FDFDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 
@@ -18,7 +20,9 @@ public class FormData {
 	}
 
 	public void importFdf(InputStream in) throws IOException {
-		importData(Loader.loadFDF(in));
+		// parsed over a buffer that stays open: Loader.loadFDF(InputStream) closes it before the
+		// fields are read
+		importData(new FDFParser(new RandomAccessReadBuffer(in)).parse());
 	}
 
 	public void importXfdf(InputStream in) throws IOException {

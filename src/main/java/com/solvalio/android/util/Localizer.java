@@ -23,7 +23,7 @@ public class Localizer {
 		strings.put("filenamemaynotbeblank", "File name may not be blank");
 		strings.put("folder", "Folder");
 		strings.put("Location", "Location");
-		strings.put("nocontents", "(no contents)");
+		strings.put("nocontents", "no contents");
 		strings.put("NotAvailable", "Not Available");
 		strings.put("note", "Note");
 		strings.put("of", "of");

@@ -2,6 +2,7 @@ package com.solvalio.notes.actions;
 
 import android.os.AsyncTask;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
@@ -72,7 +73,10 @@ class DriveUploadTask extends AsyncTask {
      * Reports failure with the exception plus a failed notification, or a completion notification.
      */
     protected void reportResult(Void aVoid) {
-    	if(error != null) {
+    	// Access not granted yet: the user is asked (request 13), and the upload runs again after.
+    	if(error instanceof UserRecoverableAuthIOException) {
+    		DriveHelper.launchAccountChooser(controller.getActivity(), ((UserRecoverableAuthIOException) error).getIntent(), new DriveAuthListener(controller));
+    	} else if(error != null) {
     		ViewerUtils.showException(controller.getActivity(), error);
     		NotesActivity.showNotification(controller.getActivity().getString(NotesStringIds.uploadFailed) + " - Drive", controller.getDocumentInfo().getFileIO().getFileName(),  controller.getActivity());
     	} else {

@@ -1,5 +1,6 @@
 package com.solvalio.notes.actions;
 
+import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.io.DocumentSource;
 import com.solvalio.android.pdf.source.DriveDocumentSource;
@@ -33,6 +34,17 @@ class FileBrowserDocumentLoader extends DocumentLoader {
 			return new DriveDocumentSource((DriveFileItem)source, displayName);
 		} else {
 			return super.createSource(displayName);
+		}
+	}
+
+	/**
+	 * The copy just saved, now bound to its cloud item, is uploaded as after any save.
+	 */
+	@Override
+	protected void onPostExecute(DocumentSnapshot document) {
+		super.onPostExecute(document);
+		if (document != null) {
+			host.onDocumentSaved(document.getSource().getPath());
 		}
 	}
 }

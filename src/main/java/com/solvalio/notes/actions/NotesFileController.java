@@ -254,7 +254,12 @@ public class NotesFileController extends ViewerController {
 		((NotesActivity) getActivity()).getActionBarHelper().onDrawingToolSelected(tool);
 	}
 
+	/**
+	 * Save as to a cloud item: the document is saved to the local copy fileName, which the loader
+	 * then opens bound to the item and uploads. Both tasks run in turn on the serial executor.
+	 */
 	public void saveAs(FileBrowserItem cloud, String fileName) {	
+		saveDocument(fileName);
 		new FileBrowserDocumentLoader(this, cloud).execute(new String[]{fileName});
 	}
 	

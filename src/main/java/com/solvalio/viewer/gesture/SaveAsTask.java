@@ -202,6 +202,7 @@ public class SaveAsTask extends AsyncTask {
 				// Listeners receive the source path captured in onPreExecute.
 				iter.next().onPathSelected(path);
 			}
+			viewer.onDocumentSaved(path);
 		}
 	}
 
@@ -217,10 +218,10 @@ public class SaveAsTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		// Runs on the UI thread. Pending annotation edits are committed before the save starts,
-		// and the dialog cannot be cancelled.
+		// Runs on the UI thread. A pending annotation edit (a tool already drawing on a page) is
+		// committed before the save starts, and the dialog cannot be cancelled.
 		path = viewer.getDocument().getSource().getPath();
-		if (viewer.annotationEditor != null) viewer.annotationEditor.commit();
+		if (viewer.annotationEditor != null && viewer.annotationEditor.getAttachedPage() != null) viewer.annotationEditor.commit();
 		progressDialog = new ProgressDialog(viewer.getActivity());
 		progressDialog.setMessage(Localizer.getString("savingdocument"));
 		progressDialog.setCancelable(false);

@@ -780,6 +780,8 @@ public class Viewer implements AnnotationListener {
 	public AnnotationView getAnnotationView(AnnotationImpl annotation, int pageIndex) {
 		AnnotationView view = annotationManager.findView(annotation);
 		if (view == null) {
+			// one annotation is selected at a time: its view replaces the one shown before
+			annotationManager.clearSelection();
 			view = annotationManager.createAnnotationView(annotation, getPageLayout().getPageView(pageIndex));
 		}
 		return view;
@@ -940,10 +942,11 @@ public class Viewer implements AnnotationListener {
 		saveDocument(new File(dir, name).getPath());
 	}
 
+	/**
+	 * Called once a save has finished and the listeners were told (SaveAsTask); the notes
+	 * controller uploads cloud copies here.
+	 */
 	public void onDocumentSaved(String filePath) {
-		for (ViewerListener l : new Vector<ViewerListener>(viewerListeners)) {
-			l.onPathSelected(filePath);
-		}
 	}
 
 	/**

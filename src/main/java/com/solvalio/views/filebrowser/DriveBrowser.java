@@ -2,9 +2,12 @@ package com.solvalio.views.filebrowser;
 
 import android.os.AsyncTask;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.solvalio.activities.viewer.FileBrowserActivity;
+import com.solvalio.cloud.DriveCallback;
+import com.solvalio.cloud.DriveHelper;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.views.filebrowser.items.DriveFileItem;
@@ -20,7 +23,7 @@ import java.util.List;
  * Browses the Drive folders and opens a chosen PDF through DriveDownloadTask. folderIds and
  * folderTitles hold the path from the root; the last entry is the shown folder.
  */
-public class DriveBrowser extends FileListAdapter implements CloudBrowser {
+public class DriveBrowser extends FileListAdapter implements CloudBrowser, DriveCallback {
 	protected Drive drive;
 	protected List<String> folderIds = new ArrayList<String>();
 	protected List<String> folderTitles = new ArrayList<String>();
@@ -111,6 +114,21 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser {
 		activity.returnResult(localFile.getPath(), buildDrivePath(driveFile.getId(), driveFile.getTitle()), new DriveFileItem(driveFile));
 	}
 
+	/**
+	 * The user granted access (DriveHelper request 13): the folder is listed again.
+	 */
+	@Override
+	public void onDriveReady(Drive service) {
+		if (service != null) {
+			drive = service;
+			loadFolder();
+		}
+	}
+
+	@Override
+	public void onFailure() {
+	}
+
 	@Override
 	public void onSelectionCleared() {
 		if (folderIds.size() > 1) {
@@ -178,6 +196,8 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser {
 		protected void onPostExecute(List<File> files) {
 			if (files != null) {
 				owner.showFiles(files);
+			} else if (error instanceof UserRecoverableAuthIOException) {
+				DriveHelper.launchAccountChooser(owner.activity, ((UserRecoverableAuthIOException) error).getIntent(), owner);
 			} else {
 				ViewerUtils.showError(owner.activity, error);
 			}

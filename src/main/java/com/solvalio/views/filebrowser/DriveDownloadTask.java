@@ -3,18 +3,22 @@ package com.solvalio.views.filebrowser;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.solvalio.activities.viewer.ViewerActivity;
+import com.solvalio.cloud.DriveCallback;
+import com.solvalio.cloud.DriveHelper;
 import com.solvalio.viewer.util.ViewerUtils;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a Drive file into a temp PDF and hands both to the callback. It starts itself.
+ * Copies a Drive file into a temp PDF and hands both to the callback. It starts itself. When the
+ * user must first grant access, it asks (DriveHelper request 13) and then downloads again.
  */
-public class DriveDownloadTask extends AsyncTask<Void, Void, File> {
+public class DriveDownloadTask extends AsyncTask<Void, Void, File> implements DriveCallback {
 	private final Drive drive;
 	private final String fileId;
 	private final Activity activity;
@@ -52,8 +56,21 @@ public class DriveDownloadTask extends AsyncTask<Void, Void, File> {
 	protected void onPostExecute(File driveFile) {
 		if (driveFile != null) {
 			callback.onFileDownloaded(localFile, driveFile);
+		} else if (error instanceof UserRecoverableAuthIOException) {
+			DriveHelper.launchAccountChooser(activity, ((UserRecoverableAuthIOException) error).getIntent(), this);
 		} else {
 			ViewerUtils.showError(activity, error);
 		}
+	}
+
+	@Override
+	public void onDriveReady(Drive service) {
+		if (service != null) {
+			new DriveDownloadTask(service, fileId, activity, callback);
+		}
+	}
+
+	@Override
+	public void onFailure() {
 	}
 }

@@ -136,7 +136,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 			// Headers need a TextView and files a RelativeLayout; a recycled view of the other
 			// kind is replaced.
 			if (!(view instanceof TextView)) {
-				view = inflater.inflate(ViewerLayoutIds.headerLayout, null);
+				view = inflater.inflate(ViewerLayoutIds.folderHeaderLayout, null);
 			}
 
 			TextView t = (TextView) view;

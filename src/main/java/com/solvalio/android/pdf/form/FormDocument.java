@@ -12,6 +12,8 @@ import com.solvalio.android.pdf.xfa.XfaNode;
 
 import org.apache.pdfbox.pdmodel.fdf.FDFDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDButton;
+import org.apache.pdfbox.pdmodel.interactive.form.PDChoice;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.ScriptingHandler;
@@ -21,6 +23,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -91,16 +95,19 @@ public class FormDocument extends AcroForm {
 	}
 
 	/**
-	 * Writes the field values in a submit format: FDF, XFDF, or an HTML form post
-	 * (name=value pairs of the fields that have a value).
+	 * Writes the field values in a submit format: FDF, XFDF, or an HTML form post (name=value
+	 * pairs of the fields that have a value; a box that is off has none).
 	 */
 	public void writeData(String format, OutputStream out) throws IOException {
 		if (format.equals("application/x-www-form-urlencoded")) {
 			StringBuilder data = new StringBuilder();
-			for (PDField f : getAcroForm().getFieldTree())
-				if (f instanceof PDTerminalField && f.getValueAsString().length() > 0)
-					data.append(data.length() > 0 ? "&" : "").append(URLEncoder.encode(f.getFullyQualifiedName(), "UTF-8")).append('=')
-							.append(URLEncoder.encode(f.getValueAsString(), "UTF-8"));
+			for (PDField f : getAcroForm().getFieldTree()) {
+				List<String> values = f instanceof PDChoice ? ((PDChoice) f).getValue() : Collections.singletonList(f.getValueAsString());
+				for (String value : values)
+					if (f instanceof PDTerminalField && value.length() > 0 && !(f instanceof PDButton && value.equals("Off")))
+						data.append(data.length() > 0 ? "&" : "").append(URLEncoder.encode(f.getFullyQualifiedName(), "UTF-8")).append('=')
+								.append(URLEncoder.encode(value, "UTF-8"));
+			}
 			out.write(data.toString().getBytes("UTF-8"));
 			return;
 		}

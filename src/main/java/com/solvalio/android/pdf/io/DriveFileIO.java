@@ -21,6 +21,12 @@ public class DriveFileIO extends FileDocument {
 		this.item = item;
 	}
 
+	/** The name of the Drive file, not of its local copy. */
+	@Override
+	public String getName() {
+		return item.getName();
+	}
+
 	@Override
 	public boolean isLocalFile() {
 		return false;

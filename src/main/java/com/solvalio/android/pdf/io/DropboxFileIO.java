@@ -21,6 +21,12 @@ public class DropboxFileIO extends FileDocument {
 		this.item = item;
 	}
 
+	/** The name of the Dropbox file, not of its local copy. */
+	@Override
+	public String getName() {
+		return item.getName();
+	}
+
 	@Override
 	public boolean isLocalFile() {
 		return false;

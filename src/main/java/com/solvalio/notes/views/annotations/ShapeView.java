@@ -57,20 +57,27 @@ public class ShapeView extends PathTool {
 	}
 
 	/**
-	 * Writes the strokes into the annotation and commits it, once: the commit cancels the
-	 * editor, which finishes it again. A tool that never drew has nothing to commit.
+	 * Commits the strokes, once: the commit cancels the editor, which finishes it again. A tool
+	 * that never drew has nothing to commit.
 	 */
 	public void finish() {
-		if (finished || annotation == null) {
-			return;
+		if (!finished && annotation != null) {
+			commit();
 		}
+	}
+
+	/**
+	 * Writes the strokes into the annotation and adds it to the page.
+	 */
+	@Override
+	public void commit() {
 		finished = true;
 		float[][] inkList = new float[strokes.size()][];
 		for (int i = 0; i < inkList.length; i++) {
 			inkList[i] = toPdfPoints(strokes.get(i));
 		}
 		((PDAnnotationInk) annotation.getPdAnnotation()).setInkList(inkList);
-		commit();
+		super.commit();
 	}
 
 	@Override

@@ -72,13 +72,14 @@ public class AnnotationView extends View {
 
 	/**
 	 * The annotation is removed from the page view first. The view itself is detached only if it
-	 * is attached.
+	 * is attached, and the selection it showed is dropped.
 	 */
 	public void removeFromPage() {
 		pageView.removeAnnotation(annotation);
 
 		if (getParent() != null)
 			((ViewGroup) getParent()).removeView(this);
+		pageView.getViewerLayout().deselectAnnotation();
 	}
 
 	public void onTouchCancel(MotionEvent e) {
