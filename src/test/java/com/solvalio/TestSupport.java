@@ -1,6 +1,8 @@
 package com.solvalio;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.solvalio.activities.viewer.WelcomeDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -47,14 +50,30 @@ public class TestSupport {
 	 * new dialog (an error, a password prompt) shows.
 	 */
 	public static ActivityController<QPDFNotesFull> open(File pdf) {
+		int before = ShadowDialog.getShownDialogs().size();
 		ActivityController<QPDFNotesFull> controller = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)));
-		Dialog shown = ShadowDialog.getLatestDialog();
 		long deadline = System.currentTimeMillis() + 120000;
-		while (controller.get().getPdfView().getDocument() == null && ShadowDialog.getLatestDialog() == shown
+		while (controller.get().getPdfView().getDocument() == null && !dialogShowing(before)
 				&& System.currentTimeMillis() < deadline) {
 			idle();
 		}
 		return controller;
+	}
+
+	private static boolean dialogShowing(int from) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = from; i < shown.size(); i++) {
+			if (shown.get(i).isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Answers the latest alert dialog with its positive button, as a user would. */
+	public static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** Runs the main looper until background tasks (rendering, opening, saving) have had time to finish. */

@@ -227,11 +227,13 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	}
 
 	/**
-	 * Applies changed settings: toolbar buttons and icons, and the JavaScript policy.
+	 * Applies changed settings: toolbar buttons and icons, the JavaScript policy, and the field
+	 * highlight (the pages are rendered again).
 	 */
 	public void reloadSettings() {
 		((ToolbarQPDFNotes) getToolbar()).refresh();
 		updateJavascriptState();
+		redraw();
 	}
 
 	/**
@@ -273,7 +275,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	 * attaches one only if none exists and scripting is enabled. neverMode clears any script.
 	 * Other modes leave the script as it is.
 	 */
-	public void updateJavascriptState() {System.out.println("UJS " + SignaturePolicy.getCurrentMode() + " host " + controller.getNoteHost() + " doc " + controller.getDocument() + " script " + controller.getNoteHost().getScript() + " form " + controller.getDocument().getFormDocument());
+	public void updateJavascriptState() {
 		if (controller.getNoteHost() != null) {
 			if (controller.getNoteHost().getScript() == null && SignaturePolicy.getCurrentMode().equals(SignaturePolicy.alwaysMode)) {
 				controller.getNoteHost().setScript(new NoteScript(controller.getNoteHost(),getContext()));

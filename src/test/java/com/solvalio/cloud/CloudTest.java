@@ -289,6 +289,7 @@ public class CloudTest {
 	private void saveNewDocumentAs(String name) {
 		menu(viewer, NotesMenuIds.newDocument);
 		menu(viewer, NotesMenuIds.save_item);
+		TestSupport.confirm();
 		request = shadowOf(viewer).getNextStartedActivity();
 		SaveFileBrowser save = Robolectric.buildActivity(SaveFileBrowser.class, request).setup().get();
 		settle();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -292,8 +293,12 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (item.getItemId() == NotesMenuIds.save_item)
 		{
-			// Saves in place, or asks where to save a document that has no file.
-			pdfView.getController().save();
+			// "Save..." asks first with the save message; otherwise saves in place.
+			if (shouldShowSaveDialog()) {
+				pdfView.getController().createSaveDialog().show();
+			} else {
+				pdfView.getController().save();
+			}
 			handled = true;
 		}
 		else
@@ -315,25 +320,36 @@ public class NotesActivity extends ViewerActivity
 		DropboxHelper.completeAuthentication(this);
 	}
 
+	/** A notification builder on the app's notification channel (which Android 8 and later need). */
+	private static Notification.Builder newNotification(Activity activity)
+	{
+		if (Build.VERSION.SDK_INT < 26) {
+			return new Notification.Builder(activity);
+		}
+		((NotificationManager) activity.getSystemService("notification")).createNotificationChannel(new NotificationChannel("progress",
+				activity.getApplicationInfo().loadLabel(activity.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
+		return new Notification.Builder(activity, "progress");
+	}
+
 	public static void showProgressNotification(String title, String text, int progress, Activity activity)
 	{
 		// All three notifications are posted with id 1, so each one replaces whichever was shown
 		// before.
-		Notification.Builder builder = new Notification.Builder(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(100, progress, false).setContentTitle(title).setContentText(text)
+		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(100, progress, false).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
 	}
 
 	public static void showIndeterminateNotification(String title, String text, Activity activity)
 	{
-		Notification.Builder builder = new Notification.Builder(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(0, 0, true).setContentTitle(title).setContentText(text)
+		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(0, 0, true).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
 	}
 
 	public static void showNotification(String title, String text, Activity activity)
 	{
-		Notification.Builder builder = new Notification.Builder(activity).setSmallIcon(NotesDrawableIds.icon).setContentTitle(title).setContentText(text)
+		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
 	}
@@ -541,6 +557,8 @@ public class NotesActivity extends ViewerActivity
 			try
 			{
 				((FieldPath) ((FormFieldAnnotation) annot).getField()).performAction();
+				// a reset button changes other fields: the pages show their new values
+				pdfView.redraw();
 			}
 			catch (Exception e)
 			{

@@ -170,17 +170,16 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 	}
 	
 	/**
-	 * Only the first selected view is tested, and only when it belongs to pv. Outside
-	 * VERTICAL_CONTINUOUS its bounds are shifted by the page's left edge before the hit test.
+	 * Only the first selected view is tested, and only when it belongs to pv. Its bounds carry
+	 * the page's left edge (AnnotationView.transformRect), so they are shifted back by it before
+	 * the hit test, in every mode: a page narrower than the container stands away from its left.
 	 */
 	protected AnnotationView findOverlayAt(PageView pv, float x, float y) {
 		if (host.getSelectionModel().getSelectedViews().size() > 0) {
 			AnnotationView view = (AnnotationView) host.getSelectionModel().getSelectedViews().get(0);
 			if (view.getPageView() == pv) {
 				RectF bnds = view.computeBounds();
-				if (host.viewSettings.getMode() != ViewMode.VERTICAL_CONTINUOUS) {
-					bnds.offset(-pv.getLeft(), 0);
-				}
+				bnds.offset(-pv.getLeft(), 0);
 				if (bnds.contains((int) x, (int) y)) {
 					return view;
 				}

@@ -347,6 +347,7 @@ public class FilesTest {
 		ViewerSettings.setLastDir(root.getPath());
 		menu(viewer, NotesMenuIds.newDocument);
 		menu(viewer, NotesMenuIds.save_item);
+		TestSupport.confirm();
 		request = shadowOf(viewer).getNextStartedActivity();
 		SaveFileBrowser browser = Robolectric.buildActivity(SaveFileBrowser.class, request).setup().get();
 		TestSupport.idle();

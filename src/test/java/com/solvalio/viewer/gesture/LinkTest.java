@@ -25,10 +25,12 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentNameDictionary;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
@@ -74,13 +76,13 @@ public class LinkTest {
 		return file;
 	}
 
-	private static PDActionGoTo goTo(org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination dest) {
+	private static PDActionGoTo goTo(PDDestination dest) {
 		PDActionGoTo action = new PDActionGoTo();
 		action.setDestination(dest);
 		return action;
 	}
 
-	private static PDAnnotationLink link(PDRectangle rect, org.apache.pdfbox.pdmodel.interactive.action.PDAction action) {
+	private static PDAnnotationLink link(PDRectangle rect, PDAction action) {
 		PDAnnotationLink link = new PDAnnotationLink();
 		link.setRectangle(rect);
 		link.setAction(action);

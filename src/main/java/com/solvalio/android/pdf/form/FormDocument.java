@@ -18,10 +18,10 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.ScriptingHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +35,7 @@ public class FormDocument extends AcroForm {
 	private final DocumentSnapshot doc;
 	private XfaForm xfa;
 	private boolean xfaRead;
+	private ScriptingHandler script;
 
 	public FormDocument(DocumentSnapshot doc) {
 		this.doc = doc;
@@ -84,14 +85,16 @@ public class FormDocument extends AcroForm {
 		return fields;
 	}
 
-	/** The script that formats the fields' shown text, or null when scripts are off. */
+	/**
+	 * The script that formats the fields' shown text, or null when scripts are off. Kept here: PDFBox
+	 * hands out a new PDAcroForm on every read, and the fields set it on theirs before a change.
+	 */
 	public ScriptingHandler getScriptingHandler() {
-		return getAcroForm() != null ? getAcroForm().getScriptingHandler() : null;
+		return script;
 	}
 
 	public void setScriptingHandler(ScriptingHandler script) {
-		if (getAcroForm() != null)
-			getAcroForm().setScriptingHandler(script);
+		this.script = script;
 	}
 
 	/**
@@ -111,17 +114,18 @@ public class FormDocument extends AcroForm {
 			out.write(data.toString().getBytes("UTF-8"));
 			return;
 		}
+		// PDFBox closes the stream it saves to, so the data is made first and then written out
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		FDFDocument fdf = getAcroForm().exportFDF();
 		try {
-			if (format.equals("application/vnd.adobe.xfdf")) {
-				Writer w = new OutputStreamWriter(out, "UTF-8");
-				fdf.saveXFDF(w);
-				w.flush();
-			} else
-				fdf.save(out);
+			if (format.equals("application/vnd.adobe.xfdf"))
+				fdf.saveXFDF(new OutputStreamWriter(data, "UTF-8"));
+			else
+				fdf.save(data);
 		} finally {
 			fdf.close();
 		}
+		data.writeTo(out);
 	}
 
 	/** Draws the fields into the page contents and removes them. */

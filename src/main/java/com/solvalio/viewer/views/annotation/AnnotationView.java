@@ -199,6 +199,22 @@ public class AnnotationView extends View {
 				getVisibleRect().height() - 1, borderPaint);
 	}
 
+	/**
+	 * Lies over its page at its bounds, which carry the page's left edge but not its top; the
+	 * page container's own layout would put it after the pages.
+	 */
+	@Override
+	public void layout(int l, int t, int r, int b) {
+		if (pageView == null) {
+			super.layout(l, t, r, b);
+			return;
+		}
+		RectF bounds = computeBounds();
+		int left = (int) bounds.left;
+		int top = (int) bounds.top + pageView.getTop();
+		super.layout(left, top, left + r - l, top + b - t);
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		RectF r = computeBounds();

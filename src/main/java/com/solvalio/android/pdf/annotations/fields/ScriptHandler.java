@@ -30,7 +30,7 @@ public class ScriptHandler {
 
 	/** True while the document's script is attached (the JavaScript setting). */
 	public boolean isScriptEnabled() {
-		return field.getPdField().getAcroForm().getScriptingHandler() != null;
+		return field.getDocument().getFormDocument().getScriptingHandler() != null;
 	}
 
 	public ScriptDocument getScriptDocument() {

@@ -58,6 +58,7 @@ public class ChoiceField extends FormFieldBase {
 
 	public void setValues(Vector<String> values, boolean format, boolean validate, Integer[] pagesAffected) throws PdfException {
 		try {
+			useScript();
 			((PDChoice) field).setValue(values);
 		} catch (IOException e) {
 			throw new PdfException("Error setting the field " + field.getFullyQualifiedName(), e);

@@ -43,6 +43,7 @@ public class FormFieldBase extends FieldPath implements FormField {
 	/** Rebuilds the widget appearances after a value change and marks the document changed. */
 	protected void refresh() throws PdfException {
 		try {
+			useScript();
 			field.getAcroForm().refreshAppearances(Collections.singletonList(field));
 		} catch (IOException e) {
 			throw new PdfException("Error updating the field " + field.getFullyQualifiedName(), e);
@@ -53,12 +54,18 @@ public class FormFieldBase extends FieldPath implements FormField {
 	/** Writes a value through PDFBox, which also rebuilds the appearances, and into bound XFA data. */
 	protected void apply(String value) throws PdfException {
 		try {
+			useScript();
 			field.setValue(value);
 		} catch (IOException e) {
 			throw new PdfException("Error setting the field " + field.getFullyQualifiedName(), e);
 		}
 		doc.getFormDocument().updateXfa(this, value);
 		doc.setChanged();
+	}
+
+	/** Gives the field's form the document's script, which formats the text the widgets show. */
+	protected void useScript() {
+		field.getAcroForm().setScriptingHandler(doc.getFormDocument().getScriptingHandler());
 	}
 
 	/** Reports completion to a caller that waits on the first slot. */
