@@ -171,6 +171,31 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		return ViewerSettings.fileBrowserMode;
 	}
 
+	protected class DropboxSessionCallback implements OnDropboxSessionCallback
+	{
+		Activity activity;
+
+		public DropboxSessionCallback(Activity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDropboxAuthenticated(DropboxAPI<AndroidAuthSession> session)
+		{
+			showDropboxSession(session);
+		}
+
+		@Override
+		public void onDropboxAuthenticationFailed()
+		{
+			// Falls back to Browse only if the user is still on Dropbox. A section chosen
+			// meanwhile is kept.
+			if (currentSection == BrowseMode.Dropbox)
+				switchSection(BrowseMode.Browse);
+		}
+	}
+	
 	protected FileListAdapter createDropboxAdapter(DropboxAPI<AndroidAuthSession> session)
 	{
 		return new DropboxBrowser(this, session);
@@ -184,6 +209,33 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 	protected void setSharedSection(BrowseMode section)
 	{
 		ViewerSettings.fileBrowserMode = section;
+	}
+
+	protected class DriveListCallback implements OnDriveAuthenticateListener
+	{
+		Activity activity;
+
+		public DriveListCallback(Activity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDriveAuthenticate(Drive drive)
+		{
+			// A null Drive means the connection failed.
+			if (drive != null)
+			{
+				tabScrollView.setVisibility(View.VISIBLE);
+				fileListView.setAdapter(createDriveAdapter(drive));
+				refresh();
+			}
+			else
+			{
+				if (currentSection == BrowseMode.Drive)
+					switchSection(BrowseMode.Browse);
+			}
+		}
 	}
 
 	public void setCurrentPath(String path)
@@ -316,11 +368,11 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		}
 		else if (currentSection == BrowseMode.Dropbox)
 		{
-			DropboxHelper.authenticate(this, new DropboxSessionCallback(this));
+			DropboxHelper.authenticate(this, new com.solvalio.activities.viewer.DropboxSessionCallback(this));
 		}
 		else if (currentSection == BrowseMode.Drive)
 		{
-			DriveHelper.connect(this, new DriveListCallback(this));
+			DriveHelper.connect(this, new com.solvalio.activities.viewer.DriveListCallback(this));
 		}
 	}
 
