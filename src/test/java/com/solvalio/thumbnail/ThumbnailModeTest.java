@@ -105,6 +105,7 @@ public class ThumbnailModeTest {
 		// Long presses select pages 2 and 4; delete removes them from the document and the viewer.
 		assertTrue(grid.getChildAt(1).performLongClick());
 		assertTrue(grid.getChildAt(3).performLongClick());
+		assertTrue(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.delete).isVisible());
 		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.delete));
 		frames();
 		assertEquals("Page 1;Page 3;", pageTexts(doc));

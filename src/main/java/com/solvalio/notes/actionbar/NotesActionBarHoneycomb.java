@@ -126,6 +126,10 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 		menu.findItem(NotesMenuIds.text).setVisible(textVisible);
 		menu.findItem(NotesMenuIds.sign).setVisible(signVisible);
 		menu.findItem(NotesMenuIds.toggle).setVisible(toggleVisible);
+		// Thumbnail mode deletes the selected pages with the delete item (NotesActivity).
+		if (state == ActionBarMode.THUMBNAIL) {
+			menu.findItem(NotesMenuIds.delete).setVisible(true);
+		}
 
 		// Selection states are reset in a posted runnable, so the reset runs later on the view's
 		// message queue, after this call returns. With no PDF view, nothing is reset.
