@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvalio.activities.noteskey.QPDFNotesFull;
+import com.solvalio.activities.viewer.FileBrowserActivity;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.WelcomeDialog;
+import com.solvalio.views.filebrowser.FileListAdapter;
+import com.solvalio.views.filebrowser.items.FileItem;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -106,6 +110,16 @@ public class TestSupport {
 		document.save(file);
 		document.close();
 		return file;
+	}
+
+	/** The names the file browser lists, in order. */
+	public static List<String> names(FileBrowserActivity browser) {
+		List<String> names = new ArrayList<String>();
+		FileListAdapter adapter = browser.getFileAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(((FileItem) adapter.getItem(i)).getName());
+		}
+		return names;
 	}
 
 	/** The first view of the type in the tree, or null. */

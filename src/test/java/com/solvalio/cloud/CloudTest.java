@@ -38,11 +38,8 @@ import com.solvalio.settings.ViewerSettings;
 import com.solvalio.stubs.drive.DriveServer;
 import com.solvalio.viewer.views.PageView;
 import com.solvalio.views.filebrowser.BrowseMode;
-import com.solvalio.views.filebrowser.FileListAdapter;
-import com.solvalio.views.filebrowser.items.FileItem;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -130,9 +127,9 @@ public class CloudTest {
 		FileBrowserActivity browser = openBrowser();
 		signInDropbox(browser);
 		assertNotNull(ViewerSettings.getDropboxSession());
-		assertEquals("[Docs, a.pdf]", names(browser).toString());
+		assertEquals("[Docs, a.pdf]", TestSupport.names(browser).toString());
 		click(browser, "Docs");
-		assertEquals("[b.pdf]", names(browser).toString());
+		assertEquals("[b.pdf]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -169,9 +166,9 @@ public class CloudTest {
 		consent(browser);
 		assertEquals(ACCOUNT, ViewerSettings.driveAccount);
 		assertEquals(BrowseMode.Drive, browser.getCurrentSection());
-		assertEquals("[Docs, a.pdf]", names(browser).toString());
+		assertEquals("[Docs, a.pdf]", TestSupport.names(browser).toString());
 		click(browser, "Docs");
-		assertEquals("[b.pdf]", names(browser).toString());
+		assertEquals("[b.pdf]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -316,17 +313,8 @@ public class CloudTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static List<String> names(FileBrowserActivity browser) {
-		List<String> names = new ArrayList<String>();
-		FileListAdapter adapter = browser.getFileAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((FileItem) adapter.getItem(i)).getName());
-		}
-		return names;
-	}
-
 	private static void click(FileBrowserActivity browser, String name) {
-		int position = names(browser).indexOf(name);
+		int position = TestSupport.names(browser).indexOf(name);
 		browser.getFileListView().performItemClick(null, position, position);
 		settle();
 	}

@@ -32,11 +32,8 @@ import com.solvalio.settings.ViewerPrefs;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.viewer.views.PageView;
 import com.solvalio.views.filebrowser.BrowseMode;
-import com.solvalio.views.filebrowser.FileListAdapter;
-import com.solvalio.views.filebrowser.items.FileItem;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.pdfbox.Loader;
@@ -69,17 +66,17 @@ public class FilesTest {
 	@Test
 	public void browseWalksFoldersAndListsOnlyFoldersAndPdfs() throws Exception {
 		FileBrowserActivity browser = openBrowser();
-		assertEquals("[sub, a.pdf]", names(browser).toString());
+		assertEquals("[sub, a.pdf]", TestSupport.names(browser).toString());
 		click(browser, "sub");
-		assertEquals("[b.pdf]", names(browser).toString());
+		assertEquals("[b.pdf]", TestSupport.names(browser).toString());
 		browserMenu(browser, ViewerIds.menuClearSelection);
-		assertEquals("[sub, a.pdf]", names(browser).toString());
+		assertEquals("[sub, a.pdf]", TestSupport.names(browser).toString());
 		click(browser, "sub");
 		// The breadcrumb tabs end with docs, then sub (each followed by a divider); docs' tab goes back.
 		TabLabelView docsTab = (TabLabelView) browser.tabContainer.getChildAt(browser.tabContainer.getChildCount() - 4);
 		assertEquals("docs", docsTab.getText().toString());
 		docsTab.performClick();
-		assertEquals("[sub, a.pdf]", names(browser).toString());
+		assertEquals("[sub, a.pdf]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -92,7 +89,7 @@ public class FilesTest {
 
 		browser = openBrowser();
 		section(browser, BrowseMode.Recent);
-		assertEquals("[a.pdf]", names(browser).toString());
+		assertEquals("[a.pdf]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -100,11 +97,11 @@ public class FilesTest {
 		FileBrowserActivity browser = openBrowser();
 		row(browser, "a.pdf").findViewById(ViewerIds.favoriteButton).performClick();
 		section(browser, BrowseMode.Favorites);
-		assertEquals("[a.pdf]", names(browser).toString());
+		assertEquals("[a.pdf]", TestSupport.names(browser).toString());
 		row(browser, "a.pdf").findViewById(ViewerIds.favoriteButton).performClick();
 		section(browser, BrowseMode.Browse);
 		section(browser, BrowseMode.Favorites);
-		assertEquals("[]", names(browser).toString());
+		assertEquals("[]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -114,7 +111,7 @@ public class FilesTest {
 		select(browser, "a.pdf");
 		rename(browser, "renamed.pdf").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
-		assertEquals("[sub, c.pdf, renamed.pdf]", names(browser).toString());
+		assertEquals("[sub, c.pdf, renamed.pdf]", TestSupport.names(browser).toString());
 
 		select(browser, "c.pdf");
 		browserMenu(browser, ViewerIds.menuSort);
@@ -123,7 +120,7 @@ public class FilesTest {
 		delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		assertFalse(new File(root, "c.pdf").exists());
-		assertEquals("[sub, renamed.pdf]", names(browser).toString());
+		assertEquals("[sub, renamed.pdf]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -133,7 +130,7 @@ public class FilesTest {
 		select(browser, "a.pdf");
 		rename(browser, "").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
-		assertEquals("[sub, a.pdf, c.pdf]", names(browser).toString());
+		assertEquals("[sub, a.pdf, c.pdf]", TestSupport.names(browser).toString());
 
 		rename(browser, "c.pdf").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
@@ -141,7 +138,7 @@ public class FilesTest {
 		assertEquals("Are you sure you want to overwrite c.pdf?", shadowOf(overwrite).getMessage().toString());
 		overwrite.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestSupport.idle();
-		assertEquals("[sub, a.pdf, c.pdf]", names(browser).toString());
+		assertEquals("[sub, a.pdf, c.pdf]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -153,7 +150,7 @@ public class FilesTest {
 		new File(storage, "x/y/skip.txt").createNewFile();
 		FileBrowserActivity browser = openBrowser();
 		section(browser, BrowseMode.All);
-		assertEquals("[x, one.pdf, y, two.pdf]", names(browser).toString());
+		assertEquals("[x, one.pdf, y, two.pdf]", TestSupport.names(browser).toString());
 		// Each folder holding PDFs heads its files with a row naming its path.
 		assertEquals(new File(storage, "x").getPath(), ((TextView) browser.getFileListView().getChildAt(0)).getText().toString());
 	}
@@ -169,7 +166,7 @@ public class FilesTest {
 		sections.performItemClick(null, 2, 2);
 		TestSupport.idle();
 		assertEquals(BrowseMode.Favorites, browser.getCurrentSection());
-		assertEquals("[a.pdf]", names(browser).toString());
+		assertEquals("[a.pdf]", TestSupport.names(browser).toString());
 	}
 
 	@Test
@@ -307,9 +304,9 @@ public class FilesTest {
 		viewer = TestSupport.start(new Intent(Intent.ACTION_MAIN)).get();
 		browser = openBrowser();
 		assertEquals(BrowseMode.Favorites, browser.getCurrentSection());
-		assertEquals("[b.pdf]", names(browser).toString());
+		assertEquals("[b.pdf]", TestSupport.names(browser).toString());
 		section(browser, BrowseMode.Recent);
-		assertEquals("[b.pdf]", names(browser).toString());
+		assertEquals("[b.pdf]", TestSupport.names(browser).toString());
 		section(browser, BrowseMode.Browse);
 		assertEquals(new File(root, "sub").getCanonicalFile(), browser.getFileAdapter().getCurrentDirectory().getCanonicalFile());
 	}
@@ -377,15 +374,6 @@ public class FilesTest {
 		assertTrue(browser.isFinishing());
 		shadowOf(viewer).receiveResult(request, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 		TestSupport.idle();
-	}
-
-	private static List<String> names(FileBrowserActivity browser) {
-		List<String> names = new ArrayList<String>();
-		FileListAdapter adapter = browser.getFileAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((FileItem) adapter.getItem(i)).getName());
-		}
-		return names;
 	}
 
 	private static View row(FileBrowserActivity browser, String name) {
