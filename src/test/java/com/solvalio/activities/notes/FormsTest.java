@@ -536,7 +536,9 @@ public class FormsTest {
 		long end = System.currentTimeMillis() + 90000;
 		while (server.type == null && System.currentTimeMillis() < end)
 			TestSupport.idle();
-		assertNotNull("nothing submitted", server.type);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("nothing submitted; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", dialog "
+				+ (d instanceof AlertDialog && d.isShowing() ? shadowOf((AlertDialog) d).getMessage() : null), server.type);
 		TestSupport.idle();
 	}
 
