@@ -125,6 +125,7 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void onViewChange(ViewChangeEvent e) {
 		tab.updateComments(e);
+		tab.reloadThumbnails();
 	}
 
 	/** Return a handle to the navigation tab */

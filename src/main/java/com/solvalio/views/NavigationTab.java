@@ -113,6 +113,14 @@ public class NavigationTab extends BiDirTabHost
 	}
 
 	/**
+	 * Reads the pages into the thumbnail pane again, if it has been created.
+	 */
+	public void reloadThumbnails() {
+		if (thumbnailPane != null)
+			thumbnailPane.load();
+	}
+
+	/**
 	 * refreshes the thumbnail pane if it has been created
 	 */
 	public void refreshThumbnails() {
@@ -152,5 +160,7 @@ public class NavigationTab extends BiDirTabHost
 
 		if (commentsPane != null)
 			commentsPane.reload(getDocument());
+
+		reloadThumbnails();
 	}
 }

@@ -10,12 +10,14 @@ import com.solvalio.android.pdf.ViewChangeEvent;
 import com.solvalio.android.pdf.annotations.Annotation2;
 import com.solvalio.android.pdf.annotations.AnnotationEntry;
 
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
 /**
- * The comments list: one group per page that has annotations, in page order, and the one selected
- * annotation.
+ * The comments list: one group per page that has comments, in page order, and the one selected
+ * comment.
  */
 public class SelectionModel extends ExpandableListView {
 
@@ -48,8 +50,14 @@ public class SelectionModel extends ExpandableListView {
 		for (int i = 0; i < doc.getPageCount(); i++) {
 			try {
 				DocumentPage page = doc.getPage(i);
-				Vector<Annotation2> annotations = page.getAnnotations();
-				if (annotations != null && !annotations.isEmpty()) {
+				// Comments only: markup annotations, not links, form widgets or popups.
+				Vector<Annotation2> annotations = new Vector<Annotation2>();
+				for (Annotation2 a : page.<Annotation2>getAnnotations()) {
+					if (a.getPdAnnotation() instanceof PDAnnotationMarkup) {
+						annotations.add(a);
+					}
+				}
+				if (!annotations.isEmpty()) {
 					byPage.put(page, annotations);
 				}
 			} catch (Exception e) {

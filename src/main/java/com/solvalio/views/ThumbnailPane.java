@@ -5,19 +5,25 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.solvalio.cloud.ThumbnailPageList;
 import com.solvalio.thumbnail.ThumbnailAdapter;
 import com.solvalio.thumbnail.ThumbnailView;
+import com.solvalio.viewer.common.DestinationItem;
+import com.solvalio.viewer.gesture.PageListener;
 import com.solvalio.viewer.gesture.Viewer;
 
 import java.util.List;
+import java.util.Vector;
 
 /**
- * Tab content with a grid of page thumbnails; a tap goes to that page.
+ * Tab content with a grid of page thumbnails; a tap goes to that page. The items and the selection
+ * come from a ThumbnailPageList; the selection follows the viewer's page.
  */
-public class ThumbnailPane extends FrameLayout implements View.OnClickListener {
+public class ThumbnailPane extends FrameLayout implements View.OnClickListener, PageListener {
 	private final NavigationTab navigationTab;
 	private final Viewer viewer;
 	private final PaneAdapter adapter;
+	private final ThumbnailPageList pageList;
 
 	public ThumbnailPane(NavigationTab navigationTab, Viewer viewer) {
 		super(navigationTab.getContext());
@@ -28,6 +34,18 @@ public class ThumbnailPane extends FrameLayout implements View.OnClickListener {
 		adapter.configureGrid();
 		grid.setAdapter(adapter);
 		addView(grid);
+		pageList = new ThumbnailPageList(viewer, null, null, this);
+		load();
+		viewer.addPageListener(this);
+	}
+
+	/**
+	 * Reads the document's pages into the list again; the selection starts again at the current
+	 * page.
+	 */
+	public void load() {
+		pageList.load();
+		onPageChanged(viewer.getCurrentPage());
 	}
 
 	public PaneAdapter getAdapter() {
@@ -44,15 +62,31 @@ public class ThumbnailPane extends FrameLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		viewer.goToPage(((ThumbnailView) v).getPage().getPageIndex() + 1);
+		((DestinationItem) adapter.getItem(((ThumbnailView) v).getPage().getPageIndex())).goTo();
 		navigationTab.exitFullScreenIfNeeded();
 	}
 
 	/**
-	 * One thumbnail per page of the open document, none without one.
+	 * Moves the list's selection, an item at a time, to the page.
+	 */
+	@Override
+	public void onPageChanged(int page) {
+		int index;
+		do {
+			index = pageList.getSelectedIndex();
+			if (index < page - 1)
+				pageList.selectNext();
+			else if (index > page - 1)
+				pageList.selectPrevious();
+		} while (pageList.getSelectedIndex() != index);
+	}
+
+	/**
+	 * One thumbnail per item of the page list.
 	 */
 	public static class PaneAdapter extends ThumbnailAdapter {
 		private final ThumbnailPane pane;
+		private List<?> items = new Vector<Object>();
 
 		PaneAdapter(ThumbnailPane pane, Viewer viewer, GridView gridView) {
 			super(viewer, gridView);
@@ -66,16 +100,19 @@ public class ThumbnailPane extends FrameLayout implements View.OnClickListener {
 			gridView.setSelection(index);
 		}
 
-		/**
-		 * The pages come from the document, so a new item list only redraws them.
-		 */
 		public void setItems(List<?> items) {
+			this.items = items;
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public int getCount() {
-			return viewer.getDocument() == null ? 0 : super.getCount();
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override

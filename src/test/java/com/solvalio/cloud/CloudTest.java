@@ -235,7 +235,29 @@ public class CloudTest {
 		assertEquals(13, consent.requestCode);
 		shadowOf(browser).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
 		settle();
-		assertEquals(12, shadowOf(browser).getNextStartedActivityForResult().requestCode);
+		IntentForResult picker = shadowOf(browser).getNextStartedActivityForResult();
+		assertEquals(12, picker.requestCode);
+		// refused again: the failed listing says so
+		shadowOf(browser).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+		settle();
+		assertEquals("Login failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void refreshListsTheFolderAgainInDropboxAndDrive() throws Exception {
+		ViewerSettings.driveAccount = ACCOUNT;
+		FileBrowserActivity browser = openBrowser();
+		signInDropbox(browser);
+		TestSupport.makePdf(new File(cloud, "c.pdf"), ONE);
+		browser.onOptionsItemSelected(new RoboMenuItem(ViewerIds.menuRefresh));
+		settle();
+		assertEquals("[Docs, a.pdf, c.pdf]", TestSupport.names(browser).toString());
+		section(browser, 4);
+		consent(browser);
+		new File(cloud, "c.pdf").delete();
+		browser.onOptionsItemSelected(new RoboMenuItem(ViewerIds.menuRefresh));
+		settle();
+		assertEquals("[Docs, a.pdf]", TestSupport.names(browser).toString());
 	}
 
 	/** Opens the file browser from the viewer's menu. */

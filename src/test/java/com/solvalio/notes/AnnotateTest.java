@@ -19,10 +19,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.solvalio.TestSupport;
 import com.solvalio.activities.noteskey.QPDFNotesFull;
+import com.solvalio.activities.notes.AnnotationsPreferenceActivity;
 import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.dialogs.ToolPropertiesDialog;
@@ -34,6 +36,7 @@ import com.solvalio.notes.views.ToolbarQPDFNotes;
 import com.solvalio.notes.views.priv.ColorButton;
 import com.solvalio.viewer.views.PageView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -49,6 +52,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationCircle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
@@ -57,11 +61,14 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,17 +91,12 @@ public class AnnotateTest {
 		menu(ViewerIds.menuZoomIn);
 		toolbar.getSquareButton().performClick();
 		drag(50, 60, 100, 120);
-		PDAnnotation a = savedAnnotation(0);
-		assertAnnotation(a, "Square", 50, 280, 100, 340, 0xffff0000);
-		assertNotNull(a.getNormalAppearanceStream());
-	}
-
-	@Test
-	public void circleTool() throws Exception {
-		open();
 		toolbar.getCircleButton().performClick();
-		drag(40, 50, 140, 100);
-		assertAnnotation(savedAnnotation(0), "Circle", 40, 300, 140, 350, 0xffff0000);
+		drag(140, 200, 240, 250);
+		List<PDAnnotation> shapes = savedAnnotations();
+		assertAnnotation(shapes.get(0), "Square", 50, 280, 100, 340, 0xffff0000);
+		assertNotNull(shapes.get(0).getNormalAppearanceStream());
+		assertAnnotation(shapes.get(1), "Circle", 140, 150, 240, 200, 0xffff0000);
 	}
 
 	@Test
@@ -184,8 +186,12 @@ public class AnnotateTest {
 		assertEquals("Hello box", text.getContents());
 		assertEquals(40, text.getRectangle().getLowerLeftX(), 2);
 		assertEquals(350, text.getRectangle().getUpperRightY(), 2);
-		assertTrue(text.getDefaultAppearance().endsWith("0.000 0.000 0.000 rg"));
+		assertEquals("color:#000000", text.getDefaultStyleString());
 		assertNotNull(text.getNormalAppearanceStream());
+		// the tool's colour (red) is the border, and the box is unfilled
+		BufferedImage shown = new PDFRenderer(saved).renderImage(0);
+		assertEquals(0xff0000, shown.getRGB(41, 80) & 0xffffff);
+		assertEquals(0xffffff, shown.getRGB(190, 85) & 0xffffff);
 	}
 
 	@Test
@@ -214,6 +220,12 @@ public class AnnotateTest {
 		assertEquals("Stamp", stamp.getSubtype());
 		assertEquals(new PDRectangle(50, 275, 100, 50).toString(), round(stamp.getRectangle()));
 		assertNotNull(stamp.getNormalAppearanceStream().getResources().getXObjectNames().iterator().next());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageToolWorksInNativeGraphicsModeToo() throws Exception {
+		imageToolStampsThePickedImageInTheDraggedArea();
 	}
 
 	@Test
@@ -461,6 +473,23 @@ public class AnnotateTest {
 		drag(20, 20, 60, 60);
 		drag(100, 100, 140, 140);
 		assertEquals(2, savedAnnotations().size());
+	}
+
+	@Test
+	public void newAnnotationsCarryTheAuthorSetInTheSettings() throws Exception {
+		open();
+		AnnotationsPreferenceActivity settings = Robolectric.buildActivity(AnnotationsPreferenceActivity.class).setup().get();
+		((EditText) settings.findViewById(NotesMenuIds.authorNameEdit)).setText("Alice");
+		settings.finish();
+		drawSquare();
+		toolbar.getLineButton().performClick();
+		drag(50, 150, 150, 200);
+		toolbar.getTextHighlightButton().performClick();
+		drag(40, 40, 120, 65);
+		List<PDAnnotation> list = savedAnnotations();
+		assertEquals(3, list.size());
+		for (PDAnnotation a : list)
+			assertEquals("Alice", ((PDAnnotationMarkup) a).getTitlePopup());
 	}
 
 	/** A square from (50, 60) to (100, 120), in page units, drawn with the square tool. */

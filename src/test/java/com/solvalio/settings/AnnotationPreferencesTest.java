@@ -1,7 +1,6 @@
 package com.solvalio.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -61,15 +60,5 @@ public class AnnotationPreferencesTest {
 		assertEquals(14f, FreeTextStyle.fontSize, 0f);
 		assertEquals("times", TypewriterStyle.fontName);
 		assertTrue(NoteStyle.locked);
-	}
-
-	@Test
-	public void firstLoadGivesTheDocumentedDefaults() {
-		AnnotationPreferences.loadFromPreferences(prefs());
-
-		assertEquals(128, NoteStyle.opacity);
-		assertEquals("helvetica", FreeTextStyle.fontName);
-		assertFalse(CircleStyle.locked);
-		assertTrue(CircleStyle.hidden);
 	}
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,8 +17,10 @@ import com.solvalio.activities.noteskey.QPDFNotesFull;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.android.common.PageLocation;
+import com.solvalio.notes.views.ToolbarQPDFNotes;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.gesture.ViewerController;
+import com.solvalio.viewer.views.PageView;
 import com.solvalio.views.bookmarkslist.BookmarksListView;
 import com.solvalio.views.treelist.OutlineTree;
 import com.solvalio.views.treelist.TreeListRow;
@@ -25,15 +31,19 @@ import java.util.Vector;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The side panel: outline, bookmarks, comments and thumbnail tabs, each taking the viewer to a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +53,10 @@ public class NavigationTest {
 
 	private static final float[][] FOUR = { { 300, 400 }, { 300, 400 }, { 300, 400 }, { 300, 400 } };
 
-	/** Four pages; outline "Chapter 1" (page 1) holding "Section 1.1" (page 3), then "Chapter 2" (page 4); a note on page 3. */
+	/**
+	 * Four pages; outline "Chapter 1" (page 1) holding "Section 1.1" (page 3), then "Chapter 2" (page 4); a note and a
+	 * link on page 3, a form field on page 1.
+	 */
 	private File outlinedPdf() throws Exception {
 		PDDocument doc = Loader.loadPDF(TestSupport.makePdf(folder.newFile("plain.pdf"), FOUR));
 		PDDocumentOutline outline = new PDDocumentOutline();
@@ -56,6 +69,16 @@ public class NavigationTest {
 		note.setRectangle(new PDRectangle(100, 300, 20, 20));
 		note.setContents("Check this");
 		doc.getPage(2).getAnnotations().add(note);
+		PDAnnotationLink link = new PDAnnotationLink();
+		link.setRectangle(new PDRectangle(40, 40, 80, 20));
+		doc.getPage(2).getAnnotations().add(link);
+		PDAcroForm form = new PDAcroForm(doc);
+		doc.getDocumentCatalog().setAcroForm(form);
+		PDTextField field = new PDTextField(form);
+		field.setPartialName("name");
+		form.getFields().add(field);
+		field.getWidgets().get(0).setRectangle(new PDRectangle(40, 80, 120, 20));
+		doc.getPage(0).getAnnotations().add(field.getWidgets().get(0));
 		File file = folder.newFile("outline.pdf");
 		doc.save(file);
 		doc.close();
@@ -133,6 +156,33 @@ public class NavigationTest {
 	}
 
 	@Test
+	public void squareDrawnWithTheToolbarIsListedAndGoesToItsPage() throws Exception {
+		QPDFNotesFull activity = TestSupport.open(outlinedPdf()).get();
+		Viewer viewer = activity.getPdfView().getController();
+		SelectionModel list = TestSupport.find(showTab(activity, 2), SelectionModel.class);
+		for (int i = 0; i < 20 && list.getCommentCount() == 0; i++) {
+			TestSupport.idle();
+		}
+		TestSupport.find(activity.getWindow().getDecorView(), ToolbarQPDFNotes.class).getSquareButton().performClick();
+		PageView page = viewer.getPageLayout().getPageView(0);
+		float scale = viewer.getScale();
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t, actions[i], (50 + 25 * i) * scale, (60 + 30 * i) * scale, 0);
+			page.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		TestSupport.idle();
+		assertEquals(2, list.getCommentCount());
+		viewer.goToPage(4);
+		// Row 0 is page 1's group, row 1 its square.
+		list.performItemClick(list.getExpandableListAdapter().getChildView(0, 0, true, null, list), 1, 0);
+		TestSupport.idle();
+		assertEquals(1, viewer.getCurrentPage());
+	}
+
+	@Test
 	public void bookmarksListGoesToTheSavedPage() throws Exception {
 		File pdf = outlinedPdf();
 		Vector<PageLocation> saved = new Vector<PageLocation>();
@@ -149,6 +199,33 @@ public class NavigationTest {
 	}
 
 	@Test
+	public void bookmarksAreAddedRenamedAndRemoved() throws Exception {
+		File pdf = outlinedPdf();
+		QPDFNotesFull activity = TestSupport.open(pdf).get();
+		activity.getPdfView().getController().goToPage(3);
+		TestSupport.idle();
+		AnnotationsPane pane = TestSupport.find(showTab(activity, 1), AnnotationsPane.class);
+		TestSupport.find(pane, android.widget.Button.class).performClick();
+		Vector<PageLocation> saved = ViewerController.getSavedLocations(pdf.getPath(), activity);
+		assertEquals("Page 3", saved.get(0).toString());
+		assertEquals(2, saved.get(0).getPageIndex());
+
+		BookmarksListView list = TestSupport.find(pane, BookmarksListView.class);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+		TestSupport.find(rename.getWindow().getDecorView(), EditText.class).setText("Results");
+		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals("Results", ViewerController.getSavedLocations(pdf.getPath(), activity).get(0).toString());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(0, list.getAdapter().getCount());
+		assertNull(ViewerController.getSavedLocations(pdf.getPath(), activity));
+	}
+
+	@Test
 	public void thumbnailTabGoesToTheTappedPage() throws Exception {
 		QPDFNotesFull activity = TestSupport.open(outlinedPdf()).get();
 		Viewer viewer = activity.getPdfView().getController();
@@ -157,5 +234,17 @@ public class NavigationTest {
 		grid.getAdapter().getView(2, null, grid).performClick();
 		TestSupport.idle();
 		assertEquals(3, viewer.getCurrentPage());
+	}
+
+	@Test
+	public void thumbnailSelectionFollowsThePage() throws Exception {
+		QPDFNotesFull activity = TestSupport.open(outlinedPdf()).get();
+		Viewer viewer = activity.getPdfView().getController();
+		GridView grid = TestSupport.find(showTab(activity, 3), GridView.class);
+		assertEquals(0, grid.getSelectedItemPosition());
+		viewer.nextPage();
+		assertEquals(1, grid.getSelectedItemPosition());
+		viewer.goToPage(4);
+		assertEquals(3, grid.getSelectedItemPosition());
 	}
 }

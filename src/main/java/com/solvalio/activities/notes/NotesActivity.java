@@ -301,6 +301,12 @@ public class NotesActivity extends ViewerActivity
 			}
 			handled = true;
 		}
+		else if (item.getItemId() == NotesMenuIds.save_as_item)
+		{
+			File file = pdfView.getDocument().getFile();
+			pdfView.getFileController().browseForSaveLocation(file != null ? file.getParentFile() : null, pdfView.getDocument().getSource().getName());
+			handled = true;
+		}
 		else
 		{
 			handled = handleAnnotationMenuItem(item);

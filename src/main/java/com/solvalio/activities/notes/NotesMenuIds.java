@@ -25,7 +25,7 @@ public final class NotesMenuIds
 	public static final int dragLayer = R.id.dragLayer;
 	public static final int editPages = R.id.editPages;
 	public static final int email_copy_item = R.id.email_copy_item;
-	public static final int email_item = R.id.menuShare;
+	public static final int email_item = R.id.email_item;
 	public static final int featureListId = R.id.featureListId;
 	public static final int featuresButtonId = R.id.featuresButtonId;
 	public static final int fieldAction = R.id.fieldAction;
@@ -68,6 +68,7 @@ public final class NotesMenuIds
 	public static final int properties = R.id.properties;
 	public static final int refreshItemId = R.id.refreshItemId;
 	public static final int resetButtonId = R.id.resetButtonId;
+	public static final int save_as_item = R.id.save_as_item;
 	public static final int save_item = R.id.save_item;
 	public static final int scrollViewId = R.id.scrollViewId;
 	public static final int settings = R.id.settings;

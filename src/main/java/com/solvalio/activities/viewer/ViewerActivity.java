@@ -810,6 +810,10 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 			onOpenRequested();
 		} else if (item.getItemId() == ViewerIds.menuShare) {
 			shareDocument();
+		} else if (item.getItemId() == ViewerIds.search) {
+			onSearchRequested();
+		} else if (item.getItemId() == ViewerIds.closeSearch) {
+			getActionBarHelper().dismissSearch();
 		} else if (item.getItemId() == ViewerIds.menuNotice) {
 			showNotice();
 		} else if (item.getItemId() == ViewerIds.menuHelp) {

@@ -13,7 +13,9 @@ public final class ViewerStrings {
 	public static final int asposeLicense = R.string.asposeLicense;
 	public static final int asposeLicenseTitle = R.string.asposeLicenseTitle;
 	public static final int asposeNotice = R.string.asposeNotice;
+	public static final int addBookmark = R.string.menu_add_bookmark;
 	public static final int bookmarkLimitMessage = R.string.bookmarkLimitMessage;
+	public static final int bookmarkTitle = R.string.bookmark_title;
 	public static final int circle = R.string.type_circle;
 	public static final int clearListMessage = R.string.clearListMessage;
 	public static final int copyrightLink = R.string.copyrightLink;
@@ -48,6 +50,8 @@ public final class ViewerStrings {
 	public static final int pdfStudioTitle = R.string.pdfStudioTitle;
 	public static final int positiveLabel = R.string.positiveLabel;
 	public static final int progressMessage = R.string.progressMessage;
+	public static final int removeLabel = R.string.menu_remove;
+	public static final int renameLabel = R.string.menu_rename;
 	public static final int renameMessage = R.string.renameMessage;
 	public static final int rubberStamp = R.string.type_stamp;
 	public static final int sourceDialogTitle = R.string.sourceDialogTitle;

@@ -41,4 +41,10 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
 			activity.finish();
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		// Back declines the EULA, as the close button does.
+		onClick(closeButton);
+	}
 }

@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import com.solvalio.android.logging.Log2;
 import com.solvalio.android.pdf.PageDestination;
 import com.solvalio.android.pdf.PdfException;
+import com.solvalio.android.pdf.PdfLibrary;
 import com.solvalio.android.pdf.annotations.Annotation;
 import com.solvalio.android.pdf.document.DocumentEvent;
 import com.solvalio.android.pdf.document.fields.XfaEvent;
@@ -22,6 +23,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
@@ -243,11 +245,10 @@ public class DocumentPage {
 		}
 	}
 
-	/** One destination per page of the document, for the page list. */
+	/** This page's destination, for the page list. */
 	public List<PageDestination> getDestinations(String password) {
 		List<PageDestination> list = new ArrayList<PageDestination>();
-		for (int i = 0; i < document.getPageCount(); i++)
-			list.add(new PageDestination(i, -1, -1, -1));
+		list.add(new PageDestination(pageIndex, -1, -1, -1));
 		return list;
 	}
 
@@ -308,6 +309,8 @@ public class DocumentPage {
 	/** Adds a newly created annotation to this page. */
 	public void addAnnotation(Annotation annotation) {
 		PDAnnotation pd = annotation.getPdAnnotation();
+		if (pd instanceof PDAnnotationMarkup)
+			((PDAnnotationMarkup) pd).setTitlePopup(PdfLibrary.getAuthorName());
 		try {
 			List<PDAnnotation> list = pdPage.getAnnotations();
 			list.add(pd);
@@ -319,6 +322,7 @@ public class DocumentPage {
 		annotation.setPage(this);
 		wrappers.put(pd.getCOSObject(), annotation);
 		changed();
+		document.annotationsChanged(pageIndex);
 	}
 
 	/** Removes an annotation, and its popup, from this page. */
@@ -339,6 +343,7 @@ public class DocumentPage {
 		}
 		wrappers.remove(pd.getCOSObject());
 		changed();
+		document.annotationsChanged(pageIndex);
 	}
 
 	/** Removes the links, the form widgets and the other annotations, as the flags say. */
@@ -355,6 +360,7 @@ public class DocumentPage {
 			if (kept.size() != list.size()) {
 				pdPage.setAnnotations(kept);
 				changed();
+				document.annotationsChanged(pageIndex);
 			}
 		} catch (IOException e) {
 			throw new PdfException("Error removing annotations", e);

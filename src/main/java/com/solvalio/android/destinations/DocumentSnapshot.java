@@ -18,6 +18,8 @@ import com.solvalio.android.pdf.form.FormDocument;
 import com.solvalio.android.pdf.geom.PageTransform;
 import com.solvalio.android.pdf.io.DocumentSource;
 import com.solvalio.android.pdf.io.FileDocument;
+import com.solvalio.android.pdf.objects.PdfDictionary;
+import com.solvalio.android.pdf.objects.PdfObject;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -60,6 +62,7 @@ public abstract class DocumentSnapshot {
 	private boolean optionsChanged;
 	private PDFRenderer renderer;
 	private FormDocument formDocument;
+	private NamedDestinations namedDestinations;
 
 	/** A new document with no pages and no file. */
 	protected DocumentSnapshot() {
@@ -142,8 +145,13 @@ public abstract class DocumentSnapshot {
 			pages.get(i).pageIndex = i;
 	}
 
-	/** Removes the page at index (its index becomes -1) and tells the annotation listeners. */
-	public synchronized void deletePage(int index) {
+	/**
+	 * Removes the page at index (its index becomes -1) and what points to it, and tells the
+	 * annotation listeners.
+	 */
+	public synchronized void deletePage(int index) throws PdfException {
+		PdfDictionary catalog = (PdfDictionary) PdfObject.wrap(pdDocument.getDocumentCatalog().getCOSObject());
+		getNamedDestinations().removeDestination(catalog, pages.get(index).pageDictionary, catalog, index);
 		pdDocument.getPages().remove(index);
 		pages.remove(index).pageIndex = -1;
 		renumberPages();
@@ -170,6 +178,20 @@ public abstract class DocumentSnapshot {
 		renumberPages();
 		setChanged();
 		ViewChangeEvent event = new ViewChangeEvent(ViewChangeEvent.PAGE_MOVED, to, from);
+		for (AnnotationListener listener : new Vector<AnnotationListener>(annotationListeners))
+			listener.onViewChange(event);
+	}
+
+	/** Resolves destinations and names to pages; made for the pages the document has then. */
+	public synchronized NamedDestinations getNamedDestinations() {
+		if (namedDestinations == null)
+			namedDestinations = new NamedDestinations((PdfDictionary) PdfObject.wrap(pdDocument.getDocumentCatalog().getCOSObject()), this);
+		return namedDestinations;
+	}
+
+	/** Tells the annotation listeners that the annotations of the page at index changed. */
+	void annotationsChanged(int index) {
+		ViewChangeEvent event = new ViewChangeEvent(ViewChangeEvent.ANNOTATIONS_CHANGED, index, null);
 		for (AnnotationListener listener : new Vector<AnnotationListener>(annotationListeners))
 			listener.onViewChange(event);
 	}

@@ -335,30 +335,28 @@ public class NamedDestinations {
 		if (openActionObj instanceof PdfArray) {
 			if (((PdfArray) openActionObj).get(0) == pdfPage)
 				r.remove("OpenAction");
-		} else {
-			if (openActionObj instanceof PdfDictionary) {
-				AnnotationRefs.replaceRef(r, "OpenAction", (PdfDictionary) openActionObj, pdfPage);
-			}
-
-			PdfDictionary pdfNamesDictionary = (PdfDictionary) r.get("Names");
-			if (pdfNamesDictionary != null) {
-				PdfDictionary namesDict = (PdfDictionary) pdfNamesDictionary.get("Dests");
-				if (namesDict != null) {
-					removeDestinationRefs(namesDict, pdfPage);
-				}
-			}
-
-			// Every page ref is collected and then pdfPage's is removed, so the cleaner nulls any
-			// explicit destination that still targets it.
-			HashSet pagesWithAnnotations = new HashSet();
-			PageTreeWalker.walk(catalog, new DestinationNameCollector(this, pagesWithAnnotations));
-			pagesWithAnnotations.remove(pdfPage.getRef());
-
-			PageTreeWalker.walk(catalog, new AnnotationDestinationCleaner(this, pagesWithAnnotations));
-
-			// After this, destinations that point at the page resolve to null.
-			destinationsByName.remove(pdfPage.getKey());
+		} else if (openActionObj instanceof PdfDictionary) {
+			AnnotationRefs.replaceRef(r, "OpenAction", (PdfDictionary) openActionObj, pdfPage);
 		}
+
+		PdfDictionary pdfNamesDictionary = (PdfDictionary) r.get("Names");
+		if (pdfNamesDictionary != null) {
+			PdfDictionary namesDict = (PdfDictionary) pdfNamesDictionary.get("Dests");
+			if (namesDict != null) {
+				removeDestinationRefs(namesDict, pdfPage);
+			}
+		}
+
+		// Every page ref is collected and then pdfPage's is removed, so the cleaner nulls any
+		// explicit destination that still targets it.
+		HashSet pagesWithAnnotations = new HashSet();
+		PageTreeWalker.walk(catalog, new DestinationNameCollector(this, pagesWithAnnotations));
+		pagesWithAnnotations.remove(pdfPage.getRef());
+
+		PageTreeWalker.walk(catalog, new AnnotationDestinationCleaner(this, pagesWithAnnotations));
+
+		// After this, destinations that point at the page resolve to null.
+		destinationsByName.remove(pdfPage.getKey());
 	}
 
 }

@@ -1,8 +1,9 @@
 package com.solvalio.android.pdf;
 
 import com.solvalio.android.destinations.DocumentSnapshot;
+import com.solvalio.android.pdf.objects.PdfObject;
+import com.solvalio.android.pdfViewer.navigation.ResolvedDestination;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
@@ -34,11 +35,20 @@ public class PageDestination extends Destination {
 	 * of this document.
 	 */
 	public static PageDestination resolve(DocumentSnapshot doc, PDDestination dest, PDAction action) throws IOException {
-		PDDocument pd = doc.getPdDocument();
 		if (dest == null && action instanceof PDActionGoTo)
 			dest = ((PDActionGoTo) action).getDestination();
-		if (dest instanceof PDNamedDestination)
-			dest = pd.getDocumentCatalog().findNamedDestinationPage((PDNamedDestination) dest);
+		if (dest instanceof PDNamedDestination) {
+			// Names are looked up in the catalog's Dests and then in the Names tree.
+			ResolvedDestination named = doc.getNamedDestinations().resolveDestination(PdfObject.wrap(dest.getCOSObject()));
+			if (named == null)
+				return null;
+			PDRectangle crop = named.page.getPdPage().getCropBox();
+			double[] view = named.view;
+			if (view[0] != 0)
+				return new PageDestination(named.page.getPageIndex(), -1, -1, -1);
+			return new PageDestination(named.page.getPageIndex(), view[1] == -1 ? -1 : (float) view[1] - crop.getLowerLeftX(),
+					view[2] == -1 ? -1 : crop.getUpperRightY() - (float) view[2], (float) view[3]);
+		}
 		if (!(dest instanceof PDPageDestination))
 			return null;
 		PDPageDestination pageDest = (PDPageDestination) dest;

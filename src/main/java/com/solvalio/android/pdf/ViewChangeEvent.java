@@ -1,14 +1,16 @@
 package com.solvalio.android.pdf;
 
 /**
- * A change to the document view: its type (18 = a page moved, 19 = a page deleted), the target
- * page index and extra data (for a page move, the source index).
+ * A change to the document view: its type (18 = a page moved, 19 = a page deleted, 20 = a page's
+ * annotations changed), the target page index and extra data (for a page move, the source index).
  */
 public class ViewChangeEvent {
 
 	public static final int PAGE_MOVED = 18;
 
 	public static final int PAGE_DELETED = 19;
+
+	public static final int ANNOTATIONS_CHANGED = 20;
 
 	private final int type;
 	private final int targetIndex;

@@ -76,6 +76,8 @@ public class AnnotationTitleUpdater extends MenuHelper {
 			// Both email items get the same visibility. Either may be absent.
 			setItemVisible(menu.findItem(NotesMenuIds.email_item), ((NotesActivity) activity).getEmailDir());
 			setItemVisible(menu.findItem(NotesMenuIds.email_copy_item), ((NotesActivity) activity).getEmailDir());
+			// Close search shows while the find bar does; the save item keeps its own visibility here.
+			super.showSearchItem(menu, activity.getPdfView().getTouchEventListener() != null, activity);
 		} else {
 			super.updateMenuItems(menu, activity, actionBarHelper);
 		}

@@ -264,7 +264,7 @@ public class NotesFileController extends ViewerController {
 	}
 	
 	@Override
-	protected void browseForSaveLocation(File file, String fileName) {
+	public void browseForSaveLocation(File file, String fileName) {
 		// A null file leaves the initial directory extra null.
 		String path = null;
 		if (file != null) {

@@ -4,7 +4,7 @@ import com.solvalio.android.pdf.Destination;
 import com.solvalio.viewer.gesture.Viewer;
 
 /**
- * One entry of a destination list: a destination and its position in the list.
+ * One entry of a destination list: a destination to show in the viewer.
  */
 public class DestinationItem {
 
@@ -12,20 +12,9 @@ public class DestinationItem {
 
 	protected Viewer viewer;
 
-	protected int index;
-
 	public DestinationItem(Destination destination, Viewer viewer, int index) {
 		this.destination = destination;
 		this.viewer = viewer;
-		this.index = index;
-	}
-
-	public Destination getDestination() {
-		return destination;
-	}
-
-	public int getIndex() {
-		return index;
 	}
 
 	/**

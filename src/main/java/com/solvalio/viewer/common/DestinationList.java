@@ -41,6 +41,8 @@ public abstract class DestinationList {
 	 * Collects the destinations of every page, in page order, and shows them.
 	 */
 	public void load() {
+		selectedIndex = -1;
+		selected = null;
 		Vector<DestinationItem> list = new Vector<DestinationItem>();
 		DocumentSnapshot doc = viewer.getDocument();
 		if (doc != null) {
@@ -64,11 +66,15 @@ public abstract class DestinationList {
 	protected void refreshView() {
 	}
 
+	/**
+	 * Marks the item as selected; the viewer is not moved (DestinationItem.goTo does that).
+	 */
 	public void setSelected(DestinationItem sel) {
 		selected = sel;
-		if (sel != null) {
-			sel.goTo();
-		}
+	}
+
+	public int getSelectedIndex() {
+		return selectedIndex;
 	}
 
 	public void selectNext() {

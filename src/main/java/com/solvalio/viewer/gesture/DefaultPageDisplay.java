@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import com.solvalio.viewer.ViewMode;
 
 /**
- * Pages stacked top to bottom, fitted to the viewer width.
+ * Pages stacked top to bottom, fitted to the viewer width; in VERTICAL_SINGLE each page fits whole
+ * into the viewer, so one page shows at a time.
  */
 public class DefaultPageDisplay extends ScrollPageDisplay {
 
@@ -27,6 +28,9 @@ public class DefaultPageDisplay extends ScrollPageDisplay {
 
 	@Override
 	public float getFitZoom() {
+		if (mode == ViewMode.VERTICAL_SINGLE) {
+			return getPageFitZoom();
+		}
 		float pageWidth = getMaxPageWidth();
 		return pageWidth > 0 ? getViewportWidth() / pageWidth : viewer.getDensity();
 	}

@@ -27,15 +27,6 @@ public class HorizontalPageDisplay extends ScrollPageDisplay {
 
 	@Override
 	public float getFitZoom() {
-		float fit = 0;
-		if (viewer.getDocument() != null) {
-			for (int i = 0; i < viewer.getDocument().getPageCount(); i++) {
-				float w = viewer.getDocument().getPage(i).getWidth();
-				float h = viewer.getDocument().getPage(i).getHeight();
-				float z = Math.min(getViewportWidth() / w, getViewportHeight() / h);
-				fit = fit == 0 ? z : Math.min(fit, z);
-			}
-		}
-		return fit > 0 ? fit : viewer.getDensity();
+		return getPageFitZoom();
 	}
 }

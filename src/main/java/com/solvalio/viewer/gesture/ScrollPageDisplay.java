@@ -110,6 +110,22 @@ public abstract class ScrollPageDisplay extends PageDisplay implements Scrolling
 	}
 
 	/**
+	 * Zoom at which every page fits whole into the viewer.
+	 */
+	protected float getPageFitZoom() {
+		float fit = 0;
+		if (viewer.getDocument() != null) {
+			for (int i = 0; i < viewer.getDocument().getPageCount(); i++) {
+				float w = viewer.getDocument().getPage(i).getWidth();
+				float h = viewer.getDocument().getPage(i).getHeight();
+				float z = Math.min(getViewportWidth() / w, getViewportHeight() / h);
+				fit = fit == 0 ? z : Math.min(fit, z);
+			}
+		}
+		return fit > 0 ? fit : viewer.getDensity();
+	}
+
+	/**
 	 * Widest page of the document, in points; 0 without a document.
 	 */
 	protected float getMaxPageWidth() {

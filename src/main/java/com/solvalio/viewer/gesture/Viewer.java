@@ -19,6 +19,7 @@ import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.editable.EditableDocument;
 import com.solvalio.android.pdf.AnnotationListener;
 import com.solvalio.android.pdf.Destination;
+import com.solvalio.android.pdf.PageDestination;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.PdfListener;
 import com.solvalio.android.pdf.PdfOptions;
@@ -51,8 +52,6 @@ import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionNamed;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -503,8 +502,12 @@ public class Viewer implements AnnotationListener {
 
 	/**
 	 * The document's pages changed: a deleted page's view is dropped, then the pages are redrawn.
+	 * A page whose annotations changed redraws itself.
 	 */
 	public void onViewChange(ViewChangeEvent change) {
+		if (change.getType() == ViewChangeEvent.ANNOTATIONS_CHANGED) {
+			return;
+		}
 		if (change.getType() == ViewChangeEvent.PAGE_DELETED) {
 			getPageLayout().removePage(change.getTargetIndex());
 			getLayoutStrategy().relayout();
@@ -885,14 +888,8 @@ public class Viewer implements AnnotationListener {
 	}
 
 	private void goToPdDestination(PDDestination dest) throws Exception {
-		if (dest instanceof PDNamedDestination && document != null) {
-			dest = document.getPdDocument().getDocumentCatalog().findNamedDestinationPage((PDNamedDestination) dest);
-		}
-		if (dest instanceof PDPageDestination) {
-			int index = ((PDPageDestination) dest).retrievePageNumber();
-			if (index >= 0) {
-				goToPage(index + 1);
-			}
+		if (document != null) {
+			goToDestination(PageDestination.resolve(document, dest, null));
 		}
 	}
 
@@ -930,7 +927,7 @@ public class Viewer implements AnnotationListener {
 		saveDocument(path);
 	}
 
-	protected void browseForSaveLocation(File file, String fileName) {
+	public void browseForSaveLocation(File file, String fileName) {
 		new SaveDialog(this, file, fileName).show();
 	}
 

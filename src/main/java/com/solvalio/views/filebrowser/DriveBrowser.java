@@ -6,6 +6,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecovera
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.solvalio.activities.viewer.FileBrowserActivity;
+import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.cloud.DriveCallback;
 import com.solvalio.cloud.DriveHelper;
 import com.solvalio.settings.ViewerSettings;
@@ -115,18 +116,22 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	}
 
 	/**
-	 * The user granted access (DriveHelper request 13): the folder is listed again.
+	 * The user granted access (DriveHelper request 13): the folder is listed again. A null service
+	 * (access refused) is a failure.
 	 */
 	@Override
 	public void onDriveReady(Drive service) {
 		if (service != null) {
 			drive = service;
 			loadFolder();
+		} else {
+			onFailure();
 		}
 	}
 
 	@Override
 	public void onFailure() {
+		ViewerUtils.showErrorMessage(activity, activity.getString(ViewerStrings.loginFailedMessage));
 	}
 
 	@Override
@@ -146,6 +151,7 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 
 	@Override
 	public void onRefresh() {
+		loadFolder();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecovera
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.solvalio.activities.viewer.ViewerActivity;
+import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.cloud.DriveCallback;
 import com.solvalio.cloud.DriveHelper;
 import com.solvalio.viewer.util.ViewerUtils;
@@ -67,10 +68,13 @@ public class DriveDownloadTask extends AsyncTask<Void, Void, File> implements Dr
 	public void onDriveReady(Drive service) {
 		if (service != null) {
 			new DriveDownloadTask(service, fileId, activity, callback);
+		} else {
+			onFailure();
 		}
 	}
 
 	@Override
 	public void onFailure() {
+		ViewerUtils.showErrorMessage(activity, activity.getString(ViewerStrings.loginFailedMessage));
 	}
 }

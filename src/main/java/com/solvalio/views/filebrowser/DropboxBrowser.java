@@ -83,6 +83,7 @@ public class DropboxBrowser extends FileListAdapter {
 
 	@Override
 	public void onRefresh() {
+		onOpenFolder();
 	}
 
 	@Override

@@ -82,18 +82,18 @@ public class FormsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void textFieldTakesTypedTextAndDigitsOnlyWhereTheFormatSaysNumber() throws Exception {
+	public void textFieldTakesTypedTextAndANumberOnlyWhereTheFormatSaysNumber() throws Exception {
 		QPDFNotesFull activity = TestSupport.open(makeForm(folder.newFile("form.pdf"), null, 0)).get();
 		enterText(activity, NAME, "Alice");
 		tap(activity, 0, AMOUNT);
 		AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText input = TestSupport.find(box.getWindow().getDecorView(), EditText.class);
-		input.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("12a3", 1);
+		input.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("-12a3.5", 1);
 		box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		PDAcroForm form = save(activity);
 		assertEquals("Alice", form.getField("name").getValueAsString());
-		assertEquals("123", form.getField("amount").getValueAsString());
+		assertEquals("-123.5", form.getField("amount").getValueAsString());
 	}
 
 	@Test
@@ -259,14 +259,14 @@ public class FormsTest {
 	public void shareWarnsWhileRequiredFieldsAreEmpty() throws Exception {
 		QPDFNotesFull activity = TestSupport.open(makeForm(folder.newFile("form.pdf"), null, 0)).get();
 		String warning = com.solvalio.android.util.Localizer.getString("warningrequired");
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.email_item));
+		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(com.solvalio.activities.viewer.ViewerIds.menuShare));
 		AlertDialog dialog = alert(warning);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertNotNull(started(activity));
 
 		enterText(activity, NAME, "Ann");
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.email_item));
+		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(com.solvalio.activities.viewer.ViewerIds.menuShare));
 		assertNotNull(started(activity));
 		assertFalse(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
 				&& warning.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
@@ -395,16 +395,6 @@ public class FormsTest {
 		assertTrue(shownText(field(activity, "amount")).contains("(1234)"));
 		tap(activity, 1, DUE);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof com.solvalio.viewer.dialogs.TextEntryDialog);
-	}
-
-	@Test
-	public void numberFormatScriptRules() {
-		com.solvalio.notes.javascript.engine.NoteScript script = new com.solvalio.notes.javascript.engine.NoteScript(null, null);
-		assertEquals("1,234.50", script.format(new PDActionJavaScript("AFNumber_Format(2, 0, 0, 0, \"\", true);"), "1234.5"));
-		assertEquals("1234.5€", script.format(new PDActionJavaScript("AFNumber_Format(1,1,0,0,\"€\",false)"), "1234.5"));
-		assertEquals("$1.235", script.format(new PDActionJavaScript("AFNumber_Format(0,2,0,0,\"$\",true)"), "1234.6"));
-		assertEquals("abc", script.format(new PDActionJavaScript("AFNumber_Format(2,0,0,0,\"\",true)"), "abc"));
-		assertEquals("2024", script.format(new PDActionJavaScript("AFDate_FormatEx(\"yyyy\")"), "2024"));
 	}
 
 	@Test

@@ -60,4 +60,12 @@ public class LauncherTest {
 		assertTrue(ViewerSettings.acceptedEULA);
 		assertNotNull(find(second.getWindow().getDecorView(), ToolbarQPDFNotes.class));
 	}
+
+	@Test
+	public void backOnTheEulaClosesTheProgram() {
+		QPDFNotesFull activity = Robolectric.buildActivity(QPDFNotesFull.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertFalse(ViewerSettings.acceptedEULA);
+	}
 }

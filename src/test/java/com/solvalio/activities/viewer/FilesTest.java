@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -199,6 +200,24 @@ public class FilesTest {
 		assertEquals(1, Loader.loadPDF(saved).getNumberOfPages());
 		assertEquals(saved.getCanonicalFile(), viewer.getPdfView().getDocument().getFile().getCanonicalFile());
 		assertEquals("report.pdf", viewer.getTitle().toString());
+	}
+
+	@Test
+	public void saveAsGivesAnOpenFileANewFolderAndName() throws Exception {
+		viewer = TestSupport.open(TestSupport.makePdf(new File(root, "in.pdf"), ONE)).get();
+		menu(viewer, NotesMenuIds.save_as_item);
+		request = shadowOf(viewer).getNextStartedActivity();
+		SaveFileBrowser browser = Robolectric.buildActivity(SaveFileBrowser.class, request).setup().get();
+		TestSupport.idle();
+		EditText name = (EditText) browser.findViewById(ViewIds.filenameEdit);
+		assertEquals("in.pdf", name.getText().toString());
+		click(browser, "sub");
+		name.setText("copy");
+		browser.findViewById(ViewIds.saveButton).performClick();
+		returnTo(browser);
+		File saved = new File(root, "sub/copy.pdf");
+		assertEquals(1, Loader.loadPDF(saved).getNumberOfPages());
+		assertEquals(saved.getCanonicalFile(), viewer.getPdfView().getDocument().getFile().getCanonicalFile());
 	}
 
 	@Test
@@ -417,8 +436,12 @@ public class FilesTest {
 		TestSupport.idle();
 	}
 
+	/** Opens the options menu as a user would and picks the item, which must be shown. */
 	private static void menu(Activity activity, int id) {
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(id));
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
+		assertTrue(menu.findItem(id).isVisible());
+		activity.onOptionsItemSelected(menu.findItem(id));
 		TestSupport.idle();
 	}
 

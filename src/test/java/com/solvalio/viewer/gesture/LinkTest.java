@@ -2,6 +2,7 @@ package com.solvalio.viewer.gesture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.solvalio.TestSupport;
+import com.solvalio.activities.notes.NotesMenuIds;
+import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.noteskey.QPDFNotesFull;
 import com.solvalio.viewer.views.PageView;
 
@@ -20,6 +24,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDestinationNameTreeNode;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentNameDictionary;
@@ -127,6 +132,28 @@ public class LinkTest {
 		assertNotNull(browse);
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("https://www.example.com/manual", browse.getDataString());
+	}
+
+	@Test
+	public void deletedPagesAreSavedWithNothingPointingAtThem() throws Exception {
+		File pdf = linkedPdf();
+		QPDFNotesFull activity = TestSupport.open(pdf).get();
+		Viewer viewer = activity.getPdfView().getController();
+		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.editPages));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ViewGroup grid = (ViewGroup) activity.findViewById(NotesMenuIds.dragLayer).findViewById(ViewerIds.thumbnailGrid);
+		grid.getChildAt(1).performLongClick();
+		grid.getChildAt(2).performLongClick();
+		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.delete));
+		viewer.save();
+		TestSupport.idle();
+
+		// Pages 2 ("intro") and 3 (the link's target) are gone, and nothing in the file refers to them.
+		PDDocument saved = Loader.loadPDF(pdf);
+		assertEquals(1, saved.getNumberOfPages());
+		assertEquals(1, saved.getDocument().getObjectsByType(COSName.PAGE).size());
+		assertTrue(saved.getDocumentCatalog().getNames().getDests().getNames().isEmpty());
+		saved.close();
 	}
 
 	@Test

@@ -172,6 +172,31 @@ public class ViewingTest {
 	}
 
 	@Test
+	public void eachLayoutChoiceIsNamedForWhatItGives() throws Exception {
+		float[][] tall = { { 300, 800 }, { 300, 800 } };
+		QPDFNotesFull activity = TestSupport.open(TestSupport.makePdf(folder.newFile("tall.pdf"), tall)).get();
+		menu(activity, NotesMenuIds.mode);
+		AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Vertical scrolling", modes.getListView().getAdapter().getItem(0));
+		assertEquals("Single page, paged horizontally", modes.getListView().getAdapter().getItem(1));
+		assertEquals("Single page, paged vertically", modes.getListView().getAdapter().getItem(2));
+		shadowOf(modes.getListView()).performItemClick(2);
+		TestSupport.idle();
+
+		// each page, taller than the view at its width, fits whole into the view, the next one below it
+		Viewer viewer = activity.getPdfView().getController();
+		View port = viewer.getLayoutStrategy().getScrollView();
+		PageView first = viewer.getPageLayout().getPageView(0);
+		PageView second = viewer.getPageLayout().getPageView(1);
+		assertTrue(first.getHeight() <= port.getHeight() && first.getWidth() <= port.getWidth());
+		assertTrue(second.getTop() >= first.getBottom());
+		viewer.nextPage();
+		TestSupport.idle();
+		assertEquals("2 of 2", label(viewer));
+		assertEquals(second.getTop(), port.getScrollY());
+	}
+
+	@Test
 	public void nextPreviousAndGoToPage() throws Exception {
 		QPDFNotesFull activity = TestSupport.open(pdf("paging.pdf", null)).get();
 		Viewer viewer = activity.getPdfView().getController();

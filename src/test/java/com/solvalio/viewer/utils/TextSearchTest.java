@@ -10,13 +10,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.solvalio.TestSupport;
 import com.solvalio.activities.noteskey.QPDFNotesFull;
+import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.views.PageView;
 
@@ -68,16 +73,26 @@ public class TextSearchTest {
 		return Color.red(pixel) > 200 && Color.blue(pixel) < 200;
 	}
 
+	/** The options menu's item as the menu shows it when the user opens it. */
+	private static MenuItem menu(QPDFNotesFull activity, int id) {
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu.findItem(id);
+	}
+
 	@Test
 	public void findNextPreviousNotFoundAndDismiss() throws Exception {
 		File pdf = TestSupport.makePdf(folder.newFile("words.pdf"), FOUR, "apple", "cherry", "apple pie", "cherry");
 		QPDFNotesFull activity = TestSupport.open(pdf).get();
 		Viewer viewer = activity.getPdfView().getController();
 
-		activity.onSearchRequested();
+		assertFalse(menu(activity, ViewerIds.closeSearch).isVisible());
+		activity.onOptionsItemSelected(menu(activity, ViewerIds.search));
 		EditText field = TestSupport.find(activity.getPdfView(), EditText.class);
 		ViewGroup searchRow = (ViewGroup) field.getParent();
 		assertEquals(View.VISIBLE, searchRow.getVisibility());
+		assertTrue(((ImageButton) searchRow.getChildAt(1)).getDrawable().getIntrinsicWidth() > 8);
+		assertTrue(((ImageButton) searchRow.getChildAt(2)).getDrawable().getIntrinsicWidth() > 8);
 		field.setText("apple");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitForHit(viewer, 1, "apple");
@@ -99,7 +114,9 @@ public class TextSearchTest {
 		field.setText("apple");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitForHit(viewer, 1, "apple");
-		activity.onSearchRequested();
+		MenuItem close = menu(activity, ViewerIds.closeSearch);
+		assertTrue(close.isVisible());
+		activity.onOptionsItemSelected(close);
 		settle();
 		assertEquals(View.GONE, searchRow.getVisibility());
 		assertFalse(highlighted(viewer, 0, "apple"));

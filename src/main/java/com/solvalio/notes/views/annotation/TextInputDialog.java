@@ -11,8 +11,8 @@ import com.solvalio.android.pdf.form.fields.TextField;
 import com.solvalio.android.pdf.xfa.FieldPath;
 
 /**
- * Types the text of a text field with the keyboard; a number format takes digits only. OK hands
- * the text to the field's view.
+ * Types the text of a text field with the keyboard; a number format takes digits, a sign and a
+ * decimal point. OK hands the text to the field's view.
  */
 class TextInputDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
@@ -25,7 +25,7 @@ class TextInputDialog extends AlertDialog implements DialogInterface.OnClickList
 		input = new EditText(getContext());
 		input.setSingleLine(!field.isMultiline());
 		if (field.getFormat() == FieldFormat.NUMERIC)
-			input.setKeyListener(new DigitsKeyListener());
+			input.setKeyListener(new DigitsKeyListener(true, true));
 		if (field.getValue() != null)
 			input.setText(field.getValue());
 		setTitle(title(field));

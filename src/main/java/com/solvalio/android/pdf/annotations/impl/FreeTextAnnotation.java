@@ -15,7 +15,8 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import java.util.Locale;
 
 /**
- * A text box. The font, size and text colour go into its default appearance string; the
+ * A text box. The font, size and border colour go into its default appearance string (PDFBox
+ * strokes the border in its colour), the text colour into its default style string; the
  * background is its /C colour.
  */
 public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.android.pdf.annotations.FreeTextAnnotation, k {
@@ -23,6 +24,7 @@ public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.a
 	private String fontName = "Helv";
 	private float fontSize = 12;
 	private int textColor = Color.BLACK;
+	private int borderColor = Color.BLACK;
 
 	/** A new text box with the given quadding (0 left, 1 centre, 2 right). */
 	public FreeTextAnnotation(int quadding) {
@@ -60,8 +62,10 @@ public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.a
 		updateDefaultAppearance();
 	}
 
+	/** The border colour (the free-text tool hands its border colour here). */
 	public void setFillColor(int color) {
-		setBackgroundColor(color);
+		borderColor = color;
+		updateDefaultAppearance();
 	}
 
 	@Override
@@ -80,7 +84,8 @@ public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.a
 
 	private void updateDefaultAppearance() {
 		((PDAnnotationFreeText) pd).setDefaultAppearance(String.format(Locale.US, "/%s %.1f Tf %.3f %.3f %.3f rg", fontName.replace(' ', '-'), fontSize,
-				Color.red(textColor) / 255f, Color.green(textColor) / 255f, Color.blue(textColor) / 255f));
+				Color.red(borderColor) / 255f, Color.green(borderColor) / 255f, Color.blue(borderColor) / 255f));
+		((PDAnnotationFreeText) pd).setDefaultStyleString(String.format(Locale.US, "color:#%06X", textColor & 0xffffff));
 		changed();
 	}
 
