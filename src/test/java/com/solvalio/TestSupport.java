@@ -1,12 +1,16 @@
 package com.solvalio;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.solvalio.activities.noteskey.QPDFNotesFull;
 import com.solvalio.activities.viewer.FileBrowserActivity;
@@ -72,6 +76,13 @@ public class TestSupport {
 			}
 		}
 		return false;
+	}
+
+	/** The options menu's item as the menu shows it when the user opens it. */
+	public static MenuItem menuItem(Activity activity, int id) {
+		Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
+		activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu.findItem(id);
 	}
 
 	/** Answers the latest alert dialog with its positive button, as a user would. */

@@ -125,7 +125,9 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void onViewChange(ViewChangeEvent e) {
 		tab.updateComments(e);
-		tab.reloadThumbnails();
+		// Only page deletes and moves change the page list; annotation changes leave it as it is.
+		if (e.getType() != ViewChangeEvent.ANNOTATIONS_CHANGED)
+			tab.reloadThumbnails();
 	}
 
 	/** Return a handle to the navigation tab */

@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -438,10 +437,9 @@ public class FilesTest {
 
 	/** Opens the options menu as a user would and picks the item, which must be shown. */
 	private static void menu(Activity activity, int id) {
-		Menu menu = shadowOf(activity).getOptionsMenu();
-		activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
-		assertTrue(menu.findItem(id).isVisible());
-		activity.onOptionsItemSelected(menu.findItem(id));
+		MenuItem item = TestSupport.menuItem(activity, id);
+		assertTrue(item.isVisible());
+		activity.onOptionsItemSelected(item);
 		TestSupport.idle();
 	}
 

@@ -10,11 +10,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -73,21 +71,14 @@ public class TextSearchTest {
 		return Color.red(pixel) > 200 && Color.blue(pixel) < 200;
 	}
 
-	/** The options menu's item as the menu shows it when the user opens it. */
-	private static MenuItem menu(QPDFNotesFull activity, int id) {
-		Menu menu = shadowOf(activity).getOptionsMenu();
-		activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
-		return menu.findItem(id);
-	}
-
 	@Test
 	public void findNextPreviousNotFoundAndDismiss() throws Exception {
 		File pdf = TestSupport.makePdf(folder.newFile("words.pdf"), FOUR, "apple", "cherry", "apple pie", "cherry");
 		QPDFNotesFull activity = TestSupport.open(pdf).get();
 		Viewer viewer = activity.getPdfView().getController();
 
-		assertFalse(menu(activity, ViewerIds.closeSearch).isVisible());
-		activity.onOptionsItemSelected(menu(activity, ViewerIds.search));
+		assertFalse(TestSupport.menuItem(activity, ViewerIds.closeSearch).isVisible());
+		activity.onOptionsItemSelected(TestSupport.menuItem(activity, ViewerIds.search));
 		EditText field = TestSupport.find(activity.getPdfView(), EditText.class);
 		ViewGroup searchRow = (ViewGroup) field.getParent();
 		assertEquals(View.VISIBLE, searchRow.getVisibility());
@@ -114,7 +105,7 @@ public class TextSearchTest {
 		field.setText("apple");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitForHit(viewer, 1, "apple");
-		MenuItem close = menu(activity, ViewerIds.closeSearch);
+		MenuItem close = TestSupport.menuItem(activity, ViewerIds.closeSearch);
 		assertTrue(close.isVisible());
 		activity.onOptionsItemSelected(close);
 		settle();
