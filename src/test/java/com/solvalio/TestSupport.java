@@ -1,5 +1,7 @@
 package com.solvalio;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,6 +18,7 @@ import com.solvalio.activities.noteskey.QPDFNotesFull;
 import com.solvalio.activities.viewer.FileBrowserActivity;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.WelcomeDialog;
+import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
 import com.solvalio.views.filebrowser.FileListAdapter;
 import com.solvalio.views.filebrowser.items.FileItem;
 
@@ -88,6 +91,21 @@ public class TestSupport {
 	/** Answers the latest alert dialog with its positive button, as a user would. */
 	public static void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Types the text into the note tab of the shown properties dialog and sets it. */
+	public static void typeNote(String text) {
+		typeNote((AnnotationPropertiesDialog) ShadowDialog.getLatestDialog(), text);
+	}
+
+	public static void typeNote(AnnotationPropertiesDialog dialog, String text) {
+		assertTrue(dialog.isShowing());
+		dialog.getTabHost().setCurrentTab(1);
+		// Robolectric's TabHost shadow does not attach a tab's content; do it as the framework would.
+		((ViewGroup) dialog.findViewById(android.R.id.tabcontent)).addView(dialog.getNoteEdit());
+		dialog.getNoteEdit().setText(text);
+		dialog.getSetButton().performClick();
 		idle();
 	}
 

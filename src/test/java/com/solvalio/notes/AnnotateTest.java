@@ -31,7 +31,6 @@ import com.solvalio.dialogs.ToolPropertiesDialog;
 import com.solvalio.android.pdf.annotations.Annotation2;
 import com.solvalio.notes.annotations.AnnotationType;
 import com.solvalio.notes.dialogs.annotation.ShapeDialog;
-import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
 import com.solvalio.notes.views.ToolbarQPDFNotes;
 import com.solvalio.notes.views.priv.ColorButton;
 import com.solvalio.viewer.views.PageView;
@@ -169,7 +168,7 @@ public class AnnotateTest {
 		open();
 		toolbar.getNoteButton().performClick();
 		tap(80, 90);
-		typeNote("Remember the milk");
+		TestSupport.typeNote("Remember the milk");
 		PDAnnotationText note = (PDAnnotationText) savedAnnotation(0);
 		assertAnnotation(note, "Text", 80, 290, 100, 310, 0xffffff00);
 		assertEquals("Remember the milk", note.getContents());
@@ -180,7 +179,7 @@ public class AnnotateTest {
 		open();
 		toolbar.getTextButton().performClick();
 		drag(40, 50, 200, 90);
-		typeNote("Hello box");
+		TestSupport.typeNote("Hello box");
 		PDAnnotationFreeText text = (PDAnnotationFreeText) savedAnnotation(0);
 		assertEquals("FreeText", text.getSubtype());
 		assertEquals("Hello box", text.getContents());
@@ -199,7 +198,7 @@ public class AnnotateTest {
 		open();
 		toolbar.getTypewriterButton().performClick();
 		drag(40, 150, 200, 170);
-		typeNote("Typed");
+		TestSupport.typeNote("Typed");
 		PDAnnotationFreeText text = (PDAnnotationFreeText) savedAnnotation(0);
 		assertEquals(PDAnnotationFreeText.IT_FREE_TEXT_TYPE_WRITER, text.getIntent());
 		assertEquals("Typed", text.getContents());
@@ -325,7 +324,7 @@ public class AnnotateTest {
 		pickColor(0xFF000080);
 		dialog.getFillColorButton().performClick();
 		pickColor(0xFF808000);
-		typeNote(dialog, "Square note");
+		TestSupport.typeNote(dialog, "Square note");
 		PDAnnotationSquareCircle square = (PDAnnotationSquareCircle) savedAnnotation(0);
 		assertColor(0xFF000080, square.getColor());
 		assertColor(0xFF808000, square.getInteriorColor());
@@ -396,7 +395,7 @@ public class AnnotateTest {
 		drawSquare();
 		toolbar.getTypewriterButton().performClick();
 		drag(40, 150, 200, 170);
-		typeNote("Typed");
+		TestSupport.typeNote("Typed");
 		savedAnnotations();
 		open(pdf);
 		List<Annotation2> annotations = page.getPage().getAnnotations();
@@ -554,21 +553,6 @@ public class AnnotateTest {
 		assertEquals(subtype, a.getSubtype());
 		assertColor(color, a.getColor());
 		assertArrayEquals(new float[] { left, top, right, top, left, bottom, right, bottom }, ((PDAnnotationTextMarkup) a).getQuadPoints(), 0.5f);
-	}
-
-	/** Types the text into the note tab of the shown properties dialog and sets it. */
-	private static void typeNote(String text) {
-		typeNote((AnnotationPropertiesDialog) ShadowDialog.getLatestDialog(), text);
-	}
-
-	private static void typeNote(AnnotationPropertiesDialog dialog, String text) {
-		assertTrue(dialog.isShowing());
-		dialog.getTabHost().setCurrentTab(1);
-		// Robolectric's TabHost shadow does not attach a tab's content; do it as the framework would.
-		((ViewGroup) dialog.findViewById(android.R.id.tabcontent)).addView(dialog.getNoteEdit());
-		dialog.getNoteEdit().setText(text);
-		dialog.getSetButton().performClick();
-		TestSupport.idle();
 	}
 
 	/** A 40 x 20 blue PNG. */

@@ -25,6 +25,8 @@ import java.time.Duration;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +48,10 @@ public class ThumbnailModeTest {
 	/** Opens the PDF and enters thumbnail mode by the edit-pages menu item. */
 	private DocumentSnapshot editPages(File pdf) {
 		activity = TestSupport.open(pdf).get();
+		return editPages();
+	}
+
+	private DocumentSnapshot editPages() {
 		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.editPages));
 		frames();
 		assertEquals(DisplayMode.THUMBNAIL, activity.getPdfView().getCurrentMode());
@@ -88,6 +94,19 @@ public class ThumbnailModeTest {
 		return texts.toString();
 	}
 
+	/** Saves, and reads the file back once it holds that many pages. */
+	private static PDDocument save(Viewer viewer, File pdf, int pages) throws Exception {
+		viewer.save();
+		PDDocument saved = Loader.loadPDF(pdf);
+		for (int i = 0; i < 20 && saved.getNumberOfPages() != pages; i++) {
+			saved.close();
+			TestSupport.idle();
+			saved = Loader.loadPDF(pdf);
+		}
+		assertEquals(pages, saved.getNumberOfPages());
+		return saved;
+	}
+
 	@Test
 	public void selectDeleteMovePagesAndSave() throws Exception {
 		File pdf = TestSupport.makePdf(folder.newFile("pages.pdf"), FOUR);
@@ -118,14 +137,7 @@ public class ThumbnailModeTest {
 		assertEquals(doc.getPage(0), ((ThumbnailView) grid.getChildAt(0)).getPage());
 		assertEquals(doc.getPage(0), viewer.getPageLayout().getPageView(0).getPage());
 
-		viewer.save();
-		PDDocument saved = Loader.loadPDF(pdf);
-		for (int i = 0; i < 20 && saved.getNumberOfPages() != 2; i++) {
-			saved.close();
-			TestSupport.idle();
-			saved = Loader.loadPDF(pdf);
-		}
-		assertEquals(2, saved.getNumberOfPages());
+		PDDocument saved = save(viewer, pdf, 2);
 		assertEquals("Page 3", new PDFTextStripper().getText(saved).trim().split("\\s*\\n")[0]);
 		saved.close();
 
@@ -146,5 +158,35 @@ public class ThumbnailModeTest {
 		assertEquals("Page 4;Page 3;Page 2;Page 1;", pageTexts(doc));
 		drag(3, 0, false);
 		assertEquals("Page 4;Page 1;Page 3;Page 2;", pageTexts(doc));
+	}
+
+	@Test
+	public void deleteKeepsTheAnnotationSelectedBeforeEditPages() throws Exception {
+		PDDocument doc = Loader.loadPDF(TestSupport.makePdf(folder.newFile("plain.pdf"), FOUR));
+		PDAnnotationText note = new PDAnnotationText();
+		note.setRectangle(new PDRectangle(100, 300, 20, 20));
+		doc.getPage(0).getAnnotations().add(note);
+		File pdf = folder.newFile("noted.pdf");
+		doc.save(pdf);
+		doc.close();
+		activity = TestSupport.open(pdf).get();
+		Viewer viewer = activity.getPdfView().getController();
+		float scale = viewer.getScale();
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, 110 * scale, 90 * scale, 0);
+			viewer.getPageLayout().getPageView(0).dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(1, activity.getPdfView().getAnnotationViews().size());
+
+		editPages();
+		assertTrue(grid.getChildAt(1).performLongClick());
+		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(NotesMenuIds.delete));
+		frames();
+		PDDocument saved = save(viewer, pdf, 3);
+		assertEquals(1, saved.getPage(0).getAnnotations().size());
+		saved.close();
 	}
 }

@@ -228,13 +228,13 @@ public class NotesActivity extends ViewerActivity
 	{
 		boolean handled = false;
 
-		// In thumbnail mode delete removes the selected pages, but handled stays false, so the
-		// item still goes through the dispatch below.
+		// In thumbnail mode delete removes the selected pages and nothing else.
 		if (pdfView.getCurrentMode() == DisplayMode.THUMBNAIL)
 		{
 			if (item.getItemId() == NotesMenuIds.delete)
 			{
 				((ThumbnailSelector)(((NotesFileController) pdfView.getFileController()).getThumbnails())).deleteSelectedPages();
+				return true;
 			}
 		}
 

@@ -190,7 +190,7 @@ public abstract class DocumentSnapshot {
 	}
 
 	/** Tells the annotation listeners that the annotations of the page at index changed. */
-	void annotationsChanged(int index) {
+	public void annotationsChanged(int index) {
 		ViewChangeEvent event = new ViewChangeEvent(ViewChangeEvent.ANNOTATIONS_CHANGED, index, null);
 		for (AnnotationListener listener : new Vector<AnnotationListener>(annotationListeners))
 			listener.onViewChange(event);

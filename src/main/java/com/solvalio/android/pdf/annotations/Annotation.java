@@ -103,6 +103,8 @@ public abstract class Annotation implements a_2, AnnotationEntry {
 	public void setContents(String contents) {
 		pd.setContents(contents);
 		changed();
+		if (page != null)
+			page.getDocument().annotationsChanged(page.getPageIndex());
 	}
 
 	public RectF getRectangle() {
