@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -19,6 +21,7 @@ import com.solvalio.activities.viewer.FileBrowserActivity;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.activities.viewer.WelcomeDialog;
 import com.solvalio.notes.dialogs.AnnotationPropertiesDialog;
+import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.views.filebrowser.FileListAdapter;
 import com.solvalio.views.filebrowser.items.FileItem;
 
@@ -26,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -106,6 +110,19 @@ public class TestSupport {
 		((ViewGroup) dialog.findViewById(android.R.id.tabcontent)).addView(dialog.getNoteEdit());
 		dialog.getNoteEdit().setText(text);
 		dialog.getSetButton().performClick();
+		idle();
+	}
+
+	/** A tap on the page at a point in page units, then the time the tap takes to count as one. */
+	public static void tap(Viewer viewer, int pageIndex, float x, float y) {
+		float scale = viewer.getScale();
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, x * scale, y * scale, 0);
+			viewer.getPageLayout().getPageView(pageIndex).dispatchTouchEvent(e);
+			e.recycle();
+		}
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		idle();
 	}
 

@@ -532,10 +532,7 @@ public class AnnotateTest {
 	}
 
 	private void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		TestSupport.idle();
+		TestSupport.tap(activity.getPdfView().getController(), 0, x, y);
 	}
 
 	/** Saves the document and reads the annotations of its first page back with PDFBox. */

@@ -171,14 +171,7 @@ public class ThumbnailModeTest {
 		doc.close();
 		activity = TestSupport.open(pdf).get();
 		Viewer viewer = activity.getPdfView().getController();
-		float scale = viewer.getScale();
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(t, t, action, 110 * scale, 90 * scale, 0);
-			viewer.getPageLayout().getPageView(0).dispatchTouchEvent(e);
-			e.recycle();
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		TestSupport.tap(viewer, 0, 110, 90);
 		assertEquals(1, activity.getPdfView().getAnnotationViews().size());
 
 		editPages();

@@ -187,14 +187,7 @@ public class NavigationTest {
 		QPDFNotesFull activity = TestSupport.open(TestSupport.makePdf(folder.newFile("plain.pdf"), FOUR)).get();
 		SelectionModel list = TestSupport.find(showTab(activity, 2), SelectionModel.class);
 		TestSupport.find(activity.getWindow().getDecorView(), ToolbarQPDFNotes.class).getNoteButton().performClick();
-		float scale = activity.getPdfView().getController().getScale();
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(t, t, action, 80 * scale, 90 * scale, 0);
-			activity.getPdfView().getController().getPageLayout().getPageView(0).dispatchTouchEvent(e);
-			e.recycle();
-		}
-		TestSupport.idle();
+		TestSupport.tap(activity.getPdfView().getController(), 0, 80, 90);
 		TestSupport.typeNote("Remember the milk");
 		assertEquals(1, list.getCommentCount());
 		assertEquals("Remember the milk", TestSupport.find(list, AnnotationItemView.class).subtitle.getText().toString());
