@@ -74,11 +74,10 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 	String									locality;
 	private Button							detailsButton;
 	/**
-	 * This two-digit-year pattern both shows and parses the expiry, so the field text is the only
-	 * record of the chosen date. A parsed "yy" year resolves to within 80 years before and 20
-	 * years after the current date.
+	 * This four-digit-year pattern both shows and parses the expiry, so the field text is the only
+	 * record of the chosen date.
 	 */
-	SimpleDateFormat						dateFormat	= new SimpleDateFormat("MM/dd/yy");
+	SimpleDateFormat						dateFormat	= new SimpleDateFormat("MM/dd/yyyy");
 	NotesHost								notesHost;
 	private CertificateCallback				resultListener;
 
@@ -184,7 +183,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 			File file = new File(filePathField.getText().toString());
 
 			KeyPairGenerator kpGen = KeyPairGenerator.getInstance("RSA");
-			kpGen.initialize(1024, SecureRandom.getInstance("SHA1PRNG"));
+			kpGen.initialize(2048, SecureRandom.getInstance("SHA1PRNG"));
 			KeyPair keyPair = kpGen.generateKeyPair();
 
 			Hashtable<Object, String> values = new Hashtable<Object, String>();
@@ -262,7 +261,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 
 			bldr.setPublicKey(keyPair.getPublic());
 
-			bldr.setSignatureAlgorithm("SHA1withRSA");
+			bldr.setSignatureAlgorithm("SHA256withRSA");
 			// The serial is whole seconds since the epoch: 1234567 ms gives 1234. Two certificates
 			// made within one second share a serial.
 			bldr.setSerialNumber(new BigInteger(Long.toString(System.currentTimeMillis() / 1000)));

@@ -138,6 +138,9 @@ public class InkDialog extends Dialog implements View.OnClickListener, View.OnTo
 			// 200x50 bounds give min(3, 6) = 3.
 			float ratio = Math.min(drawView.getMeasuredWidth()  / bounds.width(),
 				drawView.getMeasuredHeight() / bounds.height());
+			// A single tap has no size to fit; it keeps its scale and is centred.
+			if (Float.isInfinite(ratio))
+				ratio = 1;
 
 			float dx = 0;
 			float dy = 0;

@@ -39,6 +39,9 @@ class PathPreviewView extends View {
 		path.computeBounds(bounds, true);
 		Matrix m = new Matrix();
 		float scaler = Math.min( getMeasuredWidth() / bounds.width(), getMeasuredHeight() / bounds.height() );
+		// A single tap has no size to fit; it keeps its scale and is centred.
+		if ( Float.isInfinite( scaler ) )
+			scaler = 1;
 		
 		float dx, dy;
 		if ( getMeasuredWidth() > bounds.width()  * scaler )

@@ -49,10 +49,11 @@ public class SignaturePrefs {
 			}
 
 			String ids = StringListCodec.join(streams);
-			// An empty list writes nothing, so any value already stored under the key stays as it
-			// is.
+			// An empty list removes the stored one, so removed IDs do not come back on the next load.
 			if (!ids.equals("")) {
 				e.putString("digitalids", ids);
+			} else {
+				e.remove("digitalids");
 			}
 
 			// Persist the SignatureInfo objects
@@ -198,8 +199,13 @@ public class SignaturePrefs {
 			if (!ids.equals("")) {
 				String[] streams = StringListCodec.split(ids);
 				for (String stream : streams) {
-					SignatureAppearance sa = decodeSignatureApp(stream);
-					sigApps.add(sa);
+					// A record that does not decode is skipped, so the other records still load.
+					try {
+						SignatureAppearance sa = decodeSignatureApp(stream);
+						sigApps.add(sa);
+					} catch (Exception x) {
+						Log.e("", Log.getStackTraceString(x));
+					}
 				}
 			} else {
 				SignatureAppearance sa = new SignatureAppearance();

@@ -117,6 +117,7 @@ public class TextReflowScrollbar extends FrameLayout implements View.OnTouchList
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onThumbRelease(v);
                 break;
         }

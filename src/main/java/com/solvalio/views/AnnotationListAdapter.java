@@ -55,7 +55,7 @@ public class AnnotationListAdapter extends BaseExpandableListAdapter {
     
     private int iconFor(Annotation2 annotation) {
     	// -1 means no drawable, which happens for a null type or a type not listed here. The
-    	// caller only sets an image when the value is above -1.
+    	// caller then clears the row's image.
     	int result = -1;
     	
     	AnnotationType type = annotation.getType();
@@ -190,6 +190,9 @@ public class AnnotationListAdapter extends BaseExpandableListAdapter {
         int icon = this.iconFor(child);
         if (icon > -1) {
         	annotationItemView.icon.setImageResource(icon);
+        } else {
+        	// A recycled row must not keep the previous item's icon.
+        	annotationItemView.icon.setImageDrawable(null);
         }
         
     	// The selection is matched by group and child position. Both branches set the background

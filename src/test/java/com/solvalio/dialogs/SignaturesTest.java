@@ -174,6 +174,69 @@ public class SignaturesTest {
 		assertEquals("[Ann <ann@example.com>, Bob <bob@example.com>]", SignaturePrefs.getDigitalIds().toString());
 	}
 
+	/** An ID made by the dialog has a 2048-bit key, a SHA-256 signature and the expiry picked 24 years ahead. */
+	@Test
+	public void madeIdHasAStrongKeyAndTheFarExpiryPicked() throws Exception {
+		QPDFNotesFull activity = TestSupport.open(makeSignable(folder.newFile("sign.pdf"))).get();
+		tapField(activity, 200, 630);
+		click(ShadowDialog.getLatestDialog(), activity.getString(NotesStringIds.actionOneLabel));
+		Dialog create = ShadowDialog.getLatestDialog();
+		List<EditText> f = fields(create);
+		String path = f.get(0).getText().toString();
+		fill(create, path, "Ann", "secret", "secret");
+		f.get(5).setText("ann@example.com");
+		f.get(4).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 24, 0, 2);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		click(create, activity.getString(NotesStringIds.okButtonLabel));
+
+		X509Certificate made = (X509Certificate) KeyStoreLoader.load(new File(path), "secret").getCertificate(new File(path).getName());
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 24, made.getNotAfter().getYear() + 1900);
+		assertEquals(2048, ((java.security.interfaces.RSAPublicKey) made.getPublicKey()).getModulus().bitLength());
+		assertEquals("SHA256WITHRSA", made.getSigAlgName().toUpperCase());
+	}
+
+	/** Digital IDs removed from the list stay removed after a restart. */
+	@Test
+	public void removedIdsStayRemovedAfterARestart() throws Exception {
+		ActivityController<QPDFNotesFull> controller = TestSupport.start(new Intent(Intent.ACTION_MAIN));
+		addId(makeP12(folder.newFile("ann.p12"), "CN=Ann", "pw"));
+		controller.pause().stop().destroy();
+		controller = TestSupport.start(new Intent(Intent.ACTION_MAIN));
+		assertEquals(1, SignaturePrefs.getDigitalIds().size());
+		SignaturePrefs.getDigitalIds().clear();
+		controller.pause().stop().destroy();
+		TestSupport.start(new Intent(Intent.ACTION_MAIN));
+		assertEquals(0, SignaturePrefs.getDigitalIds().size());
+	}
+
+	/** Deleting the signer entry that was used last leaves the sign dialog opening on the first entry. */
+	@Test
+	public void deletingTheLastUsedSignerKeepsTheSignDialogOpening() throws Exception {
+		QPDFNotesFull activity = TestSupport.open(makeSignable(folder.newFile("sign.pdf"))).get();
+		addId(makeP12(folder.newFile("ann.p12"), "CN=Ann", "pw"));
+		SignaturePrefs.getSigInfos().add(new com.solvalio.cloud.FileRecord("Work", "", "", ""));
+		SignaturePrefs.lastUsedInfo = 1;
+		tapField(activity, 200, 630);
+		Dialog sign = ShadowDialog.getLatestDialog();
+		assertEquals("Work", fields(sign).get(2).getText().toString());
+		fields(sign).get(2).performClick();
+		Dialog list = ShadowDialog.getLatestDialog();
+		shadowOf(TestSupport.find(list.getWindow().getDecorView(), ListView.class)).populateItems();
+		TestSupport.find((View) withText(list.getWindow().getDecorView(), "Work").getParent(), ImageButton.class).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		list.dismiss();
+		sign.dismiss();
+		TestSupport.idle();
+
+		tapField(activity, 400, 200);
+		tapField(activity, 200, 630);
+		assertEquals("Default", fields(ShadowDialog.getLatestDialog()).get(2).getText().toString());
+	}
+
 	/**
 	 * Appearance: a new appearance made on the dialog's tabs (text lines, image, alignment, opacity,
 	 * handwriting) is previewed, kept with every field across a restart, and deleted from its list.

@@ -241,6 +241,30 @@ public class AnnotateTest {
 	}
 
 	@Test
+	public void aWideImageFitsInsideAShortWideArea() throws Exception {
+		open();
+		toolbar.getThumbnailButton().performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage(folder.newFile("pic.png")))));
+		TestSupport.idle();
+		drag(50, 50, 250, 100);
+		assertEquals(new PDRectangle(100, 300, 100, 50).toString(), round(savedAnnotation(0).getRectangle()));
+	}
+
+	@Test
+	public void aCameraPictureIsStampedWhenTheResultCarriesNoData() throws Exception {
+		open();
+		toolbar.getThumbnailButton().performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent camera = ((Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+		writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+		TestSupport.idle();
+		drag(50, 50, 150, 150);
+		assertEquals("Stamp", savedAnnotation(0).getSubtype());
+	}
+
+	@Test
 	public void signatureFieldToolAddsAnUnsignedField() throws Exception {
 		open();
 		toolbar.getSignatureButton().performClick();

@@ -515,7 +515,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == NotesMenuIds.doneItemId) {
-            cancelAndFinish();
+            onBackPressed();
         } else if (item.getItemId() == NotesMenuIds.refreshItemId) {
             refreshFieldRows();
         } else if (item.getItemId() == android.R.id.home)

@@ -816,8 +816,8 @@ public class NotesActivity extends ViewerActivity
 		String path = null;
 		try
 		{
-			// A null result intent is taken as a camera capture, whose image is at cameraImageUri.
-			if (i == null)
+			// A result without data is taken as a camera capture, whose image is at cameraImageUri.
+			if (i == null || i.getData() == null)
 			{
 				path = cameraImageUri != null ? cameraImageUri.getPath() : null;
 			}
@@ -862,8 +862,10 @@ public class NotesActivity extends ViewerActivity
 					return path;
 
 				File imgFile = createTempImageFile();
-				FileOutputStream fos = new FileOutputStream(imgFile);
 				Bitmap image = BitmapFactory.decodeFile(path);
+				if (image == null)
+					return null;
+				FileOutputStream fos = new FileOutputStream(imgFile);
 				image.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.close();
 				path = imgFile.getPath();
@@ -886,8 +888,10 @@ public class NotesActivity extends ViewerActivity
 				if (opts.inSampleSize > 1 || !(path.endsWith("jpeg") || path.endsWith("jpg")))
 				{
 					File imgFile = createTempImageFile();
-					FileOutputStream fos = new FileOutputStream(imgFile);
 					Bitmap image = BitmapFactory.decodeFile(path, opts);
+					if (image == null)
+						return null;
+					FileOutputStream fos = new FileOutputStream(imgFile);
 					image.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 					fos.close();
 					path = imgFile.getPath();

@@ -5,10 +5,11 @@ import android.view.View;
 import com.google.api.services.drive.Drive;
 import com.solvalio.cloud.DriveCallback;
 import com.solvalio.viewer.util.ViewerUtils;
+import com.solvalio.views.filebrowser.BrowseMode;
 
 /**
  * A null service is treated like a failure, with a toast added. Otherwise the tabs are shown and
- * the list switches to Drive files.
+ * the list switches to Drive files, if Drive is still the chosen section.
  */
 class DriveListCallback implements DriveCallback {
 	
@@ -28,7 +29,8 @@ class DriveListCallback implements DriveCallback {
 		if (service == null) {
 			ViewerUtils.showToast(activity, activity.getString(ViewerStrings.loadFailed));
 			activity.showBrowseSection();
-		} else {
+		} else if (activity.currentSection == BrowseMode.Drive) {
+			// A section chosen while connecting is kept.
 			activity.tabScrollView.setVisibility(View.VISIBLE);
 			activity.fileListView.setAdapter(activity.createDriveAdapter(service));
 			activity.refresh();

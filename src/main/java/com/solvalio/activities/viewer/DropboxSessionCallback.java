@@ -4,10 +4,11 @@ import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.solvalio.cloud.DropboxCallback;
 import com.solvalio.viewer.util.ViewerUtils;
+import com.solvalio.views.filebrowser.BrowseMode;
 
 /**
  * A null session is treated like a failure, with a toast added. Otherwise the file browser
- * switches to showing the Dropbox session.
+ * switches to showing the Dropbox session, if Dropbox is still the chosen section.
  */
 class DropboxSessionCallback implements DropboxCallback {
 	
@@ -27,7 +28,8 @@ class DropboxSessionCallback implements DropboxCallback {
 		if (session == null) {
 			ViewerUtils.showToast(activity, activity.getString(ViewerStrings.loadFailed));
 			activity.showBrowseSection();
-		} else {
+		} else if (activity.currentSection == BrowseMode.Dropbox) {
+			// A section chosen while signing in is kept.
 			activity.showDropboxSession(session);
 		}
 	}

@@ -183,7 +183,9 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		@Override
 		public void onDropboxAuthenticated(DropboxAPI<AndroidAuthSession> session)
 		{
-			showDropboxSession(session);
+			// Shown only if the user is still on Dropbox, as the failure path checks.
+			if (currentSection == BrowseMode.Dropbox)
+				showDropboxSession(session);
 		}
 
 		@Override
@@ -223,8 +225,9 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		@Override
 		public void onDriveAuthenticate(Drive drive)
 		{
-			// A null Drive means the connection failed.
-			if (drive != null)
+			// A null Drive means the connection failed. A late success leaves a section chosen
+			// meanwhile alone.
+			if (drive != null && currentSection == BrowseMode.Drive)
 			{
 				tabScrollView.setVisibility(View.VISIBLE);
 				fileListView.setAdapter(createDriveAdapter(drive));

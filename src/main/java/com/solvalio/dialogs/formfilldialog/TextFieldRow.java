@@ -40,10 +40,9 @@ public class TextFieldRow extends FieldRow {
 
 		editText = (EditText) findViewById(NotesMenuIds.fieldValue);
 
-		// The default DigitsKeyListener accepts digits only, so signs and decimal points are
-		// refused.
+		// Number fields take a sign and a decimal point as well as digits.
 		if (((TextField) field).getFormat() == FieldFormat.NUMERIC) {
-			editText.setKeyListener(new android.text.method.DigitsKeyListener());
+			editText.setKeyListener(new android.text.method.DigitsKeyListener(true, true));
 		}
 		if (((TextField) field).isMultiline()) {
 			// Multiline rows grow with their content from at least three lines, with text starting

@@ -14,6 +14,10 @@ public class ListPreferenceMultiSelect extends ListPreference {
 	 * One checkbox state per entry, index-aligned with getEntries().
 	 */
 	boolean[] selections;
+	/**
+	 * The states when the dialog opened, put back when it is cancelled.
+	 */
+	private boolean[] savedSelections;
 	
 	public ListPreferenceMultiSelect(Context context) {
 		this(context, null);
@@ -21,7 +25,8 @@ public class ListPreferenceMultiSelect extends ListPreference {
 
 	public ListPreferenceMultiSelect(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		selections = new boolean[getEntries().length];
+		// Made in code there are no entries yet; setEntries sizes the array then.
+		selections = new boolean[getEntries() == null ? 0 : getEntries().length];
 	}
 	
 	/**
@@ -40,7 +45,9 @@ public class ListPreferenceMultiSelect extends ListPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		// Toggles were already written into selections while the dialog was open, so the listener
-		// only marks when to read them.
+		// only marks when to read them; a cancel puts back the states the dialog opened with.
+		if (!positiveResult)
+			selections = savedSelections;
 		if (positiveResult && listener != null)
 			listener.onSelectionChanged(this);
 	}
@@ -49,6 +56,7 @@ public class ListPreferenceMultiSelect extends ListPreference {
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		// The dialog reads its initial checks from selections and writes toggles back into the
 		// same array.
+		savedSelections = selections.clone();
 		builder.setMultiChoiceItems(getEntries(), selections, new MultiChoiceClickListener(this));
 	}
 

@@ -44,13 +44,15 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		int verticalPadding = 0;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// TOP and BOTTOM lay buttons out in a row: 2dp vertical padding, 5dp left margin, and 5dp
-		// toolbar right padding to balance the first margin. Side positions use the vertical
-		// equivalents.
+		// toolbar right padding to balance the first margin. Side positions stack them in a column
+		// and use the vertical equivalents.
 		if (position == ToolbarPosition.TOP || position == ToolbarPosition.BOTTOM){
+			setOrientation(LinearLayout.HORIZONTAL);
 			verticalPadding = ViewerUtils.dpToPx(2, context);
 			params.leftMargin = ViewerUtils.dpToPx(5, context);
 			setPadding(0, 0, params.leftMargin, 0);
 		} else {
+			setOrientation(LinearLayout.VERTICAL);
 			horizontalPadding = ViewerUtils.dpToPx(2, context);
 			params.topMargin = ViewerUtils.dpToPx(5, context);
 			setPadding(0, 0, 0, params.topMargin);

@@ -137,7 +137,8 @@ public abstract class AbstractPageLayout implements ViewerListener {
 
 	@Override
 	public void onViewChanged() {
-		// createPageViews appends views, so call clearPages() first to avoid duplicate pages.
+		// createPageViews appends views, so clearPages() runs first to avoid duplicate pages.
+		clearPages();
 		createPageViews();
 	}
 }

@@ -149,6 +149,8 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 			((ViewGroup)toolbar.getParent()).removeView(toolbar);
 			((ViewGroup)container.getParent()).removeView(container);
 			container = createHorizontalScroll();
+			// The search row's ABOVE rule refers to the container by this id.
+			container.setId(10252005);
 			viewer.getLayout().addView(container, 1);
 		} else if ((container instanceof HorizontalScrollView) && (position == ToolbarPosition.LEFT || position == ToolbarPosition.RIGHT)) {
 			toolbar.setOrientation(LinearLayout.VERTICAL);
@@ -158,8 +160,8 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 			container = createVerticalScroll();
 			viewer.getLayout().addView(container, 1);
 		}
-		// Every position pins the search row to the parent's bottom. The new params replace the
-		// ABOVE-container rule set in createSearchControls.
+		// BOTTOM keeps the search row above the container, as createSearchControls places it;
+		// every other position pins the row to the parent's bottom.
 		if(position == ToolbarPosition.TOP){
 			RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			toolbarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -181,7 +183,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 			if(searchRow!=null){
 				RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				searchRow.setLayoutParams(searchParams);
-				searchParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				searchParams.addRule(RelativeLayout.ABOVE, container.getId());
 			}
 			viewer.getLayout().forceLayout();
 		} else if(position == ToolbarPosition.LEFT){

@@ -50,12 +50,13 @@ public class HorizontalPageLayout extends AbstractScrollLayout {
 	public void updateCurrentPage(boolean redraw) {
 		if (pageViews.size() == 0) {
 			setCurrentPage(0);
+			return;
 		}
 
 		// The page under the viewport's horizontal center is current; for example, scrollX 1000
 		// and width 800 give midpoint 1400.
 		int drawingRectMidX = scrollView.getScrollX() + viewer.getContentView().getWidth() / 2;
-		// Used when the midpoint lies past every page's right edge or there are no page views.
+		// Used when the midpoint lies past every page's right edge.
 		int newCurrentPage = 1;
 		for (int i = 0; i < pageViews.size(); i++) {
 			PageView pageView = pageViews.get(i);

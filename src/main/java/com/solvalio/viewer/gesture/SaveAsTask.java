@@ -69,9 +69,15 @@ public class SaveAsTask extends AsyncTask {
 
 		File newFile = new File(string);
 
-		newFile.renameTo(originalFile);
+		boolean renamed = newFile.renameTo(originalFile);
 
 		reloadDocument(originalFile.getPath());
+
+		// The original is shown again either way; a refused rename is an error, and the saved
+		// copy stays at the given path.
+		if (!renamed) {
+			throw new IOException("Could not replace " + originalFile.getPath() + "; the saved copy is " + string);
+		}
 	}
 
 	/**

@@ -219,6 +219,8 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		
 		if (touchMode == 1) {
 			finishPinchZoom();
+			// A pinch is no swipe: the finger's sideways travel turns no page.
+			swipePending = false;
 		}
 		
 		if (swipePending) {
@@ -420,7 +422,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		}
 		
 		
-		if (previousAnnotation != null && !previousAnnotation.equals(activeView)) {
+		if (previousAnnotation != null && !(activeView instanceof AnnotationAction && previousAnnotation.equals(((AnnotationAction) activeView).getAnnotation()))) {
 			previousAnnotation.deactivate();
 		}
 	}

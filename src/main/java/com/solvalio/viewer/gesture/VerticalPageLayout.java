@@ -51,6 +51,7 @@ public class VerticalPageLayout extends AbstractScrollLayout {
 	public void updateCurrentPage(boolean redraw) {
 		if (pageViews.size() == 0) {
 			setCurrentPage(0);
+			return;
 		}
 
 		// The page under the viewport's vertical center is current; for example, scrollY 3000 and

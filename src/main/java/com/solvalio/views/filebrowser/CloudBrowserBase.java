@@ -118,6 +118,9 @@ public abstract class CloudBrowserBase extends FileBrowserOperations {
 			// Only local items have a size and date to show.
 			String size = formatSize(fileItem.getSize());
 			((TextView) view.findViewById(ViewerIds.detailText)).setText(size + ", " + fileItem.getDate());
+		} else {
+			// A reused row must not keep another file's size and date.
+			((TextView) view.findViewById(ViewerIds.detailText)).setText("");
 		}
 
 		((TextView) view.findViewById(ViewerIds.nameText)).setText(title);

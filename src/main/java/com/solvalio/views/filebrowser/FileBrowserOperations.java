@@ -38,7 +38,11 @@ public abstract class FileBrowserOperations extends FileListAdapter {
      */
     final void renameEntry(File f, File newName) {
         String oldName = f.getPath();
-        f.renameTo(newName);
+        // A refused rename is reported and changes no entry.
+        if (!f.renameTo(newName)) {
+            ViewerUtils.showError(activity, "Could not rename " + f.getName() + " to " + newName.getName());
+            return;
+        }
 
         // oldName is the path before the rename. The entry is removed and the new path added.
         if (ViewerSettings.getFavoriteFiles().contains(oldName)) {

@@ -178,7 +178,7 @@ public class FormsTest {
 	}
 
 	@Test
-	public void formListDoneDiscardsRefreshReloadsAndEnterOnADateRowIsHarmless() throws Exception {
+	public void formListDoneCommitsRefreshReloadsAndEnterOnADateRowIsHarmless() throws Exception {
 		QPDFNotesFull activity = TestSupport.open(makeForm(folder.newFile("form.pdf"), null, 0)).get();
 		FormFillActivityModern form = openFormList(activity);
 		EditText name = row(form, "Your name").findViewById(NotesMenuIds.fieldValue);
@@ -196,10 +196,10 @@ public class FormsTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		name.setText("Dave");
 		form.onOptionsItemSelected(menu(form).findItem(NotesMenuIds.doneItemId));
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertTrue(form.isFinishing());
 		TestSupport.idle();
-		assertEquals("", field(activity, "name").getValueAsString());
+		assertEquals("Dave", field(activity, "name").getValueAsString());
 
 		// the legacy screen lists the same rows and moves between pages with its title spinner
 		Intent intent = new Intent(activity, FormFillActivityLegacy.class);
@@ -208,6 +208,19 @@ public class FormsTest {
 		assertEquals(labels(form), labels(legacy));
 		legacy.onSpinnerItemSelected(new org.robolectric.fakes.RoboMenuItem(1), 1);
 		assertEquals(row(legacy, "# Page 2").getTop(), legacy.scrollView.getScrollY());
+	}
+
+	/** A number row of the form list takes a sign and a decimal point from the keys, reached without a tap. */
+	@Test
+	public void formListNumberRowTakesASignedDecimal() throws Exception {
+		FormFillActivityModern form = openFormList(TestSupport.open(makeForm(folder.newFile("form.pdf"), null, 0)).get());
+		EditText amount = row(form, "amount").findViewById(NotesMenuIds.fieldValue);
+		amount.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5 }) {
+			amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		assertEquals("-1.5", amount.getText().toString());
 	}
 
 	@Test
@@ -399,7 +412,7 @@ public class FormsTest {
 
 	@Test
 	public void xfaDataFollowsTheFieldValues() throws Exception {
-		File pdf = makeXfaForm(folder.newFile("xfa.pdf"));
+		File pdf = makeXfaForm(folder.newFile("xfa.pdf"), 0);
 		QPDFNotesFull activity = TestSupport.open(pdf).get();
 		FormFillActivityModern form = openFormList(activity);
 		row(form, "name[0]").<EditText> findViewById(NotesMenuIds.fieldValue).setText("Grace");
@@ -412,6 +425,21 @@ public class FormsTest {
 				.createInputStream().readAllBytes(), "UTF-8");
 		assertTrue(datasets, datasets.contains("<name>Grace</name>"));
 		assertTrue(datasets, datasets.contains("<city>Oslo</city>"));
+	}
+
+	/** A one-stream XFA packet keeps one datasets element, with the new value; an array without a template still takes values. */
+	@Test
+	public void xfaPacketKeepsOneDatasetsAndAFormWithoutTemplateLoads() throws Exception {
+		QPDFNotesFull activity = TestSupport.open(makeXfaForm(folder.newFile("xfa.pdf"), 2)).get();
+		enterText(activity, NAME, "Grace");
+		String packet = new String(((org.apache.pdfbox.cos.COSStream) save(activity).getXFA().getCOSObject()).createInputStream().readAllBytes(), "UTF-8");
+		assertEquals(packet, 1, packet.split("xfa:datasets xmlns").length - 1);
+		assertTrue(packet, packet.contains("<name>Grace</name>"));
+
+		activity = TestSupport.open(makeXfaForm(folder.newFile("xfa2.pdf"), 1)).get();
+		enterText(activity, NAME, "Hal");
+		assertTrue("the value is taken without an error", activity.getPdfView().getDocument().hasChanges());
+		assertEquals("Hal", save(activity).getField("form1[0].name[0]").getValueAsString());
 	}
 
 	static FormFillActivityModern openFormList(QPDFNotesFull activity) {
@@ -667,8 +695,11 @@ public class FormsTest {
 		return file;
 	}
 
-	/** A field "form1[0].name[0]" whose XFA template binds it to the data element form1/name. */
-	static File makeXfaForm(File file) throws Exception {
+	/**
+	 * A field "form1[0].name[0]" whose XFA template binds it to the data element form1/name; layout 0: an
+	 * array of template and datasets, 1: an array of datasets alone, 2: one stream holding the packet.
+	 */
+	static File makeXfaForm(File file, int layout) throws Exception {
 		PDDocument doc = new PDDocument();
 		PDPage page = new PDPage(PDRectangle.LETTER);
 		doc.addPage(page);
@@ -687,14 +718,19 @@ public class FormsTest {
 		name.getCOSObject().setItem(COSName.PARENT, parent);
 		parent.setChildren(Arrays.<PDField> asList(name));
 		form.getFields().add(parent);
+		String template = "<template xmlns=\"http://www.xfa.org/schema/xfa-template/3.3/\"><subform name=\"form1\"><field name=\"name\"/>"
+				+ "<field name=\"city\"/></subform></template>";
+		String datasets = "<xfa:datasets xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\"><xfa:data><form1><name>old</name>"
+				+ "<city>Oslo</city></form1></xfa:data></xfa:datasets>";
 		org.apache.pdfbox.cos.COSArray xfa = new org.apache.pdfbox.cos.COSArray();
-		xfa.add(new org.apache.pdfbox.cos.COSString("template"));
-		xfa.add(xml(doc, "<template xmlns=\"http://www.xfa.org/schema/xfa-template/3.3/\"><subform name=\"form1\"><field name=\"name\"/>"
-				+ "<field name=\"city\"/></subform></template>"));
+		if (layout == 0) {
+			xfa.add(new org.apache.pdfbox.cos.COSString("template"));
+			xfa.add(xml(doc, template));
+		}
 		xfa.add(new org.apache.pdfbox.cos.COSString("datasets"));
-		xfa.add(xml(doc, "<xfa:datasets xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\"><xfa:data><form1><name>old</name>"
-				+ "<city>Oslo</city></form1></xfa:data></xfa:datasets>"));
-		form.setXFA(new org.apache.pdfbox.pdmodel.interactive.form.PDXFAResource(xfa));
+		xfa.add(xml(doc, datasets));
+		form.setXFA(new org.apache.pdfbox.pdmodel.interactive.form.PDXFAResource(layout == 2
+				? xml(doc, "<xdp:xdp xmlns:xdp=\"http://ns.adobe.com/xdp/\">" + template + datasets + "</xdp:xdp>") : xfa));
 		doc.save(file);
 		doc.close();
 		return file;

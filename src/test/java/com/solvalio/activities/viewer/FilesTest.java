@@ -142,6 +142,19 @@ public class FilesTest {
 	}
 
 	@Test
+	public void aRefusedRenameIsReportedAndKeepsTheFavourite() throws Exception {
+		FileBrowserActivity browser = openBrowser();
+		row(browser, "a.pdf").findViewById(ViewerIds.favoriteButton).performClick();
+		select(browser, "a.pdf");
+		rename(browser, "no/such.pdf").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals("Could not rename a.pdf to such.pdf", shadowOf(prompt()).getMessage().toString());
+		select(browser, "a.pdf");
+		section(browser, BrowseMode.Favorites);
+		assertEquals("[a.pdf]", TestSupport.names(browser).toString());
+	}
+
+	@Test
 	public void scanListsEveryPdfUnderItsFolder() throws Exception {
 		File storage = Environment.getExternalStorageDirectory();
 		new File(storage, "x/y").mkdirs();
@@ -177,6 +190,21 @@ public class FilesTest {
 		menu(viewer, NotesMenuIds.save_item);
 		assertEquals(1, annotations(pdf));
 		assertFalse(viewer.getPdfView().getDocument().hasChanges());
+	}
+
+	@Test
+	public void aSignedSaveThatCannotReplaceTheOriginalSaysSo() throws Exception {
+		// The signed copy is written in the app's cache; a document on another file system
+		// (/dev/shm, a memory file system on Linux) cannot be replaced by renaming it.
+		File dir = java.nio.file.Files.createTempDirectory(new File("/dev/shm").toPath(), "files").toFile();
+		File pdf = TestSupport.makePdf(new File(dir, "in.pdf"), ONE);
+		viewer = TestSupport.open(pdf).get();
+		viewer.getPdfView().getController().attachDocument(null, null);
+		TestSupport.idle();
+		assertTrue(shadowOf(prompt()).getMessage().toString().startsWith("Could not replace " + pdf.getPath()));
+		assertEquals(pdf.getPath(), viewer.getPdfView().getDocument().getFile().getPath());
+		pdf.delete();
+		dir.delete();
 	}
 
 	@Test

@@ -57,10 +57,13 @@ public class LinkTest {
 	private static final PDRectangle TO_NAME = new PDRectangle(40, 250, 120, 20);
 	private static final PDRectangle TO_WEB = new PDRectangle(40, 200, 120, 20);
 
-	/** Page 1 has a link to page 3, one to the destination named "intro" (page 2) and one to a web address. */
+	/** Page 1 has a link to page 3, one to the destination named "intro" (page 2) and one to a web address; the file opens on page 1. */
 	private File linkedPdf() throws Exception {
 		PDDocument doc = Loader.loadPDF(TestSupport.makePdf(folder.newFile("plain.pdf"), THREE));
 		PDPage first = doc.getPage(0);
+		PDPageFitDestination open = new PDPageFitDestination();
+		open.setPage(first);
+		doc.getDocumentCatalog().setOpenAction(open);
 		PDPageFitDestination page3 = new PDPageFitDestination();
 		page3.setPage(doc.getPage(2));
 		first.getAnnotations().add(link(TO_PAGE, goTo(page3)));

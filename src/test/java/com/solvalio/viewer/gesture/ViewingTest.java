@@ -290,6 +290,29 @@ public class ViewingTest {
 	}
 
 	@Test
+	public void liftingAFingerAfterAWidePinchKeepsThePage() throws Exception {
+		QPDFNotesFull activity = TestSupport.open(pdf("pinch.pdf", null)).get();
+		Viewer viewer = activity.getPdfView().getController();
+		PageView first = viewer.getPageLayout().getPageView(0);
+		float fit = viewer.getZoom();
+		int[] at = new int[2];
+		first.getLocationInWindow(at);
+		float x = at[0] + first.getWidth() / 2f;
+		float y = at[1] + first.getHeight() / 2f;
+		// the first finger travels 120 px sideways while the two spread
+		View window = activity.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, x - 20, y));
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y));
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, x - 140, y, x + 140, y));
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 140, y, x + 140, y));
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, x - 140, y));
+		TestSupport.idle();
+		assertTrue(viewer.getZoom() > fit);
+		assertEquals("1 of 3", label(viewer));
+	}
+
+	@Test
 	public void sidePanelShowHideFullPageAndPageOverlay() throws Exception {
 		QPDFNotesFull activity = TestSupport.open(pdf("panel.pdf", null)).get();
 		Viewer viewer = activity.getPdfView().getController();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +113,24 @@ public class TextSearchTest {
 		settle();
 		assertEquals(View.GONE, searchRow.getVisibility());
 		assertFalse(highlighted(viewer, 0, "apple"));
+	}
+
+	@Test
+	public void searchRowSitsAboveTheBottomToolbar() throws Exception {
+		ActivityController<QPDFNotesFull> controller = TestSupport.open(TestSupport.makePdf(folder.newFile("row.pdf"), FOUR, "apple"));
+		QPDFNotesFull activity = controller.get();
+		// landscape puts the toolbar at the left, portrait back at the bottom
+		Configuration config = new Configuration(activity.getResources().getConfiguration());
+		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(config);
+		config.orientation = Configuration.ORIENTATION_PORTRAIT;
+		controller.configurationChange(config);
+		settle();
+		activity.onOptionsItemSelected(TestSupport.menuItem(activity, ViewerIds.search));
+		settle();
+		View searchRow = (View) TestSupport.find(activity.getPdfView(), EditText.class).getParent();
+		View toolbar = (View) activity.getPdfView().getController().getToolbarHandler().getToolbar().getParent();
+		assertTrue(searchRow.getHeight() > 0);
+		assertTrue(searchRow.getBottom() <= toolbar.getTop());
 	}
 }

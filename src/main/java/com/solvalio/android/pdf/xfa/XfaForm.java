@@ -41,14 +41,15 @@ public class XfaForm {
 				PdfStream datasets = findEntry(arr, "datasets");
 				PdfStream template = findEntry(arr, "template");
 
-				// Both elements exist even when the array has no datasets entry; datasets then
-				// stays empty and binding finds no data.
+				// Both elements exist even when the array has no datasets or template entry; the
+				// missing one then stays empty and binding finds no data or no nodes.
 				form.datasets = new XmlElement("datasets");
 				form.template = new XmlElement("template");
 				try {
 					if (datasets != null)
 						form.datasets.parse(datasets.getInputStream());
-					form.template.parse(template.getInputStream());
+					if (template != null)
+						form.template.parse(template.getInputStream());
 				} catch (IOException e) {
 					throw new PdfException("Error reading XFA form.");
 				}
@@ -93,15 +94,15 @@ public class XfaForm {
 	}
 
 	/**
-	 * Only the first child of xfa:data is bound, as the data root; an empty xfa:data leaves every
-	 * node unbound.
+	 * Only the first child of xfa:data is bound, as the data root; an empty xfa:data, or an empty
+	 * template, leaves every node unbound.
 	 */
 	private void bindData() {
 		if (template != null) {
 			binder = new XfaBinder(template);
 			if (datasets != null) {
 				XmlElement elem = datasets.getChildNamed("xfa:data");
-				if (elem != null && elem.getChildren().size() != 0) {
+				if (elem != null && elem.getChildren().size() != 0 && template.getChildCount() != 0) {
 					XmlElement data = (XmlElement) elem.getChildren().get(0);
 					binder.bind(data);
 				}
@@ -161,8 +162,10 @@ public class XfaForm {
 					XmlElement x = new XmlElement();
 					x.parse(stream.getInputStream());
 
-					// remove the existing datasets
+					// remove the existing datasets, with or without the xfa prefix as load reads them
 					XmlElement olddata = x.getChildNamed("datasets");
+					if (olddata == null)
+						olddata = x.getChildNamed("xfa:datasets");
 					if (olddata != null)
 						x.removeChild(olddata);
 

@@ -42,7 +42,8 @@ public class ImageTool extends DragRectTool {
 		float b;
 		float rht;
 		
-		if (h > w) {
+		// The image fills the height when it is relatively taller than r, else the width.
+		if (h * r.width() > w * r.height()) {
 			b = r.height();
 			rht = (b * w / h);
 			

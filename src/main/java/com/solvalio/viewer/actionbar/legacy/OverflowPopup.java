@@ -122,9 +122,11 @@ public class OverflowPopup implements View.OnTouchListener, AdapterView.OnItemCl
 		int position[] = new int[2];
 		view.getLocationOnScreen(position);
 		Rect anchorRect = new Rect(position[0], position[1], position[0] + view.getWidth(), position[1] + view.getHeight());
-		// The measured width is cached after the first nonzero value.
-		if (popupWidth == 0)
+		// The content is measured once; the measured width is cached after the first nonzero value.
+		if (popupWidth == 0) {
+			contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			popupWidth =contentView.getMeasuredWidth();
+		}
 		Display display = windowManager.getDefaultDisplay();
 		int screenWidth =display.getWidth();
 		int screenHeight =display.getHeight();

@@ -90,10 +90,10 @@ public abstract class BaseImageDecoder {
 				decodedRow[i] = new int[width];
 
 			Rect visibleBounds = getVisibleBounds(canvas);
-			// Rows above the clip are skipped by byte count, which relies on every row being
-			// exactly rawRow.length bytes.
-			if (visibleBounds.top > 0) {
-				input.skip((long) visibleBounds.top * rawRow.length);
+			// Rows above the clip are read and dropped, which relies on every row being exactly
+			// rawRow.length bytes. skip may move fewer bytes than asked, readFully does not.
+			for (int y = 0; y < visibleBounds.top; y++) {
+				input.readFully(rawRow);
 			}
 
 			RenderTarget target = renderer.getTarget();
