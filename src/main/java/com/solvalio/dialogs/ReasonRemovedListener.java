@@ -32,12 +32,7 @@ class ReasonRemovedListener implements RemovalCallback
 		{
 			if (appObj.getName().equals(label))
 			{
-				// The last used index keeps to its entry; the removed one falls back to the first.
-				int index = appObjs.indexOf(appObj);
-				if (SignaturePrefs.lastUsedApp == index)
-					SignaturePrefs.lastUsedApp = 0;
-				else if (SignaturePrefs.lastUsedApp > index)
-					SignaturePrefs.lastUsedApp--;
+				SignaturePrefs.lastUsedApp = SignaturePrefs.indexAfterRemoval(SignaturePrefs.lastUsedApp, appObjs.indexOf(appObj));
 				// The break right after remove keeps the for-each from advancing its iterator over
 				// the changed Vector.
 				appObjs.remove(appObj);

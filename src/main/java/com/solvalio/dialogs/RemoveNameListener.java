@@ -26,12 +26,7 @@ class RemoveNameListener implements RemovalCallback {
 		Vector<FileRecord> sigInfos = SignaturePrefs.getSigInfos();
 		for ( FileRecord info : sigInfos ) {
 			if ( info.getLabel().equals( name ) ) {
-				// The last used index keeps to its entry; the removed one falls back to the first.
-				int index = sigInfos.indexOf( info );
-				if ( SignaturePrefs.lastUsedInfo == index )
-					SignaturePrefs.lastUsedInfo = 0;
-				else if ( SignaturePrefs.lastUsedInfo > index )
-					SignaturePrefs.lastUsedInfo--;
+				SignaturePrefs.lastUsedInfo = SignaturePrefs.indexAfterRemoval( SignaturePrefs.lastUsedInfo, sigInfos.indexOf( info ) );
 				// Breaking right after removal stops the for-each from stepping on over the
 				// changed Vector, whose iterator would throw ConcurrentModificationException.
 				sigInfos.remove( info );

@@ -25,6 +25,16 @@ public class SignaturePrefs {
 	public static int lastUsedInfo;
 	public static int lastUsedApp;
 
+	/**
+	 * A last used index after the entry at removed is taken out of its list: it keeps to its
+	 * entry, and the removed one falls back to the first.
+	 */
+	public static int indexAfterRemoval(int lastUsed, int removed) {
+		if (lastUsed == removed)
+			return 0;
+		return lastUsed > removed ? lastUsed - 1 : lastUsed;
+	}
+
 	private static Vector<CloudFileInfo> digitalIds;
 	private static Vector<FileRecord> sigInfos;
 	private static Vector<SignatureAppearance> sigApps;

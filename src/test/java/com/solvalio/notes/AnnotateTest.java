@@ -229,15 +229,7 @@ public class AnnotateTest {
 
 	@Test
 	public void aCameraPictureIsStampedToo() throws Exception {
-		open();
-		toolbar.getThumbnailButton().performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		Intent camera = ((Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
-		writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
-		TestSupport.idle();
-		drag(50, 50, 150, 150);
-		assertEquals("Stamp", savedAnnotation(0).getSubtype());
+		stampCameraPicture(null);
 	}
 
 	@Test
@@ -253,12 +245,17 @@ public class AnnotateTest {
 
 	@Test
 	public void aCameraPictureIsStampedWhenTheResultCarriesNoData() throws Exception {
+		stampCameraPicture(new Intent());
+	}
+
+	/** The camera writes its picture to the chooser's output file and returns the given result. */
+	private void stampCameraPicture(Intent result) throws Exception {
 		open();
 		toolbar.getThumbnailButton().performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent camera = ((Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
 		writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
 		TestSupport.idle();
 		drag(50, 50, 150, 150);
 		assertEquals("Stamp", savedAnnotation(0).getSubtype());

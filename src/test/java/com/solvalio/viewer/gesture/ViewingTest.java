@@ -271,19 +271,10 @@ public class ViewingTest {
 		assertEquals(fit, viewer.getZoom(), 0.001f);
 
 		// two fingers 100 px apart on the first page spread to 200 px: the zoom doubles
-		int[] at = new int[2];
-		first.getLocationInWindow(at);
-		float x = at[0] + first.getWidth() / 2f;
-		float y = at[1] + first.getHeight() / 2f;
-		View window = activity.getWindow().getDecorView();
-		long down = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, x - 50, y));
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y));
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, x - 100, y, x + 100, y));
+		float[] c = centre(first);
+		long down = spread(activity, c, 50, 100);
 		assertTrue(viewer.getLayoutStrategy().getScrollView().isZooming());
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 100, y, x + 100, y));
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, x - 100, y));
-		TestSupport.idle();
+		lift(activity, c, down, 100);
 		assertEquals(fit * 2, viewer.getZoom(), 0.001f);
 		assertEquals(Math.round(612 * fit * 2), first.getWidth());
 		assertEquals(Color.RED, pixelAtCentre(activity, 0));
@@ -295,21 +286,39 @@ public class ViewingTest {
 		Viewer viewer = activity.getPdfView().getController();
 		PageView first = viewer.getPageLayout().getPageView(0);
 		float fit = viewer.getZoom();
-		int[] at = new int[2];
-		first.getLocationInWindow(at);
-		float x = at[0] + first.getWidth() / 2f;
-		float y = at[1] + first.getHeight() / 2f;
 		// the first finger travels 120 px sideways while the two spread
-		View window = activity.getWindow().getDecorView();
-		long down = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, x - 20, y));
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y));
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, x - 140, y, x + 140, y));
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 140, y, x + 140, y));
-		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, x - 140, y));
-		TestSupport.idle();
+		float[] c = centre(first);
+		lift(activity, c, spread(activity, c, 20, 140), 140);
 		assertTrue(viewer.getZoom() > fit);
 		assertEquals("1 of 3", label(viewer));
+	}
+
+	/**
+	 * Two fingers, each from px away from the point c, spread to to px away; returns the
+	 * gesture's down time.
+	 */
+	private static long spread(QPDFNotesFull activity, float[] c, float from, float to) {
+		View window = activity.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, c[0] - from, c[1]));
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c[0] - from, c[1], c[0] + from, c[1]));
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, c[0] - to, c[1], c[0] + to, c[1]));
+		return down;
+	}
+
+	/** Lifts the second finger, then the first, where spread left them. */
+	private static void lift(QPDFNotesFull activity, float[] c, long down, float to) {
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c[0] - to, c[1], c[0] + to, c[1]));
+		window.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, c[0] - to, c[1]));
+		TestSupport.idle();
+	}
+
+	/** The page's centre in window coordinates. */
+	private static float[] centre(View page) {
+		int[] at = new int[2];
+		page.getLocationInWindow(at);
+		return new float[] { at[0] + page.getWidth() / 2f, at[1] + page.getHeight() / 2f };
 	}
 
 	@Test
