@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 10: Dropbox and Google Drive, against the stand-ins (a local Dropbox folder, a local Drive server) over files the test makes. */
+/** Dropbox and Google Drive, against the stand-ins (a local Dropbox folder, a local Drive server) over files the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
 	@Rule

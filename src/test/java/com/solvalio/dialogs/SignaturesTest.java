@@ -100,7 +100,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: digital IDs, the signature appearance, signing a field, signature status. */
+/** Digital IDs, the signature appearance, signing a field, signature status. */
 @RunWith(RobolectricTestRunner.class)
 public class SignaturesTest {
 

@@ -71,7 +71,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 7: each notes toolbar tool, editing annotations, and annotations kept in the saved PDF. */
+/** Each notes toolbar tool, editing annotations, and annotations kept in the saved PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotateTest {
 

@@ -70,7 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: filling forms on the page and in the form list, reset, flatten, import and submit. */
+/** Filling forms on the page and in the form list, reset, flatten, import and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
 

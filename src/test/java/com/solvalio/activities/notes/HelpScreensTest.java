@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 11, help and the screens around it: help pages and links, tutorial, about, notice, notifications. */
+/** Help and the screens around it: help pages and links, tutorial, about, notice, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 11, the settings screens: each is changed as a user would, left, and the viewer then uses
+ * The settings screens: each is changed as a user would, left, and the viewer then uses
  * the value.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the file browser, save, save as, new document, the unsaved-changes prompt, share. */
+/** The file browser, save, save as, new document, the unsaved-changes prompt, share. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
 	@Rule

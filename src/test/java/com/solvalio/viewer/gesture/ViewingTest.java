@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: open a PDF and read it — layouts, paging, zoom, panels, page label, rotation and restart. */
+/** Open a PDF and read it — layouts, paging, zoom, panels, page label, rotation and restart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewingTest {
