@@ -289,15 +289,15 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 	public boolean handleOptionsItem(int itemId)
 	{
 		if (itemId == ViewerIds.menuClearSelection)
-			((FileListAdapter) fileListView.getAdapter()).onSelectionCleared();
+			((FileListAdapter) fileListView.getAdapter()).goUp();
 		else if (itemId == ViewerIds.menuRefresh)
 			((FileListAdapter) fileListView.getAdapter()).onRefresh();
 		else if (itemId == ViewerIds.menuSort)
-			((FileListAdapter) fileListView.getAdapter()).onSortChanged();
+			((FileListAdapter) fileListView.getAdapter()).confirmDelete();
 		else if (itemId == ViewerIds.menuDetails)
-			((FileListAdapter) fileListView.getAdapter()).onDetailsToggled();
+			((FileListAdapter) fileListView.getAdapter()).promptRename();
 		else if (itemId == ViewerIds.menuOpen)
-			((FileListAdapter) fileListView.getAdapter()).onOpenFile();
+			((FileListAdapter) fileListView.getAdapter()).goHome();
 		else if (itemId == ViewerIds.clearSelection)
 			((FileListAdapter) fileListView.getAdapter()).clearSelection();
 		else if (itemId == ViewerIds.menuSource)

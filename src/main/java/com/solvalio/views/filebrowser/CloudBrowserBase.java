@@ -146,7 +146,7 @@ public abstract class CloudBrowserBase extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void goUp() {
 
 	}
 

@@ -135,7 +135,7 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void goUp() {
 		if (folderIds.size() > 1) {
 			showUpTo(folderIds.size() - 2);
 		}
@@ -160,16 +160,16 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	}
 
 	@Override
-	public void onOpenFile() {
+	public void goHome() {
 		showUpTo(0);
 	}
 
 	@Override
-	public void onSortChanged() {
+	public void confirmDelete() {
 	}
 
 	@Override
-	public void onDetailsToggled() {
+	public void promptRename() {
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class DropboxBrowser extends FileListAdapter {
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void goUp() {
 		if (currentDir != null && currentDir.path.length() > 1) {
 			String parent = currentDir.path.substring(0, currentDir.path.lastIndexOf('/'));
 			openFolder(parent.length() == 0 ? "/" : parent);
@@ -92,16 +92,16 @@ public class DropboxBrowser extends FileListAdapter {
 	}
 
 	@Override
-	public void onOpenFile() {
+	public void goHome() {
 		openFolder("/");
 	}
 
 	@Override
-	public void onSortChanged() {
+	public void confirmDelete() {
 	}
 
 	@Override
-	public void onDetailsToggled() {
+	public void promptRename() {
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void goUp() {
 		// Not necessary
 	}
 

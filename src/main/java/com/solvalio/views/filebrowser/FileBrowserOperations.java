@@ -103,12 +103,12 @@ public abstract class FileBrowserOperations extends FileListAdapter {
     }
 
     @Override
-    public void onOpenFile() {
+    public void goHome() {
         openPath(ViewerUtils.getDefaultDirectory().getPath());
     }
 
     @Override
-    public void onSortChanged() {
+    public void confirmDelete() {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(ViewerLayoutIds.deleteConfirmLayout, null);
         LinearLayout fileList = (LinearLayout) dialogView.findViewById(ViewerIds.deleteListId);
@@ -136,7 +136,7 @@ public abstract class FileBrowserOperations extends FileListAdapter {
     }
 
     @Override
-    public void onDetailsToggled() {
+    public void promptRename() {
         // Uses only the first selected item. selectedItems must be non-empty and hold a
         // LocalFileItem.
         final LocalFileItem item = (LocalFileItem) selectedItems.get(0);

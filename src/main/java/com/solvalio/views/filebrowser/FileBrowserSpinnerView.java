@@ -206,13 +206,13 @@ public class FileBrowserSpinnerView extends FileBrowserBase implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == firstButton) {
-            ((FileListAdapter) activity.getFileListView().getAdapter()).onSelectionCleared();
+            ((FileListAdapter) activity.getFileListView().getAdapter()).goUp();
         } else if (v == secondButton) {
-            ((FileListAdapter) activity.getFileListView().getAdapter()).onSortChanged();
+            ((FileListAdapter) activity.getFileListView().getAdapter()).confirmDelete();
         } else if (v == fourthButton) {
-            ((FileListAdapter) activity.getFileListView().getAdapter()).onDetailsToggled();
+            ((FileListAdapter) activity.getFileListView().getAdapter()).promptRename();
         } else if (v == thirdButton) {
-            ((FileListAdapter) activity.getFileListView().getAdapter()).onOpenFile();
+            ((FileListAdapter) activity.getFileListView().getAdapter()).goHome();
         } else if (v == headerButton) {
             ((FileListAdapter) activity.getFileListView().getAdapter()).clearSelection();
         }

@@ -193,7 +193,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		}
 	}
 
-	public abstract void onSelectionCleared();
+	public abstract void goUp();
 
 	protected void bindCheckbox(Object itemObject, View view, int position) {
 		CheckableImageView checkbox = (CheckableImageView) view.findViewById(ViewerIds.checkbox);
@@ -225,9 +225,9 @@ public abstract class FileListAdapter extends BaseAdapter {
 
 	public abstract void onOpenFolder();
 
-	public abstract void onOpenFile();
+	public abstract void goHome();
 
-	public abstract void onSortChanged();
+	public abstract void confirmDelete();
 
 	/**
 	 * {@inheritDoc}
@@ -302,7 +302,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public abstract void onDetailsToggled();
+	public abstract void promptRename();
 
 	/**
 	 * Check if the detailed view is displayed

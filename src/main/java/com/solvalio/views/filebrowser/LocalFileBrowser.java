@@ -108,10 +108,10 @@ public class LocalFileBrowser extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void goUp() {
 		// Go to the parent directory
 		File parentDir = currentDir.getParentFile();
-		// At the root getParentFile is null, so clearing the selection does nothing.
+		// At the root getParentFile is null, so going up does nothing.
 		if (parentDir != null && parentDir.exists()) {
 			setDirectory(parentDir);
 		}
