@@ -85,9 +85,9 @@ public class ActionBarFileBrowser extends FileBrowserBase implements ActionBar.O
         BrowseMode currentSection = activity.getCurrentSection();
 
         if (null != currentSection) {
-            boolean addVis = false;
-            boolean doneVis = false;
+            boolean upVis = false;
             boolean deleteVis = false;
+            boolean homeVis = false;
             boolean renameVis = false;
 
             // Needs a file adapter once a section is current; it is not null-checked here.
@@ -95,7 +95,7 @@ public class ActionBarFileBrowser extends FileBrowserBase implements ActionBar.O
             if (itemsSelected > 0) {
                 ensureCustomView();
                 titleText.setText(new StringBuilder(String.valueOf(itemsSelected)).append(" ").append(countLabel).toString());
-                doneVis = true;
+                deleteVis = true;
                 // While selecting, only the custom view shows and list navigation is off, which
                 // hides the drop-down.
                 activity.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -106,16 +106,16 @@ public class ActionBarFileBrowser extends FileBrowserBase implements ActionBar.O
             } else {
                 activity.getActionBar().setDisplayOptions(getDisplayOptions());
                 setNavigationModeList();
-                addVis = isModeAvailable(currentSection);
-                // The count is already 0 in this branch, so this equals addVis.
-                deleteVis = (activity.getFileAdapter().getSelectedCount() == 0 && isModeAvailable(currentSection));
+                upVis = isModeAvailable(currentSection);
+                // The count is already 0 in this branch, so this equals upVis.
+                homeVis = (activity.getFileAdapter().getSelectedCount() == 0 && isModeAvailable(currentSection));
             }
 
             // Each id must exist in the inflated menu, or findItem returns null.
-            menu.findItem(ViewerIds.menuPrimaryId).setVisible(addVis);
-            menu.findItem(ViewerIds.menuDoneId).setVisible(doneVis);
+            menu.findItem(ViewerIds.menuPrimaryId).setVisible(upVis);
+            menu.findItem(ViewerIds.menuDoneId).setVisible(deleteVis);
             menu.findItem(ViewerIds.menuSingleId).setVisible(renameVis);
-            menu.findItem(ViewerIds.menuSecondaryId).setVisible(deleteVis);
+            menu.findItem(ViewerIds.menuSecondaryId).setVisible(homeVis);
         }
 
         return true;

@@ -32,7 +32,7 @@ public class FileBrowserSpinnerView extends FileBrowserBase implements View.OnCl
     private ViewGroup headerView;
     private ImageButton headerButton;
 
-    private ImageButton firstButton, secondButton, thirdButton, fourthButton;
+    private ImageButton upButton, deleteButton, homeButton, renameButton;
     private String countLabel;
 
     public FileBrowserSpinnerView(FileBrowserActivity context, List<BrowseMode> modes) {
@@ -68,10 +68,10 @@ public class FileBrowserSpinnerView extends FileBrowserBase implements View.OnCl
 
         int itemsSelected = activity.getFileAdapter().getSelectedCount();
 
-        int button1Vis = View.GONE;
-        int button2Vis = View.GONE;
-        int button3Vis = View.GONE;
-        int button4Vis = View.GONE;
+        int upVis = View.GONE;
+        int deleteVis = View.GONE;
+        int homeVis = View.GONE;
+        int renameVis = View.GONE;
 
         if (itemsSelected > 0) {
             // show button header
@@ -86,12 +86,12 @@ public class FileBrowserSpinnerView extends FileBrowserBase implements View.OnCl
             // For example, 3 selected items give "3 " followed by countLabel.
             countText.setText(new StringBuilder(String.valueOf(itemsSelected)).append(" ").append(countLabel).toString());
 
-            // One selected item shows the second and fourth buttons; several show only the second.
+            // One selected item shows the delete and rename buttons; several show only delete.
             if (itemsSelected == 1) {
-                button2Vis = View.VISIBLE;
-                button4Vis = View.VISIBLE;
+                deleteVis = View.VISIBLE;
+                renameVis = View.VISIBLE;
             } else {
-                button2Vis = View.VISIBLE;
+                deleteVis = View.VISIBLE;
             }
         } else {
             // show spinner
@@ -100,18 +100,18 @@ public class FileBrowserSpinnerView extends FileBrowserBase implements View.OnCl
                 container.addView(getSpinnerView(), 0);
             }
 
-            // With nothing selected, the first and third buttons appear only for an available
+            // With nothing selected, the up and home buttons appear only for an available
             // mode; otherwise all four stay hidden.
             if (isModeAvailable(currentSection)) {
-                button1Vis = View.VISIBLE;
-                button3Vis = View.VISIBLE;
+                upVis = View.VISIBLE;
+                homeVis = View.VISIBLE;
             }
         }
 
-        firstButton.setVisibility(button1Vis);
-        secondButton.setVisibility(button2Vis);
-        fourthButton.setVisibility(button4Vis);
-        thirdButton.setVisibility(button3Vis);
+        upButton.setVisibility(upVis);
+        deleteButton.setVisibility(deleteVis);
+        renameButton.setVisibility(renameVis);
+        homeButton.setVisibility(homeVis);
     }
 
     @Override
@@ -164,15 +164,15 @@ public class FileBrowserSpinnerView extends FileBrowserBase implements View.OnCl
         activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, getLayoutResId());
         container = (ViewGroup) activity.findViewById(ViewerIds.containerId);
 
-        firstButton = (ImageButton) container.findViewById(ViewerIds.firstButtonId);
-        secondButton = (ImageButton) container.findViewById(ViewerIds.secondButtonId);
-        thirdButton = (ImageButton) container.findViewById(ViewerIds.thirdButtonId);
-        fourthButton = (ImageButton) container.findViewById(ViewerIds.fourthButtonId);
+        upButton = (ImageButton) container.findViewById(ViewerIds.firstButtonId);
+        deleteButton = (ImageButton) container.findViewById(ViewerIds.secondButtonId);
+        homeButton = (ImageButton) container.findViewById(ViewerIds.thirdButtonId);
+        renameButton = (ImageButton) container.findViewById(ViewerIds.fourthButtonId);
 
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
-        thirdButton.setOnClickListener(this);
-        fourthButton.setOnClickListener(this);
+        upButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+        homeButton.setOnClickListener(this);
+        renameButton.setOnClickListener(this);
 
         initSpinner();
         // Runs last because it needs container and all four buttons.
@@ -205,13 +205,13 @@ public class FileBrowserSpinnerView extends FileBrowserBase implements View.OnCl
      */
     @Override
     public void onClick(View v) {
-        if (v == firstButton) {
+        if (v == upButton) {
             ((FileListAdapter) activity.getFileListView().getAdapter()).goUp();
-        } else if (v == secondButton) {
+        } else if (v == deleteButton) {
             ((FileListAdapter) activity.getFileListView().getAdapter()).confirmDelete();
-        } else if (v == fourthButton) {
+        } else if (v == renameButton) {
             ((FileListAdapter) activity.getFileListView().getAdapter()).promptRename();
-        } else if (v == thirdButton) {
+        } else if (v == homeButton) {
             ((FileListAdapter) activity.getFileListView().getAdapter()).goHome();
         } else if (v == headerButton) {
             ((FileListAdapter) activity.getFileListView().getAdapter()).clearSelection();
