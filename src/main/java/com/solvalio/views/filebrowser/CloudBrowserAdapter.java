@@ -40,11 +40,11 @@ public class CloudBrowserAdapter extends CloudBrowserBase implements CloudBrowse
 	}
 
 	@Override
-	public void onFileDownloaded(File file, com.google.api.services.drive.model.File dFile) {
+	public void onFileDownloaded(File localFile, com.google.api.services.drive.model.File driveFile) {
 		// Passes back both the local path and a path built from the Drive id and title.
-		activity.returnResult(file.getPath(),
-				DrivePaths.toPath(dFile.getId(), dFile.getTitle()),
-				new DriveFileItem(dFile));
+		activity.returnResult(localFile.getPath(),
+				DrivePaths.toPath(driveFile.getId(), driveFile.getTitle()),
+				new DriveFileItem(driveFile));
 	}
 
 	@Override

@@ -10,11 +10,11 @@ class DriveLoginCallback implements DriveCallback {
 	/**
 	 * Holds the Drive id given by CloudBrowserAdapter, not a file path.
 	 */
-	private String path;
+	private String driveId;
 
-	DriveLoginCallback(CloudBrowserAdapter cloudBrowserAdapter, String path) {
+	DriveLoginCallback(CloudBrowserAdapter cloudBrowserAdapter, String driveId) {
 		owner = cloudBrowserAdapter;
-		this.path = path;
+		this.driveId = driveId;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class DriveLoginCallback implements DriveCallback {
 			ViewerUtils.showErrorMessage(owner.activity, owner.activity.getString(ViewerStrings.loginFailedMessage));
 		} else {
 			// Unlike the Dropbox task, this download also receives the adapter.
-			new DriveDownloadTask(service, path, owner.activity, owner);
+			new DriveDownloadTask(service, driveId, owner.activity, owner);
 		}
 	}
 }

@@ -38,11 +38,11 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 	/**
 	 * Scan the device's file system recursively at the specified directory
 	 * 
-	 * @param paramFile
+	 * @param directory
 	 *            The file/directory to be scanned
 	 */
-	void scanDirectory(List<FileItem> tempItems, File paramFile, ScanTask task) {
-		if (paramFile == null) {
+	void scanDirectory(List<FileItem> tempItems, File directory, ScanTask task) {
+		if (directory == null) {
 			return;
 		}
 
@@ -52,23 +52,23 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 		List<FileItem> files = new ArrayList<FileItem>();
 
 		// Retrieve all its sub-folders and files
-		File[] arrayOfFile = paramFile.listFiles();
+		File[] children = directory.listFiles();
 		// listFiles gives null for unreadable folders; this branch stops there.
-		if (arrayOfFile == null) {
+		if (children == null) {
 			return;
 		}
 
-		for (int i = 0; i < arrayOfFile.length; i++) {
-			if (arrayOfFile[i].isDirectory()) {
-				folders.add(arrayOfFile[i]);
-			} else if (arrayOfFile[i].getName().toLowerCase().endsWith(".pdf")) {
-				files.add(new LocalFileItem(arrayOfFile[i]));
+		for (int i = 0; i < children.length; i++) {
+			if (children[i].isDirectory()) {
+				folders.add(children[i]);
+			} else if (children[i].getName().toLowerCase().endsWith(".pdf")) {
+				files.add(new LocalFileItem(children[i]));
 			}
 		}
 
 		if (files.size() > 0) {
 			// Add the folder to the list
-			tempItems.add(new LocalFileItem(paramFile));
+			tempItems.add(new LocalFileItem(directory));
 
 			// Sort the files by name
 			Collections.sort(files, new NameComparator());
@@ -139,9 +139,9 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 				view = inflater.inflate(ViewerLayoutIds.folderHeaderLayout, null);
 			}
 
-			TextView t = (TextView) view;
+			TextView header = (TextView) view;
 
-			t.setText(fileItem.getPath());
+			header.setText(fileItem.getPath());
 		} else {
 			if (!(view instanceof RelativeLayout)) {
 				view = inflater.inflate(ViewerLayoutIds.detailRowLayout, null);

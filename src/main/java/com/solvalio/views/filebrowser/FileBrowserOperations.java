@@ -36,23 +36,23 @@ public abstract class FileBrowserOperations extends FileListAdapter {
      * Favorite and recent entries under the old path are moved to the new path, then onOpenFolder
      * runs.
      */
-    final void renameEntry(File f, File newName) {
-        String oldName = f.getPath();
+    final void renameEntry(File oldFile, File newFile) {
+        String oldPath = oldFile.getPath();
         // A refused rename is reported and changes no entry.
-        if (!f.renameTo(newName)) {
-            ViewerUtils.showError(activity, "Could not rename " + f.getName() + " to " + newName.getName());
+        if (!oldFile.renameTo(newFile)) {
+            ViewerUtils.showError(activity, "Could not rename " + oldFile.getName() + " to " + newFile.getName());
             return;
         }
 
-        // oldName is the path before the rename. The entry is removed and the new path added.
-        if (ViewerSettings.getFavoriteFiles().contains(oldName)) {
-            ViewerSettings.getFavoriteFiles().remove(oldName);
-            ViewerSettings.getFavoriteFiles().add(newName.getPath());
+        // oldPath is the path before the rename. The entry is removed and the new path added.
+        if (ViewerSettings.getFavoriteFiles().contains(oldPath)) {
+            ViewerSettings.getFavoriteFiles().remove(oldPath);
+            ViewerSettings.getFavoriteFiles().add(newFile.getPath());
         }
 
-        if (ViewerSettings.getRecentFiles().contains(oldName)) {
-            ViewerSettings.getRecentFiles().remove(oldName);
-            ViewerSettings.getRecentFiles().add(newName.getPath());
+        if (ViewerSettings.getRecentFiles().contains(oldPath)) {
+            ViewerSettings.getRecentFiles().remove(oldPath);
+            ViewerSettings.getRecentFiles().add(newFile.getPath());
         }
 
         onOpenFolder();
@@ -79,12 +79,12 @@ public abstract class FileBrowserOperations extends FileListAdapter {
         activity.returnResult(path, path, null);
     }
 
-    public void confirmOverwrite(final File oldName, final File newName) {
+    public void confirmOverwrite(final File oldFile, final File newFile) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // The message is the localized question, a space, the target file name and "?".
         builder.setMessage(new StringBuilder(String.valueOf(Localizer.getString("areyousureoverwrite"))).append(" ")
-                .append(newName.getName()).append("?").toString()).setCancelable(false).setPositiveButton(Localizer.getString("overwrite"), new OverwriteConfirmListener(this, oldName, newName))
+                .append(newFile.getName()).append("?").toString()).setCancelable(false).setPositiveButton(Localizer.getString("overwrite"), new OverwriteConfirmListener(this, oldFile, newFile))
                 .setNegativeButton(android.R.string.cancel, new OverwriteCancelListener(this));
 
         AlertDialog alert = builder.show();

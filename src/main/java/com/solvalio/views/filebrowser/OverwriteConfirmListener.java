@@ -9,17 +9,17 @@ import java.io.File;
  */
 class OverwriteConfirmListener implements DialogInterface.OnClickListener {
 	final FileBrowserOperations owner;
-	private final File oldName;
-	private final File newName;
+	private final File oldFile;
+	private final File newFile;
 
-	OverwriteConfirmListener(FileBrowserOperations operations, File oldName, File newName) {
+	OverwriteConfirmListener(FileBrowserOperations operations, File oldFile, File newFile) {
 		owner = operations;
-		this.oldName = oldName;
-		this.newName = newName;
+		this.oldFile = oldFile;
+		this.newFile = newFile;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.renameEntry(oldName, newName);
+		owner.renameEntry(oldFile, newFile);
 	}
 }
