@@ -21,7 +21,7 @@ import java.util.Vector;
 public class BiDirTabLayout extends LinearLayout {
 	private int separatorThickness;
 
-	private Drawable topSeparator;
+	private Drawable separator;
 	private Drawable indicator;
 	private Vector<TabContentFactory> tabFactories;
 	/**
@@ -77,11 +77,11 @@ public class BiDirTabLayout extends LinearLayout {
 
 	private void layoutSeparator() {
 		if (getOrientation() == HORIZONTAL)
-			topSeparator.setBounds(0, getMeasuredHeight()
+			separator.setBounds(0, getMeasuredHeight()
 					- separatorThickness, getMeasuredWidth(),
 					getMeasuredHeight());
 		else
-			topSeparator.setBounds(getMeasuredWidth()
+			separator.setBounds(getMeasuredWidth()
 					- separatorThickness, 0, getMeasuredWidth(),
 					getMeasuredHeight());
 	}
@@ -142,7 +142,7 @@ public class BiDirTabLayout extends LinearLayout {
 	@Override
 	public void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		topSeparator.draw(canvas);
+		separator.draw(canvas);
 		indicator.draw(canvas);
 	}
 
@@ -174,7 +174,7 @@ public class BiDirTabLayout extends LinearLayout {
 		// layout or draw. Each is its own instance, so setting one's bounds does not move the
 		// other.
 		indicator = getResources().getDrawable(ViewerDrawables.tab_line);
-		topSeparator = getResources().getDrawable(ViewerDrawables.tab_line);
+		separator = getResources().getDrawable(ViewerDrawables.tab_line);
 
 		// Restyles existing tabs so their layout params match the new orientation.
 		for (int i = 0; i < getChildCount(); i++)

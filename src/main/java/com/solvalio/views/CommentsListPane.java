@@ -68,11 +68,11 @@ public class CommentsListPane extends FrameLayout
 	}
 
 	private void gotoAnnotation() {
-		AnnotationEntry ab = commentsList.getSelectedEntry();
+		AnnotationEntry entry = commentsList.getSelectedEntry();
 
 		// Navigates only when an entry is selected, then leaves full-screen mode.
-		if (ab != null) {
-			((ViewerController) viewerHost).showAnnotation(ab.getPage(), ab.getBounds());
+		if (entry != null) {
+			((ViewerController) viewerHost).showAnnotation(entry.getPage(), entry.getBounds());
 			navigationTab.exitFullScreenIfNeeded();
 		}
 	}

@@ -99,8 +99,8 @@ public class DocOutlinePane extends FrameLayout
 			addView(getEmptyView());
 	}
 
-	void gotoOutlineItem(OutlineItem oi) {
-		viewerHost.goToDestination(oi.bookmark.getDestination());
+	void gotoOutlineItem(OutlineItem item) {
+		viewerHost.goToDestination(item.bookmark.getDestination());
 		navigationTab.exitFullScreenIfNeeded();
 	}
 

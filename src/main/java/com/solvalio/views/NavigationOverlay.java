@@ -27,12 +27,12 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	private Viewer viewer;
 	// 1: divider drawn along the right edge, 0: divider drawn along the top edge
 	private int edge;
-	private Drawable background;
+	private Drawable divider;
 	/**
 	 * False means the divider bounds must be recomputed on the next draw. draw() sets it to true
 	 * after updating, and refreshState() resets it so a new edge takes effect.
 	 */
-	boolean needsBounds = false;
+	boolean boundsSet = false;
 
 	public NavigationOverlay(Viewer pdfViewer) {
 		super(pdfViewer.getView().getContext());
@@ -40,7 +40,7 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	}
 
 	private void initialize(Viewer pdfview) {
-		background = this.getResources().getDrawable(ViewerDrawables.divider);
+		divider = this.getResources().getDrawable(ViewerDrawables.divider);
 		this.viewer = pdfview;
 		pdfview.addAnnotationListener(this);
 		int paddingSize = ViewerUtils.dipToPixels(1, this.getContext());
@@ -82,9 +82,9 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 		if (this.edge == 1) {
     		// A 1-pixel strip: along the right edge at full height, or along the top across the
     		// full width.
-    		this.background.setBounds(this.getWidth() - 1, 0, this.getWidth(), this.getHeight());
+    		this.divider.setBounds(this.getWidth() - 1, 0, this.getWidth(), this.getHeight());
 		} else {
-			this.background.setBounds(0, 0, this.getRight(), 1);			
+			this.divider.setBounds(0, 0, this.getRight(), 1);			
 		}    			
 	}
 
@@ -119,7 +119,7 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 			this.edge = 0;
 		}
 		tab.setEdge(this.edge);
-		needsBounds = false;
+		boundsSet = false;
 	}
 
 	@Override
@@ -151,11 +151,11 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	public void draw(Canvas canvas) {
 		// The divider is drawn after the children, so it stays visible over them.
 		super.draw(canvas);
-		if (!needsBounds) {
-			needsBounds = true;
+		if (!boundsSet) {
+			boundsSet = true;
 			this.updateBounds();
 		}
-		background.draw(canvas);
+		divider.draw(canvas);
 	}
 
 	/** Update the full page toggle button. */

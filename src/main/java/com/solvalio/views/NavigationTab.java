@@ -36,11 +36,11 @@ public class NavigationTab extends BiDirTabHost
 	final View getOutlineView() {
 		if (outlinePane == null) {
 			try {
-				DocumentSnapshot d = getDocument();
+				DocumentSnapshot document = getDocument();
 				// The outline is null when no document is open.
-				DocumentOutline a = (d != null) ? d.getOutline() : null;
+				DocumentOutline outline = (document != null) ? document.getOutline() : null;
 				return outlinePane = new DocOutlinePane(this,
-						getViewerHost(), a);
+						getViewerHost(), outline);
 			} catch (PdfException e) {
 				// The error pane is not cached, so the next request tries to build the outline
 				// again.

@@ -47,23 +47,23 @@ public class NoContentsDialog extends PageAnnotationView {
 
 		annotationDialogText.setText(content);
 
-		final Dialog d = new Dialog(context, ViewerStyles.contentsDialog);
+		final Dialog dialog = new Dialog(context, ViewerStyles.contentsDialog);
 		// Window features must be requested before setContentView, or Android throws.
-		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.setContentView(annotationDialogContents);
-		d.setCanceledOnTouchOutside(true);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(annotationDialogContents);
+		dialog.setCanceledOnTouchOutside(true);
 		// A transparent window background means only the inflated layout is visible.
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
-		WindowManager.LayoutParams loParams = d.getWindow().getAttributes();
+		WindowManager.LayoutParams loParams = dialog.getWindow().getAttributes();
 		loParams.gravity = Gravity.BOTTOM;
 		// With bottom gravity, y is the offset up from the bottom edge of the screen.
 		loParams.y = (int) context.getResources().getDimension(ImageIds.contentsDialogOffset);
 		loParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		loParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		d.getWindow().setAttributes(loParams);
+		dialog.getWindow().setAttributes(loParams);
 
-		annotationDialogText.setOnClickListener(new DismissClickListener(d));
-		d.show();
+		annotationDialogText.setOnClickListener(new DismissClickListener(dialog));
+		dialog.show();
 	}
 }
