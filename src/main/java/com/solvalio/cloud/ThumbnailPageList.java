@@ -17,8 +17,8 @@ import java.util.Vector;
 public class ThumbnailPageList extends DestinationList {
 	private ThumbnailPane view;
 
-	public ThumbnailPageList(Viewer viewer, String sDoc, DestinationHost parentDest, ThumbnailPane view) {
-		super(viewer, sDoc, parentDest);
+	public ThumbnailPageList(Viewer viewer, String password, DestinationHost parentDest, ThumbnailPane view) {
+		super(viewer, password, parentDest);
 		this.view = view;
 	}
 	
@@ -30,8 +30,8 @@ public class ThumbnailPageList extends DestinationList {
 	}
 
 	@Override
-	protected List<? extends Destination> getDestinations(DocumentPage ddoc, String sPw) {
-		return ddoc.getDestinations(sPw);
+	protected List<? extends Destination> getDestinations(DocumentPage page, String password) {
+		return page.getDestinations(password);
 	}
 
 	/**

@@ -12,10 +12,10 @@ public class ThumbnailRefreshTask extends RenderTask {
 	private ThumbnailView thumbnail;
 	private GridView grid;
 
-	public ThumbnailRefreshTask(PageImage loader, PageView comp,
-			RenderScheduler sched, ThumbnailView thumbnail, GridView grid) {
+	public ThumbnailRefreshTask(PageImage image, PageView pageView,
+			RenderScheduler scheduler, ThumbnailView thumbnail, GridView grid) {
 		
-		super(loader, comp, sched, true);
+		super(image, pageView, scheduler, true);
 		this.thumbnail = thumbnail;
 		this.grid = grid;
 	}

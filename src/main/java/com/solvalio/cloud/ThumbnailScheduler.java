@@ -14,8 +14,8 @@ public class ThumbnailScheduler extends RenderScheduler {
 		super(viewer);
 	}
 
-	public void scheduleRefresh(PageImage pim, PageView pv, ThumbnailView pageView, GridView grid) {
+	public void scheduleRefresh(PageImage image, PageView pageView, ThumbnailView thumbnail, GridView grid) {
 		// Each call submits a separate task, even for a page that already has one queued.
-		executor.submit(new ThumbnailRefreshTask(pim, pv, this, pageView, grid));	
+		executor.submit(new ThumbnailRefreshTask(image, pageView, this, thumbnail, grid));	
 	}
 }

@@ -80,10 +80,10 @@ public class DragController
 
 	private void updateScroll(MotionEvent motionEvent, int x, int y)
 	{
-		Rect r = new Rect();
+		Rect frame = new Rect();
 	    Window window = ((Activity) context).getWindow();
-	    window.getDecorView().getWindowVisibleDisplayFrame(r);
-	    int statusBarHeight = r.top;
+	    window.getDecorView().getWindowVisibleDisplayFrame(frame);
+	    int statusBarHeight = frame.top;
 	    int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
 	    // Title bar height is the content view's top minus the status bar height; it is subtracted
 	    // from y before hit-testing and the edge checks.

@@ -54,10 +54,10 @@ public class ThumbnailAdapter extends BaseAdapter
 			float pageWidth = page.getWidth();
 			float pageHeight = page.getHeight();
 
-			float x = itemWidth / pageWidth;
-			float y = itemHeight / pageHeight;
+			float scaleX = itemWidth / pageWidth;
+			float scaleY = itemHeight / pageHeight;
 
-			thumbnail = new PageRenderTask(page, new Rect(), Math.min(x, y), true);
+			thumbnail = new PageRenderTask(page, new Rect(), Math.min(scaleX, scaleY), true);
 			thumbnailCache.put(page, thumbnail);
 		}
 
