@@ -3,8 +3,8 @@ package com.solvalio.textReflow;
 import android.view.MotionEvent;
 
 /**
- * Scrolling by a finger or by the scrollbar thumb. amount is the last finger or thumb position; a
- * state entered by a fling keeps the velocity there and flings on the next touch release.
+ * Scrolling by a finger or by the scrollbar thumb. lastPosition is the last finger or thumb
+ * position; a state entered by a fling keeps the velocity there and flings on the next touch release.
  */
 class DragState extends GestureState {
 
@@ -15,7 +15,7 @@ class DragState extends GestureState {
 	private static final int FLING_VELOCITY = 300;
 
 	boolean fromDrag;
-	int amount;
+	int lastPosition;
 	long startTime;
 	boolean animate;
 	private int moved;
@@ -26,14 +26,14 @@ class DragState extends GestureState {
 
 	@Override
 	public void onTouchDown(MotionEvent event) {
-		amount = (int) event.getY();
+		lastPosition = (int) event.getY();
 		moved = 0;
 	}
 
 	@Override
 	public void onDragStart(float position) {
 		fromDrag = true;
-		amount = (int) position;
+		lastPosition = (int) position;
 	}
 
 	@Override
@@ -42,9 +42,9 @@ class DragState extends GestureState {
 			return;
 		}
 		int y = (int) event.getY();
-		int dy = amount - y;
+		int dy = lastPosition - y;
 		moved += Math.abs(dy);
-		amount = y;
+		lastPosition = y;
 		handler.layout.scrollBy(dy);
 		handler.showOverlay();
 	}
@@ -75,8 +75,8 @@ class DragState extends GestureState {
 	@Override
 	public void onDragMove(float position) {
 		if (fromDrag) {
-			handler.layout.scrollBy(Math.round((position - amount) * handler.scale));
-			amount = (int) position;
+			handler.layout.scrollBy(Math.round((position - lastPosition) * handler.scale));
+			lastPosition = (int) position;
 			handler.showOverlay();
 		}
 	}

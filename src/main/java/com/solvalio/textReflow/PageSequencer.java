@@ -42,7 +42,7 @@ class PageSequencer {
 	/**
 	 * A page taken by next() whose text was not delivered: it is reflowed again later.
 	 */
-	synchronized void markDone(int page) {
+	synchronized void requeue(int page) {
 		pending.add(Integer.valueOf(page));
 	}
 

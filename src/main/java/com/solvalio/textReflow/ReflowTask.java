@@ -26,13 +26,13 @@ public class ReflowTask extends AsyncTask<Void, ReflowProgress, Integer> {
         int page;
         while (!controller.pageQueue.isDone()) {
             page = controller.pageQueue.next();
-            DocumentPage p = document.getPage(page);
+            DocumentPage documentPage = document.getPage(page);
             // Checked after each slow step; the page in progress is returned so onCancelled can
             // mark it.
             if (isCancelled()) {
                 return page;
             }
-            Spanned result = p.getTextBlock().getSpanned();
+            Spanned result = documentPage.getTextBlock().getSpanned();
             if (isCancelled()) {
                 return page;
             }
@@ -45,9 +45,9 @@ public class ReflowTask extends AsyncTask<Void, ReflowProgress, Integer> {
     protected void finishCancelled(Integer result) {
         super.onCancelled();
         // result is null if doInBackground finished or never ran; otherwise that page index is
-        // marked done.
+        // queued again.
         if (result != null) {
-            controller.pageQueue.markDone(result.intValue());
+            controller.pageQueue.requeue(result.intValue());
         }
     }
 

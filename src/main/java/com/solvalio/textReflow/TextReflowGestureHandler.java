@@ -41,11 +41,11 @@ public class TextReflowGestureHandler implements PageListener {
 
     final Runnable scrollEndTask = new ScrollEndTask(this);
 
-    public TextReflowGestureHandler(TextReflowLayout view,
+    public TextReflowGestureHandler(TextReflowLayout layout,
                                     ReflowController controller) {
-        this.layout = view;
+        this.layout = layout;
         this.controller = controller;
-        scroller = new Scroller(view.getContext());
+        scroller = new Scroller(layout.getContext());
         handler = new Handler();
         resetState();
     }
@@ -62,14 +62,14 @@ public class TextReflowGestureHandler implements PageListener {
             dragState.fromDrag = false;
         }
         stopFling();
-        dragState.amount = (int) pos;
+        dragState.lastPosition = (int) pos;
         dragState.startTime = System.currentTimeMillis();
         dragState.animate = animate;
     }
 
-    int computeVelocity(int speed) {
-        // speed is the time unit in ms: 1000 gives pixels per second.
-        velocityTracker.computeCurrentVelocity(speed);
+    int computeVelocity(int units) {
+        // units is the time unit in ms: 1000 gives pixels per second.
+        velocityTracker.computeCurrentVelocity(units);
         return (int) velocityTracker.getYVelocity();
     }
 
@@ -120,12 +120,12 @@ public class TextReflowGestureHandler implements PageListener {
         lastY = -1;
     }
 
-    final void startPinch(MotionEvent e1) {
+    final void startPinch(MotionEvent event) {
         state = zoomState;
         showPanel();
-        float distance = pointerDistance(e1);
+        float distance = pointerDistance(event);
         // Needs two pointers; the centre is the midpoint of their Y values.
-        int center = (int) ((e1.getY(0) + e1.getY(1)) / 2);
+        int center = (int) ((event.getY(0) + event.getY(1)) / 2);
         zoomState.distance = distance;
         zoomState.centerY = center;
     }

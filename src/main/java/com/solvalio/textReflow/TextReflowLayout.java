@@ -229,15 +229,15 @@ public class TextReflowLayout extends ViewGroup
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent aEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		// The gesture handler sees every event. The overlay gets first refusal, and the scroll
 		// view gets the event only when the overlay does not consume it. Always returning true
 		// keeps the whole gesture stream here.
-		gestureHandler.onTouchEvent(aEvent);
-		if (!overlayView.dispatchTouchEvent(aEvent))
+		gestureHandler.onTouchEvent(event);
+		if (!overlayView.dispatchTouchEvent(event))
 		{
-			scrollView.dispatchTouchEvent(aEvent);
+			scrollView.dispatchTouchEvent(event);
 		}
 		return true;
 	}
@@ -247,9 +247,9 @@ public class TextReflowLayout extends ViewGroup
 		overlayView.setPanelVisibility(View.VISIBLE);
 	}
 
-	public void notifyPageChanged(int aPageIndex)
+	public void notifyPageChanged(int page)
 	{
-		controller.onPageChanged(aPageIndex);
+		controller.onPageChanged(page);
 	}
 
 	public void hidePanel()
@@ -319,13 +319,13 @@ public class TextReflowLayout extends ViewGroup
 			scrollView.layout(0, 0, r - l, b - t);
 
 			getMeasuredHeight();
-			int thumbnailViewHeight = scrollView.contentHeight;
-			if (thumbnailViewHeight > 0 && height > 0)
+			int contentHeight = scrollView.contentHeight;
+			if (contentHeight > 0 && height > 0)
 			{
 				// View over content height, e.g. 1000 / 5000 = 0.2; the inverse, 5, scales gesture
 				// scrolling.
-				scrollRatio = (float) height / (float) thumbnailViewHeight;
-				inverseScrollRatio = (float) thumbnailViewHeight / (float) height;
+				scrollRatio = (float) height / (float) contentHeight;
+				inverseScrollRatio = (float) contentHeight / (float) height;
 				gestureHandler.scale = inverseScrollRatio;				
 
 				gestureHandler.maxY = scrollView.contentHeight - height;			

@@ -132,8 +132,8 @@ public class TextReflowOverlayView extends RelativeLayout implements
         }
     }
 
-    public void setPanelVisibility(int visibiliity) {
-        fontSizeLabel.setVisibility(visibiliity);
+    public void setPanelVisibility(int visibility) {
+        fontSizeLabel.setVisibility(visibility);
     }
 
     void setFontSize(float size) {

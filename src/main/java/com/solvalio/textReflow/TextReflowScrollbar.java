@@ -85,7 +85,7 @@ public class TextReflowScrollbar extends FrameLayout implements View.OnTouchList
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        View cntr = getChildAt(0);
+        View firstChild = getChildAt(0);
         int height = getHeight();
         // The thumb is placed only when it is shorter than the track and longer than zero;
         // otherwise it collapses to zero size.
@@ -96,7 +96,7 @@ public class TextReflowScrollbar extends FrameLayout implements View.OnTouchList
             // Right-aligned with a 1dp gap, at its measured width.
             thumb.layout(width - thumb.getMeasuredWidth() - padding, thumbOffset, width - padding, (int) (thumbOffset + thumbLength));
         } else {
-            cntr.layout(0, 0, 0, 0);
+            firstChild.layout(0, 0, 0, 0);
         }
     }
 
