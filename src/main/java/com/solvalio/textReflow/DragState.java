@@ -56,7 +56,7 @@ class DragState extends GestureState {
 		}
 		int velocity = handler.computeVelocity(1000);
 		if (animate) {
-			handler.startFling((int) -velocity);
+			handler.startFling(-velocity);
 		} else if (moved < TAP_SLOP && System.currentTimeMillis() - startTime < TAP_TIME) {
 			handler.onTap();
 			handler.resetState();

@@ -324,14 +324,14 @@ public class TextReflowLayout extends ViewGroup
 			{
 				// View over content height, e.g. 1000 / 5000 = 0.2; the inverse, 5, scales gesture
 				// scrolling.
-				scrollRatio = (float) height / (float) contentHeight;
-				inverseScrollRatio = (float) contentHeight / (float) height;
+				scrollRatio = (float) height / contentHeight;
+				inverseScrollRatio = (float) contentHeight / height;
 				gestureHandler.scale = inverseScrollRatio;				
 
 				gestureHandler.maxY = scrollView.contentHeight - height;			
 				gestureHandler.maxX = scrollView.getWidth();
 
-				scrollFactor = 1.0f / (float) (scrollView.contentHeight - height);				
+				scrollFactor = 1.0f / (scrollView.contentHeight - height);				
 			}
 		}
 

@@ -37,7 +37,7 @@ public class NoContentsDialog extends PageAnnotationView {
 
 	public static void showDialog(String content, Activity context) {
 		// Null or empty contents are shown as the localized "nocontents" text in parentheses.
-		if (ViewerUtils.isEmpty((Object) content)){
+		if (ViewerUtils.isEmpty(content)){
 			content = "(" + Localizer.getString("nocontents") + ")";
 		}
 		
