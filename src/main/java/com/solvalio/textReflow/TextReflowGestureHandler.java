@@ -8,7 +8,6 @@ import android.widget.Scroller;
 
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.viewer.gesture.PageListener;
-import com.solvalio.viewer.gesture.Viewer;
 
 /**
  * Routes touch and scrollbar events to the current GestureState. The four states are created once
@@ -123,11 +122,9 @@ public class TextReflowGestureHandler implements PageListener {
     final void startPinch(MotionEvent event) {
         state = zoomState;
         showPanel();
-        float distance = pointerDistance(event);
+        zoomState.distance = pointerDistance(event);
         // Needs two pointers; the centre is the midpoint of their Y values.
-        int center = (int) ((event.getY(0) + event.getY(1)) / 2);
-        zoomState.distance = distance;
-        zoomState.centerY = center;
+        zoomState.centerY = (int) ((event.getY(0) + event.getY(1)) / 2);
     }
 
     private void scheduleScrollEnd() {
@@ -173,8 +170,7 @@ public class TextReflowGestureHandler implements PageListener {
     }
 
     public void registerListener() {
-        Viewer v = controller.getViewer();
-        v.addPageListener(this);
+        controller.getViewer().addPageListener(this);
     }
 
     public void onDragStart(float value) {

@@ -169,8 +169,7 @@ public class TextReflowLayout extends ViewGroup
 
 	boolean scrollBy(int offset)
 	{
-		int scrollPosition = scrollView.getScrollY();
-		return scrollToPosition(scrollPosition + offset);
+		return scrollToPosition(scrollView.getScrollY() + offset);
 	}
 
 	public int getScrollPosition()
@@ -187,14 +186,12 @@ public class TextReflowLayout extends ViewGroup
 
 		// scrollFactor is 1 / (contentHeight - height), which turns a scroll position into a
 		// fraction. With content 5000 and view 1000, position 2000 gives 0.5.
-		float overlayPosition = scrollPosition * scrollFactor;
-		overlayView.setScrollPosition(overlayPosition);
+		overlayView.setScrollPosition(scrollPosition * scrollFactor);
 
 		// The overlay shows the page under the vertical middle of the view; height >> 1 is half
 		// the height.
 		int midPoint = scrollView.getScrollY() + (getHeight() >> 1);
-		int thumbId = scrollView.getPageAt(midPoint);
-		overlayView.setCurrentPage(thumbId);
+		overlayView.setCurrentPage(scrollView.getPageAt(midPoint));
 
 		return done;
 	}

@@ -126,8 +126,7 @@ public class ListFileBrowser extends ActionBarFileBrowser implements AdapterView
 
     @Override
     public void selectItem(BrowseMode mode) {
-        int idx = modes.indexOf(mode);
-        selectItemAt(idx);
+        selectItemAt(modes.indexOf(mode));
     }
 
     @Override
