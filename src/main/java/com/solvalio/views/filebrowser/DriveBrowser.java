@@ -82,7 +82,7 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	void showFiles(List<File> files) {
 		clearItems();
 		for (File file : files) {
-			if (DriveItem.FOLDER_TYPE.equals(file.getMimeType()) || "application/pdf".equals(file.getMimeType())
+			if (DriveItem.FOLDER_TYPE.equals(file.getMimeType()) || DriveHelper.pdfMimeType.equals(file.getMimeType())
 					|| file.getTitle().toLowerCase().endsWith(".pdf")) {
 				items.add(new DriveItem(file));
 			}

@@ -154,7 +154,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 			// Dim the detail text in night mode on API levels below 11
 			if (shouldDimText == null) {
 				// Worked out once and cached for this adapter.
-				shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < 11;
+				shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 				dimColor = Color.rgb(132, 132, 132);
 			}
 

@@ -285,7 +285,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		// Dim the detail text in night mode on API levels below 11
 		if (shouldDimText == null) {
 			// Cached, so a later change of night mode does not affect this adapter.
-			shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < 11;
+			shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 			dimColor = Color.rgb(132, 132, 132);
 		}
 
