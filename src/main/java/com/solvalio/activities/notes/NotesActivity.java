@@ -54,7 +54,7 @@ import com.solvalio.android.pdf.form.fields.SignatureField;
 import com.solvalio.android.pdf.form.fields.TextField;
 import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.cloud.DropboxHelper;
-import com.solvalio.cloud.DropboxKeysOne;
+import com.solvalio.cloud.NotesDropboxKeys;
 import com.solvalio.cloud.SdkSetup;
 import com.solvalio.dialogs.DeleteAnnotationsDialog;
 import com.solvalio.notes.NotesView;
@@ -754,7 +754,7 @@ public class NotesActivity extends ViewerActivity
 	@Override
 	protected void createController()
 	{
-		documentStore = new DropboxKeysOne();
+		documentStore = new NotesDropboxKeys();
 	}
 
 	/**

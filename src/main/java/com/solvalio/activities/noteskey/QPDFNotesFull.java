@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.solvalio.ads.AdBannerFactory;
 import com.solvalio.activities.notes.NotesActivity;
-import com.solvalio.cloud.DropboxKeysTwo;
+import com.solvalio.cloud.LauncherDropboxKeys;
 
 public class QPDFNotesFull extends NotesActivity {
     private AdBannerFactory adBannerFactory;
@@ -18,7 +18,7 @@ public class QPDFNotesFull extends NotesActivity {
 
     @Override
     protected void createController() {
-        documentStore = new DropboxKeysTwo();
+        documentStore = new LauncherDropboxKeys();
     }
     
     @Override

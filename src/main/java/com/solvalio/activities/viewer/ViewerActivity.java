@@ -32,7 +32,7 @@ import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.cloud.DocumentStore;
 import com.solvalio.cloud.DriveHelper;
-import com.solvalio.cloud.DropboxKeysThree;
+import com.solvalio.cloud.ViewerDropboxKeys;
 import com.solvalio.cloud.SdkSetup;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.viewer.DisplayMode;
@@ -239,7 +239,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	}
 
 	protected void createController() {
-		documentStore = new DropboxKeysThree();
+		documentStore = new ViewerDropboxKeys();
 	}
 
 	protected void resetViews() {

@@ -5,7 +5,7 @@ import com.dropbox.client2.session.Session;
 /**
  * Holds the Dropbox app key, app secret and access type
  */
-public class DropboxKeysOne implements DocumentStore {
+public class LauncherDropboxKeys implements DocumentStore {
 	
 	/**
 	 * Static and final, so every instance reports the same access type to the session built in
@@ -35,6 +35,5 @@ public class DropboxKeysOne implements DocumentStore {
 	@Override
 	public Session.AccessType getAccessType() {
 		return accessType;
-	}	
-
+	}
 }

@@ -5,7 +5,7 @@ import com.dropbox.client2.session.Session;
 /**
  * Holds the Dropbox app key, app secret and access type
  */
-public class DropboxKeysThree implements DocumentStore {
+public class ViewerDropboxKeys implements DocumentStore {
 	
 	/**
 	 * Static and final, so every instance reports the same access type to the session built in
