@@ -30,7 +30,7 @@ public abstract class CloudBrowserBase extends FileBrowserOperations {
 		super(fileBrowser);
 		// This runs before subclass constructors finish, so getSourcePaths and getEmptyTextResId
 		// must not depend on subclass fields.
-		onOpenFolder();
+		reloadFolder();
 	}
 
 	protected abstract Vector<String> getSourcePaths();
@@ -151,7 +151,7 @@ public abstract class CloudBrowserBase extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onOpenFolder() {
+	public void reloadFolder() {
 		reload();
 	}
 

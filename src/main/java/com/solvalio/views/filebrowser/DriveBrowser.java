@@ -155,7 +155,7 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	}
 
 	@Override
-	public void onOpenFolder() {
+	public void reloadFolder() {
 		loadFolder();
 	}
 

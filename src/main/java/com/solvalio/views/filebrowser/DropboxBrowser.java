@@ -83,11 +83,11 @@ public class DropboxBrowser extends FileListAdapter {
 
 	@Override
 	public void onRefresh() {
-		onOpenFolder();
+		reloadFolder();
 	}
 
 	@Override
-	public void onOpenFolder() {
+	public void reloadFolder() {
 		openFolder(currentDir != null ? currentDir.path : "/");
 	}
 

@@ -32,7 +32,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 	public FileBrowserAdapter(FileBrowserActivity fileBrowser) {
 		super(fileBrowser);
 		// The first scan starts during construction.
-		onOpenFolder();
+		reloadFolder();
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onOpenFolder() {
+	public void reloadFolder() {
 		// Cancel any previously started scanning tasks
 		cancelScan();
 

@@ -33,7 +33,7 @@ public abstract class FileBrowserOperations extends FileListAdapter {
     }
 
     /**
-     * Favorite and recent entries under the old path are moved to the new path, then onOpenFolder
+     * Favorite and recent entries under the old path are moved to the new path, then reloadFolder
      * runs.
      */
     final void renameEntry(File oldFile, File newFile) {
@@ -55,7 +55,7 @@ public abstract class FileBrowserOperations extends FileListAdapter {
             ViewerSettings.getRecentFiles().add(newFile.getPath());
         }
 
-        onOpenFolder();
+        reloadFolder();
     }
 
     @Override

@@ -153,13 +153,13 @@ public abstract class FileListAdapter extends BaseAdapter {
 
 	public abstract void onItemClick(int position);
 
-	public void onItemChecked(CheckableImageView cb) {
+	public void onItemChecked(CheckableImageView checkbox) {
 		// The activity refreshes only when the count changes, e.g. not when an item that was never
 		// selected is unchecked.
 		int oldCount = getSelectedCount();
 
-		Object selectedItem = items.get((Integer) cb.getTag());
-		if (cb.isChecked()) {
+		Object selectedItem = items.get((Integer) checkbox.getTag());
+		if (checkbox.isChecked()) {
 			selectedItems.add((FileItem) selectedItem);
 		} else {
 			// Removes the first entry that is equal to it.
@@ -223,7 +223,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		}
 	}
 
-	public abstract void onOpenFolder();
+	public abstract void reloadFolder();
 
 	public abstract void goHome();
 

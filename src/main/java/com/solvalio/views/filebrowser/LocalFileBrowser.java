@@ -47,7 +47,7 @@ public class LocalFileBrowser extends FileBrowserOperations {
 	 * @param dir
 	 */
 	private void setDirectory(File dir) {
-		// The same directory is not listed again; onOpenFolder clears currentDir to get past this.
+		// The same directory is not listed again; reloadFolder clears currentDir to get past this.
 		if (currentDir != null && currentDir.equals(dir)) {
 			// If we are already displaying this directory, then no need to update the UI
 			return;
@@ -122,7 +122,7 @@ public class LocalFileBrowser extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onOpenFolder() {
+	public void reloadFolder() {
 		// Force the current directory to be listed again
 		File dir = currentDir;
 		currentDir = null;
