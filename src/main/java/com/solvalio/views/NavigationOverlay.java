@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.solvalio.activities.viewer.ViewerActivity;
@@ -25,7 +26,7 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	private ImageButton toggleButton;
 
 	private Viewer viewer;
-	// 1: divider drawn along the right edge, 0: divider drawn along the top edge
+	// VERTICAL: divider drawn along the right edge, HORIZONTAL: divider drawn along the top edge
 	private int edge;
 	private Drawable divider;
 	/**
@@ -63,9 +64,9 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 		// The initial edge depends on orientation only. refreshState() also accounts for full page
 		// mode.
 		if (this.isLandscape()) {
-			this.edge = 1;
+			this.edge = LinearLayout.VERTICAL;
 		} else {
-			this.edge = 0;
+			this.edge = LinearLayout.HORIZONTAL;
 		}
 		tab = new NavigationTab(this.viewer, edge);
 		
@@ -79,7 +80,7 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	}
 	
 	final void updateBounds() {
-		if (this.edge == 1) {
+		if (this.edge == LinearLayout.VERTICAL) {
     		// A 1-pixel strip: along the right edge at full height, or along the top across the
     		// full width.
     		this.divider.setBounds(this.getWidth() - 1, 0, this.getWidth(), this.getHeight());
@@ -104,19 +105,19 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	 * orientation or page layout
 	 */
 	public void refreshState() {
-		// Landscape normal gives 1, landscape full page gives 0, portrait full page gives 1,
-		// portrait normal gives 0.
+		// Landscape normal gives VERTICAL, landscape full page gives HORIZONTAL, portrait full
+		// page gives VERTICAL, portrait normal gives HORIZONTAL.
 		if (this.isLandscape()) {
 			if (((ViewerActivity) viewer.getActivity()).isFullPage()) {
-				this.edge = 0;
+				this.edge = LinearLayout.HORIZONTAL;
 			} else {
-				this.edge = 1;
+				this.edge = LinearLayout.VERTICAL;
 			}
 		} else
 			if (((ViewerActivity) viewer.getActivity()).isFullPage()) {
-			this.edge = 1;
+			this.edge = LinearLayout.VERTICAL;
 		} else {
-			this.edge = 0;
+			this.edge = LinearLayout.HORIZONTAL;
 		}
 		tab.setEdge(this.edge);
 		boundsSet = false;
