@@ -169,8 +169,7 @@ public class TextReflowLayout extends ViewGroup
 
 	boolean scrollBy(int offset)
 	{
-		int scrollPosition = scrollView.getScrollY();
-		return scrollToPosition(scrollPosition + offset);
+		return scrollToPosition(scrollView.getScrollY() + offset);
 	}
 
 	public int getScrollPosition()
@@ -187,14 +186,12 @@ public class TextReflowLayout extends ViewGroup
 
 		// scrollFactor is 1 / (contentHeight - height), which turns a scroll position into a
 		// fraction. With content 5000 and view 1000, position 2000 gives 0.5.
-		float overlayPosition = scrollPosition * scrollFactor;
-		overlayView.setScrollPosition(overlayPosition);
+		overlayView.setScrollPosition(scrollPosition * scrollFactor);
 
 		// The overlay shows the page under the vertical middle of the view; height >> 1 is half
 		// the height.
 		int midPoint = scrollView.getScrollY() + (getHeight() >> 1);
-		int thumbId = scrollView.getPageAt(midPoint);
-		overlayView.setCurrentPage(thumbId);
+		overlayView.setCurrentPage(scrollView.getPageAt(midPoint));
 
 		return done;
 	}
@@ -229,15 +226,15 @@ public class TextReflowLayout extends ViewGroup
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent aEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		// The gesture handler sees every event. The overlay gets first refusal, and the scroll
 		// view gets the event only when the overlay does not consume it. Always returning true
 		// keeps the whole gesture stream here.
-		gestureHandler.onTouchEvent(aEvent);
-		if (!overlayView.dispatchTouchEvent(aEvent))
+		gestureHandler.onTouchEvent(event);
+		if (!overlayView.dispatchTouchEvent(event))
 		{
-			scrollView.dispatchTouchEvent(aEvent);
+			scrollView.dispatchTouchEvent(event);
 		}
 		return true;
 	}
@@ -247,9 +244,9 @@ public class TextReflowLayout extends ViewGroup
 		overlayView.setPanelVisibility(View.VISIBLE);
 	}
 
-	public void notifyPageChanged(int aPageIndex)
+	public void notifyPageChanged(int page)
 	{
-		controller.onPageChanged(aPageIndex);
+		controller.onPageChanged(page);
 	}
 
 	public void hidePanel()
@@ -319,19 +316,19 @@ public class TextReflowLayout extends ViewGroup
 			scrollView.layout(0, 0, r - l, b - t);
 
 			getMeasuredHeight();
-			int thumbnailViewHeight = scrollView.contentHeight;
-			if (thumbnailViewHeight > 0 && height > 0)
+			int contentHeight = scrollView.contentHeight;
+			if (contentHeight > 0 && height > 0)
 			{
 				// View over content height, e.g. 1000 / 5000 = 0.2; the inverse, 5, scales gesture
 				// scrolling.
-				scrollRatio = (float) height / (float) thumbnailViewHeight;
-				inverseScrollRatio = (float) thumbnailViewHeight / (float) height;
+				scrollRatio = (float) height / contentHeight;
+				inverseScrollRatio = (float) contentHeight / height;
 				gestureHandler.scale = inverseScrollRatio;				
 
 				gestureHandler.maxY = scrollView.contentHeight - height;			
 				gestureHandler.maxX = scrollView.getWidth();
 
-				scrollFactor = 1.0f / (float) (scrollView.contentHeight - height);				
+				scrollFactor = 1.0f / (scrollView.contentHeight - height);				
 			}
 		}
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.solvalio.activities.viewer.ViewerActivity;
@@ -25,14 +26,14 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	private ImageButton toggleButton;
 
 	private Viewer viewer;
-	// 1: divider drawn along the right edge, 0: divider drawn along the top edge
+	// VERTICAL: divider drawn along the right edge, HORIZONTAL: divider drawn along the top edge
 	private int edge;
-	private Drawable background;
+	private Drawable divider;
 	/**
 	 * False means the divider bounds must be recomputed on the next draw. draw() sets it to true
 	 * after updating, and refreshState() resets it so a new edge takes effect.
 	 */
-	boolean needsBounds = false;
+	boolean boundsSet = false;
 
 	public NavigationOverlay(Viewer pdfViewer) {
 		super(pdfViewer.getView().getContext());
@@ -40,7 +41,7 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	}
 
 	private void initialize(Viewer pdfview) {
-		background = this.getResources().getDrawable(ViewerDrawables.divider);
+		divider = this.getResources().getDrawable(ViewerDrawables.divider);
 		this.viewer = pdfview;
 		pdfview.addAnnotationListener(this);
 		int paddingSize = ViewerUtils.dipToPixels(1, this.getContext());
@@ -63,9 +64,9 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 		// The initial edge depends on orientation only. refreshState() also accounts for full page
 		// mode.
 		if (this.isLandscape()) {
-			this.edge = 1;
+			this.edge = LinearLayout.VERTICAL;
 		} else {
-			this.edge = 0;
+			this.edge = LinearLayout.HORIZONTAL;
 		}
 		tab = new NavigationTab(this.viewer, edge);
 		
@@ -79,12 +80,12 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	}
 	
 	final void updateBounds() {
-		if (this.edge == 1) {
+		if (this.edge == LinearLayout.VERTICAL) {
     		// A 1-pixel strip: along the right edge at full height, or along the top across the
     		// full width.
-    		this.background.setBounds(this.getWidth() - 1, 0, this.getWidth(), this.getHeight());
+    		this.divider.setBounds(this.getWidth() - 1, 0, this.getWidth(), this.getHeight());
 		} else {
-			this.background.setBounds(0, 0, this.getRight(), 1);			
+			this.divider.setBounds(0, 0, this.getRight(), 1);			
 		}    			
 	}
 
@@ -104,22 +105,22 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	 * orientation or page layout
 	 */
 	public void refreshState() {
-		// Landscape normal gives 1, landscape full page gives 0, portrait full page gives 1,
-		// portrait normal gives 0.
+		// Landscape normal gives VERTICAL, landscape full page gives HORIZONTAL, portrait full
+		// page gives VERTICAL, portrait normal gives HORIZONTAL.
 		if (this.isLandscape()) {
 			if (((ViewerActivity) viewer.getActivity()).isFullPage()) {
-				this.edge = 0;
+				this.edge = LinearLayout.HORIZONTAL;
 			} else {
-				this.edge = 1;
+				this.edge = LinearLayout.VERTICAL;
 			}
 		} else
 			if (((ViewerActivity) viewer.getActivity()).isFullPage()) {
-			this.edge = 1;
+			this.edge = LinearLayout.VERTICAL;
 		} else {
-			this.edge = 0;
+			this.edge = LinearLayout.HORIZONTAL;
 		}
 		tab.setEdge(this.edge);
-		needsBounds = false;
+		boundsSet = false;
 	}
 
 	@Override
@@ -151,11 +152,11 @@ public class NavigationOverlay extends RelativeLayout implements View.OnClickLis
 	public void draw(Canvas canvas) {
 		// The divider is drawn after the children, so it stays visible over them.
 		super.draw(canvas);
-		if (!needsBounds) {
-			needsBounds = true;
+		if (!boundsSet) {
+			boundsSet = true;
 			this.updateBounds();
 		}
-		background.draw(canvas);
+		divider.draw(canvas);
 	}
 
 	/** Update the full page toggle button. */

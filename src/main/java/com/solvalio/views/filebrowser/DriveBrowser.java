@@ -82,7 +82,7 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	void showFiles(List<File> files) {
 		clearItems();
 		for (File file : files) {
-			if (DriveItem.FOLDER_TYPE.equals(file.getMimeType()) || "application/pdf".equals(file.getMimeType())
+			if (DriveItem.FOLDER_TYPE.equals(file.getMimeType()) || DriveHelper.pdfMimeType.equals(file.getMimeType())
 					|| file.getTitle().toLowerCase().endsWith(".pdf")) {
 				items.add(new DriveItem(file));
 			}
@@ -135,7 +135,7 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void goUp() {
 		if (folderIds.size() > 1) {
 			showUpTo(folderIds.size() - 2);
 		}
@@ -155,21 +155,21 @@ public class DriveBrowser extends FileListAdapter implements CloudBrowser, Drive
 	}
 
 	@Override
-	public void onOpenFolder() {
+	public void reloadFolder() {
 		loadFolder();
 	}
 
 	@Override
-	public void onOpenFile() {
+	public void goHome() {
 		showUpTo(0);
 	}
 
 	@Override
-	public void onSortChanged() {
+	public void confirmDelete() {
 	}
 
 	@Override
-	public void onDetailsToggled() {
+	public void promptRename() {
 	}
 
 	@Override

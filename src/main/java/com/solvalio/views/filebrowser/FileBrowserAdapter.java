@@ -32,17 +32,17 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 	public FileBrowserAdapter(FileBrowserActivity fileBrowser) {
 		super(fileBrowser);
 		// The first scan starts during construction.
-		onOpenFolder();
+		reloadFolder();
 	}
 
 	/**
 	 * Scan the device's file system recursively at the specified directory
 	 * 
-	 * @param paramFile
+	 * @param directory
 	 *            The file/directory to be scanned
 	 */
-	void scanDirectory(List<FileItem> tempItems, File paramFile, ScanTask task) {
-		if (paramFile == null) {
+	void scanDirectory(List<FileItem> tempItems, File directory, ScanTask task) {
+		if (directory == null) {
 			return;
 		}
 
@@ -52,23 +52,23 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 		List<FileItem> files = new ArrayList<FileItem>();
 
 		// Retrieve all its sub-folders and files
-		File[] arrayOfFile = paramFile.listFiles();
+		File[] children = directory.listFiles();
 		// listFiles gives null for unreadable folders; this branch stops there.
-		if (arrayOfFile == null) {
+		if (children == null) {
 			return;
 		}
 
-		for (int i = 0; i < arrayOfFile.length; i++) {
-			if (arrayOfFile[i].isDirectory()) {
-				folders.add(arrayOfFile[i]);
-			} else if (arrayOfFile[i].getName().toLowerCase().endsWith(".pdf")) {
-				files.add(new LocalFileItem(arrayOfFile[i]));
+		for (int i = 0; i < children.length; i++) {
+			if (children[i].isDirectory()) {
+				folders.add(children[i]);
+			} else if (children[i].getName().toLowerCase().endsWith(".pdf")) {
+				files.add(new LocalFileItem(children[i]));
 			}
 		}
 
 		if (files.size() > 0) {
 			// Add the folder to the list
-			tempItems.add(new LocalFileItem(paramFile));
+			tempItems.add(new LocalFileItem(directory));
 
 			// Sort the files by name
 			Collections.sort(files, new NameComparator());
@@ -94,7 +94,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void goUp() {
 		// Not necessary
 	}
 
@@ -115,7 +115,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 	}
 
 	@Override
-	public void onOpenFolder() {
+	public void reloadFolder() {
 		// Cancel any previously started scanning tasks
 		cancelScan();
 
@@ -139,9 +139,9 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 				view = inflater.inflate(ViewerLayoutIds.folderHeaderLayout, null);
 			}
 
-			TextView t = (TextView) view;
+			TextView header = (TextView) view;
 
-			t.setText(fileItem.getPath());
+			header.setText(fileItem.getPath());
 		} else {
 			if (!(view instanceof RelativeLayout)) {
 				view = inflater.inflate(ViewerLayoutIds.detailRowLayout, null);
@@ -154,7 +154,7 @@ public class FileBrowserAdapter extends FileBrowserOperations {
 			// Dim the detail text in night mode on API levels below 11
 			if (shouldDimText == null) {
 				// Worked out once and cached for this adapter.
-				shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < 11;
+				shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 				dimColor = Color.rgb(132, 132, 132);
 			}
 

@@ -153,13 +153,13 @@ public abstract class FileListAdapter extends BaseAdapter {
 
 	public abstract void onItemClick(int position);
 
-	public void onItemChecked(CheckableImageView cb) {
+	public void onItemChecked(CheckableImageView checkbox) {
 		// The activity refreshes only when the count changes, e.g. not when an item that was never
 		// selected is unchecked.
 		int oldCount = getSelectedCount();
 
-		Object selectedItem = items.get((Integer) cb.getTag());
-		if (cb.isChecked()) {
+		Object selectedItem = items.get((Integer) checkbox.getTag());
+		if (checkbox.isChecked()) {
 			selectedItems.add((FileItem) selectedItem);
 		} else {
 			// Removes the first entry that is equal to it.
@@ -193,7 +193,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		}
 	}
 
-	public abstract void onSelectionCleared();
+	public abstract void goUp();
 
 	protected void bindCheckbox(Object itemObject, View view, int position) {
 		CheckableImageView checkbox = (CheckableImageView) view.findViewById(ViewerIds.checkbox);
@@ -223,11 +223,11 @@ public abstract class FileListAdapter extends BaseAdapter {
 		}
 	}
 
-	public abstract void onOpenFolder();
+	public abstract void reloadFolder();
 
-	public abstract void onOpenFile();
+	public abstract void goHome();
 
-	public abstract void onSortChanged();
+	public abstract void confirmDelete();
 
 	/**
 	 * {@inheritDoc}
@@ -285,7 +285,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		// Dim the detail text in night mode on API levels below 11
 		if (shouldDimText == null) {
 			// Cached, so a later change of night mode does not affect this adapter.
-			shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < 11;
+			shouldDimText = ViewerUtils.isNightMode(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 			dimColor = Color.rgb(132, 132, 132);
 		}
 
@@ -302,7 +302,7 @@ public abstract class FileListAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public abstract void onDetailsToggled();
+	public abstract void promptRename();
 
 	/**
 	 * Check if the detailed view is displayed
