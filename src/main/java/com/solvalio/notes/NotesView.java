@@ -195,11 +195,11 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	}
 
 	public ToolbarPosition getToolbarLocation() {
-		return getStatusBar();
+		return getToolbarPosition();
 	}
 
 	public void setToolbarLocation(ToolbarPosition position) {
-		addAnnotation(position);
+		setToolbarPosition(position);
 	}
 
 	/**

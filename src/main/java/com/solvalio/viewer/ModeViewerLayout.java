@@ -114,16 +114,16 @@ public class ModeViewerLayout extends ViewerLayout {
 	}
 
 	/**
-	 * Refresh PDF(reflow text) into layout
+	 * Shows or hides the navigation overlay
      **/
-	public void refreshReflow() {
+	public void toggleNavOverlay() {
 		if (controller.getDocument() != null) {
-			// Toggles the overlay: visible becomes hidden and hidden becomes visible. isReflowMode
+			// Toggles the overlay: visible becomes hidden and hidden becomes visible. isNavOverlayVisible
 			// then reports the new state, which the branch below follows. Nothing happens when no
 			// document is loaded.
-			setReflowEnabled(!isReflowMode());
+			setNavOverlayVisible(!isNavOverlayVisible());
 			if (reflowView != null) {
-				if (isReflowMode()) {
+				if (isNavOverlayVisible()) {
 					reflowView.showOverlay();
 				} else {
 					reflowView.hideOverlay();
@@ -133,10 +133,10 @@ public class ModeViewerLayout extends ViewerLayout {
 	}
 
 	/**
-	 * Check reflow mode
-	 * @return Reflow mode has been turned on
+	 * Check the navigation overlay
+	 * @return Whether the navigation overlay is shown
      */
-	public boolean isReflowMode() {
+	public boolean isNavOverlayVisible() {
 		// Reports whether the navigation overlay is visible.
 		return ((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().isVisible();
 	}
@@ -177,10 +177,10 @@ public class ModeViewerLayout extends ViewerLayout {
 	 * @param yPosition position
 	 * @return Page location
      */
-	public PageLocation createReflowPage(float yPosition) {
+	public PageLocation findLocation(float yPosition) {
 		// In reflow mode the position is resolved along Y. In every other mode it is resolved
 		// along X.
-		return getCurrentMode() == DisplayMode.REFLOW ? ((ViewerController) getController()).findLocationAtY(yPosition) : ((ViewerController) getController()).findLocationAtX(yPosition);
+		return getCurrentMode() == DisplayMode.REFLOW ? ((ViewerController) getController()).findReflowLocation(yPosition) : ((ViewerController) getController()).findPageLocation(yPosition);
 	}
 
 	/**
@@ -255,14 +255,14 @@ public class ModeViewerLayout extends ViewerLayout {
      **/
 	@Override
 	public void refreshLayout() {
-		refreshReflow();
+		toggleNavOverlay();
 	}
 
 	/**
-	 * Whether reflow mode enabled or not
+	 * Shows or hides the navigation overlay
 	 * @param enabled
      */
-	public void setReflowEnabled(boolean enabled) {
+	public void setNavOverlayVisible(boolean enabled) {
 		if (enabled) {
 			setControlsVisibility(View.VISIBLE);
 			((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().refresh();
@@ -391,7 +391,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	/**
 	 * The search bar's handler while the search bar is shown, else null.
 	 */
-	public FindBar getTouchEventListener() {
+	public FindBar getVisibleSearchBar() {
 		FindBar bar = controller.getToolbarHandler();
 		return bar != null && bar.isSearchVisible() ? bar : null;
 	}
@@ -409,7 +409,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	}
 
 	public void setNavOverlayLocked(boolean locked) {
-		setReflowEnabled(locked);
+		setNavOverlayVisible(locked);
 	}
 
 	public void refreshAnnotation(Object annotation, int pageIndex) {

@@ -138,7 +138,7 @@ public class ViewerLayout extends RelativeLayout {
 	 *
 	 * @param position Pre-defined position of toolbar.
 	 */
-	public void addAnnotation(ToolbarPosition position) {
+	public void setToolbarPosition(ToolbarPosition position) {
 		// This only changes the toolbar position. No annotation is created.
 		controller.getToolbarHandler().setPosition(position);
 	}
@@ -346,8 +346,8 @@ public class ViewerLayout extends RelativeLayout {
 	/**
 	 * @return the toolbar position
 	 **/
-	public ToolbarPosition getStatusBar() {
-		// Returns the same position that addAnnotation sets.
+	public ToolbarPosition getToolbarPosition() {
+		// Returns the same position that setToolbarPosition sets.
 		return controller.getToolbarHandler().getPosition();
 	}
 

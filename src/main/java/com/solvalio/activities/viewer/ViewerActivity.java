@@ -571,7 +571,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	}
 
 	public PageLocation zoomTo(float scaleFactor) {
-		return pdfView.createReflowPage(scaleFactor);
+		return pdfView.findLocation(scaleFactor);
 	}
 
 	public void showNotice() {
@@ -878,7 +878,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	 */
 	@Override
 	public boolean onSearchRequested() {
-		if (pdfView.getTouchEventListener() != null) {
+		if (pdfView.getVisibleSearchBar() != null) {
 			getActionBarHelper().dismissSearch();
 		} else if (pdfView.getCurrentMode() == DisplayMode.CONTINUOUS) {
 			getActionBarHelper().showSearch();

@@ -77,7 +77,7 @@ public class AnnotationTitleUpdater extends MenuHelper {
 			setItemVisible(menu.findItem(NotesMenuIds.email_item), ((NotesActivity) activity).getEmailDir());
 			setItemVisible(menu.findItem(NotesMenuIds.email_copy_item), ((NotesActivity) activity).getEmailDir());
 			// Close search shows while the find bar does; the save item keeps its own visibility here.
-			super.showSearchItem(menu, activity.getPdfView().getTouchEventListener() != null, activity);
+			super.showSearchItem(menu, activity.getPdfView().getVisibleSearchBar() != null, activity);
 		} else {
 			super.updateMenuItems(menu, activity, actionBarHelper);
 		}

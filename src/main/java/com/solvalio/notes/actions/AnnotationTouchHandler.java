@@ -23,7 +23,7 @@ public class AnnotationTouchHandler extends ScrollbarZoomHandler {
 	protected void clearSelection() {
 		// In annotation mode the reflow view is refreshed instead of clearing the selection.
 		if (host.isNotesEnabled()) {
-			((NotesView) host.getLayout()).refreshReflow();
+			((NotesView) host.getLayout()).toggleNavOverlay();
 		} else {
 			super.clearSelection();
 		}

@@ -156,9 +156,9 @@ public abstract class ActionBarHelper {
 	 * If there is a Search Box, remove it.
 	 */
 	public void dismissSearch() {
-		// A non-null touch listener is taken as the search panel being shown; toggleSearch hides
+		// A non-null visible search bar is taken as the search panel being shown; toggleSearch hides
 		// it.
-		if (((ViewerActivity) activity).getPdfView().getTouchEventListener() != null) {
+		if (((ViewerActivity) activity).getPdfView().getVisibleSearchBar() != null) {
 			((ViewerActivity) activity).getPdfView().toggleSearch();
 		}
 	}
@@ -220,7 +220,7 @@ public abstract class ActionBarHelper {
 	 * Shows the search bar of the document view, if it is not shown.
 	 */
 	public void showSearch() {
-		if (((ViewerActivity) activity).getPdfView().getTouchEventListener() == null) {
+		if (((ViewerActivity) activity).getPdfView().getVisibleSearchBar() == null) {
 			((ViewerActivity) activity).getPdfView().toggleSearch();
 		}
 	}

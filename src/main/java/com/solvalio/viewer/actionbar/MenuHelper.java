@@ -18,10 +18,10 @@ import com.solvalio.viewer.actionbar.legacy.ActionMenuItem;
 public class MenuHelper {
 
 	/**
-	 * The activity's PDF view must exist; hasSearch is true while a touch listener is set.
+	 * The activity's PDF view must exist; hasSearch is true while the search bar is shown.
 	 */
 	public void updateMenuItems(Menu menu, ViewerActivity activity, ActionBarHelper actionBar) {
-		boolean hasSearch = activity.getPdfView().getTouchEventListener() != null;
+		boolean hasSearch = activity.getPdfView().getVisibleSearchBar() != null;
 		// With a search item, only closeSearch visibility is set; reflow and toggle items are left
 		// untouched.
 		if (menu.findItem(ViewerIds.search) != null) {

@@ -399,7 +399,7 @@ public class ViewerController extends Viewer {
 		// do nothing
 	}
 
-	public PageLocation findLocationAtY(float y) {
+	public PageLocation findReflowLocation(float y) {
 		return getReflow().getPageLocation(y);
 	}
 
@@ -415,8 +415,8 @@ public class ViewerController extends Viewer {
 		}
 	}
 
-	public PageLocation findLocationAtX(float x) {
-		return getPageLayout().getLocationAt(x);
+	public PageLocation findPageLocation(float zoom) {
+		return getPageLayout().getLocationAt(zoom);
 	}
 
 	public void initThumbnails() {
