@@ -189,12 +189,12 @@ public class ModeViewerLayout extends ViewerLayout {
      */
 	public void setControlsVisibility(int visibility) {
 		if (controller != null) {
-			ViewGroup toolbar2 = ((ToolbarHandler) controller.getToolbarHandler()).getToolbar2();
+			ViewGroup pageNavigation = ((ToolbarHandler) controller.getToolbarHandler()).getPageNavigation();
 			((ToolbarHandler) controller.getToolbarHandler()).getScrollbar().setVisibility(visibility);
-			toolbar2.setVisibility(visibility);
+			pageNavigation.setVisibility(visibility);
 			((ToolbarHandler) controller.getToolbarHandler()).getPreviousButton().setVisibility(visibility);
 			((ToolbarHandler) controller.getToolbarHandler()).getNextButton().setVisibility(visibility);
-			((ToolbarHandler) controller.getToolbarHandler()).getSearchTextView().setVisibility(visibility);
+			((ToolbarHandler) controller.getToolbarHandler()).getPageLabel().setVisibility(visibility);
 			// A single-page document has nowhere to navigate, so previous and next are hidden.
 			// INVISIBLE keeps the space they take up in the layout.
 			if (visibility == View.VISIBLE) {
@@ -214,7 +214,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	 * @param view controller view
      */
 	public void attachView(View view) {
-		((ViewerController) controller).handleViewTouch(view);
+		((ViewerController) controller).bindPageBar(view);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class NotesToolbarController extends ToolbarHandler {
 	public void onLongPress(MotionEvent e) {
 		// Zoom buttons keep the base long-press behaviour. A long press on any other view opens a
 		// tool properties dialog.
-		if (pressedView == zoomInButton || pressedView == zoomOutButton) {
+		if (pressedView == nextPageButton || pressedView == previousPageButton) {
 			super.onLongPress(e);
 		} else {
 			ToolPropertiesDialog dlg = new ToolPropertiesDialog(controller.getActivity());
@@ -101,7 +101,7 @@ public class NotesToolbarController extends ToolbarHandler {
 
 	@Override
 	protected Toolbar createToolbar() {
-		return new ToolbarQPDFNotes(controller, getToolbarParent());
+		return new ToolbarQPDFNotes(controller, getToolbarPosition());
 	}
 
 	@Override

@@ -632,7 +632,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 	/**
 	 * The position the toolbar is built for.
 	 */
-	protected ToolbarPosition getToolbarParent() {
+	protected ToolbarPosition getToolbarPosition() {
 		return position;
 	}
 
@@ -679,7 +679,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 		}
 	}
 
-	public TextView getSearchTextView() {
+	public TextView getPageLabel() {
 		return getToolbar().getPageLabel();
 	}
 

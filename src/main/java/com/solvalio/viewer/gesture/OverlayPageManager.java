@@ -76,7 +76,7 @@ public class OverlayPageManager {
 	/* controls */
 
 	public TextView getPageLabel() {
-		return viewer.getToolbarHandler().getSearchTextView();
+		return viewer.getToolbarHandler().getPageLabel();
 	}
 
 	public OverlayPageManager getNavigationOverlay() {

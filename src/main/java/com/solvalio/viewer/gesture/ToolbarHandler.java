@@ -18,11 +18,11 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 	
 	private GestureDetector gestureDetector = new GestureDetector(this);
 	
-	protected ImageButton zoomInButton;
-	protected ImageButton zoomOutButton;
+	protected ImageButton nextPageButton;
+	protected ImageButton previousPageButton;
 	private TextView pageLabel;
 	private ScrollbarContainer scrollbar;
-	private ViewGroup toolbar2;
+	private ViewGroup pageNavigation;
 	protected View pressedView;
 	
 	public ToolbarHandler(Viewer host) {
@@ -38,23 +38,23 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 	}
 
 	/**
-	 * Looks up the controls inside tool and wires the listeners. The click, long-press and getter
+	 * Looks up the controls inside pageBar and wires the listeners. The click, long-press and getter
 	 * methods need this to have run first.
 	 */
-	protected void onToolDeselected(View tool) {
+	protected void bindPageBar(View pageBar) {
 
-		zoomInButton = (ImageButton) tool.findViewById(ViewerIds.zoom_in_button);
-		zoomOutButton = (ImageButton) tool.findViewById(ViewerIds.zoom_out_button);
+		nextPageButton = (ImageButton) pageBar.findViewById(ViewerIds.zoom_in_button);
+		previousPageButton = (ImageButton) pageBar.findViewById(ViewerIds.zoom_out_button);
 		
-		pageLabel = ((TextView) tool.findViewById(ViewerIds.page_label));
-		scrollbar = (ScrollbarContainer) tool.findViewById(ViewerIds.scrollbar);
-		toolbar2 = (ViewGroup) tool.findViewById(ViewerIds.toolbar2);
-		zoomInButton.setOnClickListener(this);
-		zoomOutButton.setOnClickListener(this);
+		pageLabel = ((TextView) pageBar.findViewById(ViewerIds.page_label));
+		scrollbar = (ScrollbarContainer) pageBar.findViewById(ViewerIds.scrollbar);
+		pageNavigation = (ViewGroup) pageBar.findViewById(ViewerIds.toolbar2);
+		nextPageButton.setOnClickListener(this);
+		previousPageButton.setOnClickListener(this);
 		
 		pageLabel.setOnClickListener(this);
-		zoomInButton.setOnTouchListener(this);
-		zoomOutButton.setOnTouchListener(this);
+		nextPageButton.setOnTouchListener(this);
+		previousPageButton.setOnTouchListener(this);
 	}
 	
 	@Override
@@ -68,9 +68,9 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 	
 	@Override
 	public void onClick(View v) {
-		if (zoomInButton == v) {
+		if (nextPageButton == v) {
 			nextPage();
-		} else if (zoomOutButton == v) {
+		} else if (previousPageButton == v) {
 			previousPage();
 		} else if (pageLabel == v) {
 			viewer.getPdfViewer().showPageChooser();
@@ -91,10 +91,10 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		if (pressedView == zoomInButton) {
+		if (pressedView == nextPageButton) {
 			// Pages are passed as 1 and the page count, meaning first and last.
 			viewer.getPdfViewer().goToPage(viewer.getPdfViewer().getDocument().getPageCount());
-		} else if (pressedView == zoomOutButton) {
+		} else if (pressedView == previousPageButton) {
 			viewer.getPdfViewer().goToPage(1);
 		}
 	}
@@ -124,23 +124,23 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 	}
 	
 	@Override
-	public TextView getSearchTextView() {
+	public TextView getPageLabel() {
 		return pageLabel;
 	}
 	
 	public ImageButton getNextButton() {
-		return zoomInButton;
+		return nextPageButton;
 	}
 	
 	public ImageButton getPreviousButton() {		
-		return zoomOutButton;
+		return previousPageButton;
 	}
 
 	public View getScrollbar() {
 		return scrollbar;
 	}
 
-	public ViewGroup getToolbar2() {
-		return toolbar2;
+	public ViewGroup getPageNavigation() {
+		return pageNavigation;
 	}
 }

@@ -361,8 +361,8 @@ public class ViewerController extends Viewer {
 		getPageLayout().scrollToRect(page.getPageIndex(), bounds, new Rect());
 	}
 
-	public void handleViewTouch(View v) {
-		((ToolbarHandler) toolbarHandler).onToolDeselected(v);
+	public void bindPageBar(View v) {
+		((ToolbarHandler) toolbarHandler).bindPageBar(v);
 		((ScrollbarZoomHandler) getTouchListener()).attachHandleListener(v);
 	}
 
