@@ -50,7 +50,7 @@ public class AnnotationTitleUpdater extends MenuHelper {
 	 * " - ", then the text for titleId2.
 	 */
 	private void setActionTitle(ActionBarHelper actionBarHelper, Activity activity, int titleId, int drawableId, int titleId2) {
-		actionBarHelper.onPageChanged(drawableId);
+		actionBarHelper.setHomeIcon(drawableId);
 		activity.setTitle(activity.getString(titleId) + " - " + activity.getString(titleId2));
 	}
 

@@ -30,7 +30,7 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 	}
 	
 	@Override
-	protected void configureMenu2(Menu menu) {
+	protected void configureActionBarItems(Menu menu) {
 		
 		final boolean navPanelVisible, outlineVisible, annotateVisible, toggleVisible, textVisible
 			, shapeVisible, signVisible, widgetVisible, stampVisible;

@@ -39,7 +39,7 @@ public abstract class ActionBarActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActionBarHelper().restoreState(savedInstanceState);
+		getActionBarHelper().onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public abstract class ActionBarActivity extends Activity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		// The bundle passed to onPostCreate is null on a fresh start, so saveState can receive
+		// The bundle passed to onPostCreate is null on a fresh start, so the helper's onPostCreate can receive
 		// null.
-		getActionBarHelper().saveState(savedInstanceState);
+		getActionBarHelper().onPostCreate(savedInstanceState);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public abstract class ActionBarHelper {
 		menuHelper = new MenuHelper();
 	}
 
-	public void restoreState(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// intentionally left blank
 	}
 
@@ -90,9 +90,9 @@ public abstract class ActionBarHelper {
 
 	protected abstract void refreshActionBar();
 
-	public abstract void onPageChanged(int newPage);
+	public abstract void setHomeIcon(int iconRes);
 
-	public void saveState(Bundle outState) {
+	public void onPostCreate(Bundle savedInstanceState) {
 	}
 
 	public void onMenuItemSelected(MenuItem item) {

@@ -35,16 +35,16 @@ public class MenuHelper {
 			setItemVisible(menu.findItem(ViewerIds.exitReflow), isReflow);
 			setItemVisible(menu.findItem(ViewerIds.hiddenInReflow), !isReflow);
 
-			MenuItem h = menu.findItem(ViewerIds.primaryToggle);
-			if (h != null) {
+			MenuItem primaryToggle = menu.findItem(ViewerIds.primaryToggle);
+			if (primaryToggle != null) {
 				// Made checkable before setting the checked state so the mark is shown.
-				h.setCheckable(true);
-				h.setChecked(activity.getPdfView().isPrimaryToggleOn());
+				primaryToggle.setCheckable(true);
+				primaryToggle.setChecked(activity.getPdfView().isPrimaryToggleOn());
 			}
-			MenuItem v = menu.findItem(ViewerIds.secondaryToggle);
-			if (v != null) {
-				v.setCheckable(true);
-				v.setChecked(activity.getPdfView().isSecondaryToggleOn());
+			MenuItem secondaryToggle = menu.findItem(ViewerIds.secondaryToggle);
+			if (secondaryToggle != null) {
+				secondaryToggle.setCheckable(true);
+				secondaryToggle.setChecked(activity.getPdfView().isSecondaryToggleOn());
 			}
 			
 		}
@@ -54,9 +54,9 @@ public class MenuHelper {
 		setItemVisible(menu.findItem(ViewerIds.closeSearch), hasSearch);
 	}
 
-	protected void setItemVisible(MenuItem item, boolean b) {;
+	protected void setItemVisible(MenuItem item, boolean visible) {;
 		if (item != null) {
-			item.setVisible(b);
+			item.setVisible(visible);
 		}
 	}
 

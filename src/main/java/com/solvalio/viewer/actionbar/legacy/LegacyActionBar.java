@@ -106,7 +106,7 @@ public class LegacyActionBar extends ActionBarHelper {
 	}
 
 	@Override
-	public void restoreState(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Window features can only be requested before the content view is set, so this call must
 		// run before that point.
 		activity.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -121,7 +121,7 @@ public class LegacyActionBar extends ActionBarHelper {
 	}
 
 	@Override
-	protected void onTitleUpdated(CharSequence title, int resource) {
+	protected void onTitleUpdated(CharSequence title, int color) {
 		// Looks the title up by id on each call; does nothing when the custom title layout is not
 		// present.
 		TextView titleView = (TextView) activity.findViewById(ViewerIds.titleText);
@@ -136,7 +136,7 @@ public class LegacyActionBar extends ActionBarHelper {
 
 	@Override
 	protected void refreshActionBar() {
-		// Needs all button fields set by saveState with a container present. In reflow mode, home,
+		// Needs all button fields set by onPostCreate with a container present. In reflow mode, home,
 		// title and sidebar keep whatever visibility they already had.
 		if (state == ActionBarMode.REFLOW) {
 			reflowButton.setVisibility(View.GONE);
@@ -152,13 +152,13 @@ public class LegacyActionBar extends ActionBarHelper {
 	}
 
 	@Override
-	public void onPageChanged(int iconRes) {
+	public void setHomeIcon(int iconRes) {
 		if (homeButton != null)
 			homeButton.setImageResource(iconRes);
 	}
 
 	@Override
-	public void saveState(Bundle outState) {
+	public void onPostCreate(Bundle savedInstanceState) {
 		// Use the custom title layout for the action bar
 		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, ViewerLayoutIds.customTitle);
 
@@ -185,7 +185,7 @@ public class LegacyActionBar extends ActionBarHelper {
 
 	@Override
 	public boolean populateMenu(Menu menu) {
-		// No items are added here; the legacy bar builds its buttons in saveState instead.
+		// No items are added here; the legacy bar builds its buttons in onPostCreate instead.
 		return true;
 	}
 

@@ -94,14 +94,14 @@ public class OverflowPopup implements View.OnTouchListener, AdapterView.OnItemCl
 	 * Shows the given menu.
 	 *
 	 * @param shownMenu the menu to show
-	 * @param applyNames whether the popup is measured and positioned against the anchor first
+	 * @param reposition whether the popup is measured and positioned against the anchor first
 	 * @param onTop if true. the menu will appear under the anchored view.
 	 */
-	private void showMenu(Menu shownMenu, boolean applyNames, boolean onTop) {
-		// The adapter is reloaded before any measuring. When applyNames is false, the previous
+	private void showMenu(Menu shownMenu, boolean reposition, boolean onTop) {
+		// The adapter is reloaded before any measuring. When reposition is false, the previous
 		// anchorX/anchorY and window settings are reused.
 		adapter.setMenu(shownMenu);
-		if (applyNames)
+		if (reposition)
 			measureAndPosition(anchor, onTop);
 		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, anchorX, anchorY);
 		showing = true;
@@ -232,14 +232,14 @@ public class OverflowPopup implements View.OnTouchListener, AdapterView.OnItemCl
 	/**
 	 * Shows the popup's menu.
 	 *
-	 * @param applyNames if true. the menu will appear under the anchored view.
+	 * @param onTop if true. the menu will appear under the anchored view.
 	 */
-	public void show(boolean applyNames) {
+	public void show(boolean onTop) {
 		if (showing)
 			dismiss();
 		// The argument is passed on as onTop: true places the popup below the anchor, false at the
 		// top of the screen. Measurement always runs.
-		showMenu(getMenu(), true, applyNames);
+		showMenu(getMenu(), true, onTop);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class ModernActionBar extends ActionBarHelper {
 	 * always, both hidden. THUMBNAIL: never, both visible. REFLOW: never, option hidden. Other
 	 * modes: always.
 	 */
-	protected void configureMenu2(Menu menu) {
+	protected void configureActionBarItems(Menu menu) {
 		int flag = MenuItem.SHOW_AS_ACTION_NEVER;
 		boolean optionVisible = true;
 		boolean sidebarVisible = true;
@@ -87,7 +87,7 @@ public class ModernActionBar extends ActionBarHelper {
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onPageChanged(int resId) {
+	public void setHomeIcon(int resId) {
 		// On API 14 and above the icon is set through the ActionBar. Otherwise the home view is
 		// looked up by id.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
@@ -101,7 +101,7 @@ public class ModernActionBar extends ActionBarHelper {
 	
     @Override
     public boolean populateMenu(Menu menu) {
-    	configureMenu2(menu);
+    	configureActionBarItems(menu);
     	return true;
     }
     
@@ -117,7 +117,7 @@ public class ModernActionBar extends ActionBarHelper {
 
 	@Override
 	public void onDocumentOpened() {
-		onPageChanged(ViewerDrawables.homeIcon);
+		setHomeIcon(ViewerDrawables.homeIcon);
 	}
 	
 	@Override
