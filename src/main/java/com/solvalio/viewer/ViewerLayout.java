@@ -215,10 +215,10 @@ public class ViewerLayout extends RelativeLayout {
 
 	/**
 	 * Set whether to fit Viewer into width or not
-	 * @param yesNo to fit or not
+	 * @param fitWidth to fit or not
 	 **/
-	public void setFitWidth(boolean yesNo) {
-		controller.setFitWidth(yesNo);
+	public void setFitWidth(boolean fitWidth) {
+		controller.setFitWidth(fitWidth);
 	}
 
 	/**
@@ -389,10 +389,10 @@ public class ViewerLayout extends RelativeLayout {
 
 	/**
 	 * Find the page view of a page
-	 * @param pageview Specific page
+	 * @param page Specific page
 	 **/
-	public PageView findPageView(DocumentPage pageview) {
-		return controller.getPageManager().findPageView(pageview);
+	public PageView findPageView(DocumentPage page) {
+		return controller.getPageManager().findPageView(page);
 	}
 
 	/**

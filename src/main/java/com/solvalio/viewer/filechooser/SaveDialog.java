@@ -150,19 +150,19 @@ public class SaveDialog extends FileBrowserDialog implements View.OnClickListene
 		fileNameField.setHint(e.a("enterfilename..."));
 		fileNameField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		fileNameField.setSingleLine();
-		LayoutParams lp3 = new LayoutParams(LayoutParams.FILL_PARENT, 
+		LayoutParams fieldParams = new LayoutParams(LayoutParams.FILL_PARENT, 
 				LayoutParams.WRAP_CONTENT);
 		// Weight 1 on the field and 0 on the button gives the field all remaining width.
-		lp3.weight = 1;
-		fileNameField.setLayoutParams(lp3);			
+		fieldParams.weight = 1;
+		fileNameField.setLayoutParams(fieldParams);			
 		
 		//create the save button
 		saveButton = new ImageButton(context);				
 		saveButton.setImageBitmap(ViewerUtils.loadBitmap("save", context, getClass()));
 		saveButton.setBackgroundDrawable(null);
-		LayoutParams gp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		gp3.weight = 0;
-		saveButton.setLayoutParams(gp3);
+		LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		buttonParams.weight = 0;
+		saveButton.setLayoutParams(buttonParams);
 		
 		LinearLayout fileLayout = new LinearLayout(context);	
 		fileLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -180,9 +180,9 @@ public class SaveDialog extends FileBrowserDialog implements View.OnClickListene
 		
 		//main body layout
 		LinearLayout layout = new LinearLayout(context);
-		LayoutParams lp1 = new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LayoutParams bodyParams = new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		layout.setLayoutParams(lp1);
+		layout.setLayoutParams(bodyParams);
 		layout.setBackgroundColor(Color.BLACK);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(fileLayout);

@@ -56,18 +56,18 @@ public class SaveAsTask extends AsyncTask {
 	 * Needs a file-backed document. It writes to the given path, renames that file over the
 	 * original, then reloads from the original path.
 	 */
-	private void saveAndRename(String string) throws PdfException, IOException {
+	private void saveAndRename(String filePath) throws PdfException, IOException {
 		File originalFile = viewer.getDocument().getFile();
 
 		if (originalFile == null) {
 			throw new PdfException("error saving");
 		}
 
-		writeDocument(string);
+		writeDocument(filePath);
 
 		viewer.setSnapshot((DocumentSnapshot)null);
 
-		File newFile = new File(string);
+		File newFile = new File(filePath);
 
 		boolean renamed = newFile.renameTo(originalFile);
 
@@ -76,7 +76,7 @@ public class SaveAsTask extends AsyncTask {
 		// The original is shown again either way; a refused rename is an error, and the saved
 		// copy stays at the given path.
 		if (!renamed) {
-			throw new IOException("Could not replace " + originalFile.getPath() + "; the saved copy is " + string);
+			throw new IOException("Could not replace " + originalFile.getPath() + "; the saved copy is " + filePath);
 		}
 	}
 
@@ -93,46 +93,46 @@ public class SaveAsTask extends AsyncTask {
 	/**
 	 * The saveWithListener path is used only when both the event and the listener are set.
 	 */
-	private void writeDocument(String string) throws PdfException, IOException {		
+	private void writeDocument(String filePath) throws PdfException, IOException {		
 		Viewer.renderCache.cancel();
 		if(this.listener != null && this.event != null)
-			viewer.getDocument().saveWithListener(this.event, this.listener, string);
+			viewer.getDocument().saveWithListener(this.event, this.listener, filePath);
 		else
-			viewer.getDocument().saveTo(string);
+			viewer.getDocument().saveTo(filePath);
 	}
 
 	/**
 	 * Pages are detached from the old snapshot before the new one is built. Annotation listeners
 	 * are re-registered on the new snapshot, then pages are rebound by index.
 	 */
-	private void reloadDocument(String string) throws PdfException {
+	private void reloadDocument(String filePath) throws PdfException {
 		viewer.setSnapshot((DocumentSnapshot)null);
 
 		for(int i=0; i < viewer.getPageList().getPageCount(); i++){
 			viewer.getPageList().getItem(i).setPage((DocumentPage)null);
 		}
 
-		DocumentSnapshot newDocManager = viewer.createSnapshot(openDocument(string), viewer, viewer.getActivity());
+		DocumentSnapshot newSnapshot = viewer.createSnapshot(openDocument(filePath), viewer, viewer.getActivity());
 
 		if(viewer.annotationListeners != null) {
 			Iterator<AnnotationListener> iter = viewer.annotationListeners.iterator();
 			while (iter.hasNext()) {
-				newDocManager.addAnnotationListener(iter.next());
+				newSnapshot.addAnnotationListener(iter.next());
 			}
 		}
 
 		for(int i=0; i < viewer.getPageList().getPageCount(); i++){
-			viewer.getPageList().getItem(i).setPage(newDocManager.getPage(i));
+			viewer.getPageList().getItem(i).setPage(newSnapshot.getPage(i));
 		}
-		viewer.setSnapshot(newDocManager);
+		viewer.setSnapshot(newSnapshot);
 
 		if(this.event != null && this.listener != null){
-			viewer.pageLayout.getScrollContainer().getContentView().postInvalidate();
+			viewer.pageDisplay.getScrollContainer().getContentView().postInvalidate();
 		}
 	}
 
-	protected DocumentSource openDocument(String string) throws PdfException {
-		return new FileDocument(string);
+	protected DocumentSource openDocument(String filePath) throws PdfException {
+		return new FileDocument(filePath);
 	}
 
 	/**

@@ -17,6 +17,6 @@ class ScrollHorizontalTask implements Runnable {
 		// 2 = 150.
 		viewer.refreshLayout();
 		viewer.zoomTo(viewer.zoom, null);
-		viewer.pageLayout.getScrollContainer().getContentView().scrollTo((int)(offset * viewer.scale / divisor), 0); 
+		viewer.pageDisplay.getScrollContainer().getContentView().scrollTo((int)(offset * viewer.scale / divisor), 0); 
 	}
 }

@@ -17,6 +17,6 @@ class ScrollVerticalTask implements Runnable {
 		// 2 = 150.
 		viewer.refreshLayout();
 		viewer.zoomTo(viewer.zoom, null);
-		viewer.pageLayout.getScrollContainer().getContentView().scrollTo(0, (int)(offset * viewer.scale / divisor)); 
+		viewer.pageDisplay.getScrollContainer().getContentView().scrollTo(0, (int)(offset * viewer.scale / divisor)); 
 	}
 }

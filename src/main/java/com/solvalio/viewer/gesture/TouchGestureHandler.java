@@ -59,7 +59,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 	protected PointF scrollOffset = new PointF();
 	protected float pinchSpan;
 	protected View zoomTarget = null;
-	private float lastScrollX = 0;
+	private float swipeStartX = 0;
 	private boolean swipePending = false;
 	View touchedView;
 	private boolean touchEnabled = true;
@@ -96,12 +96,12 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 	 * Tries the default trigger's actions first, then the target's destination, then the target's
 	 * action. A PdfException is reported to the user, not rethrown.
 	 */
-	private void applyAnnotationContents(AnnotationImpl annotation) {
+	private void runAnnotationActions(AnnotationImpl annotation) {
 		try {
-			List<Action> selContent = annotation.getActions(annotation.getDefaultTrigger());
+			List<Action> actions = annotation.getActions(annotation.getDefaultTrigger());
 			
-			if (selContent != null) {
-				host.getPdfViewer().runActions(selContent);
+			if (actions != null) {
+				host.getPdfViewer().runActions(actions);
 			} else if (annotation.getTarget() != null && annotation.getTarget().getDestination() != null) {
 				host.getPdfViewer().goToDestination(annotation.getTarget().getDestination());
 			} else if (annotation.getTarget() != null && annotation.getTarget().getAction() != null) {
@@ -224,7 +224,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		}
 		
 		if (swipePending) {
-			float deltaX = lastScrollX - event.getX();
+			float deltaX = swipeStartX - event.getX();
 			// Requires more than 100 px of horizontal travel. A down at x=300 and up at x=150
 			// gives deltaX 150 and shows the next page; moving right gives a negative delta and
 			// shows the previous page.
@@ -258,7 +258,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		activeView = host.getPdfViewer().getAnnotationView((AnnotationImpl) annot, ((PageView) activeView).getPage().getPageIndex());
 		if (activeView != null) {
 			if (!(annot instanceof WidgetAnnotation)) {
-				applyAnnotationContents((AnnotationImpl) annot);
+				runAnnotationActions((AnnotationImpl) annot);
 			} else {
 				((AnnotationView) activeView).onTap(e);
 			}
@@ -397,10 +397,10 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 				if (annot == null) {
 					tapHandled = host.getPdfViewer().deselectAnnotation();
 				} else {
-					Vector sel2 = host.getPdfViewer().getSelectedAnnotations();
+					Vector selected = host.getPdfViewer().getSelectedAnnotations();
 					// A different annotation is already selected. The next move deselects it, and
 					// a release just clears the flag.
-					if (sel2.size() > 0 && sel2.get(0) != annot) {
+					if (selected.size() > 0 && selected.get(0) != annot) {
 						selectionPending  = true;
 					}
 					
@@ -415,7 +415,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 			} else {
 				// Start swipe
 				swipePending = true;
-				lastScrollX  = event.getX();
+				swipeStartX  = event.getX();
 			}				
 		} else if (v instanceof AnnotationAction) {
 			startAnnotationThread((WidgetAnnotation) ((AnnotationAction) v).getAnnotation());

@@ -79,7 +79,7 @@ public class Viewer implements AnnotationListener {
 	protected ViewerPreferences viewSettings;
 	protected PageSettings pageSettings = new PageSettings();
 
-	protected PageDisplay pageLayout;
+	protected PageDisplay pageDisplay;
 	protected float zoom = 1;
 	protected float scale = 1;
 
@@ -124,9 +124,9 @@ public class Viewer implements AnnotationListener {
 
 	protected void setDisplayMode(ViewMode mode) {
 		if (mode == ViewMode.HORIZONTAL_SINGLE) {
-			pageLayout = new HorizontalPageDisplay(this, mode);
+			pageDisplay = new HorizontalPageDisplay(this, mode);
 		} else {
-			pageLayout = new DefaultPageDisplay(this, mode);
+			pageDisplay = new DefaultPageDisplay(this, mode);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class Viewer implements AnnotationListener {
 	}
 
 	public ScrollViewWrapper getScrollContainer() {
-		return pageLayout.getScrollContainer();
+		return pageDisplay.getScrollContainer();
 	}
 
 	/**
@@ -196,11 +196,11 @@ public class Viewer implements AnnotationListener {
 	}
 
 	public AbstractPageLayout getPageLayout() {
-		return pageLayout.getPageLayout();
+		return pageDisplay.getPageLayout();
 	}
 
 	public ScrollPageDisplay getLayoutStrategy() {
-		return (ScrollPageDisplay) pageLayout;
+		return (ScrollPageDisplay) pageDisplay;
 	}
 
 	public OverlayPageManager getPageManager() {
@@ -709,7 +709,7 @@ public class Viewer implements AnnotationListener {
 	}
 
 	public float getFitZoom() {
-		return pageLayout.getFitZoom();
+		return pageDisplay.getFitZoom();
 	}
 
 	public boolean isZoomed() {

@@ -75,26 +75,26 @@ public class ViewerController extends Viewer {
 		HashMap<String, Vector<PageLocation>> loc = new HashMap<String, Vector<PageLocation>>();
 
 		try {
-			File oldFile = new File(ViewerActivity.getDataDirectory(), bookmarkFile);
+			File file = new File(ViewerActivity.getDataDirectory(), bookmarkFile);
 
-			DataInputStream in = new DataInputStream(new FileInputStream(oldFile));
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
 			if (in != null) {
-				byte[] data = new byte[(int) oldFile.length()];
+				byte[] data = new byte[(int) file.length()];
 				in.readFully(data);
 
-				String oldStream = new String(data);
-				if (!ViewerUtils.isEmpty(oldStream)) {
-					String[] parts = StringListCodec.split(oldStream);
-					for (String part2 : parts) {
-						String[] part3 = StringListCodec.split(part2);
-						if (part3.length >= 2) {
+				String contents = new String(data);
+				if (!ViewerUtils.isEmpty(contents)) {
+					String[] parts = StringListCodec.split(contents);
+					for (String entry : parts) {
+						String[] entryParts = StringListCodec.split(entry);
+						if (entryParts.length >= 2) {
 							try {
-								Vector<PageLocation> pl = new Vector<PageLocation>();
-								for (int i = 1; i < part3.length; i++) {
-									pl.add(RectCodec.decode(part3[i]));
+								Vector<PageLocation> pageLocations = new Vector<PageLocation>();
+								for (int i = 1; i < entryParts.length; i++) {
+									pageLocations.add(RectCodec.decode(entryParts[i]));
 								}
 								// A later entry for the same uri replaces an earlier one.
-								loc.put(part3[0], pl);
+								loc.put(entryParts[0], pageLocations);
 							} catch (Exception ex) {
 							}
 						}
@@ -125,39 +125,39 @@ public class ViewerController extends Viewer {
 
 		loc.put(uri, locations);
 
-		Vector<String> llocations = new Vector<String>();
+		Vector<String> entries = new Vector<String>();
 		for (String key : loc.keySet()) {
 			Vector<PageLocation> objects = loc.get(key);
 			if (objects == null || objects.size() <= 0) {
 				continue;
 			}
 
-			Vector<String> linfo = new Vector<String>();
-			linfo.add(key);
-			for (PageLocation ploc : objects) {
-				linfo.add(RectCodec.encode(ploc));
+			Vector<String> entry = new Vector<String>();
+			entry.add(key);
+			for (PageLocation location : objects) {
+				entry.add(RectCodec.encode(location));
 			}
-			llocations.add(StringListCodec.join(linfo));
+			entries.add(StringListCodec.join(entry));
 		}
 
 		// Keep at most 50 entries
-		while (llocations.size() > 50) {
+		while (entries.size() > 50) {
 			// Entries are trimmed from the front of the list, which follows the map's iteration
 			// order.
-			llocations.remove(0);
+			entries.remove(0);
 		}
 
 		// With nothing left to store, the file is truncated to empty.
 		String contents = "";
-		if (llocations.size() > 0) {
-			contents = StringListCodec.join(llocations);
+		if (entries.size() > 0) {
+			contents = StringListCodec.join(entries);
 		}
 
-		File oldFile = new File(ViewerActivity.getDataDirectory(), bookmarkFile);
+		File file = new File(ViewerActivity.getDataDirectory(), bookmarkFile);
 
 		FileOutputStream out;
 		try {
-			out = new FileOutputStream(oldFile);
+			out = new FileOutputStream(file);
 			out.write(contents.getBytes());
 			out.close();
 		} catch (Throwable e) {
@@ -197,11 +197,11 @@ public class ViewerController extends Viewer {
 		for (Object key : locations.keySet().toArray()) {
 
 			String contents = "";
-			Vector<String> sval = new Vector<String>();
-			sval.add((String) key);
-			sval.add(RectCodec.encode(locations.get(key)));
+			Vector<String> entry = new Vector<String>();
+			entry.add((String) key);
+			entry.add(RectCodec.encode(locations.get(key)));
 
-			contents = StringListCodec.join(sval);
+			contents = StringListCodec.join(entry);
 
 			joinedLocations.add(contents);
 		}
@@ -226,9 +226,9 @@ public class ViewerController extends Viewer {
 				if (!ViewerUtils.isEmpty(storedLocations)) {
 					String[] joinedLocations = StringListCodec.split(storedLocations);
 					for (String joinedLocation : joinedLocations) {
-						String[] loc2 = StringListCodec.split(joinedLocation);
-						if (!PdfUtils.StringUtils.isEmpty(loc2[1])) {
-							locations.put(loc2[0], RectCodec.decode(loc2[1]));
+						String[] parts = StringListCodec.split(joinedLocation);
+						if (!PdfUtils.StringUtils.isEmpty(parts[1])) {
+							locations.put(parts[0], RectCodec.decode(parts[1]));
 						}
 					}
 				}
@@ -388,9 +388,9 @@ public class ViewerController extends Viewer {
 		// Only HORIZONTAL_SINGLE gets the horizontal display; every other mode uses the default
 		// one.
 		if (mode == ViewMode.HORIZONTAL_SINGLE) {
-			pageLayout = new HorizontalPageDisplay(this, mode);
+			pageDisplay = new HorizontalPageDisplay(this, mode);
 		} else {
-			pageLayout = new DefaultPageDisplay(this, mode);
+			pageDisplay = new DefaultPageDisplay(this, mode);
 		}
 	}
 

@@ -95,11 +95,11 @@ public class AnnotationView extends View {
 	 */
 	protected PointF toPagePoint(float x, float y) {
 		DocumentPage page = pageView.getPage();
-		PageTransform widthPt = StringUtils.getPageTransform(page.getRotation(), page.getBounds()
+		PageTransform transform = StringUtils.getPageTransform(page.getRotation(), page.getBounds()
 				.width(), page.getBounds().height());
-		widthPt.matrix.preTranslate(-page.getOffsetX(), -page.getOffsetY());
+		transform.matrix.preTranslate(-page.getOffsetX(), -page.getOffsetY());
 		Matrix inverse = new Matrix();
-		widthPt.matrix.invert(inverse);
+		transform.matrix.invert(inverse);
 		float rasterScale = pageView.getViewerLayout().getScale();
 		float[] point = new float[] { x / rasterScale, y / rasterScale };
 		inverse.mapPoints(point);

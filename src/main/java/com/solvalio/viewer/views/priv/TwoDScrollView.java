@@ -45,16 +45,16 @@ public class TwoDScrollView extends FrameLayout {
 	}
 
 	/**
-	 * Same rule as ScrollView: the scroll offset n of a view of size my over content of size child.
+	 * Same rule as ScrollView: the scroll offset of a view of size viewSize over content of size contentSize.
 	 */
-	protected static int clamp(int n, int my, int child) {
-		if (my >= child || n < 0) {
+	protected static int clamp(int offset, int viewSize, int contentSize) {
+		if (viewSize >= contentSize || offset < 0) {
 			return 0;
 		}
-		if (my + n > child) {
-			return child - my;
+		if (viewSize + offset > contentSize) {
+			return contentSize - viewSize;
 		}
-		return n;
+		return offset;
 	}
 
 	@Override
