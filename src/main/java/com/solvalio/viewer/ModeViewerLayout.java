@@ -19,7 +19,6 @@ import com.solvalio.android.common.PageLocation;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.textReflow.ReflowController;
 import com.solvalio.textReflow.TextReflowLayout;
-import com.solvalio.viewer.gesture.OverlayPageManager;
 import com.solvalio.viewer.gesture.ToolbarHandler;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.gesture.FindBar;
@@ -138,7 +137,7 @@ public class ModeViewerLayout extends ViewerLayout {
      */
 	public boolean isNavOverlayVisible() {
 		// Reports whether the navigation overlay is visible.
-		return ((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().isVisible();
+		return controller.getPageManager().getNavigationOverlay().isVisible();
 	}
 
 	/**
@@ -265,11 +264,11 @@ public class ModeViewerLayout extends ViewerLayout {
 	public void setNavOverlayVisible(boolean enabled) {
 		if (enabled) {
 			setControlsVisibility(View.VISIBLE);
-			((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().refresh();
+			controller.getPageManager().getNavigationOverlay().refresh();
 		} else {
 			setControlsVisibility(View.INVISIBLE);
 		}
-		((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().setVisible(enabled);
+		controller.getPageManager().getNavigationOverlay().setVisible(enabled);
 		// The lock is a static setting. It is shared across layouts and checked when continuous
 		// mode is entered again.
 		ViewerSettings.navOverlayLocked = enabled;

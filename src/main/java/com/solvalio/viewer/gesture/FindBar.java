@@ -2,7 +2,6 @@ package com.solvalio.viewer.gesture;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -228,10 +227,10 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 			handled = true;
 		}		
 		if(v.equals(toolbar.getZoomInButton())){								
-			viewer.getPageView().zoomIn((PointF)null);			
+			viewer.getPageView().zoomIn(null);			
 			handled = true;
 		} else if(v.equals(toolbar.getZoomOutButton())){
-			viewer.getPageView().zoomOut((PointF)null);
+			viewer.getPageView().zoomOut(null);
 			handled = true;
 		} else if(v.equals(toolbar.getPageLabel())){
 			viewer.getPageView().showGoToPageDialog();
@@ -315,7 +314,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 		if ((v instanceof ImageButton)) {
 			if (v.isSelected()) {
 				((NotesHost)viewer.getPageView()).refreshView();
-				((ImageButton)v).setSelected(false);
+				v.setSelected(false);
 				handled = true;
 			} else if (!ViewerUtils.canAnnotate(viewer.getDocument())) {
 				ViewerUtils.showAnnotationNotAllowed(viewer.getActivity());

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.AnnotationListener;
@@ -65,7 +64,7 @@ public class SaveAsTask extends AsyncTask {
 
 		writeDocument(filePath);
 
-		viewer.setSnapshot((DocumentSnapshot)null);
+		viewer.setSnapshot(null);
 
 		File newFile = new File(filePath);
 
@@ -106,10 +105,10 @@ public class SaveAsTask extends AsyncTask {
 	 * are re-registered on the new snapshot, then pages are rebound by index.
 	 */
 	private void reloadDocument(String filePath) throws PdfException {
-		viewer.setSnapshot((DocumentSnapshot)null);
+		viewer.setSnapshot(null);
 
 		for(int i=0; i < viewer.getPageList().getPageCount(); i++){
-			viewer.getPageList().getItem(i).setPage((DocumentPage)null);
+			viewer.getPageList().getItem(i).setPage(null);
 		}
 
 		DocumentSnapshot newSnapshot = viewer.createSnapshot(openDocument(filePath), viewer, viewer.getActivity());

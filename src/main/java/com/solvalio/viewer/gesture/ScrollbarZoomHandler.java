@@ -105,7 +105,7 @@ public class ScrollbarZoomHandler extends TouchGestureHandler {
 	@Override
 	protected void onTouchRelease(View view, MotionEvent event) {
 		super.onTouchRelease(view, event);
-		((ScrollingLayout) host.getLayoutStrategy()).getScrollIndicator().release();
+		host.getLayoutStrategy().getScrollIndicator().release();
 				
 		if (dragging) {
 			getScrollbarHandle().setBackgroundResource(ViewerDrawables.scroll_handle);
@@ -150,7 +150,7 @@ public class ScrollbarZoomHandler extends TouchGestureHandler {
 		if (v == getScrollbarHandle()) {
 			lastRawY = event.getRawY();
 			((TwoDScrollView) host.getPdfViewer().getPageScroller()).abortScroll();
-			((ScrollingLayout) host.getLayoutStrategy()).getScrollIndicator().press();
+			host.getLayoutStrategy().getScrollIndicator().press();
 			dragging = true;
 			getScrollbarHandle().setBackgroundResource(ViewerDrawables.scroll_handle_pressed);
 		}
