@@ -127,8 +127,7 @@ public class SaveDialog extends FileBrowserDialog implements View.OnClickListene
 						//do nothing
 					}
 				});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 		
 	@Override

@@ -37,11 +37,9 @@ public abstract class AbstractScrollLayout extends AbstractPageLayout {
 
 	// Maps the rect onto the page view and returns it in container coordinates, grown by one pixel on each side
 	private Rect getPageRect(int pageIndex, RectF rect) {
-		Rect retRect = null;
 		PageView pView = pageViews.get(pageIndex);
 		ViewerUtils.mapRect(rect, pView.getPage(), viewer.getContentView());
-		retRect = new Rect((int) rect.left + pView.getLeft() - 1, (int) rect.top + pView.getTop() - 1, (int) rect.right + pView.getLeft() + 1, (int) rect.bottom + pView.getTop() + 1);
-		return retRect;
+		return new Rect((int) rect.left + pView.getLeft() - 1, (int) rect.top + pView.getTop() - 1, (int) rect.right + pView.getLeft() + 1, (int) rect.bottom + pView.getTop() + 1);
 	}
 
 	@Override

@@ -66,9 +66,7 @@ public class SaveAsTask extends AsyncTask {
 
 		viewer.setSnapshot(null);
 
-		File newFile = new File(filePath);
-
-		boolean renamed = newFile.renameTo(originalFile);
+		boolean renamed = new File(filePath).renameTo(originalFile);
 
 		reloadDocument(originalFile.getPath());
 

@@ -88,8 +88,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 	
 	private void startAnnotationThread(WidgetAnnotation annot) {
 		
-		Thread t = new Thread(new AnnotationLoader(this, annot));
-		t.start();
+		new Thread(new AnnotationLoader(this, annot)).start();
 	}
 
 	/**
@@ -133,8 +132,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		float screenX = x * scale;
 		float screenY = y * scale;
 		
-		PointF pt = new PointF(screenX, screenY);
-		pt = page.toPageCoordinates(pt.x, pt.y);
+		PointF pt = page.toPageCoordinates(screenX, screenY);
 		
 		Annotation ret = null;
 		
@@ -338,8 +336,7 @@ public class TouchGestureHandler implements GestureDetector.OnDoubleTapListener,
 		// Spans of 10 px or less are ignored. The scale is relative to the span at pinch start,
 		// not cumulative: 200 at start and 300 now gives 1.5.
 		if (newSpan > 10) {
-    		float scale = newSpan / pinchSpan;	
-    		zoomBy(scale);
+    		zoomBy(newSpan / pinchSpan);
     	}
 	}
 	

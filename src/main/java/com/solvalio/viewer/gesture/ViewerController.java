@@ -111,8 +111,7 @@ public class ViewerController extends Viewer {
 	 * Returns null when the uri has no saved entry.
 	 */
 	public static Vector<PageLocation> getSavedLocations(String uri, Context context) {
-		HashMap<String, Vector<PageLocation>> loc = loadLocations(context);
-		return loc.get(uri);
+		return loadLocations(context).get(uri);
 	}
 
 	/**
@@ -166,8 +165,7 @@ public class ViewerController extends Viewer {
 
 	private PageLocation currentLocation() {
 		ViewerActivity viewerActivity = (ViewerActivity) getActivity();
-		PageLocation location = viewerActivity.zoomTo(getScale());
-		return location;
+		return viewerActivity.zoomTo(getScale());
 	}
 
 	private void rememberLocation(String file) {
@@ -193,17 +191,13 @@ public class ViewerController extends Viewer {
 		// Every entry is re-encoded as path plus one location, and the whole map replaces the
 		// stored preference.
 		Vector<String> joinedLocations = new Vector<String>();
-		Object keys[] = locations.keySet().toArray();
 		for (Object key : locations.keySet().toArray()) {
 
-			String contents = "";
 			Vector<String> entry = new Vector<String>();
 			entry.add((String) key);
 			entry.add(RectCodec.encode(locations.get(key)));
 
-			contents = StringListCodec.join(entry);
-
-			joinedLocations.add(contents);
+			joinedLocations.add(StringListCodec.join(entry));
 		}
 
 		SharedPreferences.Editor editor = getActivity().getPreferences(Activity.MODE_PRIVATE).edit();
