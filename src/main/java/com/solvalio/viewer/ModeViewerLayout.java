@@ -311,7 +311,7 @@ public class ModeViewerLayout extends ViewerLayout {
 		super.onAttachedToWindow();
 	    // isHardwareAccelerated requires API 11. The dialog appears only on the first attach to an
 	    // accelerated window.
-	    if (Build.VERSION.SDK_INT >= 11 && isHardwareAccelerated() && !acceleratedSetup) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && isHardwareAccelerated() && !acceleratedSetup) {
 			((ViewerController) controller).showMessageDialog();
 			acceleratedSetup = true;
 	    }

@@ -196,7 +196,7 @@ public class SaveAsTask extends AsyncTask {
 
 			// Only run a media scanner for platforms below Ice Cream Sandwich
 			String fullPath = savePath == null ? new File(this.viewer.getDocument().getSource().getPath()).getParent() : new File(savePath).getParent();
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				viewer.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + fullPath)));
 			}
 

@@ -19,7 +19,7 @@ import com.solvalio.viewer.actionbar.ActionBarMode;
  * An action bar helper for modern android versions.
  *
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ModernActionBar extends ActionBarHelper {
 	
 	public ModernActionBar(Activity activity) {
