@@ -44,7 +44,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	/**
 	 * Ensures the hardware acceleration dialog is shown at most once per layout instance.
 	 */
-	boolean acceleratedSetup = false;
+	boolean acceleratedDialogShown = false;
 	View contentView;
 
 	/**
@@ -311,9 +311,9 @@ public class ModeViewerLayout extends ViewerLayout {
 		super.onAttachedToWindow();
 	    // isHardwareAccelerated requires API 11. The dialog appears only on the first attach to an
 	    // accelerated window.
-	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && isHardwareAccelerated() && !acceleratedSetup) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && isHardwareAccelerated() && !acceleratedDialogShown) {
 			((ViewerController) controller).showMessageDialog();
-			acceleratedSetup = true;
+			acceleratedDialogShown = true;
 	    }
 	}
 

@@ -95,7 +95,7 @@ public abstract class AbstractPageLayout implements ViewerListener {
 		}
 	}
 
-	public abstract boolean isPageVisible(PageView pageView, PageImage pi);
+	public abstract boolean isPageVisible(PageView pageView, PageImage image);
 
 	public abstract PageLocation getLocationAt(float screenZoom);
 

@@ -125,11 +125,11 @@ public abstract class AbstractScrollLayout extends AbstractPageLayout {
 	}
 
 	@Override
-	public boolean isPageVisible(PageView pView, PageImage pi) {
-		Rect piRect = new Rect();
-		pView.getHitRect(piRect);
-		Rect croppedRect = new Rect(pi.bounds);
-		croppedRect.offset(piRect.left, piRect.top);
+	public boolean isPageVisible(PageView pView, PageImage image) {
+		Rect pageRect = new Rect();
+		pView.getHitRect(pageRect);
+		Rect croppedRect = new Rect(image.bounds);
+		croppedRect.offset(pageRect.left, pageRect.top);
 
 		Rect drawingRect = new Rect();
 		scrollView.getDrawingRect(drawingRect);

@@ -466,7 +466,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 		}		
 	}
 
-	public void enableNavButtons() {
+	public void enableZoomButtons() {
 		getToolbar().getZoomInButton().setEnabled(true);
 		getToolbar().getZoomOutButton().setEnabled(true);
 	}
@@ -644,7 +644,7 @@ public class FindBar implements TextWatcher, View.OnClickListener, View.OnKeyLis
 
 	protected void updateControls() {
 		if (viewer.getDocument() != null) {
-			enableNavButtons();
+			enableZoomButtons();
 		}
 	}
 

@@ -58,7 +58,7 @@ public class ToolbarHandler extends FindBar implements GestureDetector.OnGesture
 	}
 	
 	@Override
-	public void enableNavButtons() {		
+	public void enableZoomButtons() {		
 	}
 	
 	@Override
