@@ -409,8 +409,8 @@ public class ViewerController extends Viewer {
 		}
 	}
 
-	public PageLocation findPageLocation(float zoom) {
-		return getPageLayout().getLocationAt(zoom);
+	public PageLocation findPageLocation(float screenZoom) {
+		return getPageLayout().getLocationAt(screenZoom);
 	}
 
 	public void initThumbnails() {
