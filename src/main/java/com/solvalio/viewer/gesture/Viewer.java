@@ -733,15 +733,15 @@ public class Viewer implements AnnotationListener {
 	 * Zooms keeping the given point of the visible area (the centre when null) in place.
 	 */
 	public void zoomTo(float newZoom, PointF point) {
-		float old = zoom;
+		float oldZoom = zoom;
 		View scroll = getLayoutStrategy().getScrollView();
-		PointF p = point != null ? point : new PointF(scroll.getWidth() / 2f, scroll.getHeight() / 2f);
-		float contentX = scroll.getScrollX() + p.x;
-		float contentY = scroll.getScrollY() + p.y;
-		setZoom(newZoom, p);
+		PointF focus = point != null ? point : new PointF(scroll.getWidth() / 2f, scroll.getHeight() / 2f);
+		float contentX = scroll.getScrollX() + focus.x;
+		float contentY = scroll.getScrollY() + focus.y;
+		setZoom(newZoom, focus);
 		getLayoutStrategy().relayout();
-		float f = zoom / old;
-		scroll.scrollTo(Math.round(contentX * f - p.x), Math.round(contentY * f - p.y));
+		float factor = zoom / oldZoom;
+		scroll.scrollTo(Math.round(contentX * factor - focus.x), Math.round(contentY * factor - focus.y));
 	}
 
 	/**
@@ -864,14 +864,14 @@ public class Viewer implements AnnotationListener {
 	 * Performs go-to, named page and URI actions.
 	 */
 	public void handleAction(PdfAction action) {
-		PDAction pd = action.getPdAction();
+		PDAction pdAction = action.getPdAction();
 		try {
-			if (pd instanceof PDActionGoTo) {
-				goToPdDestination(((PDActionGoTo) pd).getDestination());
-			} else if (pd instanceof PDActionURI) {
-				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((PDActionURI) pd).getURI())));
-			} else if (pd instanceof PDActionNamed && document != null) {
-				String name = ((PDActionNamed) pd).getN();
+			if (pdAction instanceof PDActionGoTo) {
+				goToPdDestination(((PDActionGoTo) pdAction).getDestination());
+			} else if (pdAction instanceof PDActionURI) {
+				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((PDActionURI) pdAction).getURI())));
+			} else if (pdAction instanceof PDActionNamed && document != null) {
+				String name = ((PDActionNamed) pdAction).getN();
 				if ("NextPage".equals(name)) {
 					nextPage();
 				} else if ("PrevPage".equals(name)) {
