@@ -1,7 +1,6 @@
 package com.solvalio.viewer.gesture;
 
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -144,9 +143,6 @@ public class ScrollbarZoomHandler extends TouchGestureHandler {
 	@Override
 	protected void onTouchDown(View v, MotionEvent event) {
 		super.onTouchDown(v, event);								
-		Rect r = new Rect();
-		getScrollbarHandle().getHitRect(r);
-
 		if (v == getScrollbarHandle()) {
 			lastRawY = event.getRawY();
 			((TwoDScrollView) host.getPdfViewer().getPageScroller()).abortScroll();
