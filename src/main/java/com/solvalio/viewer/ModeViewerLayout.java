@@ -19,7 +19,6 @@ import com.solvalio.android.common.PageLocation;
 import com.solvalio.settings.ViewerSettings;
 import com.solvalio.textReflow.ReflowController;
 import com.solvalio.textReflow.TextReflowLayout;
-import com.solvalio.viewer.gesture.OverlayPageManager;
 import com.solvalio.viewer.gesture.ToolbarHandler;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.gesture.FindBar;
@@ -45,7 +44,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	/**
 	 * Ensures the hardware acceleration dialog is shown at most once per layout instance.
 	 */
-	boolean acceleratedSetup = false;
+	boolean acceleratedDialogShown = false;
 	View contentView;
 
 	/**
@@ -114,16 +113,16 @@ public class ModeViewerLayout extends ViewerLayout {
 	}
 
 	/**
-	 * Refresh PDF(reflow text) into layout
+	 * Shows or hides the navigation overlay
      **/
-	public void refreshReflow() {
+	public void toggleNavOverlay() {
 		if (controller.getDocument() != null) {
-			// Toggles the overlay: visible becomes hidden and hidden becomes visible. isReflowMode
+			// Toggles the overlay: visible becomes hidden and hidden becomes visible. isNavOverlayVisible
 			// then reports the new state, which the branch below follows. Nothing happens when no
 			// document is loaded.
-			setReflowEnabled(!isReflowMode());
+			setNavOverlayVisible(!isNavOverlayVisible());
 			if (reflowView != null) {
-				if (isReflowMode()) {
+				if (isNavOverlayVisible()) {
 					reflowView.showOverlay();
 				} else {
 					reflowView.hideOverlay();
@@ -133,12 +132,12 @@ public class ModeViewerLayout extends ViewerLayout {
 	}
 
 	/**
-	 * Check reflow mode
-	 * @return Reflow mode has been turned on
+	 * Check the navigation overlay
+	 * @return Whether the navigation overlay is shown
      */
-	public boolean isReflowMode() {
+	public boolean isNavOverlayVisible() {
 		// Reports whether the navigation overlay is visible.
-		return ((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().isVisible();
+		return controller.getPageManager().getNavigationOverlay().isVisible();
 	}
 
 	/**
@@ -177,10 +176,10 @@ public class ModeViewerLayout extends ViewerLayout {
 	 * @param yPosition position
 	 * @return Page location
      */
-	public PageLocation createReflowPage(float yPosition) {
+	public PageLocation findLocation(float yPosition) {
 		// In reflow mode the position is resolved along Y. In every other mode it is resolved
 		// along X.
-		return getCurrentMode() == DisplayMode.REFLOW ? ((ViewerController) getController()).findLocationAtY(yPosition) : ((ViewerController) getController()).findLocationAtX(yPosition);
+		return getCurrentMode() == DisplayMode.REFLOW ? ((ViewerController) getController()).findReflowLocation(yPosition) : ((ViewerController) getController()).findPageLocation(yPosition);
 	}
 
 	/**
@@ -189,12 +188,12 @@ public class ModeViewerLayout extends ViewerLayout {
      */
 	public void setControlsVisibility(int visibility) {
 		if (controller != null) {
-			ViewGroup toolbar2 = ((ToolbarHandler) controller.getToolbarHandler()).getToolbar2();
+			ViewGroup pageNavigation = ((ToolbarHandler) controller.getToolbarHandler()).getPageNavigation();
 			((ToolbarHandler) controller.getToolbarHandler()).getScrollbar().setVisibility(visibility);
-			toolbar2.setVisibility(visibility);
+			pageNavigation.setVisibility(visibility);
 			((ToolbarHandler) controller.getToolbarHandler()).getPreviousButton().setVisibility(visibility);
 			((ToolbarHandler) controller.getToolbarHandler()).getNextButton().setVisibility(visibility);
-			((ToolbarHandler) controller.getToolbarHandler()).getSearchTextView().setVisibility(visibility);
+			((ToolbarHandler) controller.getToolbarHandler()).getPageLabel().setVisibility(visibility);
 			// A single-page document has nowhere to navigate, so previous and next are hidden.
 			// INVISIBLE keeps the space they take up in the layout.
 			if (visibility == View.VISIBLE) {
@@ -214,7 +213,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	 * @param view controller view
      */
 	public void attachView(View view) {
-		((ViewerController) controller).handleViewTouch(view);
+		((ViewerController) controller).bindPageBar(view);
 	}
 
 	/**
@@ -255,21 +254,21 @@ public class ModeViewerLayout extends ViewerLayout {
      **/
 	@Override
 	public void refreshLayout() {
-		refreshReflow();
+		toggleNavOverlay();
 	}
 
 	/**
-	 * Whether reflow mode enabled or not
+	 * Shows or hides the navigation overlay
 	 * @param enabled
      */
-	public void setReflowEnabled(boolean enabled) {
+	public void setNavOverlayVisible(boolean enabled) {
 		if (enabled) {
 			setControlsVisibility(View.VISIBLE);
-			((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().refresh();
+			controller.getPageManager().getNavigationOverlay().refresh();
 		} else {
 			setControlsVisibility(View.INVISIBLE);
 		}
-		((OverlayPageManager) controller.getPageManager()).getNavigationOverlay().setVisible(enabled);
+		controller.getPageManager().getNavigationOverlay().setVisible(enabled);
 		// The lock is a static setting. It is shared across layouts and checked when continuous
 		// mode is entered again.
 		ViewerSettings.navOverlayLocked = enabled;
@@ -312,9 +311,9 @@ public class ModeViewerLayout extends ViewerLayout {
 		super.onAttachedToWindow();
 	    // isHardwareAccelerated requires API 11. The dialog appears only on the first attach to an
 	    // accelerated window.
-	    if (Build.VERSION.SDK_INT >= 11 && isHardwareAccelerated() && !acceleratedSetup) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && isHardwareAccelerated() && !acceleratedDialogShown) {
 			((ViewerController) controller).showMessageDialog();
-			acceleratedSetup = true;
+			acceleratedDialogShown = true;
 	    }
 	}
 
@@ -391,7 +390,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	/**
 	 * The search bar's handler while the search bar is shown, else null.
 	 */
-	public FindBar getTouchEventListener() {
+	public FindBar getVisibleSearchBar() {
 		FindBar bar = controller.getToolbarHandler();
 		return bar != null && bar.isSearchVisible() ? bar : null;
 	}
@@ -409,7 +408,7 @@ public class ModeViewerLayout extends ViewerLayout {
 	}
 
 	public void setNavOverlayLocked(boolean locked) {
-		setReflowEnabled(locked);
+		setNavOverlayVisible(locked);
 	}
 
 	public void refreshAnnotation(Object annotation, int pageIndex) {

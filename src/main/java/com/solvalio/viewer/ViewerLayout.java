@@ -138,7 +138,7 @@ public class ViewerLayout extends RelativeLayout {
 	 *
 	 * @param position Pre-defined position of toolbar.
 	 */
-	public void addAnnotation(ToolbarPosition position) {
+	public void setToolbarPosition(ToolbarPosition position) {
 		// This only changes the toolbar position. No annotation is created.
 		controller.getToolbarHandler().setPosition(position);
 	}
@@ -215,10 +215,10 @@ public class ViewerLayout extends RelativeLayout {
 
 	/**
 	 * Set whether to fit Viewer into width or not
-	 * @param yesNo to fit or not
+	 * @param fitWidth to fit or not
 	 **/
-	public void setFitWidth(boolean yesNo) {
-		controller.setFitWidth(yesNo);
+	public void setFitWidth(boolean fitWidth) {
+		controller.setFitWidth(fitWidth);
 	}
 
 	/**
@@ -346,8 +346,8 @@ public class ViewerLayout extends RelativeLayout {
 	/**
 	 * @return the toolbar position
 	 **/
-	public ToolbarPosition getStatusBar() {
-		// Returns the same position that addAnnotation sets.
+	public ToolbarPosition getToolbarPosition() {
+		// Returns the same position that setToolbarPosition sets.
 		return controller.getToolbarHandler().getPosition();
 	}
 
@@ -389,10 +389,10 @@ public class ViewerLayout extends RelativeLayout {
 
 	/**
 	 * Find the page view of a page
-	 * @param pageview Specific page
+	 * @param page Specific page
 	 **/
-	public PageView findPageView(DocumentPage pageview) {
-		return controller.getPageManager().findPageView(pageview);
+	public PageView findPageView(DocumentPage page) {
+		return controller.getPageManager().findPageView(page);
 	}
 
 	/**

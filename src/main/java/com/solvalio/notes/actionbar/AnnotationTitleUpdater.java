@@ -50,7 +50,7 @@ public class AnnotationTitleUpdater extends MenuHelper {
 	 * " - ", then the text for titleId2.
 	 */
 	private void setActionTitle(ActionBarHelper actionBarHelper, Activity activity, int titleId, int drawableId, int titleId2) {
-		actionBarHelper.onPageChanged(drawableId);
+		actionBarHelper.setHomeIcon(drawableId);
 		activity.setTitle(activity.getString(titleId) + " - " + activity.getString(titleId2));
 	}
 
@@ -77,7 +77,7 @@ public class AnnotationTitleUpdater extends MenuHelper {
 			setItemVisible(menu.findItem(NotesMenuIds.email_item), ((NotesActivity) activity).getEmailDir());
 			setItemVisible(menu.findItem(NotesMenuIds.email_copy_item), ((NotesActivity) activity).getEmailDir());
 			// Close search shows while the find bar does; the save item keeps its own visibility here.
-			super.showSearchItem(menu, activity.getPdfView().getTouchEventListener() != null, activity);
+			super.showSearchItem(menu, activity.getPdfView().getVisibleSearchBar() != null, activity);
 		} else {
 			super.updateMenuItems(menu, activity, actionBarHelper);
 		}

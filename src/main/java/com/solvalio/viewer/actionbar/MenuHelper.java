@@ -18,10 +18,10 @@ import com.solvalio.viewer.actionbar.legacy.ActionMenuItem;
 public class MenuHelper {
 
 	/**
-	 * The activity's PDF view must exist; hasSearch is true while a touch listener is set.
+	 * The activity's PDF view must exist; hasSearch is true while the search bar is shown.
 	 */
 	public void updateMenuItems(Menu menu, ViewerActivity activity, ActionBarHelper actionBar) {
-		boolean hasSearch = activity.getPdfView().getTouchEventListener() != null;
+		boolean hasSearch = activity.getPdfView().getVisibleSearchBar() != null;
 		// With a search item, only closeSearch visibility is set; reflow and toggle items are left
 		// untouched.
 		if (menu.findItem(ViewerIds.search) != null) {
@@ -35,16 +35,16 @@ public class MenuHelper {
 			setItemVisible(menu.findItem(ViewerIds.exitReflow), isReflow);
 			setItemVisible(menu.findItem(ViewerIds.hiddenInReflow), !isReflow);
 
-			MenuItem h = menu.findItem(ViewerIds.primaryToggle);
-			if (h != null) {
+			MenuItem primaryToggle = menu.findItem(ViewerIds.primaryToggle);
+			if (primaryToggle != null) {
 				// Made checkable before setting the checked state so the mark is shown.
-				h.setCheckable(true);
-				h.setChecked(activity.getPdfView().isPrimaryToggleOn());
+				primaryToggle.setCheckable(true);
+				primaryToggle.setChecked(activity.getPdfView().isPrimaryToggleOn());
 			}
-			MenuItem v = menu.findItem(ViewerIds.secondaryToggle);
-			if (v != null) {
-				v.setCheckable(true);
-				v.setChecked(activity.getPdfView().isSecondaryToggleOn());
+			MenuItem secondaryToggle = menu.findItem(ViewerIds.secondaryToggle);
+			if (secondaryToggle != null) {
+				secondaryToggle.setCheckable(true);
+				secondaryToggle.setChecked(activity.getPdfView().isSecondaryToggleOn());
 			}
 			
 		}
@@ -54,9 +54,9 @@ public class MenuHelper {
 		setItemVisible(menu.findItem(ViewerIds.closeSearch), hasSearch);
 	}
 
-	protected void setItemVisible(MenuItem item, boolean b) {;
+	protected void setItemVisible(MenuItem item, boolean visible) {;
 		if (item != null) {
-			item.setVisible(b);
+			item.setVisible(visible);
 		}
 	}
 

@@ -37,11 +37,9 @@ public abstract class AbstractScrollLayout extends AbstractPageLayout {
 
 	// Maps the rect onto the page view and returns it in container coordinates, grown by one pixel on each side
 	private Rect getPageRect(int pageIndex, RectF rect) {
-		Rect retRect = null;
 		PageView pView = pageViews.get(pageIndex);
 		ViewerUtils.mapRect(rect, pView.getPage(), viewer.getContentView());
-		retRect = new Rect((int) rect.left + pView.getLeft() - 1, (int) rect.top + pView.getTop() - 1, (int) rect.right + pView.getLeft() + 1, (int) rect.bottom + pView.getTop() + 1);
-		return retRect;
+		return new Rect((int) rect.left + pView.getLeft() - 1, (int) rect.top + pView.getTop() - 1, (int) rect.right + pView.getLeft() + 1, (int) rect.bottom + pView.getTop() + 1);
 	}
 
 	@Override
@@ -127,11 +125,11 @@ public abstract class AbstractScrollLayout extends AbstractPageLayout {
 	}
 
 	@Override
-	public boolean isPageVisible(PageView pView, PageImage pi) {
-		Rect piRect = new Rect();
-		pView.getHitRect(piRect);
-		Rect croppedRect = new Rect(pi.bounds);
-		croppedRect.offset(piRect.left, piRect.top);
+	public boolean isPageVisible(PageView pView, PageImage image) {
+		Rect pageRect = new Rect();
+		pView.getHitRect(pageRect);
+		Rect croppedRect = new Rect(image.bounds);
+		croppedRect.offset(pageRect.left, pageRect.top);
 
 		Rect drawingRect = new Rect();
 		scrollView.getDrawingRect(drawingRect);

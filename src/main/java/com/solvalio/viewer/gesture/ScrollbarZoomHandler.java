@@ -1,7 +1,6 @@
 package com.solvalio.viewer.gesture;
 
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -105,7 +104,7 @@ public class ScrollbarZoomHandler extends TouchGestureHandler {
 	@Override
 	protected void onTouchRelease(View view, MotionEvent event) {
 		super.onTouchRelease(view, event);
-		((ScrollingLayout) host.getLayoutStrategy()).getScrollIndicator().release();
+		host.getLayoutStrategy().getScrollIndicator().release();
 				
 		if (dragging) {
 			getScrollbarHandle().setBackgroundResource(ViewerDrawables.scroll_handle);
@@ -144,13 +143,10 @@ public class ScrollbarZoomHandler extends TouchGestureHandler {
 	@Override
 	protected void onTouchDown(View v, MotionEvent event) {
 		super.onTouchDown(v, event);								
-		Rect r = new Rect();
-		getScrollbarHandle().getHitRect(r);
-
 		if (v == getScrollbarHandle()) {
 			lastRawY = event.getRawY();
 			((TwoDScrollView) host.getPdfViewer().getPageScroller()).abortScroll();
-			((ScrollingLayout) host.getLayoutStrategy()).getScrollIndicator().press();
+			host.getLayoutStrategy().getScrollIndicator().press();
 			dragging = true;
 			getScrollbarHandle().setBackgroundResource(ViewerDrawables.scroll_handle_pressed);
 		}
