@@ -19,8 +19,8 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.solvalio.android.pdf.annotations.b.d;
-import com.solvalio.android.pdf.annotations.b.i;
+import com.solvalio.android.pdf.annotations.b.ContentsAnnot;
+import com.solvalio.android.pdf.annotations.b.StyledAnnot;
 import com.solvalio.notes.dialogs2.ColorPickerDialog;
 import com.solvalio.notes.views.FormattedEditText;
 import com.solvalio.notes.views.priv.ColorButton;
@@ -35,7 +35,7 @@ import java.util.Vector;
  */
 abstract public class AnnotationPropertiesDialog extends Dialog implements View.OnClickListener {
 
-	protected d annotation;
+	protected StyledAnnot annotation;
 
 	protected EditText widthEdit, noteEdit, opacityEdit;
 	protected ViewGroup contentLayout;
@@ -63,7 +63,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// annotation stays null when av is null. loadValues below reads it unconditionally.
 		if (av != null)
-			annotation = (d) av.getAnnotation();
+			annotation = (StyledAnnot) av.getAnnotation();
 		annotationView = av;
 		// loadValues also creates the width and opacity edits. saveValues later reads those fields
 		// directly.
@@ -86,16 +86,16 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 	 * Load the current annotation values into the properties dialog.
 	 */
 	protected void loadValues() {
-		int clr = annotation.f();
+		int clr = annotation.getColor();
 		// Alpha is stripped, so color is always opaque. For example, 0x80FF0000 is held as
 		// 0xFFFF0000.
 		originalColor = color = Color.rgb(Color.red(clr), Color.green(clr), Color.blue(clr));
-		originalWidth = (int) annotation.a();
+		originalWidth = (int) annotation.getBorderWidth();
 		// Stored as a transparency percent. Alpha 255 gives 0, alpha 0 gives 100, and alpha 128
 		// gives 100 - 50.2, truncated to 49.
 		originalOpacity = (int) (100 - (Color.alpha(clr) / 2.55f));
-		// The annotation must also be an i, or this cast throws.
-		originalNote = ((i) annotation).i();
+		// The annotation must also be a ContentsAnnot, or this cast throws.
+		originalNote = ((ContentsAnnot) annotation).getContents();
 
 		getColorButton().getBackground().setColorFilter(originalColor, PorterDuff.Mode.MULTIPLY);
 		getWidthEdit().setText(String.valueOf(originalWidth));
@@ -121,7 +121,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 		try {
 			if (originalWidth != width) {
 				dirty = true;
-				annotation.a((float) width);
+				annotation.setBorderWidth(width);
 			}
 		} catch (NumberFormatException e) {
 		}
@@ -138,7 +138,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 				// This is the inverse of loadValues. For example, 49 gives 51 * 2.55 = 130.05,
 				// which becomes 130. Alpha is written only when the text differs from the loaded
 				// value.
-				annotation.f((int) ((100 - opacity) * 2.55f));
+				annotation.setOpacity((int) ((100 - opacity) * 2.55f));
 			}
 		} catch (NumberFormatException e) {
 		}
@@ -146,7 +146,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 		// color changes only through setColor or the picker, and is compared with the opaque
 		// original.
 		if (originalColor != color) {
-			annotation.a(color);
+			annotation.setColor(color);
 			dirty = true;
 		}
 
@@ -156,7 +156,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 			// reported as a change.
 			String newNote = noteEdit.getText() == null ? "" : (noteEdit.getText().toString() == null ? "" : noteEdit.getText().toString());
 			if (!newNote.equals(originalNote)) {
-				((i) annotation).g(newNote);
+				((ContentsAnnot) annotation).setContents(newNote);
 				dirty = true;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.solvalio.android.pdf.annotations.impl;
 
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.android.pdf.annotations.b.i;
+import com.solvalio.android.pdf.annotations.b.ContentsAnnot;
 import com.solvalio.android.pdf.annotations.base.FillableAnnotation;
 import com.solvalio.android.pdf.annotations.markup.MarkupAnnotation;
 import com.solvalio.android.pdf.annotations.types.AnnotStyleable;
@@ -17,7 +17,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
  * The editable annotation the tools create and the properties dialogs change; also the wrapper for
  * annotation subtypes without a class of their own.
  */
-public class BaseAnnotation extends MarkupAnnotation implements EditableAnnotation, AnnotStyleable, i, FillableAnnotation {
+public class BaseAnnotation extends MarkupAnnotation implements EditableAnnotation, AnnotStyleable, ContentsAnnot, FillableAnnotation {
 
 	public BaseAnnotation(DocumentPage page, PDAnnotation pd) {
 		super(page, pd);
@@ -49,33 +49,5 @@ public class BaseAnnotation extends MarkupAnnotation implements EditableAnnotati
 
 	public void setBackgroundColor(int color) {
 		setInteriorColor(color);
-	}
-
-	public int f() {
-		return getColor();
-	}
-
-	public void f(int alpha) {
-		setOpacity(alpha);
-	}
-
-	public float a() {
-		return getBorderWidth();
-	}
-
-	public void a(float width) {
-		setBorderWidth(width);
-	}
-
-	public void a(int color) {
-		setColor(color);
-	}
-
-	public String i() {
-		return getContents();
-	}
-
-	public void g(String contents) {
-		setContents(contents);
 	}
 }
