@@ -10,19 +10,19 @@ import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.android.pdf.annotations.a_2;
-import com.solvalio.android.pdf.annotations.b.aa;
-import com.solvalio.android.pdf.annotations.b.ah;
-import com.solvalio.android.pdf.annotations.b.ai;
-import com.solvalio.android.pdf.annotations.b.aj;
-import com.solvalio.android.pdf.annotations.b.g;
-import com.solvalio.android.pdf.annotations.b.k;
-import com.solvalio.android.pdf.annotations.b.l;
-import com.solvalio.android.pdf.annotations.b.m;
-import com.solvalio.android.pdf.annotations.b.o;
-import com.solvalio.android.pdf.annotations.b.s;
-import com.solvalio.android.pdf.annotations.b.u;
-import com.solvalio.android.pdf.annotations.b.v;
-import com.solvalio.android.pdf.annotations.b.w;
+import com.solvalio.android.pdf.annotations.b.VariantIconAnnot;
+import com.solvalio.android.pdf.annotations.b.DefaultIconAnnot;
+import com.solvalio.android.pdf.annotations.b.SignatureAnnot;
+import com.solvalio.android.pdf.annotations.b.ExtraIconAnnot;
+import com.solvalio.android.pdf.annotations.b.ShapeAnnot;
+import com.solvalio.android.pdf.annotations.b.FreeTextAnnot;
+import com.solvalio.android.pdf.annotations.b.LineAnnot;
+import com.solvalio.android.pdf.annotations.b.PolygonAnnot;
+import com.solvalio.android.pdf.annotations.b.TextMarkupAnnot;
+import com.solvalio.android.pdf.annotations.b.StampAnnot;
+import com.solvalio.android.pdf.annotations.b.InkAnnot;
+import com.solvalio.android.pdf.annotations.b.StickyNoteAnnot;
+import com.solvalio.android.pdf.annotations.b.CommentAnnot;
 import com.solvalio.notes.annotations.AnnotationType;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.notes.views.annotations.FileAttachmentView;
@@ -122,42 +122,42 @@ public class AnnotationTitleUpdater extends MenuHelper {
 		// rest of the title.
 		int pageNum = NotesStringIds.annotation_title_prefix;
 
-		if (annotation instanceof ah)
+		if (annotation instanceof DefaultIconAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.annotation_default, NotesStringIds.annotation_default);
-		else if (annotation instanceof aa)
+		else if (annotation instanceof VariantIconAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.annotation_variant, NotesStringIds.annotation_default);
-		else if (annotation instanceof aj)
+		else if (annotation instanceof ExtraIconAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.annotation_extra, NotesStringIds.annotation_default);
-		else if (annotation instanceof u)
+		else if (annotation instanceof InkAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.ink, NotesStringIds.ink);
-		else if (annotation instanceof g)
+		else if (annotation instanceof ShapeAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.shape_tool, NotesStringIds.shape_tool);
-		else if (annotation instanceof m)
+		else if (annotation instanceof PolygonAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.image_view, NotesStringIds.image_view);
-		else if (annotation instanceof l) {
-			// The two titles for l are chosen by j().
-			if (((l) annotation).j())
+		else if (annotation instanceof LineAnnot) {
+			// The two titles for a line are chosen by hasLineEndings().
+			if (((LineAnnot) annotation).hasLineEndings())
 				setActionTitle(actionBar, activity, pageNum, DrawableRes.settings_shape_tool, NotesStringIds.settings_shape_tool);
 			else
 				setActionTitle(actionBar, activity, pageNum, DrawableRes.shape_view, NotesStringIds.shape_view);
-		} else if (annotation instanceof v)
+		} else if (annotation instanceof StickyNoteAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.sticky_note, NotesStringIds.sticky_note);
-		else if (annotation instanceof w)
+		else if (annotation instanceof CommentAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.comment, NotesStringIds.comment);
-		else if (annotation instanceof k)
+		else if (annotation instanceof FreeTextAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.text_note, NotesStringIds.text_note);
-		else if (annotation instanceof o) {
-			// Only j() values 3 and 1 get their own titles. Any other value falls back to the
+		else if (annotation instanceof TextMarkupAnnot) {
+			// Only markup types 3 and 1 get their own titles. Any other value falls back to the
 			// generic markup title.
-			if (((o) annotation).j() == 3)
+			if (((TextMarkupAnnot) annotation).getMarkupType() == 3)
 				setActionTitle(actionBar, activity, pageNum, DrawableRes.strikethrough, NotesStringIds.strikethrough);
-			else if (((o) annotation).j() == 1)
+			else if (((TextMarkupAnnot) annotation).getMarkupType() == 1)
 				setActionTitle(actionBar, activity, pageNum, DrawableRes.underline, NotesStringIds.underline);
 			else
 				setActionTitle(actionBar, activity, pageNum, DrawableRes.text_markup, NotesStringIds.text_markup);
-		} else if (annotation instanceof s)
+		} else if (annotation instanceof StampAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.image_tool, NotesStringIds.image_tool);
-		else if (annotation instanceof ai)
+		else if (annotation instanceof SignatureAnnot)
 			setActionTitle(actionBar, activity, pageNum, DrawableRes.file_attachment, NotesStringIds.file_attachment);
 		else {
 			// Unmatched annotations, including null, get just the prefix text. The action bar is

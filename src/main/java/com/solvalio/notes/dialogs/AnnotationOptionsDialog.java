@@ -10,7 +10,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvalio.android.pdf.annotations.b.s;
+import com.solvalio.android.pdf.annotations.b.StampAnnot;
 import com.solvalio.notes.ContinuousNotesView;
 import com.solvalio.viewer.util.ViewerUtils;
 import com.solvalio.viewer.views.annotation.AnnotationView;
@@ -38,8 +38,8 @@ public class AnnotationOptionsDialog extends Dialog implements AdapterView.OnIte
 		// The listener is attached only after buildLayout, because listView does not exist before
 		// that.
 		listView.setOnItemClickListener(this);
-		// For s annotations the properties row is disabled, but it stays in the list.
-		if (av.getAnnotation() instanceof s)
+		// For stamp annotations the properties row is disabled, but it stays in the list.
+		if (av.getAnnotation() instanceof StampAnnot)
 			getEditPropertiesView().setEnabled(false);
 	}
 

@@ -8,18 +8,19 @@ import android.view.MenuItem;
 
 import com.solvalio.activities.viewer.ViewerActivity;
 import com.solvalio.android.pdf.annotations.a_2;
-import com.solvalio.android.pdf.annotations.b.ai;
-import com.solvalio.android.pdf.annotations.b.g;
-import com.solvalio.android.pdf.annotations.b.k;
-import com.solvalio.android.pdf.annotations.b.l;
-import com.solvalio.android.pdf.annotations.b.m;
-import com.solvalio.android.pdf.annotations.b.o;
-import com.solvalio.android.pdf.annotations.b.s;
-import com.solvalio.android.pdf.annotations.b.u;
-import com.solvalio.android.pdf.annotations.b.w;
-import com.solvalio.android.pdf.annotations.b.x;
+import com.solvalio.android.pdf.annotations.b.SignatureAnnot;
+import com.solvalio.android.pdf.annotations.b.ShapeAnnot;
+import com.solvalio.android.pdf.annotations.b.FreeTextAnnot;
+import com.solvalio.android.pdf.annotations.b.LineAnnot;
+import com.solvalio.android.pdf.annotations.b.PolygonAnnot;
+import com.solvalio.android.pdf.annotations.b.TextMarkupAnnot;
+import com.solvalio.android.pdf.annotations.b.StampAnnot;
+import com.solvalio.android.pdf.annotations.b.InkAnnot;
+import com.solvalio.android.pdf.annotations.b.StickyNoteAnnot;
+import com.solvalio.android.pdf.annotations.b.CommentAnnot;
+import com.solvalio.android.pdf.annotations.b.WidgetAnnot;
 import com.solvalio.android.pdf.annotations.i;
-import com.solvalio.android.pdf.xfa.v;
+import com.solvalio.android.pdf.xfa.SignatureFieldValue;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.notes.views.annotations.FileAttachmentView;
 import com.solvalio.viewer.DisplayMode;
@@ -107,21 +108,21 @@ public abstract class ActionBarHelper {
 
 			// Checks run top to bottom and the first match wins; any type not listed becomes
 			// ANNOT_UNSUPPORTED.
-			if (ann instanceof ai) {
+			if (ann instanceof SignatureAnnot) {
 				// A null result selects ANNOT_SIGNATURE_UNSIGNED; anything else is treated as a
 				// widget.
-				if (((v)((ai)ann).m()).v() == null)
+				if (((SignatureFieldValue)((SignatureAnnot)ann).getValue()).getSignature() == null)
 					state = ActionBarMode.ANNOT_SIGNATURE_UNSIGNED;
 				else
 					state = ActionBarMode.ANNOT_WIDGET;
-			} else if (ann instanceof x) {
+			} else if (ann instanceof WidgetAnnot) {
 				state = ActionBarMode.ANNOT_WIDGET;
-			} else if (ann instanceof s) {
+			} else if (ann instanceof StampAnnot) {
 				state = ActionBarMode.ANNOT_STAMP;
-			} else if ((ann instanceof m) || (ann instanceof l) || (ann instanceof com.solvalio.android.pdf.annotations.b.v) ||
-					(ann instanceof w || ann instanceof o)) {
+			} else if ((ann instanceof PolygonAnnot) || (ann instanceof LineAnnot) || (ann instanceof StickyNoteAnnot) ||
+					(ann instanceof CommentAnnot || ann instanceof TextMarkupAnnot)) {
 				state = ActionBarMode.ANNOT;
-			} else if ((ann instanceof u) || (ann instanceof g) || (ann instanceof k)) {
+			} else if ((ann instanceof InkAnnot) || (ann instanceof ShapeAnnot) || (ann instanceof FreeTextAnnot)) {
 				state = ActionBarMode.ANNOT_SHAPE;
 			} else {
 				state = ActionBarMode.ANNOT_UNSUPPORTED;

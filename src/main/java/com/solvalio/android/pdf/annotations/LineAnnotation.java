@@ -1,7 +1,7 @@
 package com.solvalio.android.pdf.annotations;
 
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.android.pdf.annotations.b.l;
+import com.solvalio.android.pdf.annotations.b.LineAnnot;
 import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
 import com.solvalio.notes.annotations.AnnotationType;
 
@@ -12,7 +12,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 /**
  * A line annotation.
  */
-public class LineAnnotation extends BaseAnnotation implements l {
+public class LineAnnotation extends BaseAnnotation implements LineAnnot {
 
 	public LineAnnotation(DocumentPage page, PDAnnotation pd) {
 		super(page, pd);
@@ -31,7 +31,7 @@ public class LineAnnotation extends BaseAnnotation implements l {
 	}
 
 	/** True when either end has a line ending (an arrow and the like). */
-	public boolean j() {
+	public boolean hasLineEndings() {
 		PDAnnotationLine line = (PDAnnotationLine) pd;
 		return !PDAnnotationLine.LE_NONE.equals(line.getStartPointEndingStyle()) || !PDAnnotationLine.LE_NONE.equals(line.getEndPointEndingStyle());
 	}

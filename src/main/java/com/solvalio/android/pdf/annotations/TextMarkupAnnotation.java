@@ -1,7 +1,7 @@
 package com.solvalio.android.pdf.annotations;
 
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.android.pdf.annotations.b.o;
+import com.solvalio.android.pdf.annotations.b.TextMarkupAnnot;
 import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
 import com.solvalio.notes.annotations.AnnotationType;
 
@@ -15,7 +15,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
 /**
  * A highlight, underline, squiggly or strikeout annotation.
  */
-public class TextMarkupAnnotation extends BaseAnnotation implements o {
+public class TextMarkupAnnotation extends BaseAnnotation implements TextMarkupAnnot {
 
 	public TextMarkupAnnotation(DocumentPage page, PDAnnotation pd) {
 		super(page, pd);
@@ -37,10 +37,6 @@ public class TextMarkupAnnotation extends BaseAnnotation implements o {
 		PDAnnotationTextMarkup markup = (PDAnnotationTextMarkup) pd;
 		if (markup.getQuadPoints() != null)
 			markup.setQuadPoints(mapPoints(markup.getQuadPoints(), from, to));
-	}
-
-	public int j() {
-		return getMarkupType();
 	}
 
 	@Override

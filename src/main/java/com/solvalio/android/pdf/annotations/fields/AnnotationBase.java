@@ -2,7 +2,7 @@ package com.solvalio.android.pdf.annotations.fields;
 
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.destinations.DocumentSnapshot;
-import com.solvalio.android.pdf.annotations.b.x;
+import com.solvalio.android.pdf.annotations.b.WidgetAnnot;
 import com.solvalio.android.pdf.annotations.impl.BaseAnnotation;
 import com.solvalio.android.pdf.annotations.impl.FormFieldAnnotation;
 import com.solvalio.android.pdf.annotations.impl.SignatureAnnotation;
@@ -29,7 +29,7 @@ import java.util.Collections;
  * A form widget on a page, with the field it belongs to (null for a widget outside the form).
  */
 public abstract class AnnotationBase extends BaseAnnotation implements WidgetAnnotation, com.solvalio.android.pdf.annotations.types.WidgetAnnotation,
-		FormFieldAnnotation, x {
+		FormFieldAnnotation, WidgetAnnot {
 
 	protected final FieldPath field;
 

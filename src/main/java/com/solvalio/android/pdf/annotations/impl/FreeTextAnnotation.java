@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.android.pdf.annotations.b.k;
+import com.solvalio.android.pdf.annotations.b.FreeTextAnnot;
 import com.solvalio.notes.annotations.AnnotationType;
 
 import org.apache.pdfbox.cos.COSName;
@@ -19,7 +19,7 @@ import java.util.Locale;
  * strokes the border in its colour), the text colour into its default style string; the
  * background is its /C colour.
  */
-public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.android.pdf.annotations.FreeTextAnnotation, k {
+public class FreeTextAnnotation extends BaseAnnotation implements com.solvalio.android.pdf.annotations.FreeTextAnnotation, FreeTextAnnot {
 
 	private String fontName = "Helv";
 	private float fontSize = 12;

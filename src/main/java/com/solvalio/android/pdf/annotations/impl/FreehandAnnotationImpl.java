@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.pdf.annotations.FreehandAnnotation;
-import com.solvalio.android.pdf.annotations.b.u;
+import com.solvalio.android.pdf.annotations.b.InkAnnot;
 import com.solvalio.notes.annotations.AnnotationType;
 
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -17,7 +17,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
  * A freehand (ink) drawing; with the InkHighlight intent it is a freehand highlight.
  */
 public class FreehandAnnotationImpl extends BaseAnnotation implements FreehandAnnotation, com.solvalio.android.pdf.annotations.InkAnnotation,
-		com.solvalio.android.pdf.annotations.types.InkAnnotation, u {
+		com.solvalio.android.pdf.annotations.types.InkAnnotation, InkAnnot {
 
 	public FreehandAnnotationImpl(DocumentPage page, PDAnnotation pd) {
 		super(page, pd);

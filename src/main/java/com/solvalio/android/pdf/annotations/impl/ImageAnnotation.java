@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.solvalio.android.destinations.DocumentPage;
-import com.solvalio.android.pdf.annotations.b.s;
+import com.solvalio.android.pdf.annotations.b.StampAnnot;
 import com.solvalio.notes.annotations.AnnotationType;
 
 import org.apache.pdfbox.cos.COSName;
@@ -32,7 +32,7 @@ import java.util.zip.DeflaterOutputStream;
  * A stamp showing a picture. A new one keeps its bitmap until it is put on a page, where the
  * bitmap becomes the stamp's appearance stream.
  */
-public class ImageAnnotation extends BaseAnnotation implements s {
+public class ImageAnnotation extends BaseAnnotation implements StampAnnot {
 
 	private Bitmap bitmap;
 

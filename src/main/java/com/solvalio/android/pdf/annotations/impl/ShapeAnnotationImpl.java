@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.pdf.annotations.ShapeAnnotation;
-import com.solvalio.android.pdf.annotations.b.g;
+import com.solvalio.android.pdf.annotations.b.ShapeAnnot;
 
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationCircle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
@@ -13,7 +13,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle
 /**
  * A square or circle: border colour, width and fill.
  */
-public abstract class ShapeAnnotationImpl extends BaseAnnotation implements ShapeAnnotation, g {
+public abstract class ShapeAnnotationImpl extends BaseAnnotation implements ShapeAnnotation, ShapeAnnot {
 
 	protected ShapeAnnotationImpl(DocumentPage page, PDAnnotationSquareCircle pd) {
 		super(page, pd);

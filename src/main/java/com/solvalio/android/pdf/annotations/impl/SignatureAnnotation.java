@@ -2,7 +2,7 @@ package com.solvalio.android.pdf.annotations.impl;
 
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.pdf.PdfException;
-import com.solvalio.android.pdf.annotations.b.ai;
+import com.solvalio.android.pdf.annotations.b.SignatureAnnot;
 import com.solvalio.android.pdf.annotations.fields.FormField;
 import com.solvalio.android.pdf.annotations.types.FieldWidget;
 import com.solvalio.android.pdf.form.fields.SignatureField;
@@ -16,7 +16,7 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 /**
  * The widget of a signature field; its value is a SignatureValue.
  */
-public class SignatureAnnotation extends FieldWidget implements FormField, ai {
+public class SignatureAnnotation extends FieldWidget implements FormField, SignatureAnnot {
 
 	public SignatureAnnotation(DocumentPage page, PDAnnotationWidget pd, FieldPath field) {
 		super(page, pd, field);
@@ -24,10 +24,6 @@ public class SignatureAnnotation extends FieldWidget implements FormField, ai {
 
 	public Object getValue() {
 		return new SignatureValue(field.getDocument(), (PDSignatureField) field.getPdField());
-	}
-
-	public Object m() {
-		return getValue();
 	}
 
 	public boolean isSigned() {

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.pdf.PdfLibrary;
 import com.solvalio.android.pdf.annotations.StickyNoteAnnotation;
-import com.solvalio.android.pdf.annotations.b.v;
+import com.solvalio.android.pdf.annotations.b.StickyNoteAnnot;
 import com.solvalio.notes.annotations.AnnotationType;
 
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * A sticky note (text annotation), drawn as an icon.
  */
-public class StickyNoteAnnotationImpl extends BaseAnnotation implements StickyNoteAnnotation, com.solvalio.android.pdf.annotations.markup.NoteAnnotation, IconAnnotation, v {
+public class StickyNoteAnnotationImpl extends BaseAnnotation implements StickyNoteAnnotation, com.solvalio.android.pdf.annotations.markup.NoteAnnotation, IconAnnotation, StickyNoteAnnot {
 
 	private boolean isNew;
 

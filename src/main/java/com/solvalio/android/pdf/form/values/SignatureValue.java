@@ -7,7 +7,7 @@ import com.solvalio.android.pdf.document.fields.XfaEvent;
 import com.solvalio.android.pdf.form.DocumentEvent;
 import com.solvalio.android.pdf.form.fields.SignTarget;
 import com.solvalio.android.pdf.security.signature.SignatureInfo;
-import com.solvalio.android.pdf.xfa.v;
+import com.solvalio.android.pdf.xfa.SignatureFieldValue;
 
 import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
@@ -34,14 +34,14 @@ import java.util.Date;
  * The value of a signature field: the field to sign, and, once signed, what the signature says and
  * whether it checks out against the document file.
  */
-public class SignatureValue extends XfaEvent implements SignTarget, DocumentEvent, SignatureInfo, v {
+public class SignatureValue extends XfaEvent implements SignTarget, DocumentEvent, SignatureInfo, SignatureFieldValue {
 
 	public SignatureValue(DocumentSnapshot doc, PDSignatureField field) {
 		super(doc, field);
 	}
 
 	/** The signature dictionary, or null while unsigned. */
-	public Object v() {
+	public Object getSignature() {
 		return field.getSignature();
 	}
 

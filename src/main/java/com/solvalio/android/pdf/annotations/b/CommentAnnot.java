@@ -5,5 +5,5 @@ import com.solvalio.android.pdf.annotations.a_2;
 /**
  * A comment popup.
  */
-public interface w extends a_2 {
+public interface CommentAnnot extends a_2 {
 }

@@ -3,9 +3,7 @@ package com.solvalio.android.pdf.annotations.b;
 import com.solvalio.android.pdf.annotations.a_2;
 
 /**
- * A line; j() says whether it has line endings.
+ * An ink annotation.
  */
-public interface l extends a_2 {
-
-	public boolean j();
+public interface InkAnnot extends a_2 {
 }

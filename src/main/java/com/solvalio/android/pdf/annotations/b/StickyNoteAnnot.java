@@ -3,7 +3,7 @@ package com.solvalio.android.pdf.annotations.b;
 import com.solvalio.android.pdf.annotations.a_2;
 
 /**
- * A polygon or polyline.
+ * A sticky note.
  */
-public interface m extends a_2 {
+public interface StickyNoteAnnot extends a_2 {
 }

@@ -3,7 +3,7 @@ package com.solvalio.android.pdf.annotations.b;
 import com.solvalio.android.pdf.annotations.a_2;
 
 /**
- * A form widget.
+ * A stamp (image) annotation.
  */
-public interface x extends a_2 {
+public interface StampAnnot extends a_2 {
 }

@@ -3,7 +3,7 @@ package com.solvalio.android.pdf.annotations.b;
 import com.solvalio.android.pdf.annotations.a_2;
 
 /**
- * An ink annotation.
+ * A polygon or polyline.
  */
-public interface u extends a_2 {
+public interface PolygonAnnot extends a_2 {
 }

@@ -5,5 +5,5 @@ import com.solvalio.android.pdf.annotations.a_2;
 /**
  * A text box.
  */
-public interface k extends a_2 {
+public interface FreeTextAnnot extends a_2 {
 }

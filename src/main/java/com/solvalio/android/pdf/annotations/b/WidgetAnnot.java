@@ -3,7 +3,7 @@ package com.solvalio.android.pdf.annotations.b;
 import com.solvalio.android.pdf.annotations.a_2;
 
 /**
- * A generic annotation variant the action bar titles on its own.
+ * A form widget.
  */
-public interface ah extends a_2 {
+public interface WidgetAnnot extends a_2 {
 }

@@ -1,9 +1,0 @@
-package com.solvalio.android.pdf.annotations.b;
-
-import com.solvalio.android.pdf.annotations.a_2;
-
-/**
- * A square or circle.
- */
-public interface g extends a_2 {
-}

@@ -1,9 +1,0 @@
-package com.solvalio.android.pdf.annotations.b;
-
-import com.solvalio.android.pdf.annotations.a_2;
-
-/**
- * A sticky note.
- */
-public interface v extends a_2 {
-}
