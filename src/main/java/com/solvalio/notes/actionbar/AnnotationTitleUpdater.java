@@ -9,7 +9,7 @@ import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.activities.viewer.ViewerActivity;
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 import com.solvalio.android.pdf.annotations.b.VariantIconAnnot;
 import com.solvalio.android.pdf.annotations.b.DefaultIconAnnot;
 import com.solvalio.android.pdf.annotations.b.SignatureAnnot;
@@ -116,7 +116,7 @@ public class AnnotationTitleUpdater extends MenuHelper {
 	 * The first matching instanceof branch wins. If one of these types extends another, reordering
 	 * the branches changes which title is shown.
 	 */
-	void setAnnotationTitle(a_2 annotation, ActionBarHelper actionBar, ViewerActivity activity) {
+	void setAnnotationTitle(AnyAnnotation annotation, ActionBarHelper actionBar, ViewerActivity activity) {
 
 		// The window title starts with this prefix; the type-specific ids give the icon and the
 		// rest of the title.

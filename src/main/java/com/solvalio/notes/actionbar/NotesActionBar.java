@@ -10,7 +10,7 @@ import com.solvalio.activities.notes.DrawableRes;
 import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.viewer.ViewerActivity;
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 import com.solvalio.settings.ToggleDefaults;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.notes.views.annotations.ImageTool;
@@ -107,7 +107,7 @@ public class NotesActionBar extends LegacyActionBar {
 	}
 
 	@Override
-	public void onAnnotationChanged(a_2 annotation) {
+	public void onAnnotationChanged(AnyAnnotation annotation) {
 		((AnnotationTitleUpdater)menuHelper).setAnnotationTitle(annotation, this, (ViewerActivity)activity);
 	}
 	

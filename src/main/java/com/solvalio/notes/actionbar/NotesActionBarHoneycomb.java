@@ -10,7 +10,7 @@ import com.solvalio.activities.notes.NotesActivity;
 import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.activities.viewer.ViewerActivity;
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 import com.solvalio.settings.ToggleDefaults;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.notes.views.annotations.ImageTool;
@@ -139,7 +139,7 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 	}
 
 	@Override
-	public void onAnnotationChanged(a_2 annot) {
+	public void onAnnotationChanged(AnyAnnotation annot) {
 		((AnnotationTitleUpdater)menuHelper).setAnnotationTitle(annot, this, (ViewerActivity) activity);
 	}
 	

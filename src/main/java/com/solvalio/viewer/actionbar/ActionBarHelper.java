@@ -7,7 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.solvalio.activities.viewer.ViewerActivity;
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 import com.solvalio.android.pdf.annotations.b.SignatureAnnot;
 import com.solvalio.android.pdf.annotations.b.ShapeAnnot;
 import com.solvalio.android.pdf.annotations.b.FreeTextAnnot;
@@ -19,7 +19,7 @@ import com.solvalio.android.pdf.annotations.b.InkAnnot;
 import com.solvalio.android.pdf.annotations.b.StickyNoteAnnot;
 import com.solvalio.android.pdf.annotations.b.CommentAnnot;
 import com.solvalio.android.pdf.annotations.b.WidgetAnnot;
-import com.solvalio.android.pdf.annotations.i;
+import com.solvalio.android.pdf.annotations.UnselectableAnnotation;
 import com.solvalio.android.pdf.xfa.SignatureFieldValue;
 import com.solvalio.notes.views.annotations.AnnotationTool;
 import com.solvalio.notes.views.annotations.FileAttachmentView;
@@ -63,7 +63,7 @@ public abstract class ActionBarHelper {
 		// intentionally left blank
 	}
 
-	public void onAnnotationChanged(a_2 ann) {
+	public void onAnnotationChanged(AnyAnnotation ann) {
 		// intentionally left blank
 	}
 
@@ -100,10 +100,10 @@ public abstract class ActionBarHelper {
 		//intentionally left blank
 	}
 
-	public void onAnnotationSelected(a_2 ann) {
-		// Annotations of type i are ignored entirely: no change callback, no state change, no
+	public void onAnnotationSelected(AnyAnnotation ann) {
+		// Unselectable annotations are ignored entirely: no change callback, no state change, no
 		// refresh.
-		if (!(ann instanceof i)) {
+		if (!(ann instanceof UnselectableAnnotation)) {
 			onAnnotationChanged(ann);
 
 			// Checks run top to bottom and the first match wins; any type not listed becomes

@@ -41,7 +41,7 @@ import java.io.IOException;
  * units with a top-left origin relative to the crop box; until the annotation is put on a page the
  * rectangle is only kept here.
  */
-public abstract class Annotation implements a_2, AnnotationEntry {
+public abstract class Annotation implements AnyAnnotation, AnnotationEntry {
 
 	protected DocumentPage page;
 	protected final PDAnnotation pd;

@@ -3,5 +3,5 @@ package com.solvalio.android.pdf.annotations;
 /**
  * A freehand (ink) drawing.
  */
-public interface FreehandAnnotation extends a_2 {
+public interface FreehandAnnotation extends AnyAnnotation {
 }

@@ -3,7 +3,7 @@ package com.solvalio.android.pdf.annotations;
 /**
  * A square or circle annotation: border (stroke) colour and fill colour.
  */
-public interface ShapeAnnotation extends a_2 {
+public interface ShapeAnnotation extends AnyAnnotation {
 
 	public int getFillColor();
 

@@ -3,5 +3,5 @@ package com.solvalio.android.pdf.annotations;
 /**
  * A sticky note (text) annotation.
  */
-public interface StickyNoteAnnotation extends a_2 {
+public interface StickyNoteAnnotation extends AnyAnnotation {
 }

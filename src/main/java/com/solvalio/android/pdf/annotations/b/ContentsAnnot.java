@@ -1,11 +1,11 @@
 package com.solvalio.android.pdf.annotations.b;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * An annotation with contents (its note text).
  */
-public interface ContentsAnnot extends a_2 {
+public interface ContentsAnnot extends AnyAnnotation {
 
 	public String getContents();
 

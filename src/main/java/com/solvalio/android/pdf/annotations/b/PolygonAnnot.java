@@ -1,9 +1,9 @@
 package com.solvalio.android.pdf.annotations.b;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * A polygon or polyline.
  */
-public interface PolygonAnnot extends a_2 {
+public interface PolygonAnnot extends AnyAnnotation {
 }

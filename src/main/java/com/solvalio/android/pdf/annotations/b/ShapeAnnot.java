@@ -1,9 +1,9 @@
 package com.solvalio.android.pdf.annotations.b;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * A square or circle.
  */
-public interface ShapeAnnot extends a_2 {
+public interface ShapeAnnot extends AnyAnnotation {
 }

@@ -1,11 +1,11 @@
 package com.solvalio.android.pdf.annotations.b;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * A signature widget; getValue() gives its signature value (see pdf.xfa.SignatureFieldValue).
  */
-public interface SignatureAnnot extends a_2 {
+public interface SignatureAnnot extends AnyAnnotation {
 
 	public Object getValue();
 }

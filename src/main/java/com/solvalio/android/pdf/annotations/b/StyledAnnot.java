@@ -1,11 +1,11 @@
 package com.solvalio.android.pdf.annotations.b;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * A styled annotation: colour, opacity and border width.
  */
-public interface StyledAnnot extends a_2 {
+public interface StyledAnnot extends AnyAnnotation {
 
 	public int getColor();
 

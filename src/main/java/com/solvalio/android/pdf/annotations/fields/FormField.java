@@ -2,13 +2,13 @@ package com.solvalio.android.pdf.annotations.fields;
 
 import android.graphics.Paint;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * A form widget with a value object (TextValue, SignatureValue...), and the paint that marks
  * fields on the page.
  */
-public interface FormField extends a_2 {
+public interface FormField extends AnyAnnotation {
 
 	public static final Paint highlightPaint = Highlight.create();
 

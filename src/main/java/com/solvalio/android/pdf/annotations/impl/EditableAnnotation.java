@@ -1,9 +1,9 @@
 package com.solvalio.android.pdf.annotations.impl;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * An annotation the notes app can change.
  */
-public interface EditableAnnotation extends a_2 {
+public interface EditableAnnotation extends AnyAnnotation {
 }

@@ -1,7 +1,7 @@
 package com.solvalio.android.pdf.annotations.impl;
 
 import com.solvalio.android.pdf.PdfException;
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 import com.solvalio.android.pdfViewer.actions.Action;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A form widget, as the touch handler sees it.
  */
-public interface WidgetAnnotation extends a_2 {
+public interface WidgetAnnotation extends AnyAnnotation {
 
 	public String getDefaultTrigger();
 

@@ -1,11 +1,11 @@
 package com.solvalio.android.pdf.annotations.markup;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * A sticky note; a new one keeps its dialog open once.
  */
-public interface NoteAnnotation extends a_2 {
+public interface NoteAnnotation extends AnyAnnotation {
 
 	public boolean isNew();
 

@@ -1,11 +1,11 @@
 package com.solvalio.android.pdf.annotations.types;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * An ink annotation: its stroke colour.
  */
-public interface InkAnnotation extends a_2 {
+public interface InkAnnotation extends AnyAnnotation {
 
 	public int getStrokeColor();
 

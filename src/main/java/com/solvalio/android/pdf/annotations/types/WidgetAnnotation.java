@@ -1,11 +1,11 @@
 package com.solvalio.android.pdf.annotations.types;
 
-import com.solvalio.android.pdf.annotations.a_2;
+import com.solvalio.android.pdf.annotations.AnyAnnotation;
 
 /**
  * A form widget; getField() gives its field (a FieldPath).
  */
-public interface WidgetAnnotation extends a_2 {
+public interface WidgetAnnotation extends AnyAnnotation {
 
 	public Object getField();
 }

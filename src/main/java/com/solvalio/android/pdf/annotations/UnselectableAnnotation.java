@@ -3,5 +3,5 @@ package com.solvalio.android.pdf.annotations;
 /**
  * An annotation the action bar does not select (links).
  */
-public interface i extends a_2 {
+public interface UnselectableAnnotation extends AnyAnnotation {
 }

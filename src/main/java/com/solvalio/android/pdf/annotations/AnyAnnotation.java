@@ -3,5 +3,5 @@ package com.solvalio.android.pdf.annotations;
 /**
  * Any annotation, as the action bar sees it; Annotation implements it.
  */
-public interface a_2 {
+public interface AnyAnnotation {
 }
