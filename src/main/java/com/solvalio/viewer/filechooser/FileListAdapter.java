@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.solvalio.android.f.e;
-import com.solvalio.android.pdf.l.f;
+import com.solvalio.android.f.Localizer;
+import com.solvalio.android.pdf.l.StringUtils;
 import com.solvalio.viewer.util.ViewerUtils;
 
 import java.io.File;
@@ -40,8 +40,8 @@ public class FileListAdapter extends BaseAdapter {
 		folderIcon = ViewerUtils.loadBitmap("folder", context, getClass());
 		pdfIcon = ViewerUtils.loadBitmap("pdffile", context, getClass());
 		upIcon = ViewerUtils.loadBitmap("updir", context, getClass());		
-		upLabel = e.a("upalevel");
-		folderLabel = e.a("folder");		
+		upLabel = Localizer.getString("upalevel");
+		folderLabel = Localizer.getString("folder");		
 		// "hh" with "aaa" gives a 12-hour clock with an AM/PM marker, e.g. 03/07/2021 02:05 PM.
 		dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm aaa");
 	}
@@ -135,7 +135,7 @@ public class FileListAdapter extends BaseAdapter {
 				// folder label.
 				view.iconView.setImageBitmap(pdfIcon);
 				view.nameView.setText(file.getName());
-				String sizeStr = f.a(file.length());
+				String sizeStr = StringUtils.formatFileSize(file.length());
 				view.detailsView.setText(new StringBuilder(String.valueOf(sizeStr)).append(", ").append(dateStr).toString());
 			}
 		}				

@@ -15,8 +15,8 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvalio.android.f.e;
-import com.solvalio.android.pdf.l.f;
+import com.solvalio.android.f.Localizer;
+import com.solvalio.android.pdf.l.StringUtils;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.util.ViewerUtils;
 
@@ -51,7 +51,7 @@ public class SaveDialog extends FileBrowserDialog implements View.OnClickListene
 		saveButton.setOnClickListener(this);
 			
 		// set the initial path and filename if they were provided
-		if (!f.a(filename)) {
+		if (!StringUtils.isEmpty(filename)) {
 			fileNameField.setText(filename);
 		}
 		
@@ -73,8 +73,8 @@ public class SaveDialog extends FileBrowserDialog implements View.OnClickListene
 		String filename = fileNameField.getText().toString().trim();		
 		
 		// A blank or whitespace-only name shows a message and leaves the dialog open.
-		if (f.a(filename)) {
-			ViewerUtils.showMessage(owner.getActivity(), e.a("filenamemaynotbeblank"));
+		if (StringUtils.isEmpty(filename)) {
+			ViewerUtils.showMessage(owner.getActivity(), Localizer.getString("filenamemaynotbeblank"));
 		} else {
 			// The check ignores case, e.g. "report" becomes "report.pdf" while "Report.PDF" is
 			// kept.
@@ -111,7 +111,7 @@ public class SaveDialog extends FileBrowserDialog implements View.OnClickListene
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		// Not cancelable, so the user must answer; No leaves the save dialog open to pick another
 		// name.
-		builder.setMessage(new StringBuilder(String.valueOf(e.a("areyousureoverwrite"))).append(" ")
+		builder.setMessage(new StringBuilder(String.valueOf(Localizer.getString("areyousureoverwrite"))).append(" ")
 			.append(selectedFile.getName()).append("?").toString())
 				.setCancelable(false)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -147,7 +147,7 @@ public class SaveDialog extends FileBrowserDialog implements View.OnClickListene
 		
 		//create the file name field
 		fileNameField = new EditText(context);
-		fileNameField.setHint(e.a("enterfilename..."));
+		fileNameField.setHint(Localizer.getString("enterfilename..."));
 		fileNameField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		fileNameField.setSingleLine();
 		LayoutParams lp3 = new LayoutParams(LayoutParams.FILL_PARENT, 

@@ -1,17 +1,15 @@
 package com.solvalio.android.pdf.l;
 
-import com.solvalio.android.pdf.util.StringUtils;
-
 /**
- * Short-name string helpers: emptiness and file size text.
+ * String helpers: emptiness and file size text.
  */
-public class f {
-	public static boolean a(String s) {
-		return StringUtils.isEmpty(s);
+public class StringUtils {
+	public static boolean isEmpty(String s) {
+		return com.solvalio.android.pdf.util.StringUtils.isEmpty(s);
 	}
 
 	/** Formats a byte count, e.g. 1536 gives "1.5 KB". */
-	public static String a(long bytes) {
+	public static String formatFileSize(long bytes) {
 		if (bytes < 1024)
 			return bytes + " bytes";
 		if (bytes < 1024 * 1024)
