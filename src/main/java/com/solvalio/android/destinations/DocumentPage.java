@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 import com.solvalio.android.pdf.PageDestination;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.PdfLibrary;
@@ -169,7 +169,7 @@ public class DocumentPage {
 		try {
 			return new TextBlock(document.extractText(pageIndex));
 		} catch (IOException e) {
-			Log2.error(e);
+			EngineLog.error(e);
 			return new TextBlock("");
 		}
 	}
@@ -316,7 +316,7 @@ public class DocumentPage {
 			list.add(pd);
 			pdPage.setAnnotations(list);
 		} catch (IOException e) {
-			Log2.error(e);
+			EngineLog.error(e);
 			return;
 		}
 		annotation.setPage(this);
@@ -338,7 +338,7 @@ public class DocumentPage {
 			}
 			pdPage.setAnnotations(list);
 		} catch (IOException e) {
-			Log2.error(e);
+			EngineLog.error(e);
 			return;
 		}
 		wrappers.remove(pd.getCOSObject());

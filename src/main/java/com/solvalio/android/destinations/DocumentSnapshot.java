@@ -232,7 +232,7 @@ public abstract class DocumentSnapshot {
 			if (PdfLibrary.isHighlightFields())
 				highlightFields(page, image.createGraphics(), width / page.getWidth(), height / page.getHeight());
 		} catch (IOException e) {
-			com.solvalio.android.logging.Log2.error(e);
+			com.solvalio.android.logging.EngineLog.error(e);
 		} finally {
 			g.dispose();
 		}

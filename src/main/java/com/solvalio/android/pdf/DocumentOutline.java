@@ -1,7 +1,7 @@
 package com.solvalio.android.pdf;
 
 import com.solvalio.android.destinations.DocumentSnapshot;
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
@@ -44,7 +44,7 @@ public class DocumentOutline {
 		try {
 			return PageDestination.resolve(document, item.getDestination(), item.getAction());
 		} catch (IOException e) {
-			Log2.error(e);
+			EngineLog.error(e);
 			return null;
 		}
 	}

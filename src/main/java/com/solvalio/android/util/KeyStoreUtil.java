@@ -1,6 +1,6 @@
 package com.solvalio.android.util;
 
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public class KeyStoreUtil {
 				out.close();
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			EngineLog.error(e);
 		}
 	}
 }

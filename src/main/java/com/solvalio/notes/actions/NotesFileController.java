@@ -18,7 +18,7 @@ import com.solvalio.activities.notes.SaveFileBrowser;
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.editable.EditableDocument;
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 import com.solvalio.android.pdf.PdfException;
 import com.solvalio.android.pdf.PdfOptions;
 import com.solvalio.android.pdf.ViewChangeEvent;
@@ -239,7 +239,7 @@ public class NotesFileController extends ViewerController {
 				NotesFormSubmitHandler handler = new NotesFormSubmitHandler((NotesView) hostView);
 				FormSubmitter.submit((SubmitAction) anAction, getDocument().getFormDocument(), handler, "qPDF Notes", getActivity(), ((SubmitAction) anAction).getFormat());
 			} catch (PdfException e) {
-				Log2.logException(e);
+				EngineLog.logException(e);
 				ViewerUtils.showError(getActivity(), e.getMessage());
 			}
 		} else {

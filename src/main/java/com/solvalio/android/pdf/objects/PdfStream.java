@@ -1,6 +1,6 @@
 package com.solvalio.android.pdf.objects;
 
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 
 import org.apache.pdfbox.cos.COSStream;
 
@@ -23,7 +23,7 @@ public class PdfStream extends PdfDictionary {
 		try {
 			return ((COSStream) cos).createInputStream();
 		} catch (IOException e) {
-			Log2.error(e);
+			EngineLog.error(e);
 			return new ByteArrayInputStream(new byte[0]);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.solvalio.android.pdf.xfa;
 
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 import com.solvalio.android.util.XmlElement;
 
 import java.util.Hashtable;
@@ -84,7 +84,7 @@ public class XfaBinder {
 			bindChildren(node, child, subcounts);
 			return true;
 		} else {
-			Log2.log("NO MATCH - " + child.getName());
+			EngineLog.log("NO MATCH - " + child.getName());
 		}
 
 		return false;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.android.pdf.objects.PdfStream;
 import com.solvalio.android.pdfViewer.render.RenderTarget;
@@ -109,7 +109,7 @@ public abstract class BaseImageDecoder {
 			}
 		} catch (IOException e) {
 			// Errors end the draw quietly, so callers never see an exception.
-			Log2.error(e);
+			EngineLog.error(e);
 		}
 
 	}

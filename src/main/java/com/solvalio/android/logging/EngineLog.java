@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Engine logging.
  */
-public class Log2 {
+public class EngineLog {
 	private static final String TAG = "PdfEngine";
 
 	public static void logException(Exception e) {
