@@ -10,7 +10,7 @@ import com.solvalio.activities.viewer.ViewerDrawables;
 import com.solvalio.activities.viewer.ViewerStrings;
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.pdf.PdfException;
-import com.solvalio.android.pdf.annotations.Annotation2;
+import com.solvalio.android.pdf.annotations.ListedAnnotation;
 import com.solvalio.notes.annotations.AnnotationType;
 
 import java.util.HashMap;
@@ -23,10 +23,10 @@ import java.util.Vector;
 public class AnnotationListAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
-	private HashMap<DocumentPage, Vector<Annotation2>> annotationsByPage;
+	private HashMap<DocumentPage, Vector<ListedAnnotation>> annotationsByPage;
 	private SelectionModel selection;
 	
-	public AnnotationListAdapter(Context context, HashMap<DocumentPage, Vector<Annotation2>> annotationsByPage, SelectionModel selection) {
+	public AnnotationListAdapter(Context context, HashMap<DocumentPage, Vector<ListedAnnotation>> annotationsByPage, SelectionModel selection) {
         this.context = context;
         this.annotationsByPage = annotationsByPage;
         this.selection = selection;
@@ -34,9 +34,9 @@ public class AnnotationListAdapter extends BaseExpandableListAdapter {
     
     // Returns the annotations of the page at the given group position,
     // loading and caching them on first use
-    private Vector<Annotation2> childrenOf(int groupPosition) {
+    private Vector<ListedAnnotation> childrenOf(int groupPosition) {
     	DocumentPage page = (DocumentPage) getGroup(groupPosition);
-    	Vector<Annotation2> annotations = annotationsByPage.get(page);
+    	Vector<ListedAnnotation> annotations = annotationsByPage.get(page);
     	// Load on first use. If loading fails, an empty list is cached instead, so the page shows
     	// zero children and the failing load is not retried on every call. Both branches only
     	// replace the value of a key that is already present, so the key set, and with it the
@@ -46,14 +46,14 @@ public class AnnotationListAdapter extends BaseExpandableListAdapter {
 				annotations = page.getAnnotations();
 				annotationsByPage.put(page, annotations);
 			} catch (PdfException e) {
-				annotations = new Vector<Annotation2>();
+				annotations = new Vector<ListedAnnotation>();
 				annotationsByPage.put(page, annotations);
 			}
     	}
     	return annotations;
     }
     
-    private int iconFor(Annotation2 annotation) {
+    private int iconFor(ListedAnnotation annotation) {
     	// -1 means no drawable, which happens for a null type or a type not listed here. The
     	// caller then clears the row's image.
     	int result = -1;
@@ -103,7 +103,7 @@ public class AnnotationListAdapter extends BaseExpandableListAdapter {
     	return result;
     }
 
-    private String labelFor(Annotation2 annotation){
+    private String labelFor(ListedAnnotation annotation){
     	// A null type gives an empty label. Types not listed fall back to the annotation's own
     	// type name.
     	String result = "";
@@ -171,7 +171,7 @@ public class AnnotationListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
             View convertView, ViewGroup parent) {
-        final Annotation2 child = (Annotation2) this.getChild(groupPosition, childPosition);
+        final ListedAnnotation child = (ListedAnnotation) this.getChild(groupPosition, childPosition);
         
         AnnotationItemView annotationItemView;
         // A recycled row is reused only if it is an AnnotationItemView; any other view is

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.destinations.DocumentSnapshot;
 import com.solvalio.android.pdf.ViewChangeEvent;
-import com.solvalio.android.pdf.annotations.Annotation2;
+import com.solvalio.android.pdf.annotations.ListedAnnotation;
 import com.solvalio.android.pdf.annotations.AnnotationEntry;
 
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
@@ -45,14 +45,14 @@ public class SelectionModel extends ExpandableListView {
 		new LoadTask(this, doc, listener).execute();
 	}
 
-	static LinkedHashMap<DocumentPage, Vector<Annotation2>> collect(DocumentSnapshot doc) {
-		LinkedHashMap<DocumentPage, Vector<Annotation2>> byPage = new LinkedHashMap<DocumentPage, Vector<Annotation2>>();
+	static LinkedHashMap<DocumentPage, Vector<ListedAnnotation>> collect(DocumentSnapshot doc) {
+		LinkedHashMap<DocumentPage, Vector<ListedAnnotation>> byPage = new LinkedHashMap<DocumentPage, Vector<ListedAnnotation>>();
 		for (int i = 0; i < doc.getPageCount(); i++) {
 			try {
 				DocumentPage page = doc.getPage(i);
 				// Comments only: markup annotations, not links, form widgets or popups.
-				Vector<Annotation2> annotations = new Vector<Annotation2>();
-				for (Annotation2 a : page.<Annotation2>getAnnotations()) {
+				Vector<ListedAnnotation> annotations = new Vector<ListedAnnotation>();
+				for (ListedAnnotation a : page.<ListedAnnotation>getAnnotations()) {
 					if (a.getPdAnnotation() instanceof PDAnnotationMarkup) {
 						annotations.add(a);
 					}
@@ -67,7 +67,7 @@ public class SelectionModel extends ExpandableListView {
 		return byPage;
 	}
 
-	void show(LinkedHashMap<DocumentPage, Vector<Annotation2>> byPage) {
+	void show(LinkedHashMap<DocumentPage, Vector<ListedAnnotation>> byPage) {
 		selected.group = -1;
 		selected.child = -1;
 		adapter = new AnnotationListAdapter(getContext(), byPage, this);
@@ -108,7 +108,7 @@ public class SelectionModel extends ExpandableListView {
 		return (AnnotationEntry) adapter.getChild(selected.group, selected.child);
 	}
 
-	private static class LoadTask extends AsyncTask<Void, Void, LinkedHashMap<DocumentPage, Vector<Annotation2>>> {
+	private static class LoadTask extends AsyncTask<Void, Void, LinkedHashMap<DocumentPage, Vector<ListedAnnotation>>> {
 		private final SelectionModel owner;
 		private final DocumentSnapshot doc;
 		private final CommentsClickListener listener;
@@ -120,12 +120,12 @@ public class SelectionModel extends ExpandableListView {
 		}
 
 		@Override
-		protected LinkedHashMap<DocumentPage, Vector<Annotation2>> doInBackground(Void... params) {
+		protected LinkedHashMap<DocumentPage, Vector<ListedAnnotation>> doInBackground(Void... params) {
 			return collect(doc);
 		}
 
 		@Override
-		protected void onPostExecute(LinkedHashMap<DocumentPage, Vector<Annotation2>> byPage) {
+		protected void onPostExecute(LinkedHashMap<DocumentPage, Vector<ListedAnnotation>> byPage) {
 			owner.show(byPage);
 			listener.onCommentsLoaded();
 		}

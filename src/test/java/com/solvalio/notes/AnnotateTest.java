@@ -28,7 +28,7 @@ import com.solvalio.activities.notes.AnnotationsPreferenceActivity;
 import com.solvalio.activities.notes.NotesMenuIds;
 import com.solvalio.activities.viewer.ViewerIds;
 import com.solvalio.dialogs.ToolPropertiesDialog;
-import com.solvalio.android.pdf.annotations.Annotation2;
+import com.solvalio.android.pdf.annotations.ListedAnnotation;
 import com.solvalio.notes.annotations.AnnotationType;
 import com.solvalio.notes.dialogs.annotation.ShapeDialog;
 import com.solvalio.notes.views.ToolbarQPDFNotes;
@@ -419,7 +419,7 @@ public class AnnotateTest {
 		TestSupport.typeNote("Typed");
 		savedAnnotations();
 		open(pdf);
-		List<Annotation2> annotations = page.getPage().getAnnotations();
+		List<ListedAnnotation> annotations = page.getPage().getAnnotations();
 		assertEquals(2, annotations.size());
 		assertEquals(AnnotationType.SQUARE, annotations.get(0).getType());
 		assertEquals(AnnotationType.TYPEWRITER, annotations.get(1).getType());

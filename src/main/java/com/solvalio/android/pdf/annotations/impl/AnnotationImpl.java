@@ -4,7 +4,7 @@ import com.solvalio.android.destinations.DocumentPage;
 import com.solvalio.android.pdf.Destination;
 import com.solvalio.android.pdf.PageDestination;
 import com.solvalio.android.pdf.PdfException;
-import com.solvalio.android.pdf.annotations.Annotation2;
+import com.solvalio.android.pdf.annotations.ListedAnnotation;
 import com.solvalio.android.pdfViewer.actions.Action;
 import com.solvalio.android.pdfViewer.actions.PdfAction;
 import com.solvalio.android.pdfViewer.annotations.SubAnnotation;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The face of an annotation in the viewer: its actions, its link target and its popup.
  */
-public abstract class AnnotationImpl extends Annotation2 {
+public abstract class AnnotationImpl extends ListedAnnotation {
 
 	protected AnnotationImpl(DocumentPage page, PDAnnotation pd) {
 		super(page, pd);

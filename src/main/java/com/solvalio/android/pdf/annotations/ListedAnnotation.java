@@ -12,9 +12,9 @@ import java.util.Calendar;
 /**
  * The face of an annotation in the comments list: its type, label and description.
  */
-public abstract class Annotation2 extends Annotation {
+public abstract class ListedAnnotation extends Annotation {
 
-	protected Annotation2(DocumentPage page, PDAnnotation pd) {
+	protected ListedAnnotation(DocumentPage page, PDAnnotation pd) {
 		super(page, pd);
 	}
 
