@@ -9,17 +9,17 @@ import com.solvalio.android.pdfViewer.navigation.DictionaryVisitor;
 import java.util.HashSet;
 
 /**
- * For each page, clears destinations in annotations that point to pages not in names. This covers
+ * For each page, clears destinations in annotations that point to pages not in availablePages. This covers
  * Link Dest, the A action, and the E, X, D, U, Fo and Bl additional actions.
  */
 class AnnotationDestinationCleaner implements DictionaryVisitor {
-	AnnotationDestinationCleaner(NamedDestinations resolver, HashSet names) {
+	AnnotationDestinationCleaner(NamedDestinations resolver, HashSet availablePages) {
 		this.resolver = resolver;
-		this.names = names;
+		this.availablePages = availablePages;
 	}
 
 	final NamedDestinations resolver;
-	private final HashSet names;
+	private final HashSet availablePages;
 
 	@Override
 	public void visit(PdfDictionary page) {
@@ -32,18 +32,18 @@ class AnnotationDestinationCleaner implements DictionaryVisitor {
 				// Only Link annotations carry Dest. The actions below are checked on every
 				// annotation.
 				if (((PdfName) annot.get("Subtype")).equalsName("Link")) {
-					resolver.clearUnlistedDestination(annot, "Dest", names);
+					resolver.clearUnlistedDestination(annot, "Dest", availablePages);
 				}
 
-				resolver.clearActionDestinations(annot.get("A"), names);
+				resolver.clearActionDestinations(annot.get("A"), availablePages);
 				PdfDictionary aa = ((PdfDictionary) annot.get("AA"));
 				if (aa != null) {
-					resolver.clearActionDestinations(aa.getRaw("E"), names);
-					resolver.clearActionDestinations(aa.getRaw("X"), names);
-					resolver.clearActionDestinations(aa.getRaw("D"), names);
-					resolver.clearActionDestinations(aa.getRaw("U"), names);
-					resolver.clearActionDestinations(aa.getRaw("Fo"), names);
-					resolver.clearActionDestinations(aa.getRaw("Bl"), names);
+					resolver.clearActionDestinations(aa.getRaw("E"), availablePages);
+					resolver.clearActionDestinations(aa.getRaw("X"), availablePages);
+					resolver.clearActionDestinations(aa.getRaw("D"), availablePages);
+					resolver.clearActionDestinations(aa.getRaw("U"), availablePages);
+					resolver.clearActionDestinations(aa.getRaw("Fo"), availablePages);
+					resolver.clearActionDestinations(aa.getRaw("Bl"), availablePages);
 				}
 			}
 		}

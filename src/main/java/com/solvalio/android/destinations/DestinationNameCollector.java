@@ -11,15 +11,15 @@ import java.util.HashSet;
 class DestinationNameCollector implements DictionaryVisitor {
 	final NamedDestinations resolver;
 
-	DestinationNameCollector(NamedDestinations resolver, HashSet names) {
+	DestinationNameCollector(NamedDestinations resolver, HashSet availablePages) {
 		this.resolver = resolver;
-		this.names = names;
+		this.availablePages = availablePages;
 	}
 
-	private final HashSet names;
+	private final HashSet availablePages;
 
 	@Override
 	public void visit(PdfDictionary pageKid) {
-		names.add(pageKid.getRef());
+		availablePages.add(pageKid.getRef());
 	}
 }

@@ -29,13 +29,13 @@ public class NamedDestinations {
 	 * Keyed by each page dictionary's getKey(). lookupPage queries it with the PdfReference at
 	 * index 0 of a destination, so the two must be equal as hash keys.
 	 */
-	private Hashtable destinationsByName = new Hashtable();
+	private Hashtable pagesByKey = new Hashtable();
 
 	public NamedDestinations(PdfDictionary catalog, DocumentSnapshot doc) {
 		for (int i = 0; i < doc.pages.size(); ++i) {
 			DocumentPage page = doc.getPage(i);
 
-			destinationsByName.put(page.pageDictionary.getKey(), page);
+			pagesByKey.put(page.pageDictionary.getKey(), page);
 		}
 
 		// Dests and Names are both optional. A missing one leaves its field null and is skipped
@@ -273,10 +273,10 @@ public class NamedDestinations {
 	/**
 	 * Only a PdfReference can match; any other object yields null.
 	 */
-	private DocumentPage lookupPage(PdfObject pdfPdfObject) {
+	private DocumentPage lookupPage(PdfObject pageRef) {
 		DocumentPage rp = null;
-		if (pdfPdfObject instanceof PdfReference) {
-			rp = (DocumentPage) destinationsByName.get(pdfPdfObject);
+		if (pageRef instanceof PdfReference) {
+			rp = (DocumentPage) pagesByKey.get(pageRef);
 		}
 		return rp;
 	}
@@ -330,16 +330,16 @@ public class NamedDestinations {
 	 * Removes references to pdfPage from OpenAction, Names/Dests, and the link and action
 	 * destinations on the remaining pages.
 	 */
-	public void removeDestination(PdfDictionary r, PdfDictionary pdfPage, PdfDictionary catalog, int i) throws PdfException {
-		PdfObject openActionObj = r.getRaw("OpenAction");
+	public void removeDestination(PdfDictionary root, PdfDictionary pdfPage, PdfDictionary catalog, int pageIndex) throws PdfException {
+		PdfObject openActionObj = root.getRaw("OpenAction");
 		if (openActionObj instanceof PdfArray) {
 			if (((PdfArray) openActionObj).get(0) == pdfPage)
-				r.remove("OpenAction");
+				root.remove("OpenAction");
 		} else if (openActionObj instanceof PdfDictionary) {
-			AnnotationRefs.replaceRef(r, "OpenAction", (PdfDictionary) openActionObj, pdfPage);
+			AnnotationRefs.replaceRef(root, "OpenAction", (PdfDictionary) openActionObj, pdfPage);
 		}
 
-		PdfDictionary pdfNamesDictionary = (PdfDictionary) r.get("Names");
+		PdfDictionary pdfNamesDictionary = (PdfDictionary) root.get("Names");
 		if (pdfNamesDictionary != null) {
 			PdfDictionary namesDict = (PdfDictionary) pdfNamesDictionary.get("Dests");
 			if (namesDict != null) {
@@ -349,14 +349,14 @@ public class NamedDestinations {
 
 		// Every page ref is collected and then pdfPage's is removed, so the cleaner nulls any
 		// explicit destination that still targets it.
-		HashSet pagesWithAnnotations = new HashSet();
-		PageTreeWalker.walk(catalog, new DestinationNameCollector(this, pagesWithAnnotations));
-		pagesWithAnnotations.remove(pdfPage.getRef());
+		HashSet availablePages = new HashSet();
+		PageTreeWalker.walk(catalog, new DestinationNameCollector(this, availablePages));
+		availablePages.remove(pdfPage.getRef());
 
-		PageTreeWalker.walk(catalog, new AnnotationDestinationCleaner(this, pagesWithAnnotations));
+		PageTreeWalker.walk(catalog, new AnnotationDestinationCleaner(this, availablePages));
 
 		// After this, destinations that point at the page resolve to null.
-		destinationsByName.remove(pdfPage.getKey());
+		pagesByKey.remove(pdfPage.getKey());
 	}
 
 }
