@@ -13,16 +13,16 @@ import com.solvalio.android.pdfViewer.actions.SubmitAction;
 class MailtoConfirmListener implements DialogInterface.OnClickListener {
 	private final FormDocument doc;
 	private final FormSubmitHandler handler;
-	private final String name;
+	private final String version;
 	private final Activity activity;
 	private final SubmitAction action;
 	private final String format;
 
-	MailtoConfirmListener(FormDocument doc, FormSubmitHandler handler, String name, 
+	MailtoConfirmListener(FormDocument doc, FormSubmitHandler handler, String version, 
 			Activity activity, SubmitAction action, String format) {
 		this.doc = doc;
 		this.handler = handler;
-		this.name = name;
+		this.version = version;
 		this.activity = activity;
 		this.action = action;
 		this.format = format;
@@ -30,6 +30,6 @@ class MailtoConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new MailtoSubmitTask(doc, handler, name, activity, action, format).execute(new Void[0]);
+		new MailtoSubmitTask(doc, handler, version, activity, action, format).execute(new Void[0]);
 	}
 }
