@@ -18,28 +18,28 @@ public class XfaUnits extends XfaForm {
 	 * 25.4/72, and anything else or no suffix as inches. For example, "2in" gives 50.8 and "72pt"
 	 * gives 25.4. Null, or no leading number, gives 0.
 	 */
-	public static double toMillimetres(String unit) {
-		if (unit != null) {
+	public static double toMillimetres(String measurement) {
+		if (measurement != null) {
 
 			// check the numeric part first
 			int count = 0;
-			for (count = 0; count < unit.length()
-					&& (Character.isDigit(unit.charAt(count)) || unit.charAt(count) == '.'); count++)
+			for (count = 0; count < measurement.length()
+					&& (Character.isDigit(measurement.charAt(count)) || measurement.charAt(count) == '.'); count++)
 				;
 
 			if (count > 0) {
 
 				// should be the size
-				double val = StringUtils.parseDouble(unit.substring(0, count));
+				double val = StringUtils.parseDouble(measurement.substring(0, count));
 
 				// check the suffix for the unit
-				if (count < unit.length()) {
-					String suffix = unit.substring(count).toLowerCase();
+				if (count < measurement.length()) {
+					String suffix = measurement.substring(count).toLowerCase();
 					if (suffix.startsWith(UNIT_MM))
 						return val;
-					else if (unit.indexOf(UNIT_CM) > 0)
+					else if (measurement.indexOf(UNIT_CM) > 0)
 						return 10 * val;
-					else if (unit.indexOf(UNIT_PT) > 0)
+					else if (measurement.indexOf(UNIT_PT) > 0)
 						return val * 25.4 / 72;
 				}
 
