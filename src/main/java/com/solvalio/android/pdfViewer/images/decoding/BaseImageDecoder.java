@@ -40,12 +40,12 @@ public abstract class BaseImageDecoder {
 		componentCount = numComponents;
 	}
 
-	public BaseImageDecoder(DataInputStream in, int w, int h, int bits, int cc) {
+	public BaseImageDecoder(DataInputStream in, int w, int h, int bits, int components) {
 		input = in;
 		width = w;
 		height = h;
 		bitsPerComponent = bits;
-		componentCount = cc;
+		componentCount = components;
 	}
 
 	public int getWidth() {
