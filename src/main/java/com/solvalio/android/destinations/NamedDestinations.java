@@ -284,11 +284,11 @@ public class NamedDestinations {
 	/**
 	 * Returns null when the page is not in the table or the destination form is not recognised.
 	 */
-	public ResolvedDestination resolveDestination(PdfObject pdfDestPdfObject) {
+	public ResolvedDestination resolveDestination(PdfObject destObj) {
 		DocumentPage rp;
 		ResolvedDestination rd = null;
-		if (pdfDestPdfObject instanceof PdfArray) {
-			PdfArray destArray = (PdfArray) pdfDestPdfObject;
+		if (destObj instanceof PdfArray) {
+			PdfArray destArray = (PdfArray) destObj;
 			// lookupPage matches only a PdfReference, so index 0 is read with getRaw.
 			rp = lookupPage(destArray.getRaw(0));
 			double[] dest = null;
@@ -296,8 +296,8 @@ public class NamedDestinations {
 				dest = parseDestinationArray(destArray, rp.getWidth(), rp.getHeight());
 			if (rp != null && dest != null)
 				rd = new ResolvedDestination(rp, dest);
-		} else if (pdfDestPdfObject instanceof PdfDictionary) {
-			PdfArray destArray = (PdfArray) ((PdfDictionary) pdfDestPdfObject).get("D");
+		} else if (destObj instanceof PdfDictionary) {
+			PdfArray destArray = (PdfArray) ((PdfDictionary) destObj).get("D");
 			if (destArray != null) {
 				rp = lookupPage(destArray.getRaw(0));
 				double[] dest = null;
@@ -307,16 +307,16 @@ public class NamedDestinations {
 					rd = new ResolvedDestination(rp, dest);
 			}
 
-		} else if (pdfDestPdfObject instanceof PdfName) {
-			String name = pdfDestPdfObject.stringValue();
+		} else if (destObj instanceof PdfName) {
+			String name = destObj.stringValue();
 			rd = lookupDestination(name);
 
 			// The name tree is searched only when Dests gave no result.
 			if (rd == null && namesDests != null) {
 				rd = searchNameTree(name, namesDests);
 			}
-		} else if (pdfDestPdfObject instanceof PdfString) {
-			String name = pdfDestPdfObject.stringValue();
+		} else if (destObj instanceof PdfString) {
+			String name = destObj.stringValue();
 			rd = lookupDestination(name);
 
 			if (rd == null && namesDests != null) {
