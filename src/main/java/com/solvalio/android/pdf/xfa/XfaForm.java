@@ -59,14 +59,14 @@ public class XfaForm {
 			} else {
 
 				try {
-					XmlElement x = new XmlElement();
-					x.parse(((PdfStream) xfa).getInputStream());
-					form.datasets = x.getChildNamed("datasets");
+					XmlElement packet = new XmlElement();
+					packet.parse(((PdfStream) xfa).getInputStream());
+					form.datasets = packet.getChildNamed("datasets");
 					// Datasets are accepted with or without the xfa prefix; the template is looked
 					// up only without one.
 					if (form.datasets == null)
-						form.datasets = x.getChildNamed("xfa:datasets");
-					form.template = x.getChildNamed("template");
+						form.datasets = packet.getChildNamed("xfa:datasets");
+					form.template = packet.getChildNamed("template");
 					form.bindData();
 
 				} catch (IOException e) {
@@ -159,21 +159,21 @@ public class XfaForm {
 
 				PdfStream stream = (PdfStream) xfaObject;
 				try {
-					XmlElement x = new XmlElement();
-					x.parse(stream.getInputStream());
+					XmlElement packet = new XmlElement();
+					packet.parse(stream.getInputStream());
 
 					// remove the existing datasets, with or without the xfa prefix as load reads them
-					XmlElement olddata = x.getChildNamed("datasets");
+					XmlElement olddata = packet.getChildNamed("datasets");
 					if (olddata == null)
-						olddata = x.getChildNamed("xfa:datasets");
+						olddata = packet.getChildNamed("xfa:datasets");
 					if (olddata != null)
-						x.removeChild(olddata);
+						packet.removeChild(olddata);
 
 					// and put in the updated ones
-					x.addChild(datasets);
+					packet.addChild(datasets);
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					x.write(out, false);
+					packet.write(out, false);
 
 					stream.setData(out.toByteArray());
 
