@@ -67,7 +67,7 @@ public abstract class DocumentSnapshot {
 	/** A new document with no pages and no file. */
 	protected DocumentSnapshot() {
 		pdDocument = new PDDocument();
-		source = new FileDocument((String) null);
+		source = new FileDocument(null);
 	}
 
 	/** Opens the source's file, with the options' password if there is one. */
