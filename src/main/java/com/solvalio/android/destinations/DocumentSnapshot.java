@@ -67,7 +67,7 @@ public abstract class DocumentSnapshot {
 	/** A new document with no pages and no file. */
 	protected DocumentSnapshot() {
 		pdDocument = new PDDocument();
-		source = new FileDocument((String) null);
+		source = new FileDocument(null);
 	}
 
 	/** Opens the source's file, with the options' password if there is one. */
@@ -232,7 +232,7 @@ public abstract class DocumentSnapshot {
 			if (PdfLibrary.isHighlightFields())
 				highlightFields(page, image.createGraphics(), width / page.getWidth(), height / page.getHeight());
 		} catch (IOException e) {
-			com.solvalio.android.logging.Log2.error(e);
+			com.solvalio.android.logging.EngineLog.error(e);
 		} finally {
 			g.dispose();
 		}

@@ -29,13 +29,13 @@ public class NamedDestinations {
 	 * Keyed by each page dictionary's getKey(). lookupPage queries it with the PdfReference at
 	 * index 0 of a destination, so the two must be equal as hash keys.
 	 */
-	private Hashtable destinationsByName = new Hashtable();
+	private Hashtable pagesByKey = new Hashtable();
 
 	public NamedDestinations(PdfDictionary catalog, DocumentSnapshot doc) {
 		for (int i = 0; i < doc.pages.size(); ++i) {
 			DocumentPage page = doc.getPage(i);
 
-			destinationsByName.put(page.pageDictionary.getKey(), page);
+			pagesByKey.put(page.pageDictionary.getKey(), page);
 		}
 
 		// Dests and Names are both optional. A missing one leaves its field null and is skipped
@@ -273,10 +273,10 @@ public class NamedDestinations {
 	/**
 	 * Only a PdfReference can match; any other object yields null.
 	 */
-	private DocumentPage lookupPage(PdfObject pdfPdfObject) {
+	private DocumentPage lookupPage(PdfObject pageRef) {
 		DocumentPage rp = null;
-		if (pdfPdfObject instanceof PdfReference) {
-			rp = (DocumentPage) destinationsByName.get(pdfPdfObject);
+		if (pageRef instanceof PdfReference) {
+			rp = (DocumentPage) pagesByKey.get(pageRef);
 		}
 		return rp;
 	}
@@ -284,11 +284,11 @@ public class NamedDestinations {
 	/**
 	 * Returns null when the page is not in the table or the destination form is not recognised.
 	 */
-	public ResolvedDestination resolveDestination(PdfObject pdfDestPdfObject) {
+	public ResolvedDestination resolveDestination(PdfObject destObj) {
 		DocumentPage rp;
 		ResolvedDestination rd = null;
-		if (pdfDestPdfObject instanceof PdfArray) {
-			PdfArray destArray = (PdfArray) pdfDestPdfObject;
+		if (destObj instanceof PdfArray) {
+			PdfArray destArray = (PdfArray) destObj;
 			// lookupPage matches only a PdfReference, so index 0 is read with getRaw.
 			rp = lookupPage(destArray.getRaw(0));
 			double[] dest = null;
@@ -296,8 +296,8 @@ public class NamedDestinations {
 				dest = parseDestinationArray(destArray, rp.getWidth(), rp.getHeight());
 			if (rp != null && dest != null)
 				rd = new ResolvedDestination(rp, dest);
-		} else if (pdfDestPdfObject instanceof PdfDictionary) {
-			PdfArray destArray = (PdfArray) ((PdfDictionary) pdfDestPdfObject).get("D");
+		} else if (destObj instanceof PdfDictionary) {
+			PdfArray destArray = (PdfArray) ((PdfDictionary) destObj).get("D");
 			if (destArray != null) {
 				rp = lookupPage(destArray.getRaw(0));
 				double[] dest = null;
@@ -307,16 +307,16 @@ public class NamedDestinations {
 					rd = new ResolvedDestination(rp, dest);
 			}
 
-		} else if (pdfDestPdfObject instanceof PdfName) {
-			String name = pdfDestPdfObject.stringValue();
+		} else if (destObj instanceof PdfName) {
+			String name = destObj.stringValue();
 			rd = lookupDestination(name);
 
 			// The name tree is searched only when Dests gave no result.
 			if (rd == null && namesDests != null) {
 				rd = searchNameTree(name, namesDests);
 			}
-		} else if (pdfDestPdfObject instanceof PdfString) {
-			String name = pdfDestPdfObject.stringValue();
+		} else if (destObj instanceof PdfString) {
+			String name = destObj.stringValue();
 			rd = lookupDestination(name);
 
 			if (rd == null && namesDests != null) {
@@ -330,16 +330,16 @@ public class NamedDestinations {
 	 * Removes references to pdfPage from OpenAction, Names/Dests, and the link and action
 	 * destinations on the remaining pages.
 	 */
-	public void removeDestination(PdfDictionary r, PdfDictionary pdfPage, PdfDictionary catalog, int i) throws PdfException {
-		PdfObject openActionObj = r.getRaw("OpenAction");
+	public void removeDestination(PdfDictionary root, PdfDictionary pdfPage, PdfDictionary catalog, int pageIndex) throws PdfException {
+		PdfObject openActionObj = root.getRaw("OpenAction");
 		if (openActionObj instanceof PdfArray) {
 			if (((PdfArray) openActionObj).get(0) == pdfPage)
-				r.remove("OpenAction");
+				root.remove("OpenAction");
 		} else if (openActionObj instanceof PdfDictionary) {
-			AnnotationRefs.replaceRef(r, "OpenAction", (PdfDictionary) openActionObj, pdfPage);
+			AnnotationRefs.replaceRef(root, "OpenAction", (PdfDictionary) openActionObj, pdfPage);
 		}
 
-		PdfDictionary pdfNamesDictionary = (PdfDictionary) r.get("Names");
+		PdfDictionary pdfNamesDictionary = (PdfDictionary) root.get("Names");
 		if (pdfNamesDictionary != null) {
 			PdfDictionary namesDict = (PdfDictionary) pdfNamesDictionary.get("Dests");
 			if (namesDict != null) {
@@ -349,14 +349,14 @@ public class NamedDestinations {
 
 		// Every page ref is collected and then pdfPage's is removed, so the cleaner nulls any
 		// explicit destination that still targets it.
-		HashSet pagesWithAnnotations = new HashSet();
-		PageTreeWalker.walk(catalog, new DestinationNameCollector(this, pagesWithAnnotations));
-		pagesWithAnnotations.remove(pdfPage.getRef());
+		HashSet availablePages = new HashSet();
+		PageTreeWalker.walk(catalog, new DestinationNameCollector(this, availablePages));
+		availablePages.remove(pdfPage.getRef());
 
-		PageTreeWalker.walk(catalog, new AnnotationDestinationCleaner(this, pagesWithAnnotations));
+		PageTreeWalker.walk(catalog, new AnnotationDestinationCleaner(this, availablePages));
 
 		// After this, destinations that point at the page resolve to null.
-		destinationsByName.remove(pdfPage.getKey());
+		pagesByKey.remove(pdfPage.getKey());
 	}
 
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.solvalio.android.logging.Log2;
+import com.solvalio.android.logging.EngineLog;
 import com.solvalio.android.pdf.util.StringUtils;
 import com.solvalio.android.pdf.objects.PdfStream;
 import com.solvalio.android.pdfViewer.render.RenderTarget;
@@ -40,12 +40,12 @@ public abstract class BaseImageDecoder {
 		componentCount = numComponents;
 	}
 
-	public BaseImageDecoder(DataInputStream in, int w, int h, int bits, int cc) {
+	public BaseImageDecoder(DataInputStream in, int w, int h, int bits, int components) {
 		input = in;
 		width = w;
 		height = h;
 		bitsPerComponent = bits;
-		componentCount = cc;
+		componentCount = components;
 	}
 
 	public int getWidth() {
@@ -109,7 +109,7 @@ public abstract class BaseImageDecoder {
 			}
 		} catch (IOException e) {
 			// Errors end the draw quietly, so callers never see an exception.
-			Log2.error(e);
+			EngineLog.error(e);
 		}
 
 	}
