@@ -21,7 +21,7 @@ class AlignmentWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String text = s.toString();
-		if (!ViewerUtils.isEmpty((Object) text)) {
+		if (!ViewerUtils.isEmpty(text)) {
 			if (text.equals(owner.getContext().getText(NotesStringIds.alignCenter))) {
 				owner.signature.setAlignment(Alignment.CENTER);
 				owner.refreshPreview();

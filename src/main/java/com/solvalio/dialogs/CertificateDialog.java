@@ -247,7 +247,7 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 			// the password field
 			String password = getPasswordField().getText().toString();
 			// load the key store
-			KeyStore ks = KeyStoreLoader.load(f, new String(password));
+			KeyStore ks = KeyStoreLoader.load(f, password);
 			// Success needs at least one key entry whose key opens with the same password that
 			// opened the store.
 			Enumeration<String> aliases = ks.aliases();

@@ -21,7 +21,7 @@ class ChoiceDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		String result = choice.getSelectedItem();
-		if (!ViewerUtils.isEmpty((Object) result) && !result.equals(owner.alignmentField.getText().toString())) {
+		if (!ViewerUtils.isEmpty(result) && !result.equals(owner.alignmentField.getText().toString())) {
 			owner.alignmentField.setText(result);
 		}
 	}

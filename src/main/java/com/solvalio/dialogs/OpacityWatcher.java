@@ -19,7 +19,7 @@ class OpacityWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String opacityStrn = s.toString();
-		if (!ViewerUtils.isEmpty((Object) opacityStrn)) {
+		if (!ViewerUtils.isEmpty(opacityStrn)) {
 			float temp = 0;
 			try {
 				temp = 1 - Integer.valueOf(opacityStrn).intValue() / 100.0f;

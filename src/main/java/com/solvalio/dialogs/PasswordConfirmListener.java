@@ -39,7 +39,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 				File pfd = new File( info.getMimeType() );
 				// Any load failure, whether a wrong password or an unreadable file, is reported as
 				// an invalid password.
-				KeyStore keyStore = KeyStoreLoader.load( pfd, new String( edit.toString() ) );
+				KeyStore keyStore = KeyStoreLoader.load( pfd, edit.toString() );
 				// Caching happens only after a successful load, so a failed attempt leaves no
 				// entry and the next click prompts again.
 				this.dialog.keyStores.put( this.dialog.selectedIndex, keyStore );

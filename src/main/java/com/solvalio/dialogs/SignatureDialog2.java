@@ -229,7 +229,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		textField.setText(signature.getImagePath());
 		// The field shows the label the picker and AlignmentWatcher use, not the enum name
 		alignmentField.setText(alignments.get(signature.getAlignment() == Alignment.CENTER ? 0 : signature.getAlignment() == Alignment.LEFT ? 1 : 2));
-		if (!ViewerUtils.isEmpty((Object) signature.getAlignment().toString()))
+		if (!ViewerUtils.isEmpty(signature.getAlignment().toString()))
 			updateText();
 		// Shows (1 - alpha) as a whole percent, truncated: alpha 0.75 shows 25. OpacityWatcher
 		// reverses this.
@@ -268,7 +268,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = dialogWidth;
 		params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		if (pathsCheck.isChecked()) {
 			signature.setPaths(paths);
 		} else {
-			signature.setPaths((Vector<Vector<PointF>>) null);
+			signature.setPaths(null);
 		}
 	}
 
@@ -664,7 +664,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		Bitmap bm = null;
 		try {
 			DocumentSnapshot snapshot = new DocumentSnapshotImpl();
-			DocumentEvent field = snapshot.addPage((float) dialogHeight, (float) previewHeight).addSignatureField("anewSigField", new RectF(0, 0, dialogHeight, previewHeight));
+			DocumentEvent field = snapshot.addPage(dialogHeight, previewHeight).addSignatureField("anewSigField", new RectF(0, 0, dialogHeight, previewHeight));
 
 			String authority = keyProvider.getPath();
 			pdfListener = new PdfListener(keyStore, authority, keyAlias);
@@ -693,13 +693,13 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		// An image path is stored only while the image box is checked; unchecking clears it. A
 		// failure reading the field also clears it.
 		if (!textCheck.isChecked()) {
-			signature.setImagePath((String) null);
+			signature.setImagePath(null);
 		} else {
 			try {
 				String text = textField.getText().toString();
 				signature.setImagePath(text);
 			} catch (Exception ignore) {
-				signature.setImagePath((String) null);
+				signature.setImagePath(null);
 			}
 		}
 	}

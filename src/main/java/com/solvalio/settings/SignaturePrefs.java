@@ -259,7 +259,7 @@ public class SignaturePrefs {
 	
 	private static Vector<Vector<PointF>> decodePoints(String points) {
 		Vector<Vector<PointF>> strokes = null;
-		if (!ViewerUtils.isNullOrEmpty((Object)points)) {
+		if (!ViewerUtils.isNullOrEmpty(points)) {
 			strokes = new Vector<Vector<PointF>>();
 
 			String[] ss = points.split(";");

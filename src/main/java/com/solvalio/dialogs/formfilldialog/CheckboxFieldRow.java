@@ -56,7 +56,7 @@ public class CheckboxFieldRow extends FieldRow implements View.OnClickListener {
 
 		// The checked state writes the first widget's export value, so the field needs at least
 		// one widget; get(0) on an empty list throws.
-		CheckboxWidget w = (CheckboxWidget) ((CheckboxField) field).getWidgets().get(0);
+		CheckboxWidget w = ((CheckboxField) field).getWidgets().get(0);
 		String state = null;
 		if (checkBox.isChecked()) {
 			state = w.getExportValue();

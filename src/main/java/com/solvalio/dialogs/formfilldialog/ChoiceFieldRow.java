@@ -47,7 +47,7 @@ public class ChoiceFieldRow extends OptionsFieldRow {
 		} else if (options.size() > 0) {
 			((ChoiceField) field).setValue(options.get(0), false, false, pageAffected);
 		} else {
-			((ChoiceField) field).setValue((String) null, false, false, pageAffected);
+			((ChoiceField) field).setValue(null, false, false, pageAffected);
 		}
 
 	}
@@ -57,7 +57,7 @@ public class ChoiceFieldRow extends OptionsFieldRow {
 
 		// Fills the list that bind has just created with the field's current selection.
 		if (((ChoiceField) field).isMultiSelect()) {
-			for (String s : (Vector<String>) ((ChoiceField) field).getSelectedValues()) {
+			for (String s : ((ChoiceField) field).getSelectedValues()) {
 				options.add(s);
 			}
 		} else {

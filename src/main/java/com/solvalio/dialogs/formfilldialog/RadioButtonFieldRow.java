@@ -58,8 +58,8 @@ public class RadioButtonFieldRow extends OptionsFieldRow {
 		if (choices == null) {
 			choices = new Vector<String>();
 
-			for (RadioButtonWidget b : (Vector<RadioButtonWidget>) ((RadioButtonField) field).getWidgets()) {
-				choices.add(b.getExportValue());
+			for (RadioButtonWidget widget : ((RadioButtonField) field).getWidgets()) {
+				choices.add(widget.getExportValue());
 			}
 		}
 		return choices;
