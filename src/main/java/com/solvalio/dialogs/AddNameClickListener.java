@@ -13,10 +13,10 @@ import com.solvalio.viewer.util.ViewerUtils;
  * name only if the name is non-empty and not already used.
  */
 class AddNameClickListener implements DialogInterface.OnClickListener {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 	private final EditText nameField;
 	
-	AddNameClickListener( SignatureDialog2 so, EditText name ) {
+	AddNameClickListener( SignatureAppearanceDialog so, EditText name ) {
 		owner = so;
 		nameField = name;
 	}

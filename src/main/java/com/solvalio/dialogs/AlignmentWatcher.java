@@ -12,9 +12,9 @@ import com.solvalio.viewer.util.ViewerUtils;
  * constructor's list. Empty or unmatched text leaves both the alignment and the preview unchanged.
  */
 class AlignmentWatcher implements TextWatcher {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	AlignmentWatcher(SignatureDialog2 owner) {
+	AlignmentWatcher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

@@ -13,9 +13,9 @@ import android.view.View;
  */
 class BackgroundView extends View {
 	Paint paint;
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 	
-	public BackgroundView( SignatureDialog2 so, Context context ) {
+	public BackgroundView( SignatureAppearanceDialog so, Context context ) {
 		super( context );
 		owner = so;
 		

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel needs no action; the name prompt closes on its own.
  */
 class CancelListener implements DialogInterface.OnClickListener {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	CancelListener(SignatureDialog2 owner) {
+	CancelListener(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

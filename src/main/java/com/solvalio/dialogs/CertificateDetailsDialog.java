@@ -19,7 +19,7 @@ import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.viewer.util.ViewerUtils;
 
 /**
- * Secondary dialog for the optional identity fields of CertificateDialog2. It writes the parent's
+ * Secondary dialog for the optional identity fields of NewDigitalIdDialog. It writes the parent's
  * fields directly instead of returning a result.
  */
 class CertificateDetailsDialog extends Dialog implements android.view.View.OnClickListener {
@@ -31,9 +31,9 @@ class CertificateDetailsDialog extends Dialog implements android.view.View.OnCli
 
 	private Button					okButton;
 
-	final CertificateDialog2	parentDialog;
+	final NewDigitalIdDialog	parentDialog;
 
-	public CertificateDetailsDialog(CertificateDialog2 parentDialog) {
+	public CertificateDetailsDialog(NewDigitalIdDialog parentDialog) {
 		super(parentDialog.getContext());
 
 		this.parentDialog = parentDialog;

@@ -106,13 +106,13 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The dialog is dismissed before the next one is shown, so only one is on screen. The
-		// second button opens CertificateDialog and the first opens CertificateDialog2.
+		// second button opens CertificateDialog and the first opens NewDigitalIdDialog.
 		if ( v == actionTwoButton ) {
 			dismiss();
 			new CertificateDialog(host, callback).show();
 		} else if ( v == actionOneButton ) {
 			dismiss();
-			new CertificateDialog2(host, callback).show();
+			new NewDigitalIdDialog(host, callback).show();
 		}
 	}
 	

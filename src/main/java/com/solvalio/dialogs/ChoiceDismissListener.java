@@ -10,10 +10,10 @@ import com.solvalio.viewer.util.ViewerUtils;
  * AlignmentWatcher re-renders only on a real change.
  */
 class ChoiceDismissListener implements DialogInterface.OnDismissListener {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 	private final SingleChoiceDialog choice;
 
-	ChoiceDismissListener(SignatureDialog2 owner, SingleChoiceDialog choice) {
+	ChoiceDismissListener(SignatureAppearanceDialog owner, SingleChoiceDialog choice) {
 		this.owner = owner;
 		this.choice = choice;
 	}

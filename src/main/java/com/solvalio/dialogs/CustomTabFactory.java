@@ -7,9 +7,9 @@ import android.widget.TabHost;
  * Builds the custom tab the first time that tab is selected.
  */
 class CustomTabFactory implements TabHost.TabContentFactory {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	CustomTabFactory(SignatureDialog2 owner) {
+	CustomTabFactory(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

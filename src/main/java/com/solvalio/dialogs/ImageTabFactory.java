@@ -8,9 +8,9 @@ import android.widget.TabHost;
  */
 class ImageTabFactory implements TabHost.TabContentFactory {
 
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	ImageTabFactory(SignatureDialog2 owner) {
+	ImageTabFactory(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

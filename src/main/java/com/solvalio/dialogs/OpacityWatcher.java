@@ -10,9 +10,9 @@ import com.solvalio.viewer.util.ViewerUtils;
  * ignored; digits too long for an int give alpha 0.
  */
 class OpacityWatcher implements TextWatcher {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	OpacityWatcher(SignatureDialog2 owner) {
+	OpacityWatcher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.TabHost;
  */
 class OptionsTabFactory implements TabHost.TabContentFactory {
 
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	OptionsTabFactory(SignatureDialog2 owner) {
+	OptionsTabFactory(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

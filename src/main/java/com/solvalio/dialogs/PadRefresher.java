@@ -4,9 +4,9 @@ package com.solvalio.dialogs;
  * Runs once the pad is laid out, and copies the dialog's strokes to it.
  */
 class PadRefresher implements Runnable {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	PadRefresher(SignatureDialog2 owner) {
+	PadRefresher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

@@ -15,9 +15,9 @@ import java.util.Vector;
 class PathPreviewView extends View {
 	private Paint paint;
 	private Path path;
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 	
-	public PathPreviewView( SignatureDialog2 so, Context context ) {
+	public PathPreviewView( SignatureAppearanceDialog so, Context context ) {
 		super( context );
 		owner = so;
 

@@ -106,7 +106,7 @@ public class ReasonDialog extends Dialog implements View.OnClickListener
 		final EditText i = new EditText(getContext());
 
 		// Posted so the keyboard is asked for once the name field is attached to its window.
-		i.post(new ShowKeyboardRunnable2(this, i));
+		i.post(new ReasonNameKeyboardRunnable(this, i));
 		b.setView(i);
 
 		b.setMessage("" + activity.getString(NotesStringIds.namePrompt) + ": "); //$NON-NLS-1$ //$NON-NLS-2$
@@ -116,7 +116,7 @@ public class ReasonDialog extends Dialog implements View.OnClickListener
 		b.setPositiveButton(android.R.string.ok, new SaveClickListener(this, i));
 
 		// Cancel only closes the prompt; this dialog stays open with its values.
-		b.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+		b.setNegativeButton(android.R.string.cancel, new ReasonNameCancelListener(this));
 
 		b.show();
 	}

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * closes.
  */
 class RecycleOnDismiss implements DialogInterface.OnDismissListener {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	RecycleOnDismiss(SignatureDialog2 owner) {
+	RecycleOnDismiss(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

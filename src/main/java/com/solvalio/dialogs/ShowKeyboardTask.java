@@ -6,10 +6,10 @@ import android.widget.EditText;
 
 class ShowKeyboardTask implements Runnable {
 
-	final SignatureDialog2 dialog;
+	final SignatureAppearanceDialog dialog;
 	private final EditText input;
 
-	ShowKeyboardTask(SignatureDialog2 dialog, EditText input) {
+	ShowKeyboardTask(SignatureAppearanceDialog dialog, EditText input) {
 		this.dialog = dialog;
 		this.input = input;
 	}

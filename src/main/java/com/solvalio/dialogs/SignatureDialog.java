@@ -362,11 +362,11 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	 */
 	void showCertificateEditor( boolean isEdit ) {
 		if ( isEdit ) {
-			SignatureDialog2 sign = new SignatureDialog2( host.getActivity(), selectedKeyName(), SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
+			SignatureAppearanceDialog sign = new SignatureAppearanceDialog( host.getActivity(), selectedKeyName(), SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
 			sign.show();
 		}
 		else {
-			SignatureDialog2 sign = new SignatureDialog2( host.getActivity(), null, SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
+			SignatureAppearanceDialog sign = new SignatureAppearanceDialog( host.getActivity(), null, SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
 			sign.show();
 			// show() does not block, so this is still the count before the user saves.
 			final int index = SignaturePrefs.getSigApps().size();

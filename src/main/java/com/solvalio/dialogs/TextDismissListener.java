@@ -7,11 +7,11 @@ import com.solvalio.viewer.util.ViewerUtils;
 
 class TextDismissListener implements DialogInterface.OnDismissListener {
 
-	final SignatureDialog2 dialog;
+	final SignatureAppearanceDialog dialog;
 
 	private final FileChooser valueProvider;
 
-	TextDismissListener(SignatureDialog2 dialog, FileChooser valueProvider2) {
+	TextDismissListener(SignatureAppearanceDialog dialog, FileChooser valueProvider2) {
 		this.dialog = dialog;
 		this.valueProvider = valueProvider2;
 	}

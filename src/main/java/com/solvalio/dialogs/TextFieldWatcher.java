@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * Takes a new image path into the signature and renders the preview again.
  */
 class TextFieldWatcher implements TextWatcher {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	TextFieldWatcher(SignatureDialog2 owner) {
+	TextFieldWatcher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

@@ -255,7 +255,7 @@ public class SignaturesTest {
 		pick(ShadowDialog.getLatestDialog(), newItem);
 		answerPrompt("pw");
 
-		SignatureDialog2 editor = (SignatureDialog2) ShadowDialog.getLatestDialog();
+		SignatureAppearanceDialog editor = (SignatureAppearanceDialog) ShadowDialog.getLatestDialog();
 		Bitmap before = editor.preview.copy(Bitmap.Config.ARGB_8888, false);
 		// Robolectric's TabHost shows no tab contents: each tab is taken as its factory gives it
 		View text = new OptionsTabFactory(editor).createTabContent("text1");

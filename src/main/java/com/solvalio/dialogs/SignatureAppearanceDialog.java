@@ -50,9 +50,9 @@ import java.security.KeyStore;
 import java.util.Vector;
 
 /**
- * The Class SignatureDialog2.
+ * The Class SignatureAppearanceDialog.
  */
-public class SignatureDialog2 extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class SignatureAppearanceDialog extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/** The source signature. */
 	SignatureAppearance sourcePage;
@@ -171,7 +171,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 	 * Edits a working copy of the given annotation; the source changes only when OK copies the
 	 * copy back. With no source a new annotation is built, and OK asks for a name instead.
 	 */
-	public SignatureDialog2(Activity activity, SignatureAppearance sourceField, CloudFileInfo keyProvider, KeyStore keyStore, String keyAlias) {
+	public SignatureAppearanceDialog(Activity activity, SignatureAppearance sourceField, CloudFileInfo keyProvider, KeyStore keyStore, String keyAlias) {
 		super(activity);
 		setCanceledOnTouchOutside(true);
 
@@ -771,7 +771,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		} else if (signaturePad == view) {
 			// The ink dialog starts from the current paths.
 			final InkDialog ink = new InkDialog(getContext(), activity, paths);
-			ink.setOnDismissListener(new ChoiceDismissListener2(this, ink));
+			ink.setOnDismissListener(new InkDialogDismissListener(this, ink));
 			ink.show();
 		} else if (view == selectAllButton) {
 			// updating suppresses the refresh for each box, and a single refresh follows.

@@ -55,7 +55,7 @@ import java.util.Vector;
  * Dialog that creates a new RSA key pair and certificate and saves them to a password-protected
  * PKCS12 file. The certificate is also copied into the shared certificate store.
  */
-public class CertificateDialog2 extends Dialog implements OnDateSetListener, android.view.View.OnClickListener {
+public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, android.view.View.OnClickListener {
 	private EditText						filePathField;
 	private EditText						commonNameField;
 	private EditText						passwordField;
@@ -81,7 +81,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 	NotesHost								notesHost;
 	private CertificateCallback				resultListener;
 
-	public CertificateDialog2(NotesHost notesHost, CertificateCallback resultListener) {
+	public NewDigitalIdDialog(NotesHost notesHost, CertificateCallback resultListener) {
 		super(notesHost.getContext());
 
 		this.notesHost = notesHost;

@@ -8,12 +8,12 @@ import android.widget.EditText;
  * Posted from promptForName so the keyboard opens for the name field once it is attached and can
  * take input.
  */
-class ShowKeyboardRunnable2 implements Runnable
+class ReasonNameKeyboardRunnable implements Runnable
 {
 	private final EditText input;
 	final ReasonDialog owner;
 
-	ShowKeyboardRunnable2(ReasonDialog reasonDialog, EditText i)
+	ReasonNameKeyboardRunnable(ReasonDialog reasonDialog, EditText i)
 	{
 		this.owner = reasonDialog;
 		this.input = i;

@@ -2,11 +2,11 @@ package com.solvalio.dialogs;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener
+class ReasonNameCancelListener implements DialogInterface.OnClickListener
 {
 	final ReasonDialog owner;
 
-	CancelClickListener2(ReasonDialog reasonDialog)
+	ReasonNameCancelListener(ReasonDialog reasonDialog)
 	{
 		this.owner = reasonDialog;
 	}

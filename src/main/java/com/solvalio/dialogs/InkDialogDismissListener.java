@@ -2,12 +2,12 @@ package com.solvalio.dialogs;
 
 import android.content.DialogInterface;
 
-class ChoiceDismissListener2 implements DialogInterface.OnDismissListener {
+class InkDialogDismissListener implements DialogInterface.OnDismissListener {
 
-	final SignatureDialog2 dialog;
+	final SignatureAppearanceDialog dialog;
 	private final InkDialog result;
 
-	ChoiceDismissListener2(SignatureDialog2 dialog, InkDialog result) {
+	InkDialogDismissListener(SignatureAppearanceDialog dialog, InkDialog result) {
 		this.dialog = dialog;
 		this.result = result;
 	}
