@@ -11,9 +11,9 @@ class NewReasonHandler implements DialogInterface.OnDismissListener
 {
 	private final int index; // number of stored entries when the reason dialog was opened
 
-	final ReasonDismissHandler parent;
+	final SignerPickerDismissHandler parent;
 
-	NewReasonHandler(ReasonDismissHandler parent, int index)
+	NewReasonHandler(SignerPickerDismissHandler parent, int index)
 	{
 		this.parent = parent;
 		this.index = index;

@@ -255,7 +255,7 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 		alignmentField.setOnClickListener(this);
 
 		// Watchers are added after the initial setText calls, so seeding does not fire them.
-		textField.addTextChangedListener(new TextFieldWatcher(this));
+		textField.addTextChangedListener(new ImagePathWatcher(this));
 		opacityField.addTextChangedListener(new OpacityWatcher(this));
 		alignmentField.addTextChangedListener(new AlignmentWatcher(this));
 
@@ -766,7 +766,7 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 			extensions.add("jpeg");
 			extensions.add("jpg");
 			final FileTypeChooser fileChooser = new FileTypeChooser(getContext(), extensions);
-			fileChooser.setOnDismissListener(new TextDismissListener(this, fileChooser));
+			fileChooser.setOnDismissListener(new ImageChooserDismissListener(this, fileChooser));
 			fileChooser.show();
 		} else if (signaturePad == view) {
 			// The ink dialog starts from the current paths.

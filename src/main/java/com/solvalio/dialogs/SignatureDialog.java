@@ -389,20 +389,20 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	private void showSignerPicker() {
 		RemoveNameListener callback = new RemoveNameListener( this );
 		DeletableChoiceDialog dialog = new DeletableChoiceDialog( getContext(), signerField.getText().toString(), signerNames, callback, 2 );
-		dialog.setOnDismissListener( new ReasonDismissHandler( this, dialog ) );
+		dialog.setOnDismissListener( new SignerPickerDismissHandler( this, dialog ) );
 		dialog.show();
 	}
 	
 	private void showKeyNamePicker() {
-		ReasonRemovedListener callback = new ReasonRemovedListener( this );
+		KeyNameRemovedListener callback = new KeyNameRemovedListener( this );
 		SingleChoiceDialog dialog = new DeletableChoiceDialog( getContext(), keyNameField.getText().toString(), keyNameList, callback, 2 );
-		dialog.setOnDismissListener( new ModeDismissHandler( this, dialog ) );
+		dialog.setOnDismissListener( new KeyNamePickerDismissHandler( this, dialog ) );
 		dialog.show();
 	}
 	
 	private void showCertificatePicker() {
 		SingleChoiceDialog dialog = new SingleChoiceDialog( getContext(), certificateField.getText().toString(), certNames );
-		dialog.setOnDismissListener( new EditDismissHandler( this, dialog ) );
+		dialog.setOnDismissListener( new CertificatePickerDismissHandler( this, dialog ) );
 		dialog.show();
 	}
 	

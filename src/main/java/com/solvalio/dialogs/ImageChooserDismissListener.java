@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.solvalio.viewer.ui.filechooser.FileChooser;
 import com.solvalio.viewer.util.ViewerUtils;
 
-class TextDismissListener implements DialogInterface.OnDismissListener {
+class ImageChooserDismissListener implements DialogInterface.OnDismissListener {
 
 	final SignatureAppearanceDialog dialog;
 
 	private final FileChooser valueProvider;
 
-	TextDismissListener(SignatureAppearanceDialog dialog, FileChooser valueProvider2) {
+	ImageChooserDismissListener(SignatureAppearanceDialog dialog, FileChooser valueProvider2) {
 		this.dialog = dialog;
 		this.valueProvider = valueProvider2;
 	}

@@ -6,11 +6,11 @@ import com.solvalio.settings.SignaturePrefs;
 
 import java.util.Vector;
 
-class ReasonRemovedListener implements RemovalCallback
+class KeyNameRemovedListener implements RemovalCallback
 {
 	final SignatureDialog owner;
 
-	ReasonRemovedListener(SignatureDialog signatureDialog)
+	KeyNameRemovedListener(SignatureDialog signatureDialog)
 	{
 		this.owner = signatureDialog;
 	}

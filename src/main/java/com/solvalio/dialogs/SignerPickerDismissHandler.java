@@ -8,12 +8,12 @@ import com.solvalio.notes.dialogs2.DeletableChoiceDialog;
  * Reacts to a choice from the signer list. Position 0 opens a new reason set and an unlisted
  * selection (-1) changes nothing.
  */
-class ReasonDismissHandler implements DialogInterface.OnDismissListener
+class SignerPickerDismissHandler implements DialogInterface.OnDismissListener
 {
 	private final DeletableChoiceDialog item;
 	final SignatureDialog owner;
 
-	ReasonDismissHandler(SignatureDialog signatureDialog, DeletableChoiceDialog choiceDialog)
+	SignerPickerDismissHandler(SignatureDialog signatureDialog, DeletableChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
 		this.item = choiceDialog;

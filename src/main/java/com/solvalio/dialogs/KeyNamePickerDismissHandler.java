@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.solvalio.notes.dialogs2.SingleChoiceDialog;
 
-class ModeDismissHandler implements DialogInterface.OnDismissListener
+class KeyNamePickerDismissHandler implements DialogInterface.OnDismissListener
 {
 	private final SingleChoiceDialog item;
 	final SignatureDialog owner;
 
-	ModeDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
+	KeyNamePickerDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
 		this.item = choiceDialog;

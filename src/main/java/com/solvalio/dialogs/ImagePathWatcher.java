@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Takes a new image path into the signature and renders the preview again.
  */
-class TextFieldWatcher implements TextWatcher {
+class ImagePathWatcher implements TextWatcher {
 	final SignatureAppearanceDialog owner;
 
-	TextFieldWatcher(SignatureAppearanceDialog owner) {
+	ImagePathWatcher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.solvalio.notes.dialogs2.SingleChoiceDialog;
 
-class EditDismissHandler implements DialogInterface.OnDismissListener
+class CertificatePickerDismissHandler implements DialogInterface.OnDismissListener
 {
 	private final SingleChoiceDialog item;
 	final SignatureDialog owner;
 
-	EditDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
+	CertificatePickerDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
 		this.item = choiceDialog;
