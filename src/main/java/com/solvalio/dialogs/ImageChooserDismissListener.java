@@ -17,13 +17,13 @@ class ImageChooserDismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	/**
-	 * Copies the chooser's result into the dialog's text field; an empty or missing result leaves
+	 * Copies the chooser's result into the dialog's image path field; an empty or missing result leaves
 	 * the current text untouched.
 	 */
 	public void onDismiss(DialogInterface di) {
 		String value = valueProvider.getResult();
 		if (!ViewerUtils.isEmpty(value)) {
-			dialog.textField.setText(value);
+			dialog.imagePathField.setText(value);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class ImagePathWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		owner.updateText();
+		owner.updateImagePath();
 		owner.refreshPreview();
 	}
 

@@ -15,8 +15,8 @@ class RecycleOnDismiss implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (owner.sourcePage != null && owner.sourcePage.getImage() != null) {
-			owner.sourcePage.getImage().recycle();
+		if (owner.sourceAppearance != null && owner.sourceAppearance.getImage() != null) {
+			owner.sourceAppearance.getImage().recycle();
 		}
 		if (owner.preview != null) {
 			owner.preview.recycle();

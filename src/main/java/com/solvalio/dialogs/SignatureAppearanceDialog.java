@@ -55,16 +55,16 @@ import java.util.Vector;
 public class SignatureAppearanceDialog extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/** The source signature. */
-	SignatureAppearance sourcePage;
+	SignatureAppearance sourceAppearance;
 
-	/** The key provider. */
-	private CloudFileInfo keyProvider;
+	/** The digital ID. */
+	private CloudFileInfo digitalId;
 
 	/** The key store. */
 	private KeyStore keyStore;
 
-	/** The key alias. */
-	private String keyAlias;
+	/** The password. */
+	private String password;
 
 	/** The signature. */
 	SignatureAppearance signature;
@@ -102,8 +102,8 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 	/** The alignment field. */
 	UnEditableEditText alignmentField;
 
-	/** The text field. */
-	EditText textField;
+	/** The image path field. */
+	EditText imagePathField;
 
 	/** The browse button. */
 	private Button browseButton;
@@ -111,8 +111,8 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 	/** The paths check. */
 	CheckBox pathsCheck;
 
-	/** The text check. */
-	CheckBox textCheck;
+	/** The image check. */
+	CheckBox imageCheck;
 
 	/** The opacity field. */
 	private EditText opacityField;
@@ -171,20 +171,20 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 	 * Edits a working copy of the given annotation; the source changes only when OK copies the
 	 * copy back. With no source a new annotation is built, and OK asks for a name instead.
 	 */
-	public SignatureAppearanceDialog(Activity activity, SignatureAppearance sourceField, CloudFileInfo keyProvider, KeyStore keyStore, String keyAlias) {
+	public SignatureAppearanceDialog(Activity activity, SignatureAppearance sourceAppearance, CloudFileInfo digitalId, KeyStore keyStore, String password) {
 		super(activity);
 		setCanceledOnTouchOutside(true);
 
 		this.activity = activity;
-		this.sourcePage = sourceField;
-		this.keyProvider = keyProvider;
+		this.sourceAppearance = sourceAppearance;
+		this.digitalId = digitalId;
 		this.keyStore = keyStore;
-		this.keyAlias = keyAlias;
+		this.password = password;
 
-		if (sourcePage == null) {
+		if (sourceAppearance == null) {
 			signature = new SignatureAppearance();
 		} else {
-			signature = sourcePage.copy();
+			signature = sourceAppearance.copy();
 		}
 
 		// Width is the window width, or 500dp on large screens. Height is the smaller of that
@@ -225,12 +225,12 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 		contactBox.setChecked(signature.isShowContact());
 		reasonBox.setChecked(signature.isShowReason());
 
-		textCheck.setChecked(signature.getImage() != null ? true : false);
-		textField.setText(signature.getImagePath());
+		imageCheck.setChecked(signature.getImage() != null ? true : false);
+		imagePathField.setText(signature.getImagePath());
 		// The field shows the label the picker and AlignmentWatcher use, not the enum name
 		alignmentField.setText(alignments.get(signature.getAlignment() == Alignment.CENTER ? 0 : signature.getAlignment() == Alignment.LEFT ? 1 : 2));
 		if (!ViewerUtils.isEmpty(signature.getAlignment().toString()))
-			updateText();
+			updateImagePath();
 		// Shows (1 - alpha) as a whole percent, truncated: alpha 0.75 shows 25. OpacityWatcher
 		// reverses this.
 		opacityField.setText(String.valueOf((int) ((1 - signature.getAlpha()) * 100)));
@@ -248,14 +248,14 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 		timeBox.setOnCheckedChangeListener(this);
 		contactBox.setOnCheckedChangeListener(this);
 		reasonBox.setOnCheckedChangeListener(this);
-		textCheck.setOnCheckedChangeListener(this);
+		imageCheck.setOnCheckedChangeListener(this);
 
 		browseButton.setOnClickListener(this);
 		alignmentField.setClickable(true);
 		alignmentField.setOnClickListener(this);
 
 		// Watchers are added after the initial setText calls, so seeding does not fire them.
-		textField.addTextChangedListener(new ImagePathWatcher(this));
+		imagePathField.addTextChangedListener(new ImagePathWatcher(this));
 		opacityField.addTextChangedListener(new OpacityWatcher(this));
 		alignmentField.addTextChangedListener(new AlignmentWatcher(this));
 
@@ -327,7 +327,7 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 
 		LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		okButton = new Button(getContext());
-		if (sourcePage == null)
+		if (sourceAppearance == null)
 			okButton.setText(getContext().getString(NotesStringIds.addLabel));
 		else
 			okButton.setText(getContext().getString(NotesStringIds.updateLabel));
@@ -548,19 +548,19 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 			imageTab.setOrientation(LinearLayout.VERTICAL);
 			imageTab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			textCheck = new CheckBox(getContext());
-			textCheck.setText(activity.getString(NotesStringIds.imageCheckLabel));
-			textCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			imageTab.addView(textCheck);
+			imageCheck = new CheckBox(getContext());
+			imageCheck.setText(activity.getString(NotesStringIds.imageCheckLabel));
+			imageCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+			imageTab.addView(imageCheck);
 
 			LinearLayout textLayout = new LinearLayout(getContext());
 			textLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			textField = new EditText(getContext());
-			textField.setHint(activity.getString(NotesStringIds.imagePathHint));
-			textField.setSingleLine();
-			textField.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-			textLayout.addView(textField);
+			imagePathField = new EditText(getContext());
+			imagePathField.setHint(activity.getString(NotesStringIds.imagePathHint));
+			imagePathField.setSingleLine();
+			imagePathField.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			textLayout.addView(imagePathField);
 
 			browseButton = new Button(getContext());
 			browseButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0));
@@ -666,8 +666,7 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 			DocumentSnapshot snapshot = new DocumentSnapshotImpl();
 			DocumentEvent field = snapshot.addPage(dialogHeight, previewHeight).addSignatureField("anewSigField", new RectF(0, 0, dialogHeight, previewHeight));
 
-			String authority = keyProvider.getPath();
-			pdfListener = new PdfListener(keyStore, authority, keyAlias);
+			pdfListener = new PdfListener(keyStore, digitalId.getPath(), password);
 			pdfListener.setSignature(signature);
 			PageRenderer pr = new PageRenderer(pdfListener);
 			bm = pr.render(snapshot, (XfaEvent) field, pdfListener.getOptions(), null).toBitmap(dialogHeight, previewHeight, true);
@@ -687,16 +686,16 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 	}
 
 	/**
-	 * Update text.
+	 * Update image path.
 	 */
-	final void updateText() {
+	final void updateImagePath() {
 		// An image path is stored only while the image box is checked; unchecking clears it. A
 		// failure reading the field also clears it.
-		if (!textCheck.isChecked()) {
+		if (!imageCheck.isChecked()) {
 			signature.setImagePath(null);
 		} else {
 			try {
-				String text = textField.getText().toString();
+				String text = imagePathField.getText().toString();
 				signature.setImagePath(text);
 			} catch (Exception ignore) {
 				signature.setImagePath(null);
@@ -728,8 +727,8 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 			signature.setShowReason(checked);
 		} else if (reasonBox == button) {
 			signature.setShowReason(checked);
-		} else if (textCheck == button) {
-			updateText();
+		} else if (imageCheck == button) {
+			updateImagePath();
 		} else if (pathsCheck == button) {
 			applyPaths();
 		}
@@ -744,8 +743,8 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 		// An existing annotation receives the edits and the dialog closes; a new one first asks
 		// for a name.
 		if (view == okButton) {
-			if (sourcePage != null) {
-				sourcePage.copyFrom(signature);
+			if (sourceAppearance != null) {
+				sourceAppearance.copyFrom(signature);
 				dismiss();
 			} else {
 				showInputDialog();
