@@ -111,7 +111,7 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 			// Incremented per alias so entries from one import get distinct values. Example: three
 			// aliases at time t get t, t+1 and t+2.
 			long rev = System.currentTimeMillis();
-			long folder = p12.lastModified();
+			long lastModified = p12.lastModified();
 
 			// keyStore is set only by a successful validateInputs, so this must run after it
 			// returns true.
@@ -129,12 +129,12 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 				if (certChain != null)
 				{
 					// A key store chain starts with the key owner's certificate, so the label and
-					// trust use cc[0] only.
-					X509Certificate cc[] = CertificateUtils.toX509Array(certChain);
+					// trust use x509Chain[0] only.
+					X509Certificate x509Chain[] = CertificateUtils.toX509Array(certChain);
 
 					// the certificate itself
 
-					org.bouncycastle.jce.X509Principal dnField = PrincipalUtil.getSubjectX509Principal(cc[0]);
+					org.bouncycastle.jce.X509Principal dnField = PrincipalUtil.getSubjectX509Principal(x509Chain[0]);
 
 					String commonName = CertificateUtils.getFirstValue(dnField,
 							org.bouncycastle.asn1.x509.X509Name.CN);
@@ -150,17 +150,17 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 						label = commonName + " <" + emailAddr + ">"; //$NON-NLS-1$ //$NON-NLS-2$
 					}
 
-					CloudFileInfo info = new CloudFileInfo(rev++, name, p12.getPath(), folder, label);
+					CloudFileInfo info = new CloudFileInfo(rev++, name, p12.getPath(), lastModified, label);
 
 					SignaturePrefs.getDigitalIds().add(info);
 					imported.add(info);
 
 					// The trust store is loaded and saved per alias, so each certificate is
 					// persisted before the next alias is read.
-					KeyStore root5Store = CertificateStore.loadKeyStore();
-					addCertificate(root5Store, cc[0]);
+					KeyStore trustStore = CertificateStore.loadKeyStore();
+					addCertificate(trustStore, x509Chain[0]);
 
-					CertificateStore.saveKeyStore(root5Store);
+					CertificateStore.saveKeyStore(trustStore);
 				}
 			}
 

@@ -22,8 +22,8 @@ import com.solvalio.viewer.util.ViewerUtils;
 public class ChoiceDialog extends Dialog implements View.OnClickListener {
 
 	private CertificateCallback callback;
-	private Button actionTwoButton;
-	private Button actionOneButton;
+	private Button importButton;
+	private Button createButton;
 	private NotesHost host;
 
 	public ChoiceDialog(NotesHost notesHost, CertificateCallback callback) {
@@ -68,20 +68,20 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-		actionOneButton = new Button(getContext());
-		actionOneButton.setText(getContext().getText(NotesStringIds.actionOneLabel));
-		actionOneButton.setSingleLine();
-		actionOneButton.setOnClickListener(this);
+		createButton = new Button(getContext());
+		createButton.setText(getContext().getText(NotesStringIds.actionOneLabel));
+		createButton.setSingleLine();
+		createButton.setOnClickListener(this);
 		// Both buttons get weight 1, so the row's width is split evenly between them.
-		LinearLayout.LayoutParams actionOneButtonParams = new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-		actionOneButton.setLayoutParams(actionOneButtonParams);
+		LinearLayout.LayoutParams createButtonParams = new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
+		createButton.setLayoutParams(createButtonParams);
 
-		actionTwoButton = new Button(getContext());
-		actionTwoButton.setText(getContext().getText(NotesStringIds.actionTwoLabel));
-		LinearLayout.LayoutParams actionTwoButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-		actionTwoButton.setLayoutParams(actionTwoButtonParams);
-		actionTwoButton.setSingleLine();
-		actionTwoButton.setOnClickListener(this);
+		importButton = new Button(getContext());
+		importButton.setText(getContext().getText(NotesStringIds.actionTwoLabel));
+		LinearLayout.LayoutParams importButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
+		importButton.setLayoutParams(importButtonParams);
+		importButton.setSingleLine();
+		importButton.setOnClickListener(this);
 		
 		buttonLayout = new LinearLayout(getContext());
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -92,8 +92,8 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 		buttonParams.setMargins(0, ViewerUtils.dpToPx(10, getContext()), 0, 0);
 		buttonLayout.setLayoutParams(buttonParams);
 
-		buttonLayout.addView(actionOneButton);
-		buttonLayout.addView(actionTwoButton);
+		buttonLayout.addView(createButton);
+		buttonLayout.addView(importButton);
 
 		rootLayout.addView(buttonLayout);
 
@@ -107,10 +107,10 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is dismissed before the next one is shown, so only one is on screen. The
 		// second button opens CertificateDialog and the first opens NewDigitalIdDialog.
-		if ( v == actionTwoButton ) {
+		if ( v == importButton ) {
 			dismiss();
 			new CertificateDialog(host, callback).show();
-		} else if ( v == actionOneButton ) {
+		} else if ( v == createButton ) {
 			dismiss();
 			new NewDigitalIdDialog(host, callback).show();
 		}

@@ -103,21 +103,21 @@ public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, and
 		filePathField.setText(defaultCertificate.getPath());
 
 		// The default expiry is five years from today.
-		Date choice = new Date();
-		choice.setYear(choice.getYear() + 5);
-		validUntilField.setText(dateFormat.format(choice));
+		Date defaultExpiry = new Date();
+		defaultExpiry.setYear(defaultExpiry.getYear() + 5);
+		validUntilField.setText(dateFormat.format(defaultExpiry));
 	}
 	
 	/**
 	 * Adds the certificate under a fresh alias only when the store has no entry for it. Repeated
 	 * calls therefore add neither a second store entry nor a second cache entry.
 	 */
-	private void addCertificateToStore(KeyStore store, X509Certificate begin) throws KeyStoreException {
-		if (store.getCertificateAlias(begin) == null) {
+	private void addCertificateToStore(KeyStore store, X509Certificate certificate) throws KeyStoreException {
+		if (store.getCertificateAlias(certificate) == null) {
 			String alias = CertificateUtils.nextFreeAlias("cert_alias", store);
-			store.setCertificateEntry(alias, begin);
+			store.setCertificateEntry(alias, certificate);
 
-			com.solvalio.android.pdf.CertificateCache.add(begin);
+			com.solvalio.android.pdf.CertificateCache.add(certificate);
 		}
 	}
 
@@ -134,10 +134,10 @@ public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, and
 		if (StringUtils.isEmpty(filePath)) {
 			ViewerUtils.showMessage(notesHost.getActivity(), getContext().getText(NotesStringIds.invalidFilePath).toString());
 		} else {
-			File sdDir = new File(filePath);
-			if (sdDir.exists()) {
+			File file = new File(filePath);
+			if (file.exists()) {
 				ViewerUtils.showMessage(notesHost.getActivity(), getContext().getText(NotesStringIds.fileAlreadyExists).toString());
-			} else if (sdDir.getParentFile() == null || !sdDir.getParentFile().exists()) {
+			} else if (file.getParentFile() == null || !file.getParentFile().exists()) {
 				ViewerUtils.showMessage(notesHost.getActivity(), getContext().getText(NotesStringIds.invalidFilePath).toString());
 			} else {
 				// File comes from a valid directory
