@@ -167,7 +167,7 @@ public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, and
 	 * -1 equals LayoutParams.MATCH_PARENT; tablets get a fixed 500 dp instead.
 	 */
 	final int getFieldWidth() {
-		int width = -1;
+		int width = LayoutParams.MATCH_PARENT;
 		if (ViewerUtils.isTablet(notesHost.getActivity().getResources())) {
 			width = ViewerUtils.dpToPx(500, getContext());
 		}
@@ -192,8 +192,8 @@ public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, and
 			// CN is mandatory
 			values.put(org.bouncycastle.asn1.x509.X509Name.CN, commonNameField.getText().toString());
 			// Each add(0, ...) inserts at the front, so the final order is the reverse of
-			// insertion. With only the organization and email entered, the order is o.G, o.c_3,
-			// o.e.
+			// insertion. With only the organization and email entered, the order is E, O,
+			// CN.
 			valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.CN);
 
 			// Empty details are left out of both the table and the order.
