@@ -6,6 +6,6 @@ package com.solvalio.settings;
 public class ToggleDefaults {
 	
 	public static boolean disabledFlag = false;
-	public static boolean enabledFlag = true;
+	public static boolean aspectLocked = true;
 	
 }

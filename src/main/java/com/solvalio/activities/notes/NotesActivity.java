@@ -514,7 +514,7 @@ public class NotesActivity extends ViewerActivity
 				{
 					// Toggle leaves handled false, so onOptionsItemSelected also passes the item
 					// to the superclass.
-					ToggleDefaults.enabledFlag = !ToggleDefaults.enabledFlag;
+					ToggleDefaults.aspectLocked = !ToggleDefaults.aspectLocked;
 					getActionBarHelper().onMenuItemSelected(item);
 				}
 			}

@@ -157,7 +157,7 @@ public class NotesActionBar extends LegacyActionBar {
 					= widgetVisibility = stampVisibility = View.GONE;
 		} 
 		else if (state == ActionBarMode.ANNOT_STAMP) {
-			// Refreshes the toggle icon from ToggleDefaults.enabledFlag before the toggle is
+			// Refreshes the toggle icon from ToggleDefaults.aspectLocked before the toggle is
 			// shown. Null is accepted because this class's onMenuItemSelected ignores its
 			// argument.
 			onMenuItemSelected((MenuItem) null);
@@ -222,8 +222,8 @@ public class NotesActionBar extends LegacyActionBar {
 	
 	@Override
 	public void onMenuItemSelected(MenuItem item) {
-		// The item is ignored; the toggle button's icon alone reflects ToggleDefaults.enabledFlag.
-		if (ToggleDefaults.enabledFlag)
+		// The item is ignored; the toggle button's icon alone reflects ToggleDefaults.aspectLocked.
+		if (ToggleDefaults.aspectLocked)
 			toggleButton.setImageResource(DrawableRes.toggleEnabledIcon);
 		else
 			toggleButton.setImageResource(DrawableRes.toggleDisabledIcon);

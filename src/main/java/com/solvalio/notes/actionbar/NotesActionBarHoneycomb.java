@@ -151,8 +151,8 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 	@Override
 	public void onMenuItemSelected(MenuItem item) {
 		// Unlike the legacy bar, this version needs a non-null item. Both icon and title follow
-		// ToggleDefaults.enabledFlag.
-		if (ToggleDefaults.enabledFlag) {
+		// ToggleDefaults.aspectLocked.
+		if (ToggleDefaults.aspectLocked) {
 			item.setIcon(DrawableRes.toggleEnabledIcon);
 			item.setTitle(NotesStringIds.toggleEnabledTitle);
 		} else {

@@ -52,6 +52,6 @@ public class RectTool extends ResizeTool {
 	
 	@Override
 	protected boolean isAspectLocked() {
-		return ToggleDefaults.enabledFlag;
+		return ToggleDefaults.aspectLocked;
 	}
 }
