@@ -136,7 +136,6 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	private View buildLayout() {
 		int padding = ViewerUtils.dpToPx( 5, getContext() );
 		
-		View container;
 		LinearLayout rootLayout, subLayout;
 		LinearLayout.LayoutParams labelParams;
 		TextView label;
@@ -264,9 +263,7 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 		signButton.setLayoutParams( labelParams );
 		buttonsLayout.addView( signButton );
 
-		container = buttonsLayout;			
-		
-		return container;
+		return buttonsLayout;
 	}
 	
 	/**
