@@ -16,8 +16,8 @@ class AddNameClickListener implements DialogInterface.OnClickListener {
 	final SignatureAppearanceDialog owner;
 	private final EditText nameField;
 	
-	AddNameClickListener( SignatureAppearanceDialog so, EditText name ) {
-		owner = so;
+	AddNameClickListener( SignatureAppearanceDialog appearanceDialog, EditText name ) {
+		owner = appearanceDialog;
 		nameField = name;
 	}
 	

@@ -15,9 +15,9 @@ class BackgroundView extends View {
 	Paint paint;
 	final SignatureAppearanceDialog owner;
 	
-	public BackgroundView( SignatureAppearanceDialog so, Context context ) {
+	public BackgroundView( SignatureAppearanceDialog appearanceDialog, Context context ) {
 		super( context );
-		owner = so;
+		owner = appearanceDialog;
 		
 		paint = new Paint();
 		paint.setStyle( Paint.Style.FILL );

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final SignatureDialog dialog;
 
-	CancelClickListener( SignatureDialog so ) {
-		dialog = so;
+	CancelClickListener( SignatureDialog signatureDialog ) {
+		dialog = signatureDialog;
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ class ImageChooserDismissListener implements DialogInterface.OnDismissListener {
 
 	private final FileChooser valueProvider;
 
-	ImageChooserDismissListener(SignatureAppearanceDialog dialog, FileChooser valueProvider2) {
+	ImageChooserDismissListener(SignatureAppearanceDialog dialog, FileChooser valueProvider) {
 		this.dialog = dialog;
-		this.valueProvider = valueProvider2;
+		this.valueProvider = valueProvider;
 	}
 
 	/**

@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 class InkDialogDismissListener implements DialogInterface.OnDismissListener {
 
 	final SignatureAppearanceDialog dialog;
-	private final InkDialog result;
+	private final InkDialog inkDialog;
 
-	InkDialogDismissListener(SignatureAppearanceDialog dialog, InkDialog result) {
+	InkDialogDismissListener(SignatureAppearanceDialog dialog, InkDialog inkDialog) {
 		this.dialog = dialog;
-		this.result = result;
+		this.inkDialog = inkDialog;
 	}
 
 	public void onDismiss(DialogInterface di) {
 		// With no strokes, the dialog's paths, checkbox and pad all stay unchanged.
-		if (result.getStrokes() == null) {
+		if (inkDialog.getStrokes() == null) {
 			return;
 		}
 
-		dialog.paths = result.getStrokes();
+		dialog.paths = inkDialog.getStrokes();
 
 		// An unchecked box is only checked here; only an already checked box applies and previews
 		// the paths directly.
@@ -29,7 +29,7 @@ class InkDialogDismissListener implements DialogInterface.OnDismissListener {
 			dialog.refreshPreview();
 		}
 
-		dialog.signaturePad.fitPath(result.getPath());
+		dialog.signaturePad.fitPath(inkDialog.getPath());
 		dialog.signaturePad.invalidate();
 	}
 }

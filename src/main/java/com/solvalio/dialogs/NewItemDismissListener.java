@@ -17,9 +17,9 @@ class NewItemDismissListener implements DialogInterface.OnDismissListener {
 	final SignatureDialog dialog;
 	private final int previousCount;
 
-	NewItemDismissListener( SignatureDialog so, int prev ) {
-		dialog = so;
-		previousCount = prev;
+	NewItemDismissListener( SignatureDialog signatureDialog, int count ) {
+		dialog = signatureDialog;
+		previousCount = count;
 	}
 
 	@Override

@@ -9,14 +9,14 @@ import java.util.Vector;
 
 class NewReasonHandler implements DialogInterface.OnDismissListener
 {
-	private final int index; // number of stored entries when the reason dialog was opened
+	private final int storedCount; // number of stored entries when the reason dialog was opened
 
 	final SignerPickerDismissHandler parent;
 
-	NewReasonHandler(SignerPickerDismissHandler parent, int index)
+	NewReasonHandler(SignerPickerDismissHandler parent, int storedCount)
 	{
 		this.parent = parent;
-		this.index = index;
+		this.storedCount = storedCount;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class NewReasonHandler implements DialogInterface.OnDismissListener
 	{
 		// A changed count means the reason dialog stored a new entry. SaveClickListener appends it
 		// last, so the last element is the new one.
-		if (index != SignaturePrefs.getSigInfos().size())
+		if (storedCount != SignaturePrefs.getSigInfos().size())
 		{
 			Vector<FileRecord> signerObjs = SignaturePrefs.getSigInfos();
 			FileRecord newSignerInfo = signerObjs.get(signerObjs.size() - 1);

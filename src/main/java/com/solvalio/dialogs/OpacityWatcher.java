@@ -20,13 +20,13 @@ class OpacityWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String opacityStrn = s.toString();
 		if (!ViewerUtils.isEmpty(opacityStrn)) {
-			float temp = 0;
+			float alpha = 0;
 			try {
-				temp = 1 - Integer.valueOf(opacityStrn).intValue() / 100.0f;
+				alpha = 1 - Integer.valueOf(opacityStrn).intValue() / 100.0f;
 			} catch (NumberFormatException ignore) {
 			}
 
-			owner.signature.setAlpha(temp);
+			owner.signature.setAlpha(alpha);
 			owner.refreshPreview();
 		}
 	}

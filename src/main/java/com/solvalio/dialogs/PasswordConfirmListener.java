@@ -23,9 +23,9 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText pwBox;
 	private final DialogMode action;
 
-	PasswordConfirmListener( SignatureDialog so, EditText pw, DialogMode mode ) {
-		dialog = so;
-		pwBox = pw;
+	PasswordConfirmListener( SignatureDialog signatureDialog, EditText passwordBox, DialogMode mode ) {
+		dialog = signatureDialog;
+		pwBox = passwordBox;
 		action = mode;
 	}
 	
@@ -36,10 +36,10 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		if ( edit != null && edit.toString() != null && !edit.toString().equals( "" ) ) {
 			CloudFileInfo info = SignaturePrefs.getDigitalIds().get( this.dialog.selectedIndex );
 			try {
-				File pfd = new File( info.getMimeType() );
+				File file = new File( info.getMimeType() );
 				// Any load failure, whether a wrong password or an unreadable file, is reported as
 				// an invalid password.
-				KeyStore keyStore = KeyStoreLoader.load( pfd, edit.toString() );
+				KeyStore keyStore = KeyStoreLoader.load( file, edit.toString() );
 				// Caching happens only after a successful load, so a failed attempt leaves no
 				// entry and the next click prompts again.
 				this.dialog.keyStores.put( this.dialog.selectedIndex, keyStore );

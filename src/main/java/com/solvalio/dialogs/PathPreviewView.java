@@ -17,9 +17,9 @@ class PathPreviewView extends View {
 	private Path path;
 	final SignatureAppearanceDialog owner;
 	
-	public PathPreviewView( SignatureAppearanceDialog so, Context context ) {
+	public PathPreviewView( SignatureAppearanceDialog appearanceDialog, Context context ) {
 		super( context );
-		owner = so;
+		owner = appearanceDialog;
 
 		paint = new Paint();
 		paint.setColor( Color.BLACK );
@@ -72,8 +72,8 @@ class PathPreviewView extends View {
 			for ( Vector<PointF> stroke : strokes ) {
 				if ( stroke.size() > 0 ) {
 					path.moveTo( stroke.get( 0 ).x, stroke.get( 0 ).y );
-					for ( int ij = 1; ij < stroke.size(); ij++ )
-						path.lineTo( stroke.get( ij ).x, stroke.get( ij ).y );
+					for ( int i = 1; i < stroke.size(); i++ )
+						path.lineTo( stroke.get( i ).x, stroke.get( i ).y );
 				}
 			}
 		}

@@ -102,23 +102,23 @@ public class ReasonDialog extends Dialog implements View.OnClickListener
 
 	final void promptForName()
 	{
-		AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-		final EditText i = new EditText(getContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		final EditText input = new EditText(getContext());
 
 		// Posted so the keyboard is asked for once the name field is attached to its window.
-		i.post(new ReasonNameKeyboardRunnable(this, i));
-		b.setView(i);
+		input.post(new ReasonNameKeyboardRunnable(this, input));
+		builder.setView(input);
 
-		b.setMessage("" + activity.getString(NotesStringIds.namePrompt) + ": "); //$NON-NLS-1$ //$NON-NLS-2$
-		b.setIcon(null);
+		builder.setMessage("" + activity.getString(NotesStringIds.namePrompt) + ": "); //$NON-NLS-1$ //$NON-NLS-2$
+		builder.setIcon(null);
 
 		// SaveClickListener checks the name and reopens this prompt when it is missing or taken.
-		b.setPositiveButton(android.R.string.ok, new SaveClickListener(this, i));
+		builder.setPositiveButton(android.R.string.ok, new SaveClickListener(this, input));
 
 		// Cancel only closes the prompt; this dialog stays open with its values.
-		b.setNegativeButton(android.R.string.cancel, new ReasonNameCancelListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new ReasonNameCancelListener(this));
 
-		b.show();
+		builder.show();
 	}
 
 	/**

@@ -13,10 +13,10 @@ class ReasonNameKeyboardRunnable implements Runnable
 	private final EditText input;
 	final ReasonDialog owner;
 
-	ReasonNameKeyboardRunnable(ReasonDialog reasonDialog, EditText i)
+	ReasonNameKeyboardRunnable(ReasonDialog reasonDialog, EditText input)
 	{
 		this.owner = reasonDialog;
-		this.input = i;
+		this.input = input;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import java.util.Vector;
 class RemoveNameListener implements RemovalCallback {
 	final SignatureDialog dialog;
 	
-	RemoveNameListener( SignatureDialog so ) {
-		dialog = so;
+	RemoveNameListener( SignatureDialog signatureDialog ) {
+		dialog = signatureDialog;
 	}
 	
 	@Override

@@ -19,10 +19,10 @@ class SaveClickListener implements DialogInterface.OnClickListener
 	final ReasonDialog owner;
 	private final EditText input;
 
-	SaveClickListener(ReasonDialog reasonDialog, EditText i)
+	SaveClickListener(ReasonDialog reasonDialog, EditText input)
 	{
 		this.owner = reasonDialog;
-		this.input = i;
+		this.input = input;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class ShowKeyboardRunnable implements Runnable {
 	final SignatureDialog dialog;
 	private final EditText pwBox;
 
-	ShowKeyboardRunnable(SignatureDialog so, EditText pw) {
-		dialog = so;
-		pwBox = pw;
+	ShowKeyboardRunnable(SignatureDialog signatureDialog, EditText passwordBox) {
+		dialog = signatureDialog;
+		pwBox = passwordBox;
 	}
 
 	@Override

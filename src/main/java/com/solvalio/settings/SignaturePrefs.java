@@ -54,8 +54,8 @@ public class SignaturePrefs {
 			Vector<String> streams = new Vector<String>();
 			// If load has not run, the null lists throw here. The catch only logs, and every key
 			// after this point is skipped.
-			for (CloudFileInfo pcsi : digitalIds) {
-				streams.add(pcsi.serialize());
+			for (CloudFileInfo id : digitalIds) {
+				streams.add(id.serialize());
 			}
 
 			String ids = StringListCodec.join(streams);
@@ -68,8 +68,8 @@ public class SignaturePrefs {
 
 			// Persist the SignatureInfo objects
 			streams = new Vector<String>();
-			for (FileRecord cfi : sigInfos) {
-				streams.add(cfi.serialize());
+			for (FileRecord info : sigInfos) {
+				streams.add(info.serialize());
 			}
 
 			ids = StringListCodec.join(streams);
@@ -78,11 +78,11 @@ public class SignaturePrefs {
 			}
 
 			// Persist the SignatureAppearance objects
-			Vector<String> points = new Vector<String>();
+			Vector<String> records = new Vector<String>();
 			for (SignatureAppearance sa : sigApps) {
-				points.add(encodeSignatureApp(sa));
+				records.add(encodeSignatureApp(sa));
 			}
-			ids = StringListCodec.join(points);
+			ids = StringListCodec.join(records);
 			if (!ids.equals("")) {
 				e.putString("sigapps", ids);
 			}
