@@ -81,10 +81,10 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 	 * Opens a dialog for importing certificates using a file browser. Once imported the certificates are added to the
 	 * trusted certificate store.
 	 */
-	public CertificateDialog(NotesHost ctx, CertificateCallback listener)
+	public CertificateDialog(NotesHost notesHost, CertificateCallback listener)
 	{
-		super(ctx.getContext());
-		this.host = ctx;
+		super(notesHost.getContext());
+		this.host = notesHost;
 		this.listener = listener;
 
 		setCanceledOnTouchOutside(true);

@@ -6,19 +6,19 @@ import com.solvalio.notes.dialogs2.SingleChoiceDialog;
 
 class CertificatePickerDismissHandler implements DialogInterface.OnDismissListener
 {
-	private final SingleChoiceDialog item;
+	private final SingleChoiceDialog picker;
 	final SignatureDialog owner;
 
 	CertificatePickerDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
-		this.item = choiceDialog;
+		this.picker = choiceDialog;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		int index = owner.certNames.indexOf(item.getSelectedItem());
+		int index = owner.certNames.indexOf(picker.getSelectedItem());
 		if (index == 0)
 		{
 			new ChoiceDialog(owner.host, owner).show();

@@ -6,13 +6,13 @@ import com.solvalio.notes.dialogs2.SingleChoiceDialog;
 
 class KeyNamePickerDismissHandler implements DialogInterface.OnDismissListener
 {
-	private final SingleChoiceDialog item;
+	private final SingleChoiceDialog picker;
 	final SignatureDialog owner;
 
 	KeyNamePickerDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
-		this.item = choiceDialog;
+		this.picker = choiceDialog;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class KeyNamePickerDismissHandler implements DialogInterface.OnDismissListener
 	{
 		// Position 0 starts a new appearance, other positions pick an existing name, and -1 leaves
 		// the field unchanged.
-		int index = owner.keyNameList.indexOf(item.getSelectedItem());
+		int index = owner.keyNameList.indexOf(picker.getSelectedItem());
 		if (index == 0)
 		{
 			// A stored password opens the editor directly; without one, the password is asked

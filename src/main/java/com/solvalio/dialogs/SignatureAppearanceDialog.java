@@ -310,9 +310,9 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 		// scrolls when it is taller than the window.
 		int padding = ViewerUtils.dpToPx(5, getContext());
 
-		LinearLayout l = new LinearLayout(getContext());
-		l.setOrientation(LinearLayout.VERTICAL);
-		l.setPadding(padding, padding, padding, padding);
+		LinearLayout content = new LinearLayout(getContext());
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.setPadding(padding, padding, padding, padding);
 
 		previewView = new BackgroundView(this, getContext());
 		// The preview is dialogHeight wide and previewHeight tall, the same size as the page that
@@ -321,9 +321,9 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 		layoutParams.setMargins(0, 0, padding, 0);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		previewView.setLayoutParams(layoutParams);
-		l.addView(previewView);
+		content.addView(previewView);
 
-		l.addView(createTabs());
+		content.addView(createTabs());
 
 		LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		okButton = new Button(getContext());
@@ -333,16 +333,16 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 			okButton.setText(getContext().getString(NotesStringIds.updateLabel));
 		okButton.setSingleLine();
 		okButton.setOnClickListener(this);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams2.setMargins(0, ViewerUtils.dpToPx(10, getContext()), 0, 0);
-		okButton.setLayoutParams(layoutParams2);
-		l.addView(okButton);
+		LinearLayout.LayoutParams okButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		okButtonParams.setMargins(0, ViewerUtils.dpToPx(10, getContext()), 0, 0);
+		okButton.setLayoutParams(okButtonParams);
+		content.addView(okButton);
 
-		l.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		ScrollView sv = new ScrollView(getContext());
 		sv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		sv.addView(l);
+		sv.addView(content);
 		return sv;
 	}
 

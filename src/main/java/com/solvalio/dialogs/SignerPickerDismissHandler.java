@@ -10,19 +10,19 @@ import com.solvalio.notes.dialogs2.DeletableChoiceDialog;
  */
 class SignerPickerDismissHandler implements DialogInterface.OnDismissListener
 {
-	private final DeletableChoiceDialog item;
+	private final DeletableChoiceDialog picker;
 	final SignatureDialog owner;
 
 	SignerPickerDismissHandler(SignatureDialog signatureDialog, DeletableChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
-		this.item = choiceDialog;
+		this.picker = choiceDialog;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		int index = owner.signerNames.indexOf(item.getSelectedItem());
+		int index = owner.signerNames.indexOf(picker.getSelectedItem());
 		if (index == 0)
 		{
 			ReasonDialog reasonDialog = new ReasonDialog(owner.host.getActivity(), null);

@@ -267,11 +267,11 @@ public class SignaturePrefs {
 				Vector<PointF> stroke = new Vector<PointF>();
 				// String.split drops the trailing empty token left by the final comma.
 				// "1.0,2.0,3.0,4.0," therefore gives four tokens, which make two points.
-				String[] sstrokes = s.split(",");
+				String[] coords = s.split(",");
 
 				// Tokens are read as x,y pairs. An odd count throws, and load's catch handles it.
-				for (int i = 0; i < sstrokes.length; i += 2) {
-					PointF point = new PointF(Float.valueOf(sstrokes[i]),Float.valueOf(sstrokes[i + 1]));
+				for (int i = 0; i < coords.length; i += 2) {
+					PointF point = new PointF(Float.valueOf(coords[i]),Float.valueOf(coords[i + 1]));
 					stroke.add(point);
 				}
 

@@ -28,8 +28,8 @@ public class ViewerPrefs extends ViewerSettings {
 	/**
 	 * Stores the value and passes it to PdfLibrary, so drawing follows the new setting at once.
 	 */
-	public static void setHighlightFields(boolean hf) {
-		highlightFields = hf;
+	public static void setHighlightFields(boolean enabled) {
+		highlightFields = enabled;
 		PdfLibrary.setHighlightFields(highlightFields);
 	}
 

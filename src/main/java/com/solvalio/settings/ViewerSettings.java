@@ -239,25 +239,25 @@ public class ViewerSettings {
 		edit.putBoolean("nightmodeon", nightModeOn);
 		edit.putInt("viewmode", viewMode.ordinal());
 		
-		Vector<String> iFiles = getRecentFiles();
-		int numFiles = iFiles.size();
+		Vector<String> files = getRecentFiles();
+		int numFiles = files.size();
 
 		// Lists are stored as a count plus indexed keys. Keys past the count, left over from a
 		// longer list, are never read.
 		edit.putInt("recentFilesCount", numFiles);
 		if (numFiles > 0) {
 			for (int i = 0; i < numFiles; i++) {
-				edit.putString("recentFilesPrefix" + i, iFiles.get(i));
+				edit.putString("recentFilesPrefix" + i, files.get(i));
 			}
 		}
 
-		iFiles = getFavoriteFiles();
-		numFiles = iFiles.size();
+		files = getFavoriteFiles();
+		numFiles = files.size();
 
 		edit.putInt("favoriteFilesCount", numFiles);
 		if (numFiles > 0) {
 			for (int i = 0; i < numFiles; i++) {
-				edit.putString("favoriteFilesPrefix" + i, iFiles.get(i));
+				edit.putString("favoriteFilesPrefix" + i, files.get(i));
 			}
 		}
 	}

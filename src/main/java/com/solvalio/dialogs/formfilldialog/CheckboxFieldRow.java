@@ -56,10 +56,10 @@ public class CheckboxFieldRow extends FieldRow implements View.OnClickListener {
 
 		// The checked state writes the first widget's export value, so the field needs at least
 		// one widget; get(0) on an empty list throws.
-		CheckboxWidget w = ((CheckboxField) field).getWidgets().get(0);
+		CheckboxWidget widget = ((CheckboxField) field).getWidgets().get(0);
 		String state = null;
 		if (checkBox.isChecked()) {
-			state = w.getExportValue();
+			state = widget.getExportValue();
 		} else {
 			// Unchecked is always written as "Off", which the checks above read back as unchecked.
 			state = "Off";
