@@ -301,7 +301,6 @@ public class CertificateDialog extends Dialog implements View.OnClickListener
 	private View buildLayout()
 	{
 		int padding = ViewerUtils.dpToPx(5, getContext());
-		ViewerUtils.dpToPx(ViewerUtils.DEFAULT_SPACING, getContext());
 		int passwordFieldWidth = ViewerUtils.dpToPx(150, getContext());
 		LinearLayout.LayoutParams lp;
 		ScrollView scroll = new ScrollView(getContext());

@@ -437,8 +437,6 @@ public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, and
 
 		tableLayout.addView(emailRow);
 
-		new TableRow(this.getContext());
-
 		TableRow detailsRow = new TableRow(getContext());
 
 		detailsButton = new Button(getContext());

@@ -325,7 +325,6 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 
 		content.addView(createTabs());
 
-		LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		okButton = new Button(getContext());
 		if (sourceAppearance == null)
 			okButton.setText(getContext().getString(NotesStringIds.addLabel));
