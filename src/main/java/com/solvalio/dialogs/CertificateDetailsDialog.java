@@ -155,18 +155,18 @@ class CertificateDetailsDialog extends Dialog implements android.view.View.OnCli
 		mainLayout.setFillViewport(true);
 
 		// Uses the parent's width rule so both dialogs match on tablets.
-		LinearLayout.LayoutParams fileParams = new LinearLayout.LayoutParams(parentDialog.getFieldWidth(), LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 1;
+		LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(parentDialog.getFieldWidth(), LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 1;
 
-		mainLayout.setLayoutParams(fileParams);
+		mainLayout.setLayoutParams(columnParams);
 
-		fileParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 0;
-		fileParams.gravity = Gravity.BOTTOM;
+		columnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 0;
+		columnParams.gravity = Gravity.BOTTOM;
 		okButton = new Button(getContext());
 		okButton.setText(android.R.string.ok);
 		okButton.setOnClickListener(this);
-		okButton.setLayoutParams(fileParams);
+		okButton.setLayoutParams(columnParams);
 
 		LinearLayout rootLayout = new LinearLayout(getContext());
 		rootLayout.setOrientation(LinearLayout.VERTICAL);

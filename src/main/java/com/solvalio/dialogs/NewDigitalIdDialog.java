@@ -458,18 +458,18 @@ public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, and
 
 		// The scroll area gets weight 1 and the OK button weight 0, so the button stays at the
 		// bottom and only the fields scroll.
-		LinearLayout.LayoutParams fileParams = new LinearLayout.LayoutParams(getFieldWidth(), LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 1;
+		LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(getFieldWidth(), LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 1;
 
-		mainLayout.setLayoutParams(fileParams);
+		mainLayout.setLayoutParams(columnParams);
 
-		fileParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 0;
-		fileParams.gravity = Gravity.BOTTOM;
+		columnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 0;
+		columnParams.gravity = Gravity.BOTTOM;
 		okButton = new Button(getContext());
 		okButton.setText(NotesStringIds.okButtonLabel);
 		okButton.setOnClickListener(this);
-		okButton.setLayoutParams(fileParams);
+		okButton.setLayoutParams(columnParams);
 
 		LinearLayout rootLayout = new LinearLayout(getContext());
 		rootLayout.setOrientation(LinearLayout.VERTICAL);

@@ -15,7 +15,7 @@ class ReasonNameCancelListener implements DialogInterface.OnClickListener
 	 * Nothing to do; the reason dialog stays open with its values.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 
 	}

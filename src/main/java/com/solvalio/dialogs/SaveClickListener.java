@@ -26,7 +26,7 @@ class SaveClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		String name = input.getText().toString();
 		if (!ViewerUtils.isEmpty(name))

@@ -430,9 +430,9 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 
 			// This params object is shared with urlBox and emailBox below, so changing it affects
 			// all three.
-			TableRow.LayoutParams layout = new TableRow.LayoutParams();
-			layout.setMargins(0, 0, padding, 0);
-			titleBox.setLayoutParams(layout);
+			TableRow.LayoutParams boxParams = new TableRow.LayoutParams();
+			boxParams.setMargins(0, 0, padding, 0);
+			titleBox.setLayoutParams(boxParams);
 			row.addView(titleBox);
 
 			selectAllButton = new Button(getContext());
@@ -519,14 +519,14 @@ public class SignatureAppearanceDialog extends Dialog implements View.OnClickLis
 			urlBox = new CheckBox(getContext());
 			urlBox.setText(activity.getString(NotesStringIds.urlLabel));
 			urlBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			urlBox.setLayoutParams(layout);
+			urlBox.setLayoutParams(boxParams);
 			row4.addView(urlBox);
 
 			emailBox = new CheckBox(getContext());
 			emailBox.setText(activity.getString(NotesStringIds.emailLabel));
 			emailBox.setEllipsize(TextUtils.TruncateAt.END);
 			emailBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			emailBox.setLayoutParams(layout);
+			emailBox.setLayoutParams(boxParams);
 			row4.addView(emailBox);
 
 			optionsTable.addView(row4);

@@ -70,7 +70,7 @@ public class CheckboxFieldRow extends FieldRow implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Clicking the row toggles the checkbox
 		checkBox.setChecked(!checkBox.isChecked());
 
