@@ -359,15 +359,15 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	 */
 	void showCertificateEditor( boolean isEdit ) {
 		if ( isEdit ) {
-			SignatureAppearanceDialog sign = new SignatureAppearanceDialog( host.getActivity(), selectedKeyName(), SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
-			sign.show();
+			SignatureAppearanceDialog editor = new SignatureAppearanceDialog( host.getActivity(), selectedKeyName(), SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
+			editor.show();
 		}
 		else {
-			SignatureAppearanceDialog sign = new SignatureAppearanceDialog( host.getActivity(), null, SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
-			sign.show();
+			SignatureAppearanceDialog editor = new SignatureAppearanceDialog( host.getActivity(), null, SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
+			editor.show();
 			// show() does not block, so this is still the count before the user saves.
-			final int index = SignaturePrefs.getSigApps().size();
-			sign.setOnDismissListener( new NewItemDismissListener( this, index ) );
+			final int count = SignaturePrefs.getSigApps().size();
+			editor.setOnDismissListener( new NewItemDismissListener( this, count ) );
 		}
 	}
 	
