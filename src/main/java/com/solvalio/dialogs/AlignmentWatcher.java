@@ -12,16 +12,16 @@ import com.solvalio.viewer.util.ViewerUtils;
  * constructor's list. Empty or unmatched text leaves both the alignment and the preview unchanged.
  */
 class AlignmentWatcher implements TextWatcher {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	AlignmentWatcher(SignatureDialog2 owner) {
+	AlignmentWatcher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
 		String text = s.toString();
-		if (!ViewerUtils.isEmpty((Object) text)) {
+		if (!ViewerUtils.isEmpty(text)) {
 			if (text.equals(owner.getContext().getText(NotesStringIds.alignCenter))) {
 				owner.signature.setAlignment(Alignment.CENTER);
 				owner.refreshPreview();

@@ -13,11 +13,11 @@ import android.view.View;
  */
 class BackgroundView extends View {
 	Paint paint;
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 	
-	public BackgroundView( SignatureDialog2 so, Context context ) {
+	public BackgroundView( SignatureAppearanceDialog appearanceDialog, Context context ) {
 		super( context );
-		owner = so;
+		owner = appearanceDialog;
 		
 		paint = new Paint();
 		paint.setStyle( Paint.Style.FILL );

@@ -19,7 +19,7 @@ import com.solvalio.activities.notes.NotesStringIds;
 import com.solvalio.viewer.util.ViewerUtils;
 
 /**
- * Secondary dialog for the optional identity fields of CertificateDialog2. It writes the parent's
+ * Secondary dialog for the optional identity fields of NewDigitalIdDialog. It writes the parent's
  * fields directly instead of returning a result.
  */
 class CertificateDetailsDialog extends Dialog implements android.view.View.OnClickListener {
@@ -31,9 +31,9 @@ class CertificateDetailsDialog extends Dialog implements android.view.View.OnCli
 
 	private Button					okButton;
 
-	final CertificateDialog2	parentDialog;
+	final NewDigitalIdDialog	parentDialog;
 
-	public CertificateDetailsDialog(CertificateDialog2 parentDialog) {
+	public CertificateDetailsDialog(NewDigitalIdDialog parentDialog) {
 		super(parentDialog.getContext());
 
 		this.parentDialog = parentDialog;
@@ -155,18 +155,18 @@ class CertificateDetailsDialog extends Dialog implements android.view.View.OnCli
 		mainLayout.setFillViewport(true);
 
 		// Uses the parent's width rule so both dialogs match on tablets.
-		LinearLayout.LayoutParams fileParams = new LinearLayout.LayoutParams(parentDialog.getFieldWidth(), LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 1;
+		LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(parentDialog.getFieldWidth(), LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 1;
 
-		mainLayout.setLayoutParams(fileParams);
+		mainLayout.setLayoutParams(columnParams);
 
-		fileParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 0;
-		fileParams.gravity = Gravity.BOTTOM;
+		columnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 0;
+		columnParams.gravity = Gravity.BOTTOM;
 		okButton = new Button(getContext());
 		okButton.setText(android.R.string.ok);
 		okButton.setOnClickListener(this);
-		okButton.setLayoutParams(fileParams);
+		okButton.setLayoutParams(columnParams);
 
 		LinearLayout rootLayout = new LinearLayout(getContext());
 		rootLayout.setOrientation(LinearLayout.VERTICAL);

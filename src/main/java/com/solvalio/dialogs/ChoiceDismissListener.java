@@ -10,10 +10,10 @@ import com.solvalio.viewer.util.ViewerUtils;
  * AlignmentWatcher re-renders only on a real change.
  */
 class ChoiceDismissListener implements DialogInterface.OnDismissListener {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 	private final SingleChoiceDialog choice;
 
-	ChoiceDismissListener(SignatureDialog2 owner, SingleChoiceDialog choice) {
+	ChoiceDismissListener(SignatureAppearanceDialog owner, SingleChoiceDialog choice) {
 		this.owner = owner;
 		this.choice = choice;
 	}
@@ -21,7 +21,7 @@ class ChoiceDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		String result = choice.getSelectedItem();
-		if (!ViewerUtils.isEmpty((Object) result) && !result.equals(owner.alignmentField.getText().toString())) {
+		if (!ViewerUtils.isEmpty(result) && !result.equals(owner.alignmentField.getText().toString())) {
 			owner.alignmentField.setText(result);
 		}
 	}

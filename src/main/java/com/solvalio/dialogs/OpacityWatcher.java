@@ -10,23 +10,23 @@ import com.solvalio.viewer.util.ViewerUtils;
  * ignored; digits too long for an int give alpha 0.
  */
 class OpacityWatcher implements TextWatcher {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	OpacityWatcher(SignatureDialog2 owner) {
+	OpacityWatcher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
 		String opacityStrn = s.toString();
-		if (!ViewerUtils.isEmpty((Object) opacityStrn)) {
-			float temp = 0;
+		if (!ViewerUtils.isEmpty(opacityStrn)) {
+			float alpha = 0;
 			try {
-				temp = 1 - Integer.valueOf(opacityStrn).intValue() / 100.0f;
+				alpha = 1 - Integer.valueOf(opacityStrn).intValue() / 100.0f;
 			} catch (NumberFormatException ignore) {
 			}
 
-			owner.signature.setAlpha(temp);
+			owner.signature.setAlpha(alpha);
 			owner.refreshPreview();
 		}
 	}

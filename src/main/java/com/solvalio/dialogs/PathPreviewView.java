@@ -15,11 +15,11 @@ import java.util.Vector;
 class PathPreviewView extends View {
 	private Paint paint;
 	private Path path;
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 	
-	public PathPreviewView( SignatureDialog2 so, Context context ) {
+	public PathPreviewView( SignatureAppearanceDialog appearanceDialog, Context context ) {
 		super( context );
-		owner = so;
+		owner = appearanceDialog;
 
 		paint = new Paint();
 		paint.setColor( Color.BLACK );
@@ -72,8 +72,8 @@ class PathPreviewView extends View {
 			for ( Vector<PointF> stroke : strokes ) {
 				if ( stroke.size() > 0 ) {
 					path.moveTo( stroke.get( 0 ).x, stroke.get( 0 ).y );
-					for ( int ij = 1; ij < stroke.size(); ij++ )
-						path.lineTo( stroke.get( ij ).x, stroke.get( ij ).y );
+					for ( int i = 1; i < stroke.size(); i++ )
+						path.lineTo( stroke.get( i ).x, stroke.get( i ).y );
 				}
 			}
 		}

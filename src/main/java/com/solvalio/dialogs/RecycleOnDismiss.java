@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * closes.
  */
 class RecycleOnDismiss implements DialogInterface.OnDismissListener {
-	final SignatureDialog2 owner;
+	final SignatureAppearanceDialog owner;
 
-	RecycleOnDismiss(SignatureDialog2 owner) {
+	RecycleOnDismiss(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (owner.sourcePage != null && owner.sourcePage.getImage() != null) {
-			owner.sourcePage.getImage().recycle();
+		if (owner.sourceAppearance != null && owner.sourceAppearance.getImage() != null) {
+			owner.sourceAppearance.getImage().recycle();
 		}
 		if (owner.preview != null) {
 			owner.preview.recycle();

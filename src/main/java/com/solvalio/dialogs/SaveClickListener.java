@@ -19,14 +19,14 @@ class SaveClickListener implements DialogInterface.OnClickListener
 	final ReasonDialog owner;
 	private final EditText input;
 
-	SaveClickListener(ReasonDialog reasonDialog, EditText i)
+	SaveClickListener(ReasonDialog reasonDialog, EditText input)
 	{
 		this.owner = reasonDialog;
-		this.input = i;
+		this.input = input;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		String name = input.getText().toString();
 		if (!ViewerUtils.isEmpty(name))

@@ -136,7 +136,6 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	private View buildLayout() {
 		int padding = ViewerUtils.dpToPx( 5, getContext() );
 		
-		View container;
 		LinearLayout rootLayout, subLayout;
 		LinearLayout.LayoutParams labelParams;
 		TextView label;
@@ -264,9 +263,7 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 		signButton.setLayoutParams( labelParams );
 		buttonsLayout.addView( signButton );
 
-		container = buttonsLayout;			
-		
-		return container;
+		return buttonsLayout;
 	}
 	
 	/**
@@ -362,15 +359,15 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	 */
 	void showCertificateEditor( boolean isEdit ) {
 		if ( isEdit ) {
-			SignatureDialog2 sign = new SignatureDialog2( host.getActivity(), selectedKeyName(), SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
-			sign.show();
+			SignatureAppearanceDialog editor = new SignatureAppearanceDialog( host.getActivity(), selectedKeyName(), SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
+			editor.show();
 		}
 		else {
-			SignatureDialog2 sign = new SignatureDialog2( host.getActivity(), null, SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
-			sign.show();
+			SignatureAppearanceDialog editor = new SignatureAppearanceDialog( host.getActivity(), null, SignaturePrefs.getDigitalIds().get( selectedIndex ), keyStores.get( selectedIndex ), passwords.get( selectedIndex ) );
+			editor.show();
 			// show() does not block, so this is still the count before the user saves.
-			final int index = SignaturePrefs.getSigApps().size();
-			sign.setOnDismissListener( new NewItemDismissListener( this, index ) );
+			final int count = SignaturePrefs.getSigApps().size();
+			editor.setOnDismissListener( new NewItemDismissListener( this, count ) );
 		}
 	}
 	
@@ -389,20 +386,20 @@ public class SignatureDialog extends Dialog implements View.OnClickListener, Cer
 	private void showSignerPicker() {
 		RemoveNameListener callback = new RemoveNameListener( this );
 		DeletableChoiceDialog dialog = new DeletableChoiceDialog( getContext(), signerField.getText().toString(), signerNames, callback, 2 );
-		dialog.setOnDismissListener( new ReasonDismissHandler( this, dialog ) );
+		dialog.setOnDismissListener( new SignerPickerDismissHandler( this, dialog ) );
 		dialog.show();
 	}
 	
 	private void showKeyNamePicker() {
-		ReasonRemovedListener callback = new ReasonRemovedListener( this );
+		KeyNameRemovedListener callback = new KeyNameRemovedListener( this );
 		SingleChoiceDialog dialog = new DeletableChoiceDialog( getContext(), keyNameField.getText().toString(), keyNameList, callback, 2 );
-		dialog.setOnDismissListener( new ModeDismissHandler( this, dialog ) );
+		dialog.setOnDismissListener( new KeyNamePickerDismissHandler( this, dialog ) );
 		dialog.show();
 	}
 	
 	private void showCertificatePicker() {
 		SingleChoiceDialog dialog = new SingleChoiceDialog( getContext(), certificateField.getText().toString(), certNames );
-		dialog.setOnDismissListener( new EditDismissHandler( this, dialog ) );
+		dialog.setOnDismissListener( new CertificatePickerDismissHandler( this, dialog ) );
 		dialog.show();
 	}
 	

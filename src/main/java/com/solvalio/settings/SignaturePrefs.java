@@ -54,8 +54,8 @@ public class SignaturePrefs {
 			Vector<String> streams = new Vector<String>();
 			// If load has not run, the null lists throw here. The catch only logs, and every key
 			// after this point is skipped.
-			for (CloudFileInfo pcsi : digitalIds) {
-				streams.add(pcsi.serialize());
+			for (CloudFileInfo id : digitalIds) {
+				streams.add(id.serialize());
 			}
 
 			String ids = StringListCodec.join(streams);
@@ -68,8 +68,8 @@ public class SignaturePrefs {
 
 			// Persist the SignatureInfo objects
 			streams = new Vector<String>();
-			for (FileRecord cfi : sigInfos) {
-				streams.add(cfi.serialize());
+			for (FileRecord info : sigInfos) {
+				streams.add(info.serialize());
 			}
 
 			ids = StringListCodec.join(streams);
@@ -78,11 +78,11 @@ public class SignaturePrefs {
 			}
 
 			// Persist the SignatureAppearance objects
-			Vector<String> points = new Vector<String>();
+			Vector<String> records = new Vector<String>();
 			for (SignatureAppearance sa : sigApps) {
-				points.add(encodeSignatureApp(sa));
+				records.add(encodeSignatureApp(sa));
 			}
-			ids = StringListCodec.join(points);
+			ids = StringListCodec.join(records);
 			if (!ids.equals("")) {
 				e.putString("sigapps", ids);
 			}
@@ -259,7 +259,7 @@ public class SignaturePrefs {
 	
 	private static Vector<Vector<PointF>> decodePoints(String points) {
 		Vector<Vector<PointF>> strokes = null;
-		if (!ViewerUtils.isNullOrEmpty((Object)points)) {
+		if (!ViewerUtils.isNullOrEmpty(points)) {
 			strokes = new Vector<Vector<PointF>>();
 
 			String[] ss = points.split(";");
@@ -267,11 +267,11 @@ public class SignaturePrefs {
 				Vector<PointF> stroke = new Vector<PointF>();
 				// String.split drops the trailing empty token left by the final comma.
 				// "1.0,2.0,3.0,4.0," therefore gives four tokens, which make two points.
-				String[] sstrokes = s.split(",");
+				String[] coords = s.split(",");
 
 				// Tokens are read as x,y pairs. An odd count throws, and load's catch handles it.
-				for (int i = 0; i < sstrokes.length; i += 2) {
-					PointF point = new PointF(Float.valueOf(sstrokes[i]),Float.valueOf(sstrokes[i + 1]));
+				for (int i = 0; i < coords.length; i += 2) {
+					PointF point = new PointF(Float.valueOf(coords[i]),Float.valueOf(coords[i + 1]));
 					stroke.add(point);
 				}
 

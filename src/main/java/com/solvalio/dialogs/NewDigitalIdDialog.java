@@ -55,7 +55,7 @@ import java.util.Vector;
  * Dialog that creates a new RSA key pair and certificate and saves them to a password-protected
  * PKCS12 file. The certificate is also copied into the shared certificate store.
  */
-public class CertificateDialog2 extends Dialog implements OnDateSetListener, android.view.View.OnClickListener {
+public class NewDigitalIdDialog extends Dialog implements OnDateSetListener, android.view.View.OnClickListener {
 	private EditText						filePathField;
 	private EditText						commonNameField;
 	private EditText						passwordField;
@@ -81,7 +81,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 	NotesHost								notesHost;
 	private CertificateCallback				resultListener;
 
-	public CertificateDialog2(NotesHost notesHost, CertificateCallback resultListener) {
+	public NewDigitalIdDialog(NotesHost notesHost, CertificateCallback resultListener) {
 		super(notesHost.getContext());
 
 		this.notesHost = notesHost;
@@ -103,21 +103,21 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 		filePathField.setText(defaultCertificate.getPath());
 
 		// The default expiry is five years from today.
-		Date choice = new Date();
-		choice.setYear(choice.getYear() + 5);
-		validUntilField.setText(dateFormat.format(choice));
+		Date defaultExpiry = new Date();
+		defaultExpiry.setYear(defaultExpiry.getYear() + 5);
+		validUntilField.setText(dateFormat.format(defaultExpiry));
 	}
 	
 	/**
 	 * Adds the certificate under a fresh alias only when the store has no entry for it. Repeated
 	 * calls therefore add neither a second store entry nor a second cache entry.
 	 */
-	private void addCertificateToStore(KeyStore store, X509Certificate begin) throws KeyStoreException {
-		if (store.getCertificateAlias(begin) == null) {
+	private void addCertificateToStore(KeyStore store, X509Certificate certificate) throws KeyStoreException {
+		if (store.getCertificateAlias(certificate) == null) {
 			String alias = CertificateUtils.nextFreeAlias("cert_alias", store);
-			store.setCertificateEntry(alias, begin);
+			store.setCertificateEntry(alias, certificate);
 
-			com.solvalio.android.pdf.CertificateCache.add(begin);
+			com.solvalio.android.pdf.CertificateCache.add(certificate);
 		}
 	}
 
@@ -134,10 +134,10 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 		if (StringUtils.isEmpty(filePath)) {
 			ViewerUtils.showMessage(notesHost.getActivity(), getContext().getText(NotesStringIds.invalidFilePath).toString());
 		} else {
-			File sdDir = new File(filePath);
-			if (sdDir.exists()) {
+			File file = new File(filePath);
+			if (file.exists()) {
 				ViewerUtils.showMessage(notesHost.getActivity(), getContext().getText(NotesStringIds.fileAlreadyExists).toString());
-			} else if (sdDir.getParentFile() == null || !sdDir.getParentFile().exists()) {
+			} else if (file.getParentFile() == null || !file.getParentFile().exists()) {
 				ViewerUtils.showMessage(notesHost.getActivity(), getContext().getText(NotesStringIds.invalidFilePath).toString());
 			} else {
 				// File comes from a valid directory
@@ -167,7 +167,7 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 	 * -1 equals LayoutParams.MATCH_PARENT; tablets get a fixed 500 dp instead.
 	 */
 	final int getFieldWidth() {
-		int width = -1;
+		int width = LayoutParams.MATCH_PARENT;
 		if (ViewerUtils.isTablet(notesHost.getActivity().getResources())) {
 			width = ViewerUtils.dpToPx(500, getContext());
 		}
@@ -192,8 +192,8 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 			// CN is mandatory
 			values.put(org.bouncycastle.asn1.x509.X509Name.CN, commonNameField.getText().toString());
 			// Each add(0, ...) inserts at the front, so the final order is the reverse of
-			// insertion. With only the organization and email entered, the order is o.G, o.c_3,
-			// o.e.
+			// insertion. With only the organization and email entered, the order is E, O,
+			// CN.
 			valueOrder.add(0, org.bouncycastle.asn1.x509.X509Name.CN);
 
 			// Empty details are left out of both the table and the order.
@@ -437,8 +437,6 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 
 		tableLayout.addView(emailRow);
 
-		new TableRow(this.getContext());
-
 		TableRow detailsRow = new TableRow(getContext());
 
 		detailsButton = new Button(getContext());
@@ -460,18 +458,18 @@ public class CertificateDialog2 extends Dialog implements OnDateSetListener, and
 
 		// The scroll area gets weight 1 and the OK button weight 0, so the button stays at the
 		// bottom and only the fields scroll.
-		LinearLayout.LayoutParams fileParams = new LinearLayout.LayoutParams(getFieldWidth(), LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 1;
+		LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(getFieldWidth(), LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 1;
 
-		mainLayout.setLayoutParams(fileParams);
+		mainLayout.setLayoutParams(columnParams);
 
-		fileParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		fileParams.weight = 0;
-		fileParams.gravity = Gravity.BOTTOM;
+		columnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		columnParams.weight = 0;
+		columnParams.gravity = Gravity.BOTTOM;
 		okButton = new Button(getContext());
 		okButton.setText(NotesStringIds.okButtonLabel);
 		okButton.setOnClickListener(this);
-		okButton.setLayoutParams(fileParams);
+		okButton.setLayoutParams(columnParams);
 
 		LinearLayout rootLayout = new LinearLayout(getContext());
 		rootLayout.setOrientation(LinearLayout.VERTICAL);

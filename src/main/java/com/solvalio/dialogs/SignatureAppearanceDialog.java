@@ -50,21 +50,21 @@ import java.security.KeyStore;
 import java.util.Vector;
 
 /**
- * The Class SignatureDialog2.
+ * The Class SignatureAppearanceDialog.
  */
-public class SignatureDialog2 extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class SignatureAppearanceDialog extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/** The source signature. */
-	SignatureAppearance sourcePage;
+	SignatureAppearance sourceAppearance;
 
-	/** The key provider. */
-	private CloudFileInfo keyProvider;
+	/** The digital ID. */
+	private CloudFileInfo digitalId;
 
 	/** The key store. */
 	private KeyStore keyStore;
 
-	/** The key alias. */
-	private String keyAlias;
+	/** The password. */
+	private String password;
 
 	/** The signature. */
 	SignatureAppearance signature;
@@ -102,8 +102,8 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 	/** The alignment field. */
 	UnEditableEditText alignmentField;
 
-	/** The text field. */
-	EditText textField;
+	/** The image path field. */
+	EditText imagePathField;
 
 	/** The browse button. */
 	private Button browseButton;
@@ -111,8 +111,8 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 	/** The paths check. */
 	CheckBox pathsCheck;
 
-	/** The text check. */
-	CheckBox textCheck;
+	/** The image check. */
+	CheckBox imageCheck;
 
 	/** The opacity field. */
 	private EditText opacityField;
@@ -171,20 +171,20 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 	 * Edits a working copy of the given annotation; the source changes only when OK copies the
 	 * copy back. With no source a new annotation is built, and OK asks for a name instead.
 	 */
-	public SignatureDialog2(Activity activity, SignatureAppearance sourceField, CloudFileInfo keyProvider, KeyStore keyStore, String keyAlias) {
+	public SignatureAppearanceDialog(Activity activity, SignatureAppearance sourceAppearance, CloudFileInfo digitalId, KeyStore keyStore, String password) {
 		super(activity);
 		setCanceledOnTouchOutside(true);
 
 		this.activity = activity;
-		this.sourcePage = sourceField;
-		this.keyProvider = keyProvider;
+		this.sourceAppearance = sourceAppearance;
+		this.digitalId = digitalId;
 		this.keyStore = keyStore;
-		this.keyAlias = keyAlias;
+		this.password = password;
 
-		if (sourcePage == null) {
+		if (sourceAppearance == null) {
 			signature = new SignatureAppearance();
 		} else {
-			signature = sourcePage.copy();
+			signature = sourceAppearance.copy();
 		}
 
 		// Width is the window width, or 500dp on large screens. Height is the smaller of that
@@ -225,12 +225,12 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		contactBox.setChecked(signature.isShowContact());
 		reasonBox.setChecked(signature.isShowReason());
 
-		textCheck.setChecked(signature.getImage() != null ? true : false);
-		textField.setText(signature.getImagePath());
+		imageCheck.setChecked(signature.getImage() != null ? true : false);
+		imagePathField.setText(signature.getImagePath());
 		// The field shows the label the picker and AlignmentWatcher use, not the enum name
 		alignmentField.setText(alignments.get(signature.getAlignment() == Alignment.CENTER ? 0 : signature.getAlignment() == Alignment.LEFT ? 1 : 2));
-		if (!ViewerUtils.isEmpty((Object) signature.getAlignment().toString()))
-			updateText();
+		if (!ViewerUtils.isEmpty(signature.getAlignment().toString()))
+			updateImagePath();
 		// Shows (1 - alpha) as a whole percent, truncated: alpha 0.75 shows 25. OpacityWatcher
 		// reverses this.
 		opacityField.setText(String.valueOf((int) ((1 - signature.getAlpha()) * 100)));
@@ -248,14 +248,14 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		timeBox.setOnCheckedChangeListener(this);
 		contactBox.setOnCheckedChangeListener(this);
 		reasonBox.setOnCheckedChangeListener(this);
-		textCheck.setOnCheckedChangeListener(this);
+		imageCheck.setOnCheckedChangeListener(this);
 
 		browseButton.setOnClickListener(this);
 		alignmentField.setClickable(true);
 		alignmentField.setOnClickListener(this);
 
 		// Watchers are added after the initial setText calls, so seeding does not fire them.
-		textField.addTextChangedListener(new TextFieldWatcher(this));
+		imagePathField.addTextChangedListener(new ImagePathWatcher(this));
 		opacityField.addTextChangedListener(new OpacityWatcher(this));
 		alignmentField.addTextChangedListener(new AlignmentWatcher(this));
 
@@ -268,7 +268,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = dialogWidth;
 		params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		if (pathsCheck.isChecked()) {
 			signature.setPaths(paths);
 		} else {
-			signature.setPaths((Vector<Vector<PointF>>) null);
+			signature.setPaths(null);
 		}
 	}
 
@@ -310,9 +310,9 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		// scrolls when it is taller than the window.
 		int padding = ViewerUtils.dpToPx(5, getContext());
 
-		LinearLayout l = new LinearLayout(getContext());
-		l.setOrientation(LinearLayout.VERTICAL);
-		l.setPadding(padding, padding, padding, padding);
+		LinearLayout content = new LinearLayout(getContext());
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.setPadding(padding, padding, padding, padding);
 
 		previewView = new BackgroundView(this, getContext());
 		// The preview is dialogHeight wide and previewHeight tall, the same size as the page that
@@ -321,28 +321,27 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		layoutParams.setMargins(0, 0, padding, 0);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		previewView.setLayoutParams(layoutParams);
-		l.addView(previewView);
+		content.addView(previewView);
 
-		l.addView(createTabs());
+		content.addView(createTabs());
 
-		LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		okButton = new Button(getContext());
-		if (sourcePage == null)
+		if (sourceAppearance == null)
 			okButton.setText(getContext().getString(NotesStringIds.addLabel));
 		else
 			okButton.setText(getContext().getString(NotesStringIds.updateLabel));
 		okButton.setSingleLine();
 		okButton.setOnClickListener(this);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams2.setMargins(0, ViewerUtils.dpToPx(10, getContext()), 0, 0);
-		okButton.setLayoutParams(layoutParams2);
-		l.addView(okButton);
+		LinearLayout.LayoutParams okButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		okButtonParams.setMargins(0, ViewerUtils.dpToPx(10, getContext()), 0, 0);
+		okButton.setLayoutParams(okButtonParams);
+		content.addView(okButton);
 
-		l.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		ScrollView sv = new ScrollView(getContext());
 		sv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		sv.addView(l);
+		sv.addView(content);
 		return sv;
 	}
 
@@ -431,9 +430,9 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 
 			// This params object is shared with urlBox and emailBox below, so changing it affects
 			// all three.
-			TableRow.LayoutParams layout = new TableRow.LayoutParams();
-			layout.setMargins(0, 0, padding, 0);
-			titleBox.setLayoutParams(layout);
+			TableRow.LayoutParams boxParams = new TableRow.LayoutParams();
+			boxParams.setMargins(0, 0, padding, 0);
+			titleBox.setLayoutParams(boxParams);
 			row.addView(titleBox);
 
 			selectAllButton = new Button(getContext());
@@ -520,14 +519,14 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 			urlBox = new CheckBox(getContext());
 			urlBox.setText(activity.getString(NotesStringIds.urlLabel));
 			urlBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			urlBox.setLayoutParams(layout);
+			urlBox.setLayoutParams(boxParams);
 			row4.addView(urlBox);
 
 			emailBox = new CheckBox(getContext());
 			emailBox.setText(activity.getString(NotesStringIds.emailLabel));
 			emailBox.setEllipsize(TextUtils.TruncateAt.END);
 			emailBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			emailBox.setLayoutParams(layout);
+			emailBox.setLayoutParams(boxParams);
 			row4.addView(emailBox);
 
 			optionsTable.addView(row4);
@@ -548,19 +547,19 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 			imageTab.setOrientation(LinearLayout.VERTICAL);
 			imageTab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			textCheck = new CheckBox(getContext());
-			textCheck.setText(activity.getString(NotesStringIds.imageCheckLabel));
-			textCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			imageTab.addView(textCheck);
+			imageCheck = new CheckBox(getContext());
+			imageCheck.setText(activity.getString(NotesStringIds.imageCheckLabel));
+			imageCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+			imageTab.addView(imageCheck);
 
 			LinearLayout textLayout = new LinearLayout(getContext());
 			textLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			textField = new EditText(getContext());
-			textField.setHint(activity.getString(NotesStringIds.imagePathHint));
-			textField.setSingleLine();
-			textField.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-			textLayout.addView(textField);
+			imagePathField = new EditText(getContext());
+			imagePathField.setHint(activity.getString(NotesStringIds.imagePathHint));
+			imagePathField.setSingleLine();
+			imagePathField.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			textLayout.addView(imagePathField);
 
 			browseButton = new Button(getContext());
 			browseButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0));
@@ -664,10 +663,9 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		Bitmap bm = null;
 		try {
 			DocumentSnapshot snapshot = new DocumentSnapshotImpl();
-			DocumentEvent field = snapshot.addPage((float) dialogHeight, (float) previewHeight).addSignatureField("anewSigField", new RectF(0, 0, dialogHeight, previewHeight));
+			DocumentEvent field = snapshot.addPage(dialogHeight, previewHeight).addSignatureField("anewSigField", new RectF(0, 0, dialogHeight, previewHeight));
 
-			String authority = keyProvider.getPath();
-			pdfListener = new PdfListener(keyStore, authority, keyAlias);
+			pdfListener = new PdfListener(keyStore, digitalId.getPath(), password);
 			pdfListener.setSignature(signature);
 			PageRenderer pr = new PageRenderer(pdfListener);
 			bm = pr.render(snapshot, (XfaEvent) field, pdfListener.getOptions(), null).toBitmap(dialogHeight, previewHeight, true);
@@ -687,19 +685,19 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 	}
 
 	/**
-	 * Update text.
+	 * Update image path.
 	 */
-	final void updateText() {
+	final void updateImagePath() {
 		// An image path is stored only while the image box is checked; unchecking clears it. A
 		// failure reading the field also clears it.
-		if (!textCheck.isChecked()) {
-			signature.setImagePath((String) null);
+		if (!imageCheck.isChecked()) {
+			signature.setImagePath(null);
 		} else {
 			try {
-				String text = textField.getText().toString();
+				String text = imagePathField.getText().toString();
 				signature.setImagePath(text);
 			} catch (Exception ignore) {
-				signature.setImagePath((String) null);
+				signature.setImagePath(null);
 			}
 		}
 	}
@@ -728,8 +726,8 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 			signature.setShowReason(checked);
 		} else if (reasonBox == button) {
 			signature.setShowReason(checked);
-		} else if (textCheck == button) {
-			updateText();
+		} else if (imageCheck == button) {
+			updateImagePath();
 		} else if (pathsCheck == button) {
 			applyPaths();
 		}
@@ -744,8 +742,8 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 		// An existing annotation receives the edits and the dialog closes; a new one first asks
 		// for a name.
 		if (view == okButton) {
-			if (sourcePage != null) {
-				sourcePage.copyFrom(signature);
+			if (sourceAppearance != null) {
+				sourceAppearance.copyFrom(signature);
 				dismiss();
 			} else {
 				showInputDialog();
@@ -766,12 +764,12 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener, Co
 			extensions.add("jpeg");
 			extensions.add("jpg");
 			final FileTypeChooser fileChooser = new FileTypeChooser(getContext(), extensions);
-			fileChooser.setOnDismissListener(new TextDismissListener(this, fileChooser));
+			fileChooser.setOnDismissListener(new ImageChooserDismissListener(this, fileChooser));
 			fileChooser.show();
 		} else if (signaturePad == view) {
 			// The ink dialog starts from the current paths.
 			final InkDialog ink = new InkDialog(getContext(), activity, paths);
-			ink.setOnDismissListener(new ChoiceDismissListener2(this, ink));
+			ink.setOnDismissListener(new InkDialogDismissListener(this, ink));
 			ink.show();
 		} else if (view == selectAllButton) {
 			// updating suppresses the refresh for each box, and a single refresh follows.

@@ -6,16 +6,16 @@ import android.text.TextWatcher;
 /**
  * Takes a new image path into the signature and renders the preview again.
  */
-class TextFieldWatcher implements TextWatcher {
-	final SignatureDialog2 owner;
+class ImagePathWatcher implements TextWatcher {
+	final SignatureAppearanceDialog owner;
 
-	TextFieldWatcher(SignatureDialog2 owner) {
+	ImagePathWatcher(SignatureAppearanceDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		owner.updateText();
+		owner.updateImagePath();
 		owner.refreshPreview();
 	}
 

@@ -8,21 +8,21 @@ import com.solvalio.notes.dialogs2.DeletableChoiceDialog;
  * Reacts to a choice from the signer list. Position 0 opens a new reason set and an unlisted
  * selection (-1) changes nothing.
  */
-class ReasonDismissHandler implements DialogInterface.OnDismissListener
+class SignerPickerDismissHandler implements DialogInterface.OnDismissListener
 {
-	private final DeletableChoiceDialog item;
+	private final DeletableChoiceDialog picker;
 	final SignatureDialog owner;
 
-	ReasonDismissHandler(SignatureDialog signatureDialog, DeletableChoiceDialog choiceDialog)
+	SignerPickerDismissHandler(SignatureDialog signatureDialog, DeletableChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
-		this.item = choiceDialog;
+		this.picker = choiceDialog;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		int index = owner.signerNames.indexOf(item.getSelectedItem());
+		int index = owner.signerNames.indexOf(picker.getSelectedItem());
 		if (index == 0)
 		{
 			ReasonDialog reasonDialog = new ReasonDialog(owner.host.getActivity(), null);

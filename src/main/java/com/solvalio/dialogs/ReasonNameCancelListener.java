@@ -2,11 +2,11 @@ package com.solvalio.dialogs;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener
+class ReasonNameCancelListener implements DialogInterface.OnClickListener
 {
 	final ReasonDialog owner;
 
-	CancelClickListener2(ReasonDialog reasonDialog)
+	ReasonNameCancelListener(ReasonDialog reasonDialog)
 	{
 		this.owner = reasonDialog;
 	}
@@ -15,7 +15,7 @@ class CancelClickListener2 implements DialogInterface.OnClickListener
 	 * Nothing to do; the reason dialog stays open with its values.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 
 	}

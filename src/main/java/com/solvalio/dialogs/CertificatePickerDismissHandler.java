@@ -4,21 +4,21 @@ import android.content.DialogInterface;
 
 import com.solvalio.notes.dialogs2.SingleChoiceDialog;
 
-class EditDismissHandler implements DialogInterface.OnDismissListener
+class CertificatePickerDismissHandler implements DialogInterface.OnDismissListener
 {
-	private final SingleChoiceDialog item;
+	private final SingleChoiceDialog picker;
 	final SignatureDialog owner;
 
-	EditDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
+	CertificatePickerDismissHandler(SignatureDialog signatureDialog, SingleChoiceDialog choiceDialog)
 	{
 		this.owner = signatureDialog;
-		this.item = choiceDialog;
+		this.picker = choiceDialog;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		int index = owner.certNames.indexOf(item.getSelectedItem());
+		int index = owner.certNames.indexOf(picker.getSelectedItem());
 		if (index == 0)
 		{
 			new ChoiceDialog(owner.host, owner).show();

@@ -5,25 +5,25 @@ import android.content.DialogInterface;
 import com.solvalio.viewer.ui.filechooser.FileChooser;
 import com.solvalio.viewer.util.ViewerUtils;
 
-class TextDismissListener implements DialogInterface.OnDismissListener {
+class ImageChooserDismissListener implements DialogInterface.OnDismissListener {
 
-	final SignatureDialog2 dialog;
+	final SignatureAppearanceDialog dialog;
 
 	private final FileChooser valueProvider;
 
-	TextDismissListener(SignatureDialog2 dialog, FileChooser valueProvider2) {
+	ImageChooserDismissListener(SignatureAppearanceDialog dialog, FileChooser valueProvider) {
 		this.dialog = dialog;
-		this.valueProvider = valueProvider2;
+		this.valueProvider = valueProvider;
 	}
 
 	/**
-	 * Copies the chooser's result into the dialog's text field; an empty or missing result leaves
+	 * Copies the chooser's result into the dialog's image path field; an empty or missing result leaves
 	 * the current text untouched.
 	 */
 	public void onDismiss(DialogInterface di) {
 		String value = valueProvider.getResult();
 		if (!ViewerUtils.isEmpty(value)) {
-			dialog.textField.setText(value);
+			dialog.imagePathField.setText(value);
 		}
 	}
 }
