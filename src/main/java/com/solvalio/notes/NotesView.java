@@ -284,7 +284,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 			else if (controller.getNoteHost().getScript() == null && SignaturePolicy.getCurrentMode().equals(SignaturePolicy.promptMode) && controller.getNoteHost().isScriptEnabled())
 				controller.getNoteHost().attachScript(getContext(), false);
 			else if (SignaturePolicy.getCurrentMode().equals(SignaturePolicy.neverMode)) {
-				controller.getNoteHost().setScript((NoteScript)null);
+				controller.getNoteHost().setScript(null);
 			}
 		}
 	}

@@ -160,7 +160,7 @@ public class NotesActionBar extends LegacyActionBar {
 			// Refreshes the toggle icon from ToggleDefaults.enabledFlag before the toggle is
 			// shown. Null is accepted because this class's onMenuItemSelected ignores its
 			// argument.
-			onMenuItemSelected((MenuItem) null);
+			onMenuItemSelected(null);
 			toggleVisibility = shapeVisibility = View.VISIBLE;
 			reflowVisibility = annotateVisibility = sidebarVisibility = optionVisibility = textVisibility = signVisibility
 					= widgetVisibility = stampVisibility = View.GONE;

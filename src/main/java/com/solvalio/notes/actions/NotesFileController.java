@@ -212,7 +212,7 @@ public class NotesFileController extends ViewerController {
 		// pages, then dest gets the page that was at src.
 		if(change.getType() == 18){
 			int dest = change.getTargetIndex();
-			int src = (Integer)change.getData();
+			int src = change.getData();
 			rememberLocation("before");
 			DocumentPage destinationPage = getPageList().getItem(src).getPage();
 			DocumentSnapshot snap = destinationPage.getDocument();

@@ -278,7 +278,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 	protected View getNoteTabContent() {
 		// The original note is filled in only when it is non-empty and the box is still empty, so
 		// typed text is kept. setText runs later from the view's message queue.
-		if (!ViewerUtils.isEmpty((Object) originalNote) && ViewerUtils.isEmpty((Object) getNoteEdit().getText().toString())) {
+		if (!ViewerUtils.isEmpty(originalNote) && ViewerUtils.isEmpty(getNoteEdit().getText().toString())) {
 			getNoteEdit().post(new Runnable() {
 
 				@Override

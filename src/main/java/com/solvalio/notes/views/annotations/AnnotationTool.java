@@ -161,7 +161,7 @@ public abstract class AnnotationTool extends BaseTool {
 			((NotesHost) getHost()).refreshView();
 		}
 		
-		pageView.addAnnotation((Annotation) annotation);
+		pageView.addAnnotation(annotation);
 		
 		// Detached only while it still has a parent.
 		if (getParent() != null) {

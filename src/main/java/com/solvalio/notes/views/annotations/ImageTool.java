@@ -86,7 +86,7 @@ public class ImageTool extends DragRectTool {
 		PointF bottomRight = toPagePoint(rect.right, rect.bottom);
 		sa.setRectangle(new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
 		
-		pageView.addAnnotation((Annotation) sa);
+		pageView.addAnnotation(sa);
 		
 		// Unless a subclass overrides isReplacing, the host always receives the annotation.
 		if(!isReplacing()) 
