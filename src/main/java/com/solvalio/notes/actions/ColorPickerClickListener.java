@@ -28,8 +28,7 @@ class ColorPickerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
     	ColorPickerCallback callback = new ColorPickerCallback(this, dlg);
         // The last argument is false here. The shape fill listener passes true.
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(dlg.getContext(), callback, annot.getColor(), false);
-        colorPickerDialog.show();
+        new ColorPickerDialog(dlg.getContext(), callback, annot.getColor(), false).show();
 	}
 
 }

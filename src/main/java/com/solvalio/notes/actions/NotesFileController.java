@@ -288,7 +288,6 @@ public class NotesFileController extends ViewerController {
 		if (getDocumentInfo().getFileIO() instanceof DropboxFileIO) {
 			DropboxHelper.authenticate(getActivity(), new DropboxAuthListener(this));
 		} else if (getDocumentInfo().getFileIO() instanceof DriveFileIO) {
-			DriveFileIO fileIO = (DriveFileIO) getDocumentInfo().getFileIO();
 			DriveHelper.connect(getActivity(), new DriveAuthListener(this));
 		}
 	}

@@ -38,8 +38,7 @@ class ShapeColorClickListener implements android.view.View.OnClickListener {
         
         // Passes true, unlike the other pickers. Its callback is the only one that handles a null
         // value.
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(dlg.getContext(), callback, initialColor, true);
-        colorPickerDialog.show();
+        new ColorPickerDialog(dlg.getContext(), callback, initialColor, true).show();
 	}
 
 }

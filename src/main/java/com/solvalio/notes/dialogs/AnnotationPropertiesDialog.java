@@ -224,7 +224,6 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 			getPropertiesContent().measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			getNoteEdit().measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-			int width = getPropertiesContent().getMeasuredWidth();
 			// The content frame takes the measured size of the properties content.
 			LayoutParams fparams = new LayoutParams(getPropertiesContent().getMeasuredWidth(), getPropertiesContent().getMeasuredHeight());
 			frameLayout.setLayoutParams(fparams);

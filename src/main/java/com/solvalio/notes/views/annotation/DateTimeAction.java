@@ -86,8 +86,7 @@ public class DateTimeAction extends AnnotationAction implements DatePickerDialog
 			
 		} else if (field.getScriptHandler().getScriptDocument().getScope().getFunction() != null &&
 				field.getScriptHandler().isScriptEnabled()) {		
-			ScriptAction scriptAction = new ScriptAction(field.getScriptHandler(), getContext());
-			scriptAction.run(null );
+			new ScriptAction(field.getScriptHandler(), getContext()).run(null);
 		
 		} else {
 			new TextEntryDialog(getContext(), field, this).show();
