@@ -207,10 +207,10 @@ public class NotesFileController extends ViewerController {
 
 	@Override
 	public void onViewChange(ViewChangeEvent change) {
-		// For type 18, data holds the source index as an Integer and the target index is the
+		// For PAGE_MOVED, data holds the source index as an Integer and the target index is the
 		// destination. Slots between src and dest, either way round, are rebound to the snapshot's
 		// pages, then dest gets the page that was at src.
-		if(change.getType() == 18){
+		if(change.getType() == ViewChangeEvent.PAGE_MOVED){
 			int dest = change.getTargetIndex();
 			int src = change.getData();
 			rememberLocation("before");
