@@ -87,7 +87,7 @@ public class NotesFileController extends ViewerController {
 	 * Logs each page-list slot with the index of its page under the given tag. It is called around
 	 * the page move in onViewChange.
 	 */
-	private void rememberLocation(String tag){
+	private void logPageList(String tag){
 		for (int i = 0; i < getPageList().getCount(); i++){
 			Log.e(tag, i + " " + getPageList().getItem(i).getPage().getPageIndex());
 		}
@@ -213,16 +213,16 @@ public class NotesFileController extends ViewerController {
 		if(change.getType() == ViewChangeEvent.PAGE_MOVED){
 			int dest = change.getTargetIndex();
 			int src = change.getData();
-			rememberLocation("before");
-			DocumentPage destinationPage = getPageList().getItem(src).getPage();
-			DocumentSnapshot snap = destinationPage.getDocument();
+			logPageList("before");
+			DocumentPage movedPage = getPageList().getItem(src).getPage();
+			DocumentSnapshot snap = movedPage.getDocument();
 			
 			for (int move = Math.min(src, dest); move <= Math.max(src, dest) ; move++ ){
 				 getPageList().getItem(move).setPage(snap.getPage(move));
 			}
 			
-			rememberLocation("after");
-			getPageList().getItem(dest).setPage(destinationPage);
+			logPageList("after");
+			getPageList().getItem(dest).setPage(movedPage);
 			getPageList().getItem(dest).refresh();
 			
 		}else{
@@ -355,24 +355,24 @@ public class NotesFileController extends ViewerController {
 		// Example: base "Save?" (5 chars) gives a prefix of 7, so the spans cover [7, 7 + note
 		// length).
 		CharSequence cs = super.buildSaveMessage();		
-		String currentPage =cs.toString() ;
-		String allPages = currentPage.concat("\n\n");
-	    String locationMap = getLocationMap();
+		String baseMessage =cs.toString() ;
+		String messagePrefix = baseMessage.concat("\n\n");
+	    String flatteningNote = getFlatteningNote();
 	    	    
-	    SpannableString ss = new SpannableString(allPages + locationMap);
-	    ss.setSpan(new AbsoluteSizeSpan(12, true), allPages.length(),
-	    		allPages.length() + locationMap.length(), 0);
+	    SpannableString ss = new SpannableString(messagePrefix + flatteningNote);
+	    ss.setSpan(new AbsoluteSizeSpan(12, true), messagePrefix.length(),
+	    		messagePrefix.length() + flatteningNote.length(), 0);
 	    AdvancedSettingsClickListener clickableSpan = new AdvancedSettingsClickListener(this);
 	    
-	    ss.setSpan(clickableSpan, allPages.length(), allPages.length() + locationMap.length(), 
+	    ss.setSpan(clickableSpan, messagePrefix.length(), messagePrefix.length() + flatteningNote.length(), 
 	    		Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set clickable span to message
 	    return ss;
 	}
-	public String getLocationMap(){
+	public String getFlatteningNote(){
 	    // The "on" note is used when either flatten pref is set.
-	    String locationMap = ViewerPrefs.flattenAnnotsOnSave || ViewerPrefs.flattenFieldsOnSave ? getActivity().getResources().getString(NotesStringIds.flatteningOnNote):
+	    String flatteningNote = ViewerPrefs.flattenAnnotsOnSave || ViewerPrefs.flattenFieldsOnSave ? getActivity().getResources().getString(NotesStringIds.flatteningOnNote):
 	    getActivity().getResources().getString(NotesStringIds.flatteningOffNote);
-	    return locationMap;
+	    return flatteningNote;
 	}
 
 	@Override
