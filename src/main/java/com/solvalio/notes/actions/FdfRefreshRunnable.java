@@ -11,6 +11,6 @@ class FdfRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		handler.activity.redraw();
+		handler.notesView.redraw();
 	}
 }

@@ -14,10 +14,10 @@ import java.io.OutputStream;
  * Handles the server reply to a form submission and supplies the document bytes that are sent.
  */
 public class NotesFormSubmitHandler implements com.solvalio.android.pdf.xfa.FormSubmitHandler {
-	NotesView activity;
+	NotesView notesView;
 	
-	public NotesFormSubmitHandler(NotesView activity) {
-		this.activity = activity;
+	public NotesFormSubmitHandler(NotesView notesView) {
+		this.notesView = notesView;
 	}
 	
 	/**
@@ -46,9 +46,9 @@ public class NotesFormSubmitHandler implements com.solvalio.android.pdf.xfa.Form
 			if (httpStatus >= 300) {
 				String text = readText(response);
 				if (text.trim().length() > 0) {
-					ViewerUtils.showMessageDialog(activity.getActivity(), text);
+					ViewerUtils.showMessageDialog(notesView.getActivity(), text);
 				} else {
-					ViewerUtils.showMessageDialog(activity.getActivity(), "Error saving the PDF document to the server: " + httpStatus);
+					ViewerUtils.showMessageDialog(notesView.getActivity(), "Error saving the PDF document to the server: " + httpStatus);
 				}
 			} else {
 				if (mimeType != null) {
@@ -56,14 +56,14 @@ public class NotesFormSubmitHandler implements com.solvalio.android.pdf.xfa.Form
 					// redrawn on the UI thread. A PDF reply does nothing.
 					if (mimeType.toLowerCase().startsWith("application/vnd.fdf")) {
 						// fdf form data
-						activity.getDocument().getFormData().importFdf(response);
-						activity.getActivity().runOnUiThread(new FdfRefreshRunnable(this));
-						ViewerUtils.showMessageDialog(activity.getActivity(), "The form data was submitted successfully.");
+						notesView.getDocument().getFormData().importFdf(response);
+						notesView.getActivity().runOnUiThread(new FdfRefreshRunnable(this));
+						ViewerUtils.showMessageDialog(notesView.getActivity(), "The form data was submitted successfully.");
 					} else if (mimeType.toLowerCase().startsWith("application/vnd.adobe.xfdf")) {
 						// xfdf form data
-						activity.getDocument().getFormData().importXfdf(response);
-						activity.getActivity().runOnUiThread(new XfdfRefreshRunnable(this));
-						ViewerUtils.showMessageDialog(activity.getActivity(), "The form data was submitted successfully.");
+						notesView.getDocument().getFormData().importXfdf(response);
+						notesView.getActivity().runOnUiThread(new XfdfRefreshRunnable(this));
+						ViewerUtils.showMessageDialog(notesView.getActivity(), "The form data was submitted successfully.");
 					} else if (mimeType.toLowerCase().startsWith("application/pdf")) {
 					}
 				}
@@ -73,9 +73,9 @@ public class NotesFormSubmitHandler implements com.solvalio.android.pdf.xfa.Form
 				if (mimeType == null || mimeType.toLowerCase().startsWith("text/plain") || mimeType.toLowerCase().startsWith("text/html")) {
 					String text = readText(response);
 					if (text.trim().length() > 0) {
-						activity.getActivity().runOnUiThread(new ShowHtmlDialogRunnable(this, text));
+						notesView.getActivity().runOnUiThread(new ShowHtmlDialogRunnable(this, text));
 					} else {
-						ViewerUtils.showMessageDialog(activity.getActivity(), "The form data was submitted successfully.");
+						ViewerUtils.showMessageDialog(notesView.getActivity(), "The form data was submitted successfully.");
 					}
 				}
 			}
@@ -87,13 +87,13 @@ public class NotesFormSubmitHandler implements com.solvalio.android.pdf.xfa.Form
 	
 	@Override
 	public void writeTo(OutputStream stream) throws PdfException, IOException {
-		activity.getDocument().save(stream);
+		notesView.getDocument().save(stream);
 	}
 	
 	@Override
 	public boolean requiresConfirmation() {
 		// Confirmation is asked only when the document reports changes.
-		return activity.getDocument().hasChanges();
+		return notesView.getDocument().hasChanges();
 	}
 
 }

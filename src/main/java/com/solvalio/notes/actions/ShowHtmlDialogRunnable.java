@@ -20,14 +20,14 @@ class ShowHtmlDialogRunnable implements Runnable {
 	}
 	
 	public void run() {
-		WebView webView = new WebView(handler.activity.getActivity());
+		WebView webView = new WebView(handler.notesView.getActivity());
 		// The text is rendered as HTML even when the reply was text/plain.
 		webView.loadData(html, "text/html", "UTF-8");
-		ScrollView scroller = new ScrollView(handler.activity.getContext());
+		ScrollView scroller = new ScrollView(handler.notesView.getContext());
 		scroller.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		Dialog dialog = new Dialog(handler.activity.getContext());
+		Dialog dialog = new Dialog(handler.notesView.getContext());
 		dialog.setContentView(scroller);
-		dialog.setTitle(handler.activity.getActivity().getString(NotesStringIds.formResponseTitle));
+		dialog.setTitle(handler.notesView.getActivity().getString(NotesStringIds.formResponseTitle));
 		// Tapping outside the dialog dismisses it.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

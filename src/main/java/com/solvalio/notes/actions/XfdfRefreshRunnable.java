@@ -11,6 +11,6 @@ class XfdfRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		handler.activity.redraw();
+		handler.notesView.redraw();
 	}
 }
