@@ -209,7 +209,7 @@ public class AnnotateTest {
 	public void imageToolStampsThePickedImageInTheDraggedArea() throws Exception {
 		open();
 		File png = writeImage(folder.newFile("pic.png"));
-		toolbar.getThumbnailButton().performClick();
+		toolbar.getImageToolButton().performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -235,7 +235,7 @@ public class AnnotateTest {
 	@Test
 	public void aWideImageFitsInsideAShortWideArea() throws Exception {
 		open();
-		toolbar.getThumbnailButton().performClick();
+		toolbar.getImageToolButton().performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage(folder.newFile("pic.png")))));
 		TestSupport.idle();
@@ -251,7 +251,7 @@ public class AnnotateTest {
 	/** The camera writes its picture to the chooser's output file and returns the given result. */
 	private void stampCameraPicture(Intent result) throws Exception {
 		open();
-		toolbar.getThumbnailButton().performClick();
+		toolbar.getImageToolButton().performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent camera = ((Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
 		writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -465,11 +465,11 @@ public class AnnotateTest {
 	@Test
 	public void cancellingTheImageChoiceDisarmsTheImageTool() throws Exception {
 		open();
-		toolbar.getThumbnailButton().performClick();
-		assertTrue(toolbar.getThumbnailButton().isSelected());
+		toolbar.getImageToolButton().performClick();
+		assertTrue(toolbar.getImageToolButton().isSelected());
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		TestSupport.idle();
-		assertFalse(toolbar.getThumbnailButton().isSelected());
+		assertFalse(toolbar.getImageToolButton().isSelected());
 		assertEquals(null, activity.getNotesView());
 	}
 

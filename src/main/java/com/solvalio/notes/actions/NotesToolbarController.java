@@ -85,7 +85,7 @@ public class NotesToolbarController extends ToolbarHandler {
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
 			toolbar.getChildAt(i).setOnClickListener(this);
 		}
-		toolbar.getThumbnailButton().setOnClickListener(this);
+		toolbar.getImageToolButton().setOnClickListener(this);
 		toolbar.getSquareButton().setOnTouchListener(this);
 		toolbar.getCircleButton().setOnTouchListener(this);
 		toolbar.getLineButton().setOnTouchListener(this);
@@ -116,8 +116,8 @@ public class NotesToolbarController extends ToolbarHandler {
 		}
 
 		boolean handled = false;
-		if (((ToolbarQPDFNotes) getToolbar()).getThumbnailButton() == clickedView) {
-			handled = onThumbnailButtonClicked(clickedView);
+		if (((ToolbarQPDFNotes) getToolbar()).getImageToolButton() == clickedView) {
+			handled = onImageToolButtonClicked(clickedView);
 		} else {
 			handled = super.onToolClick(clickedView);
 		}
@@ -142,7 +142,7 @@ public class NotesToolbarController extends ToolbarHandler {
 	 * is selected and the activity picks an image, but only if the document can be modified. Every
 	 * branch returns true, so onToolClick may show its hint even after the cannot-modify message.
 	 */
-	protected boolean onThumbnailButtonClicked(View clickedView) {
+	protected boolean onImageToolButtonClicked(View clickedView) {
 		if (((ImageButton) clickedView).isSelected()) {
 			((NotesHost) controller.getDocumentView()).refreshView();
 			clickedView.setSelected(false);

@@ -27,10 +27,10 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	private boolean selectedMode;
 	
 	/**
-	 * The image button. It hides the private saveButton of ToolbarNotes, which this class never
-	 * assigns. Use getThumbnailButton(), not the inherited getSaveButton().
+	 * The image button. The private saveButton of ToolbarNotes is never assigned here. Use
+	 * getImageToolButton(), not the inherited getSaveButton().
 	 */
-	private ImageButton saveButton;
+	private ImageButton imageToolButton;
 
 	public ToolbarQPDFNotes(Viewer oViewer, ToolbarPosition position) {
 		// viewer is assigned only after the super constructor returns, so nothing reached from it
@@ -81,8 +81,8 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		textCrossOutButton.setLayoutParams(params);
 		textUnderlineButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 		textUnderlineButton.setLayoutParams(params);
-		saveButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-		saveButton.setLayoutParams(params);
+		imageToolButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+		imageToolButton.setLayoutParams(params);
 		signatureButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 		signatureButton.setLayoutParams(params);
 	}
@@ -121,7 +121,7 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		setButtonAttached(ToolbarPrefs.showStrikethrough, textCrossOutButton);
 		setButtonAttached(ToolbarPrefs.showUnderline, textUnderlineButton);
 		setButtonAttached(ToolbarPrefs.showSignature, signatureButton);
-		setButtonAttached(ToolbarPrefs.showImage, saveButton);
+		setButtonAttached(ToolbarPrefs.showImage, imageToolButton);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 			setIconByMode(freeHighlightButton, DrawableRes.iconFreeHighlight, DrawableRes.iconFreeHighlightSelected);
 			setIconByMode(textCrossOutButton, DrawableRes.iconTextCrossOut, DrawableRes.iconTextCrossOutSelected);
 			setIconByMode(textUnderlineButton, DrawableRes.iconTextUnderline, DrawableRes.iconTextUnderlineSelected);
-			setIconByMode(saveButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
+			setIconByMode(imageToolButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
 			setIconByMode(signatureButton, DrawableRes.iconSignature, DrawableRes.iconSignatureSelected);
 		}
 	}
@@ -205,9 +205,9 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		textUnderlineButton.setBackgroundResource(DrawableRes.buttonBackground);
 		setIconByMode(textUnderlineButton, DrawableRes.iconTextUnderline, DrawableRes.iconTextUnderlineSelected);
 		
-		saveButton = new ImageButton(context);
-		saveButton.setBackgroundResource(DrawableRes.buttonBackground);
-		setIconByMode(saveButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
+		imageToolButton = new ImageButton(context);
+		imageToolButton.setBackgroundResource(DrawableRes.buttonBackground);
+		setIconByMode(imageToolButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
 		
 		signatureButton = new ImageButton(context);
 		signatureButton.setBackgroundResource(DrawableRes.buttonBackground);
@@ -233,7 +233,7 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		addView(textHighlightButton);
 		addView(textCrossOutButton);
 		addView(textUnderlineButton);
-		addView(saveButton);
+		addView(imageToolButton);
 		addView(signatureButton);
 	}
 	
@@ -258,14 +258,14 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		setPosition(viewer.getSettings().getToolbarPosition());
 	}
 	
-	public ImageButton getThumbnailButton() {
-		return saveButton;
+	public ImageButton getImageToolButton() {
+		return imageToolButton;
 	}
 
 	/**
 	 * An image has been placed: the image button is no longer selected.
 	 */
 	public void onToolCompleted() {
-		saveButton.setSelected(false);
+		imageToolButton.setSelected(false);
 	}
 }
