@@ -120,49 +120,49 @@ public class AnnotationTitleUpdater extends MenuHelper {
 
 		// The window title starts with this prefix; the type-specific ids give the icon and the
 		// rest of the title.
-		int pageNum = NotesStringIds.annotation_title_prefix;
+		int titlePrefixId = NotesStringIds.annotation_title_prefix;
 
 		if (annotation instanceof ah)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.annotation_default, NotesStringIds.annotation_default);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.annotation_default, NotesStringIds.annotation_default);
 		else if (annotation instanceof aa)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.annotation_variant, NotesStringIds.annotation_default);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.annotation_variant, NotesStringIds.annotation_default);
 		else if (annotation instanceof aj)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.annotation_extra, NotesStringIds.annotation_default);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.annotation_extra, NotesStringIds.annotation_default);
 		else if (annotation instanceof u)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.ink, NotesStringIds.ink);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.ink, NotesStringIds.ink);
 		else if (annotation instanceof g)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.shape_tool, NotesStringIds.shape_tool);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.shape_tool, NotesStringIds.shape_tool);
 		else if (annotation instanceof m)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.image_view, NotesStringIds.image_view);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.image_view, NotesStringIds.image_view);
 		else if (annotation instanceof l) {
 			// The two titles for l are chosen by j().
 			if (((l) annotation).j())
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.settings_shape_tool, NotesStringIds.settings_shape_tool);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.settings_shape_tool, NotesStringIds.settings_shape_tool);
 			else
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.shape_view, NotesStringIds.shape_view);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.shape_view, NotesStringIds.shape_view);
 		} else if (annotation instanceof v)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.sticky_note, NotesStringIds.sticky_note);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.sticky_note, NotesStringIds.sticky_note);
 		else if (annotation instanceof w)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.comment, NotesStringIds.comment);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.comment, NotesStringIds.comment);
 		else if (annotation instanceof k)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.text_note, NotesStringIds.text_note);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.text_note, NotesStringIds.text_note);
 		else if (annotation instanceof o) {
 			// Only j() values 3 and 1 get their own titles. Any other value falls back to the
 			// generic markup title.
 			if (((o) annotation).j() == 3)
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.strikethrough, NotesStringIds.strikethrough);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.strikethrough, NotesStringIds.strikethrough);
 			else if (((o) annotation).j() == 1)
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.underline, NotesStringIds.underline);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.underline, NotesStringIds.underline);
 			else
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.text_markup, NotesStringIds.text_markup);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.text_markup, NotesStringIds.text_markup);
 		} else if (annotation instanceof s)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.image_tool, NotesStringIds.image_tool);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.image_tool, NotesStringIds.image_tool);
 		else if (annotation instanceof ai)
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.file_attachment, NotesStringIds.file_attachment);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.file_attachment, NotesStringIds.file_attachment);
 		else {
 			// Unmatched annotations, including null, get just the prefix text. The action bar is
 			// returned to its document state.
-			activity.setTitle(activity.getString(pageNum));
+			activity.setTitle(activity.getString(titlePrefixId));
 			actionBar.onDocumentOpened();
 		}
 	}
@@ -173,39 +173,39 @@ public class AnnotationTitleUpdater extends MenuHelper {
 	 */
 	void setNoteViewTitle(AnnotationTool annotation, ActionBarHelper actionBar, Activity activity) {
 
-		int pageNum = NotesStringIds.tool_title_prefix;
+		int titlePrefixId = NotesStringIds.tool_title_prefix;
 
 		if (annotation instanceof InkView) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.ink, NotesStringIds.ink);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.ink, NotesStringIds.ink);
 		} else if (annotation instanceof ShapeTool) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.shape_tool, NotesStringIds.shape_tool);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.shape_tool, NotesStringIds.shape_tool);
 		} else if (annotation instanceof ImageView2) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.image_view, NotesStringIds.image_view);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.image_view, NotesStringIds.image_view);
 		} else if (annotation instanceof SettingsShapeTool) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.settings_shape_tool, NotesStringIds.settings_shape_tool);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.settings_shape_tool, NotesStringIds.settings_shape_tool);
 		} else if (annotation instanceof ShapeView) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.shape_view, NotesStringIds.shape_view);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.shape_view, NotesStringIds.shape_view);
 		} else if (annotation instanceof StickyNoteView) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.sticky_note, NotesStringIds.sticky_note_tool);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.sticky_note, NotesStringIds.sticky_note_tool);
 		} else if (annotation instanceof TextNoteTool) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.text_note, NotesStringIds.text_note);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.text_note, NotesStringIds.text_note);
 		} else if (annotation instanceof CommentView) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.comment, NotesStringIds.comment);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.comment, NotesStringIds.comment);
 		} else if (annotation instanceof TextMarkupView) {
 
 			// The markup type is compared by reference. Types other than these two get the generic
 			// markup title.
 			if (((TextMarkupView) annotation).getMarkupType() == AnnotationType.STRIKETHROUGH) {
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.strikethrough, NotesStringIds.strikethrough);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.strikethrough, NotesStringIds.strikethrough);
 			} else if (((TextMarkupView) annotation).getMarkupType() == AnnotationType.UNDERLINE) {
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.underline, NotesStringIds.underline);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.underline, NotesStringIds.underline);
 			} else {
-				setActionTitle(actionBar, activity, pageNum, DrawableRes.text_markup, NotesStringIds.text_markup);
+				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.text_markup, NotesStringIds.text_markup);
 			}
 		} else if (annotation instanceof ImageTool) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.image_tool, NotesStringIds.image_tool);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.image_tool, NotesStringIds.image_tool);
 		} else if (annotation instanceof FileAttachmentView) {
-			setActionTitle(actionBar, activity, pageNum, DrawableRes.file_attachment, NotesStringIds.file_attachment);
+			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.file_attachment, NotesStringIds.file_attachment);
 		} else {
 			// Unlike setAnnotationTitle, the window title is left as it was.
 			actionBar.onDocumentOpened();
