@@ -14,9 +14,9 @@ class AdvancedSettingsClickListener extends LegacyLinkSpan {
 
 	final NotesFileController controller;
 
-	AdvancedSettingsClickListener(NotesFileController notesfilecontroller)
+	AdvancedSettingsClickListener(NotesFileController controller)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
     }
 	
 	@Override

@@ -9,9 +9,9 @@ class ColorPickerCallback implements ColorPickerDialog.OnColorSelectedListener {
 	final com.solvalio.notes.actions.ColorPickerClickListener parent;
 	private final AnnotationPropertiesDialog dlg;
 
-	ColorPickerCallback(com.solvalio.notes.actions.ColorPickerClickListener colorpickerclicklistener, AnnotationPropertiesDialog dlg)
+	ColorPickerCallback(ColorPickerClickListener parent, AnnotationPropertiesDialog dlg)
     {
-        parent = colorpickerclicklistener;
+        this.parent = parent;
         this.dlg = dlg;
     }
 	

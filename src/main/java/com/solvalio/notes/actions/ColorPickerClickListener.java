@@ -17,9 +17,9 @@ class ColorPickerClickListener implements View.OnClickListener {
 	private final Annotation annot;
 	final NotesFileController controller;
 
-	ColorPickerClickListener(NotesFileController notesfilecontroller, AnnotationPropertiesDialog dlg, Annotation annot)
+	ColorPickerClickListener(NotesFileController controller, AnnotationPropertiesDialog dlg, Annotation annot)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
         this.dlg = dlg;
         this.annot = annot;
     }

@@ -8,9 +8,9 @@ class DriveAuthListener implements DriveCallback {
 
 	final NotesFileController controller;
 
-	DriveAuthListener(NotesFileController notesfilecontroller)
+	DriveAuthListener(NotesFileController controller)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
     }
 	
 	@Override

@@ -27,9 +27,9 @@ class DriveUploadTask extends AsyncTask {
 	final NotesFileController controller;
 	private Exception error;
 
-	DriveUploadTask(NotesFileController notesfilecontroller, Drive drive)
+	DriveUploadTask(NotesFileController controller, Drive drive)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
         this.drive = drive;
     }
 	

@@ -9,9 +9,9 @@ class DropboxAuthListener implements DropboxCallback {
 
 	final NotesFileController controller;
 
-	DropboxAuthListener(NotesFileController notesfilecontroller)
+	DropboxAuthListener(NotesFileController controller)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
     }
 	
 	@Override

@@ -10,9 +10,9 @@ class InkColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 	final InkColorClickListener parent;
 	private final InkDialog dlg;
 
-	InkColorCallback(com.solvalio.notes.actions.InkColorClickListener inkcolorclicklistener, InkDialog dlg)
+	InkColorCallback(InkColorClickListener parent, InkDialog dlg)
     {
-        parent = inkcolorclicklistener;
+        this.parent = parent;
         this.dlg = dlg;
     }
 	

@@ -18,9 +18,9 @@ class InkColorClickListener implements android.view.View.OnClickListener {
 	private final Annotation annot;
 	final NotesFileController controller;
 
-	InkColorClickListener(NotesFileController notesfilecontroller, InkDialog dlg, Annotation annot)
+	InkColorClickListener(NotesFileController controller, InkDialog dlg, Annotation annot)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
         this.dlg = dlg;
         this.annot = annot;
     }

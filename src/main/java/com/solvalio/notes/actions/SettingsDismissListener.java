@@ -6,9 +6,9 @@ class SettingsDismissListener implements DialogInterface.OnDismissListener {
 
 	final NotesFileController controller;
 
-	SettingsDismissListener(NotesFileController notesfilecontroller)
+	SettingsDismissListener(NotesFileController controller)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
     }
 	
 	@Override

@@ -10,9 +10,9 @@ class ShapeColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 	final ShapeColorClickListener parent;
 	private final ShapeDialog dlg;
 
-	ShapeColorCallback(com.solvalio.notes.actions.ShapeColorClickListener shapecolorclicklistener, ShapeDialog dlg)
+	ShapeColorCallback(ShapeColorClickListener parent, ShapeDialog dlg)
     {
-        parent = shapecolorclicklistener;
+        this.parent = parent;
         this.dlg = dlg;
     }
 	

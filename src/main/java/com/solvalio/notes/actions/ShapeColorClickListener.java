@@ -18,9 +18,9 @@ class ShapeColorClickListener implements android.view.View.OnClickListener {
 	private final Annotation annot;
 	final NotesFileController controller;
 
-	ShapeColorClickListener(NotesFileController notesfilecontroller, Annotation annot, ShapeDialog dlg)
+	ShapeColorClickListener(NotesFileController controller, Annotation annot, ShapeDialog dlg)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
         this.annot = annot;
         this.dlg = dlg;
     }

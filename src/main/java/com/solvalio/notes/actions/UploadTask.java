@@ -13,18 +13,18 @@ import java.io.FileInputStream;
 // start uploading file to dropbox
 class UploadTask extends AsyncTask<Void, Void, Void> {
 	
-	// menu handler parent
+	// file controller parent
 	final NotesFileController host;
 
 	// uploads to dropbox
-	private DropboxAPI<AndroidAuthSession> session;
+	private DropboxAPI<AndroidAuthSession> dropboxApi;
 
 	// stores the thrown exception if any
 	private Exception error;
 
-	UploadTask(NotesFileController menuHandler, DropboxAPI<AndroidAuthSession> dropbox) {
-		host = menuHandler;
-		session = dropbox;
+	UploadTask(NotesFileController host, DropboxAPI<AndroidAuthSession> dropboxApi) {
+		this.host = host;
+		this.dropboxApi = dropboxApi;
 	}
 
 	@Override
@@ -39,12 +39,12 @@ class UploadTask extends AsyncTask<Void, Void, Void> {
 			// This cast assumes a Dropbox source; any other source throws, and the exception is
 			// caught and shown like any upload failure.
 			DropboxFileItem item = ((DropboxDocumentSource) host.getPendingDocument().getSource()).getItem();
-			DropboxUploadListener upload = new DropboxUploadListener(host.getActivity(), displayName);
+			DropboxUploadListener progressListener = new DropboxUploadListener(host.getActivity(), displayName);
 			// The item's stored revision is sent as the parent revision of the uploaded file.
-			DropboxAPI.Entry entry = session.putFile(item.getPath(), fis, length, item.getRevision(), upload);
+			DropboxAPI.Entry entry = dropboxApi.putFile(item.getPath(), fis, length, item.getRevision(), progressListener);
 			
 			// notify user upload complete
-			upload.notifyDropboxComplete();
+			progressListener.notifyDropboxComplete();
 
 			// after the file is updated, set the item revision to the new version
 			((DropboxDocumentSource) host.getPendingDocument().getSource()).setItem(new DropboxFileItem(entry));
