@@ -39,23 +39,23 @@ public class ImageTool extends DragRectTool {
 		
 		float l = r.left;
 		float t = r.top;			
-		float b;
-		float rht;
+		float fitHeight;
+		float fitWidth;
 		
 		// The image fills the height when it is relatively taller than r, else the width.
 		if (h * r.width() > w * r.height()) {
-			b = r.height();
-			rht = (b * w / h);
+			fitHeight = r.height();
+			fitWidth = (fitHeight * w / h);
 			
-			l += r.width() / 2 - rht / 2;
+			l += r.width() / 2 - fitWidth / 2;
 		} else {
-			rht = r.width();
-			b = (rht * h / w);
+			fitWidth = r.width();
+			fitHeight = (fitWidth * h / w);
 			
-			t += r.height() / 2 - b / 2;
+			t += r.height() / 2 - fitHeight / 2;
 		}
 		
-		r.set(l, t, l + rht, t + b);		
+		r.set(l, t, l + fitWidth, t + fitHeight);		
 	}
 
 	/**
@@ -73,8 +73,8 @@ public class ImageTool extends DragRectTool {
 		
 		Bitmap bm = BitmapFactory.decodeFile(imagePath);				
 		
-		ImageAnnotation sa = new ImageAnnotation(bm);
-		sa.setOpacity(opacity);
+		ImageAnnotation image = new ImageAnnotation(bm);
+		image.setOpacity(opacity);
 		
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		// Decodes only the bounds, giving the pixel size without loading a second bitmap.
@@ -84,13 +84,13 @@ public class ImageTool extends DragRectTool {
 		// The rectangle is in view pixels; the annotation takes page units.
 		PointF topLeft = toPagePoint(rect.left, rect.top);
 		PointF bottomRight = toPagePoint(rect.right, rect.bottom);
-		sa.setRectangle(new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
+		image.setRectangle(new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
 		
-		pageView.addAnnotation(sa);
+		pageView.addAnnotation(image);
 		
 		// Unless a subclass overrides isReplacing, the host always receives the annotation.
 		if(!isReplacing()) 
-			getHost().createAnnotationViewAt(sa, pageView.getPage().getPageIndex());
+			getHost().createAnnotationViewAt(image, pageView.getPage().getPageIndex());
 		
 		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);

@@ -32,10 +32,10 @@ public class SettingsShapeTool extends PlacementTool {
 	@Override
 	protected Annotation createAnnotation(PointF pt) {		
 		// The superclass must return a NoteAnnotation here, or the cast fails.
-		NoteAnnotation pn = (NoteAnnotation) super.createAnnotation(pt);
-		pn.initialize();
+		NoteAnnotation note = (NoteAnnotation) super.createAnnotation(pt);
+		note.initialize();
 		
-		return pn;
+		return note;
 	}
 	
 	/*

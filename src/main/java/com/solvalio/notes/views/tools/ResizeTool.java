@@ -49,7 +49,7 @@ public class ResizeTool extends BaseTool {
 	protected Point handle = HANDLE_NONE;
 
 	/** The minimum size of the selection area in pixels, computed on first use */
-	int handleSize = -1;
+	int minSelectionSize = -1;
 	
 	public ResizeTool(Annotation annotation, View view) {
 		super(annotation, view);
@@ -256,22 +256,22 @@ public class ResizeTool extends BaseTool {
 		}
 
 		// Checked only when both deltas are non-zero, which also keeps the divisions by old off
-		// zero. A shrink below getHandleSize() is cut to reach that size, and the other delta is
+		// zero. A shrink below getMinSelectionSize() is cut to reach that size, and the other delta is
 		// scaled to match.
 		if (dx != 0 && dy != 0) {
-			float hSize = getHandleSize();
+			float hSize = getMinSelectionSize();
 			if (handle == HANDLE_TOP_RIGHT || handle == HANDLE_BOTTOM_RIGHT) {
 				if (dx < 0 && annotation.getRectangle().width() + dx < hSize) {
 					float old = dx;
 					// min with 0 stops a box that is already under the minimum from being pushed
 					// to grow.
-					dx = Math.min(getHandleSize() - annotation.getRectangle().width(), 0);
+					dx = Math.min(getMinSelectionSize() - annotation.getRectangle().width(), 0);
 					dy = dy / old * dx;
 				}
 			} else {
 				if (dx > 0 && annotation.getRectangle().width() - dx < hSize) {
 					float old = dx;
-					dx = Math.max(annotation.getRectangle().width() - getHandleSize(), 0);
+					dx = Math.max(annotation.getRectangle().width() - getMinSelectionSize(), 0);
 					dy = dy / old * dx;
 				}
 			}
@@ -279,13 +279,13 @@ public class ResizeTool extends BaseTool {
 			if (handle == HANDLE_TOP_RIGHT || handle == HANDLE_TOP_LEFT) {
 				if (dy > 0 && annotation.getRectangle().height() - dy < hSize) {
 					float old = dy;
-					dy = Math.max(annotation.getRectangle().height() - getHandleSize(), 0);
+					dy = Math.max(annotation.getRectangle().height() - getMinSelectionSize(), 0);
 					dx = dx / old * dy;
 				}
 			} else {
 				if (dy < 0 && annotation.getRectangle().height() + dy < hSize) {
 					float old = dy;
-					dy = Math.min(getHandleSize() - annotation.getRectangle().height(), 0);
+					dy = Math.min(getMinSelectionSize() - annotation.getRectangle().height(), 0);
 					dx = dx / old * dy;
 				}
 			}
@@ -303,7 +303,7 @@ public class ResizeTool extends BaseTool {
 	 */
 	private void applyDeltas() {
 		// Offsets move both opposite edges; deltas move one edge each. Without an aspect lock, the
-		// moved edge is kept at least getHandleSize() from its opposite; left is checked before
+		// moved edge is kept at least getMinSelectionSize() from its opposite; left is checked before
 		// right, and top before bottom.
 		RectF nr = new RectF(annotation.getRectangle());
 		float l = nr.left + offsetX + deltaLeft;
@@ -312,13 +312,13 @@ public class ResizeTool extends BaseTool {
 		float b = nr.bottom + offsetY + deltaBottom;
 		if (!isAspectLocked()) {
 			if (deltaLeft != 0)
-				l = Math.min(l, r - getHandleSize());
+				l = Math.min(l, r - getMinSelectionSize());
 			else if (deltaRight != 0)
-				r = Math.max(l + getHandleSize(), r);
+				r = Math.max(l + getMinSelectionSize(), r);
 			if (deltaTop != 0)
-				t = Math.min(t, b - getHandleSize());
+				t = Math.min(t, b - getMinSelectionSize());
 			else if (deltaBottom != 0)
-				b = Math.max(t + getHandleSize(), b);
+				b = Math.max(t + getMinSelectionSize(), b);
 		}
 
 		nr.set(l, t, r, b);
@@ -339,13 +339,13 @@ public class ResizeTool extends BaseTool {
 	 * 
 	 * @return - the minimum size of the selection area
 	 */
-	private float getHandleSize() {
+	private float getMinSelectionSize() {
 		// -1 marks not yet computed; dpToPx needs the context, so the value is filled in on first
 		// use.
-		if (handleSize == -1)
-			handleSize = DisplayUtil.dpToPx(20, getContext());
+		if (minSelectionSize == -1)
+			minSelectionSize = DisplayUtil.dpToPx(20, getContext());
 		
-		return handleSize;
+		return minSelectionSize;
 	}
 	
 	/*
@@ -407,10 +407,10 @@ public class ResizeTool extends BaseTool {
 		// Rotates the direction vector, e.g. TOP (0,-1) by 90 maps to (1,0), which is RIGHT.
 		// Rounding removes float error before the equals tests.
 		if (!active.equals(HANDLE_CENTER) && rotation % 360 != 0) {
-			Matrix rBallHit = new Matrix();
-			rBallHit.setRotate(rotation);
+			Matrix rotationMatrix = new Matrix();
+			rotationMatrix.setRotate(rotation);
 			float[] pos = new float[] { active.x, active.y };
-			rBallHit.mapPoints(pos);
+			rotationMatrix.mapPoints(pos);
 
 			active.set(Math.round(pos[0]), Math.round(pos[1]));
 		}
