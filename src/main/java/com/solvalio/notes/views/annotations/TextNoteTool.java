@@ -16,8 +16,8 @@ public class TextNoteTool extends StyledTool {
 	 * The default sizes and values for this annotation.
 	 */
 	private float textSize;
-	private String label;
-	private int fontFamily;
+	private String fontName;
+	private int fontColor;
 	
 	public TextNoteTool(Context context) {
 		super(context);
@@ -30,8 +30,8 @@ public class TextNoteTool extends StyledTool {
 		filled = FreeTextStyle.underlined;
 		opacity = FreeTextStyle.opacity;
 		textSize = FreeTextStyle.fontSize;
-		label = FreeTextStyle.fontName;
-		fontFamily = FreeTextStyle.fillColor;
+		fontName = FreeTextStyle.fontName;
+		fontColor = FreeTextStyle.fillColor;
 	}
 	
 	/*
@@ -102,11 +102,11 @@ public class TextNoteTool extends StyledTool {
 		annotation = new FreeTextAnnotation(0);
 		((FreeTextAnnotation) annotation).setRotation(pageView.getPage().getRotation());
 		((FreeTextAnnotation) annotation).setFontSize(textSize);
-		((FreeTextAnnotation) annotation).setFontName(label);
-		// fontFamily holds the font colour and defaultColor the border colour; the fill colour
+		((FreeTextAnnotation) annotation).setFontName(fontName);
+		// fontColor holds the font colour and defaultColor the border colour; the fill colour
 		// (defaultOpacity) is shown only while filled is set.
 		((FreeTextAnnotation) annotation).setFillColor(defaultColor);
-		((FreeTextAnnotation) annotation).setTextColor(fontFamily);
+		((FreeTextAnnotation) annotation).setTextColor(fontColor);
 		((FreeTextAnnotation) annotation).setColor(defaultOpacity);
 		((FreeTextAnnotation) annotation).setBackgroundEnabled(filled);
 		((FreeTextAnnotation) annotation).setBorderWidth(defaultWidth);
