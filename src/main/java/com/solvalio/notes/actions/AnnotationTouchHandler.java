@@ -15,8 +15,8 @@ import com.solvalio.viewer.gesture.Viewer;
  */
 public class AnnotationTouchHandler extends ScrollbarZoomHandler {
 
-	public AnnotationTouchHandler(Viewer reflowView) {
-		super(reflowView);
+	public AnnotationTouchHandler(Viewer viewer) {
+		super(viewer);
 	}
 	
 	@Override

@@ -16,9 +16,9 @@ class ColorPickerCallback implements ColorPickerDialog.OnColorSelectedListener {
     }
 	
 	@Override
-	public void onColorSelected(Integer integer) {
-		dlg.getColorButton().setColor(integer.intValue());
-		dlg.setColor(integer);
+	public void onColorSelected(Integer color) {
+		dlg.getColorButton().setColor(color.intValue());
+		dlg.setColor(color);
 	}
 
 }

@@ -21,9 +21,9 @@ class InkColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 	 * null.
 	 */
 	@Override
-	public void onColorSelected(Integer integer) {
-		((ColorButton) dlg.getStrokeColorButton()).setColor(integer.intValue());
-		dlg.setStrokeColor(integer);
+	public void onColorSelected(Integer color) {
+		((ColorButton) dlg.getStrokeColorButton()).setColor(color.intValue());
+		dlg.setStrokeColor(color);
 	}
 
 }

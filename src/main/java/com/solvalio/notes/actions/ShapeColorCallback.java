@@ -17,15 +17,15 @@ class ShapeColorCallback implements ColorPickerDialog.OnColorSelectedListener {
     }
 	
 	@Override
-	public void onColorSelected(Integer integer) {
+	public void onColorSelected(Integer color) {
 		// Null clears the fill button and sets the dialog's color to null. Otherwise both take the
 		// value.
-		if (integer == null) {
+		if (color == null) {
 			((ColorButton) dlg.getFillColorButton()).clearColor();
 			dlg.setColor(null);
 		} else {
-			((ColorButton) dlg.getFillColorButton()).setColor((integer.intValue()));
-			dlg.setColor(integer);
+			((ColorButton) dlg.getFillColorButton()).setColor((color.intValue()));
+			dlg.setColor(color);
 		}
 	}
 

@@ -9,7 +9,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final View rowView;
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int position) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// The button's parent is the ChoiceRow, whose text names the item being deleted.
 		String selectedItem = ((ChoiceRow) this.rowView.getParent()).textView.getText().toString();
 

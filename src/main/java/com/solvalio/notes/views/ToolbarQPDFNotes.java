@@ -32,11 +32,11 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	 */
 	private ImageButton imageToolButton;
 
-	public ToolbarQPDFNotes(Viewer oViewer, ToolbarPosition position) {
+	public ToolbarQPDFNotes(Viewer viewer, ToolbarPosition position) {
 		// viewer is assigned only after the super constructor returns, so nothing reached from it
 		// may use viewer.
-		super(oViewer.getView().getContext(), position);
-		this.viewer = oViewer;
+		super(viewer.getView().getContext(), position);
+		this.viewer = viewer;
 	}
 	
 	private void applyPadding(Context context) {

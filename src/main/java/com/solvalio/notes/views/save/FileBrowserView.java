@@ -19,7 +19,7 @@ public interface FileBrowserView {
 	 * Called to confirm that a user wants to overwrite an existing file
 	 * with the given file path.
 	 * 
-	 * @param filePath
+	 * @param item
 	 */
-	public void onFileChosen( FileItem filePath );
+	public void onFileChosen( FileItem item );
 }

@@ -79,9 +79,9 @@ public class SaveDriveBrowser extends DriveBrowser implements FileBrowserView {
 	}
 	
 	@Override
-	public void onFileChosen( FileItem filePath ) {
+	public void onFileChosen( FileItem item ) {
 		// Assumes the confirmed item is a DriveItem; any other type throws ClassCastException.
-		downloadDriveFile(((DriveItem) filePath).getFile());
+		downloadDriveFile(((DriveItem) item).getFile());
 	}
 
 	@Override

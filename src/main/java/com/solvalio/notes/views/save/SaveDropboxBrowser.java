@@ -74,8 +74,8 @@ public class SaveDropboxBrowser extends DropboxBrowser implements FileBrowserVie
 	}
 	
 	@Override
-	public void onFileChosen( FileItem filePath ) {
-		downloadDropboxFile(filePath);
+	public void onFileChosen( FileItem item ) {
+		downloadDropboxFile(item);
 	}
 	
 	@Override

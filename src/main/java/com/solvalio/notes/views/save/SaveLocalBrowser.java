@@ -29,9 +29,9 @@ public class SaveLocalBrowser extends LocalFileBrowser implements FileBrowserVie
 	}
 
 	@Override
-	public void onFileChosen( FileItem filePath ) {
+	public void onFileChosen( FileItem item ) {
 		// Assumes the confirmed item is a LocalFileItem.
-		openFile(((LocalFileItem)filePath).getFile());
+		openFile(((LocalFileItem)item).getFile());
 	}
 
 	@Override
