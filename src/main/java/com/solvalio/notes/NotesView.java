@@ -86,18 +86,18 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	@Override
 	public void setMode(DisplayMode mode) {
 
-		// original is true when the current mode is anything but CONTINUOUS. refreshView and
+		// notContinuous is true when the current mode is anything but CONTINUOUS. refreshView and
 		// canUndo both run before super.setMode, so they act on the continuous view being left.
-		final boolean original = this.mode != DisplayMode.CONTINUOUS;
+		final boolean notContinuous = this.mode != DisplayMode.CONTINUOUS;
 		// Coming from continuous mode: refresh before switching
-		if (!original) {
+		if (!notContinuous) {
 			refreshView();
 			canUndo();
 		}
 		super.setMode(mode);
 		// A pending refresh is applied only when leaving a non-continuous mode. The flag is
 		// cleared afterwards, so refreshLayout runs once per setNeedsRefresh(true).
-		if(original && needsRefresh) {
+		if(notContinuous && needsRefresh) {
 			((NotesActivity) controller.getActivity()).refreshLayout();
 			needsRefresh = false;
 		}

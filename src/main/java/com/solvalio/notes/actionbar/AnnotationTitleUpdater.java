@@ -46,12 +46,12 @@ import com.solvalio.viewer.actionbar.MenuHelper;
 public class AnnotationTitleUpdater extends MenuHelper {
 
 	/**
-	 * The action bar icon becomes drawableId; the window title is the text for titleId, then
-	 * " - ", then the text for titleId2.
+	 * The action bar icon becomes drawableId; the window title is the text for prefixId, then
+	 * " - ", then the text for titleId.
 	 */
-	private void setActionTitle(ActionBarHelper actionBarHelper, Activity activity, int titleId, int drawableId, int titleId2) {
+	private void setActionTitle(ActionBarHelper actionBarHelper, Activity activity, int prefixId, int drawableId, int titleId) {
 		actionBarHelper.onPageChanged(drawableId);
-		activity.setTitle(activity.getString(titleId) + " - " + activity.getString(titleId2));
+		activity.setTitle(activity.getString(prefixId) + " - " + activity.getString(titleId));
 	}
 
 	/*

@@ -29,24 +29,24 @@ public class CertificateUtils {
 	/**
 	 * Grab a free alias name
 	 */
-	public static String nextFreeAlias(String name, KeyStore s) throws KeyStoreException{
+	public static String nextFreeAlias(String name, KeyStore keyStore) throws KeyStoreException{
 		// Tries name1, name2 and so on until one is unused; for "key" with key1 and key2 taken it
 		// returns "key3". The bare name is never returned.
 		int i = 1;
-		String ifreeAlias;
-		ifreeAlias = name + i;
-		while(s.containsAlias(ifreeAlias)){
+		String freeAlias;
+		freeAlias = name + i;
+		while(keyStore.containsAlias(freeAlias)){
 			i++;
-			ifreeAlias = name + i;	
+			freeAlias = name + i;	
 		}
-		return ifreeAlias;
+		return freeAlias;
 	}
 	
 	public static X509Certificate toX509(Certificate cert) throws CertificateException {
 		// Re-parses the encoded bytes so any Certificate becomes an X509Certificate; non-X.509
 		// data makes this throw.
-		CertificateFactory certff = CertificateFactory.getInstance("X.509");
-		return (X509Certificate) certff.generateCertificate(new ByteArrayInputStream(cert.getEncoded()));
+		CertificateFactory factory = CertificateFactory.getInstance("X.509");
+		return (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(cert.getEncoded()));
 	}
 	
 	// falls back to the BC provider when the default factory fails
