@@ -27,8 +27,8 @@ public abstract class AnnotationTool extends BaseTool {
 	
 	protected float defaultWidth;
 	protected int defaultColor;
-	protected int defaultOpacity;
-	protected boolean defaultFilled;
+	protected int defaultFillColor;
+	protected boolean defaultVisible;
 	protected int opacity;
 	
 	public AnnotationTool(Context context) {
@@ -217,7 +217,7 @@ public abstract class AnnotationTool extends BaseTool {
 	 * @return opacity
 	 */
 	public int getOpacity(){
-		return defaultOpacity;
+		return defaultFillColor;
 	}
 
 }

@@ -17,8 +17,8 @@ public class InkView extends StyledTool {
 		super(context);
 		defaultWidth = SquareStyle.lineWidth;
 		defaultColor = SquareStyle.strokeColor;
-		defaultFilled = SquareStyle.visible;
-		defaultOpacity = SquareStyle.fillColor;
+		defaultVisible = SquareStyle.visible;
+		defaultFillColor = SquareStyle.fillColor;
 		filled = SquareStyle.filled;
 		opacity = SquareStyle.opacity;
 	}
@@ -41,7 +41,7 @@ public class InkView extends StyledTool {
 
 	@Override
 	public void setOpacity(int fillColor) {
-		defaultOpacity = fillColor;
+		defaultFillColor = fillColor;
 		if (SquareStyle.hidden) {
 			SquareStyle.fillColor = fillColor;
 		}
@@ -71,9 +71,9 @@ public class InkView extends StyledTool {
 		SquareAnnotation square = new SquareAnnotation(null, new PDAnnotationSquare());
 		square.setBorderWidth(defaultWidth);
 		square.setColor(defaultColor);
-		square.setVisible(defaultFilled);
+		square.setVisible(defaultVisible);
 		if (filled) {
-			square.setFillColor(defaultOpacity);
+			square.setFillColor(defaultFillColor);
 		}
 		square.setOpacity(opacity);
 		annotation = square;

@@ -31,7 +31,7 @@ public abstract class PlacementTool extends PathTool {
 		note.setColor(defaultColor);
 		note.setOpacity(opacity);
 		note.setBorderWidth(defaultWidth);
-		note.setVisible(defaultFilled);
+		note.setVisible(defaultVisible);
 		annotation = note;
 		PointF p = toPagePoint(pt.x, pt.y);
 		startStroke(p.x, p.y);

@@ -64,7 +64,7 @@ public class SettingsShapeTool extends PlacementTool {
 		// Only reads NoteStyle into the fields; this override does not assign the annotation.
 		defaultWidth = NoteStyle.iconSize;
 		defaultColor = NoteStyle.color;
-		defaultFilled = NoteStyle.visible;
+		defaultVisible = NoteStyle.visible;
 		opacity = NoteStyle.opacity;
 	}
 }

@@ -18,8 +18,8 @@ public class ShapeTool extends StyledTool {
 		// shared CircleStyle only while CircleStyle.hidden is set.
 		defaultWidth = CircleStyle.lineWidth;
 		defaultColor = CircleStyle.strokeColor;
-		defaultFilled = CircleStyle.visible;
-		defaultOpacity = CircleStyle.fillColor;
+		defaultVisible = CircleStyle.visible;
+		defaultFillColor = CircleStyle.fillColor;
 		filled = CircleStyle.shadow;
 		opacity = CircleStyle.opacity;
 	}
@@ -50,7 +50,7 @@ public class ShapeTool extends StyledTool {
 	}
 	@Override
 	public void setOpacity(int opacity){
-		defaultOpacity = opacity;
+		defaultFillColor = opacity;
 		if(CircleStyle.hidden){
 			CircleStyle.fillColor = opacity;
 		}
@@ -91,8 +91,8 @@ public class ShapeTool extends StyledTool {
 		annotation = new CircleAnnotation("");
 		annotation.setBorderWidth(defaultWidth);
 		annotation.setColor(defaultColor);
-		annotation.setVisible(defaultFilled);
-		((CircleAnnotation) annotation).setFillColor(defaultOpacity);
+		annotation.setVisible(defaultVisible);
+		((CircleAnnotation) annotation).setFillColor(defaultFillColor);
 		((CircleAnnotation) annotation).setFilled(filled);
 		
 		annotation.setOpacity(opacity);

@@ -26,7 +26,7 @@ public class TextNoteTool extends StyledTool {
 		// FreeTextStyle only while FreeTextStyle.bold is set.
 		defaultWidth = FreeTextStyle.borderWidth;
 		defaultColor = FreeTextStyle.textColor;
-		defaultOpacity = FreeTextStyle.borderColor;
+		defaultFillColor = FreeTextStyle.borderColor;
 		filled = FreeTextStyle.underlined;
 		opacity = FreeTextStyle.opacity;
 		textSize = FreeTextStyle.fontSize;
@@ -58,9 +58,9 @@ public class TextNoteTool extends StyledTool {
 	}
 	@Override
 	public void setOpacity(int opacity){
-		this.defaultOpacity = opacity;
+		this.defaultFillColor = opacity;
 		if(FreeTextStyle.bold){
-			FreeTextStyle.borderColor = defaultOpacity;
+			FreeTextStyle.borderColor = defaultFillColor;
 		}
 	}
 	/*
@@ -104,10 +104,10 @@ public class TextNoteTool extends StyledTool {
 		((FreeTextAnnotation) annotation).setFontSize(textSize);
 		((FreeTextAnnotation) annotation).setFontName(fontName);
 		// fontColor holds the font colour and defaultColor the border colour; the fill colour
-		// (defaultOpacity) is shown only while filled is set.
+		// (defaultFillColor) is shown only while filled is set.
 		((FreeTextAnnotation) annotation).setFillColor(defaultColor);
 		((FreeTextAnnotation) annotation).setTextColor(fontColor);
-		((FreeTextAnnotation) annotation).setColor(defaultOpacity);
+		((FreeTextAnnotation) annotation).setColor(defaultFillColor);
 		((FreeTextAnnotation) annotation).setBackgroundEnabled(filled);
 		((FreeTextAnnotation) annotation).setBorderWidth(defaultWidth);
 		((FreeTextAnnotation) annotation).setOpacity(opacity);
