@@ -31,7 +31,7 @@ public class AnnotationPreferences {
 		edit.putBoolean("circleissaveasdefault", CircleStyle.hidden);
 		edit.putInt("circlestrokecolor", CircleStyle.strokeColor);
 		edit.putInt("circlefillcolor", CircleStyle.fillColor);
-		edit.putBoolean("circlehasfillcolor", CircleStyle.shadow);
+		edit.putBoolean("circlehasfillcolor", CircleStyle.filled);
 		edit.putFloat("circlestrokewidth", CircleStyle.lineWidth);
 		edit.putInt("circlestrokealpha", CircleStyle.opacity);
 
@@ -40,7 +40,7 @@ public class AnnotationPreferences {
 		edit.putBoolean("freetextissticky", FreeTextStyle.italic);
 		edit.putBoolean("freetextissaveasdefault", FreeTextStyle.bold);
 		edit.putInt("freetextstrokecolor", FreeTextStyle.textColor);
-		edit.putBoolean("freetexthasfillcolor", FreeTextStyle.underlined);
+		edit.putBoolean("freetexthasfillcolor", FreeTextStyle.filled);
 		edit.putInt("freetextfillcolor", FreeTextStyle.borderColor);
 		edit.putFloat("freetextstrokewidth", FreeTextStyle.borderWidth);
 		edit.putInt("freetexttextcolor", FreeTextStyle.fillColor);
@@ -121,14 +121,14 @@ public class AnnotationPreferences {
 		CircleStyle.hidden = prefs.getBoolean("circleissaveasdefault", true);
 		CircleStyle.strokeColor = prefs.getInt("circlestrokecolor", Color.RED);
 		CircleStyle.fillColor = prefs.getInt("circlefillcolor", Color.RED);
-		CircleStyle.shadow = prefs.getBoolean("circlehasfillcolor", false);
+		CircleStyle.filled = prefs.getBoolean("circlehasfillcolor", false);
 		CircleStyle.lineWidth = prefs.getFloat("circlestrokewidth", 2f);
 		CircleStyle.opacity = prefs.getInt("circlestrokealpha", 255);
 
 		FreeTextStyle.italic = prefs.getBoolean("freetextissticky", false);
 		FreeTextStyle.bold = prefs.getBoolean("freetextissaveasdefault", true);
 		FreeTextStyle.textColor = prefs.getInt("freetextstrokecolor", Color.RED);
-		FreeTextStyle.underlined = prefs.getBoolean("freetexthasfillcolor", false);
+		FreeTextStyle.filled = prefs.getBoolean("freetexthasfillcolor", false);
 		FreeTextStyle.borderColor = prefs.getInt("freetextfillcolor", Color.RED);
 		FreeTextStyle.borderWidth = prefs.getFloat("freetextstrokewidth", 2.0f);
 		FreeTextStyle.fillColor = prefs.getInt("freetexttextcolor", Color.BLACK);

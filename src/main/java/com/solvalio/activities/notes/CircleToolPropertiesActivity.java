@@ -30,7 +30,7 @@ public class CircleToolPropertiesActivity extends ShapeAnnotToolPropertiesActivi
 	
 	@Override
 	protected void setFilled(boolean isChecked) {
-		CircleStyle.shadow = isChecked;
+		CircleStyle.filled = isChecked;
 	}
 	
 	@Override
@@ -65,6 +65,6 @@ public class CircleToolPropertiesActivity extends ShapeAnnotToolPropertiesActivi
 
 	@Override
 	protected boolean isFilled() {
-		return CircleStyle.shadow;
+		return CircleStyle.filled;
 	}
 }

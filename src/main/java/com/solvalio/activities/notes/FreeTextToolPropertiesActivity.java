@@ -33,7 +33,7 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 
 	@Override
 	protected void setFilled(boolean flag) {
-		FreeTextStyle.underlined = flag;
+		FreeTextStyle.filled = flag;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 
 	@Override
 	protected boolean isFilled() {
-		return FreeTextStyle.underlined;
+		return FreeTextStyle.filled;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class CircleStyle {
 	public static boolean visible = true;
 	public static int strokeColor = 0xffff0000;
 
-	public static boolean shadow = false;
+	public static boolean filled = false;
 	public static int fillColor = 0xffff0000;
 
 	public static int opacity = 255;

@@ -7,7 +7,7 @@ public class FreeTextStyle {
 
 	public static float borderWidth = 5f;
 	public static int textColor = 0xffff0000;
-	public static boolean underlined = false; 
+	public static boolean filled = false; 
 	public static int borderColor = 0xffff0000; 
 	/**
 	 * Fill defaults differ from border and text colors; opacity 0xff is 255.

@@ -388,7 +388,7 @@ public class SettingsScreensTest {
 		assertEquals(2, InkStyle.dashOff);
 		assertEquals("courier", TypewriterStyle.fontName);
 		assertEquals(18f, TypewriterStyle.fontSize, 0f);
-		assertTrue(CircleStyle.shadow);
+		assertTrue(CircleStyle.filled);
 		assertEquals(fill & 0xffffff, CircleStyle.fillColor & 0xffffff);
 		QPDFNotesFull activity = notes.get();
 		toolbar(activity).getCircleButton().performClick();

@@ -20,7 +20,7 @@ public class ShapeTool extends StyledTool {
 		defaultColor = CircleStyle.strokeColor;
 		defaultVisible = CircleStyle.visible;
 		defaultFillColor = CircleStyle.fillColor;
-		filled = CircleStyle.shadow;
+		filled = CircleStyle.filled;
 		opacity = CircleStyle.opacity;
 	}
 	
@@ -45,7 +45,7 @@ public class ShapeTool extends StyledTool {
 	public void setFilled(boolean filled) {
 		this.filled = filled;
 		if (CircleStyle.hidden) {
-			CircleStyle.shadow = filled;
+			CircleStyle.filled = filled;
 		}
 	}
 	@Override

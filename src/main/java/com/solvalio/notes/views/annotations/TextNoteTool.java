@@ -27,7 +27,7 @@ public class TextNoteTool extends StyledTool {
 		defaultWidth = FreeTextStyle.borderWidth;
 		defaultColor = FreeTextStyle.textColor;
 		defaultFillColor = FreeTextStyle.borderColor;
-		filled = FreeTextStyle.underlined;
+		filled = FreeTextStyle.filled;
 		opacity = FreeTextStyle.opacity;
 		textSize = FreeTextStyle.fontSize;
 		fontName = FreeTextStyle.fontName;
@@ -54,7 +54,7 @@ public class TextNoteTool extends StyledTool {
 		this.filled = filled;
 		
 		if (FreeTextStyle.bold)
-			FreeTextStyle.underlined = this.filled;
+			FreeTextStyle.filled = this.filled;
 	}
 	@Override
 	public void setOpacity(int opacity){
