@@ -39,11 +39,11 @@ public class AnnotationPreferences {
 		// stored under "freetextfillcolor" and fillColor under "freetexttextcolor".
 		edit.putBoolean("freetextissticky", FreeTextStyle.italic);
 		edit.putBoolean("freetextissaveasdefault", FreeTextStyle.bold);
-		edit.putInt("freetextstrokecolor", FreeTextStyle.textColor);
+		edit.putInt("freetextstrokecolor", FreeTextStyle.borderColor);
 		edit.putBoolean("freetexthasfillcolor", FreeTextStyle.filled);
-		edit.putInt("freetextfillcolor", FreeTextStyle.borderColor);
+		edit.putInt("freetextfillcolor", FreeTextStyle.fillColor);
 		edit.putFloat("freetextstrokewidth", FreeTextStyle.borderWidth);
-		edit.putInt("freetexttextcolor", FreeTextStyle.fillColor);
+		edit.putInt("freetexttextcolor", FreeTextStyle.textColor);
 		// The font size is cut to an int before storing, so 12.5 is saved and reloaded as 12.
 		edit.putInt("freetexttextsize", (int) FreeTextStyle.fontSize);
 		edit.putString("freetexttextfont", FreeTextStyle.fontName);
@@ -127,11 +127,11 @@ public class AnnotationPreferences {
 
 		FreeTextStyle.italic = prefs.getBoolean("freetextissticky", false);
 		FreeTextStyle.bold = prefs.getBoolean("freetextissaveasdefault", true);
-		FreeTextStyle.textColor = prefs.getInt("freetextstrokecolor", Color.RED);
+		FreeTextStyle.borderColor = prefs.getInt("freetextstrokecolor", Color.RED);
 		FreeTextStyle.filled = prefs.getBoolean("freetexthasfillcolor", false);
-		FreeTextStyle.borderColor = prefs.getInt("freetextfillcolor", Color.RED);
+		FreeTextStyle.fillColor = prefs.getInt("freetextfillcolor", Color.RED);
 		FreeTextStyle.borderWidth = prefs.getFloat("freetextstrokewidth", 2.0f);
-		FreeTextStyle.fillColor = prefs.getInt("freetexttextcolor", Color.BLACK);
+		FreeTextStyle.textColor = prefs.getInt("freetexttextcolor", Color.BLACK);
 		// Sizes come back as whole numbers because they were stored with putInt.
 		FreeTextStyle.fontSize = prefs.getInt("freetexttextsize", 12);
 		FreeTextStyle.fontName = prefs.getString("freetexttextfont", "helvetica");

@@ -8,12 +8,12 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 
 	@Override
 	protected int getColor() {
-		return FreeTextStyle.textColor;
+		return FreeTextStyle.borderColor;
 	}
 
 	@Override
 	protected void setColor(int color) {
-		FreeTextStyle.textColor = color;
+		FreeTextStyle.borderColor = color;
 
 	}
 	
@@ -62,7 +62,7 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 
 	@Override
 	protected void setFillColor(int color) {
-		FreeTextStyle.borderColor = color;
+		FreeTextStyle.fillColor = color;
 	}
 
 	@Override
@@ -72,12 +72,12 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 
 	@Override
 	protected void setTextColor(int color) {
-		FreeTextStyle.fillColor = color;
+		FreeTextStyle.textColor = color;
 	}
 
 	@Override
 	protected int getFillColor() {
-		return FreeTextStyle.borderColor;
+		return FreeTextStyle.fillColor;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class FreeTextToolPropertiesActivity extends TypeWriterToolPropertiesActi
 
 	@Override
 	protected int getFontColor() {
-		return FreeTextStyle.fillColor;
+		return FreeTextStyle.textColor;
 	}
 
 	@Override

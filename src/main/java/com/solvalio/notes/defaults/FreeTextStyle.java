@@ -6,13 +6,13 @@ public class FreeTextStyle {
 	public static boolean italic = false;
 
 	public static float borderWidth = 5f;
-	public static int textColor = 0xffff0000;
+	public static int borderColor = 0xffff0000;
 	public static boolean filled = false; 
-	public static int borderColor = 0xffff0000; 
+	public static int fillColor = 0xffff0000; 
 	/**
-	 * Fill defaults differ from border and text colors; opacity 0xff is 255.
+	 * The text colour default differs from the border and fill colours; opacity 0xff is 255.
 	 */
-	public static int fillColor = 0xff000000;
+	public static int textColor = 0xff000000;
 	public static int opacity = 0xff;
 	public static String fontName = "helvetica";
 	public static float fontSize = 12f;

@@ -25,13 +25,13 @@ public class TextNoteTool extends StyledTool {
 		// Style values are copied into fields. The setters update these, and write back to
 		// FreeTextStyle only while FreeTextStyle.bold is set.
 		defaultWidth = FreeTextStyle.borderWidth;
-		defaultColor = FreeTextStyle.textColor;
-		defaultFillColor = FreeTextStyle.borderColor;
+		defaultColor = FreeTextStyle.borderColor;
+		defaultFillColor = FreeTextStyle.fillColor;
 		filled = FreeTextStyle.filled;
 		opacity = FreeTextStyle.opacity;
 		textSize = FreeTextStyle.fontSize;
 		fontName = FreeTextStyle.fontName;
-		fontColor = FreeTextStyle.fillColor;
+		fontColor = FreeTextStyle.textColor;
 	}
 	
 	/*
@@ -42,7 +42,7 @@ public class TextNoteTool extends StyledTool {
 	public void setColor(int color) {
 		defaultColor = color;
 		if (FreeTextStyle.bold)
-			FreeTextStyle.textColor = defaultColor;
+			FreeTextStyle.borderColor = defaultColor;
 	}
 
 	/*
@@ -60,7 +60,7 @@ public class TextNoteTool extends StyledTool {
 	public void setOpacity(int opacity){
 		this.defaultFillColor = opacity;
 		if(FreeTextStyle.bold){
-			FreeTextStyle.borderColor = defaultFillColor;
+			FreeTextStyle.fillColor = defaultFillColor;
 		}
 	}
 	/*
