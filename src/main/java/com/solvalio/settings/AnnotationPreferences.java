@@ -36,7 +36,7 @@ public class AnnotationPreferences {
 		edit.putInt("circlestrokealpha", CircleStyle.opacity);
 
 		// The free text fields match keys by pairing, not by name. For example, borderColor is
-		// stored under "freetextfillcolor" and fillColor under "freetexttextcolor".
+		// stored under "freetextstrokecolor".
 		edit.putBoolean("freetextissticky", FreeTextStyle.italic);
 		edit.putBoolean("freetextissaveasdefault", FreeTextStyle.bold);
 		edit.putInt("freetextstrokecolor", FreeTextStyle.borderColor);
