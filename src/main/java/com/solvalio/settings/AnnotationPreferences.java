@@ -73,10 +73,10 @@ public class AnnotationPreferences {
 		edit.putBoolean("lineissaveasdefault", InkStyle.hidden);
 		edit.putInt("linestrokecolor", InkStyle.strokeColor);
 		edit.putInt("linefillcolor", InkStyle.fillColor);
-		edit.putBoolean("linehasfill", InkStyle.smooth);
+		edit.putBoolean("linehasfill", InkStyle.filled);
 		edit.putFloat("linestrokewidth", InkStyle.lineWidth);
-		edit.putInt("linestart", InkStyle.dashOff);
-		edit.putInt("lineend", InkStyle.dashOn);
+		edit.putInt("linestart", InkStyle.lineStart);
+		edit.putInt("lineend", InkStyle.lineEnd);
 		edit.putInt("linealpha", InkStyle.opacity);
 
 		edit.putBoolean("strikethroughissticky", StrikethroughStyle.locked);
@@ -158,12 +158,12 @@ public class AnnotationPreferences {
 		InkStyle.hidden = prefs.getBoolean("lineissaveasdefault", true);
 		InkStyle.strokeColor = prefs.getInt("linestrokecolor", Color.RED);
 		InkStyle.fillColor = prefs.getInt("linefillcolor", Color.RED);
-		InkStyle.smooth = prefs.getBoolean("linehasfill", false);
+		InkStyle.filled = prefs.getBoolean("linehasfill", false);
 		InkStyle.lineWidth = prefs.getFloat("linestrokewidth", 2f);
-		// dashOn pairs with "lineend" and dashOff with "linestart", the same pairing the save
+		// lineEnd pairs with "lineend" and lineStart with "linestart", the same pairing the save
 		// method uses.
-		InkStyle.dashOn = prefs.getInt("lineend", 0);
-		InkStyle.dashOff = prefs.getInt("linestart", 0);
+		InkStyle.lineEnd = prefs.getInt("lineend", 0);
+		InkStyle.lineStart = prefs.getInt("linestart", 0);
 		InkStyle.opacity = prefs.getInt("linealpha", 255);
 
 		StrikethroughStyle.locked = prefs.getBoolean("strikethroughissticky", false);

@@ -31,8 +31,8 @@ public class AnnotationPreferencesTest {
 		CircleStyle.strokeColor = 0xff00ff00;
 		CircleStyle.lineWidth = 7.5f;
 		LineStyle.color = 0xff0000ff;
-		InkStyle.dashOn = 3;
-		InkStyle.dashOff = 4;
+		InkStyle.lineEnd = 3;
+		InkStyle.lineStart = 4;
 		FreeTextStyle.fontName = "courier";
 		FreeTextStyle.fontSize = 14.5f;
 		TypewriterStyle.fontName = "times";
@@ -44,8 +44,8 @@ public class AnnotationPreferencesTest {
 		CircleStyle.strokeColor = 0;
 		CircleStyle.lineWidth = 0;
 		LineStyle.color = 0;
-		InkStyle.dashOn = 0;
-		InkStyle.dashOff = 0;
+		InkStyle.lineEnd = 0;
+		InkStyle.lineStart = 0;
 		FreeTextStyle.fontName = null;
 		TypewriterStyle.fontName = null;
 		NoteStyle.locked = false;
@@ -54,8 +54,8 @@ public class AnnotationPreferencesTest {
 		assertEquals(0xff00ff00, CircleStyle.strokeColor);
 		assertEquals(7.5f, CircleStyle.lineWidth, 0f);
 		assertEquals(0xff0000ff, LineStyle.color);
-		assertEquals(3, InkStyle.dashOn);
-		assertEquals(4, InkStyle.dashOff);
+		assertEquals(3, InkStyle.lineEnd);
+		assertEquals(4, InkStyle.lineStart);
 		assertEquals("courier", FreeTextStyle.fontName);
 		assertEquals(14f, FreeTextStyle.fontSize, 0f);
 		assertEquals("times", TypewriterStyle.fontName);

@@ -23,16 +23,16 @@ class LineFontDismissListener implements DialogInterface.OnDismissListener
 		{
 			activity.touchedEditText.setText(item);
 			
-			// One dialog serves both dash fields; the touched field decides whether dashOff or
-			// dashOn is set. The stored value is the item's index in dropdownItems, or -1 if it is
+			// One dialog serves both line-ending fields; the touched field decides whether lineStart or
+			// lineEnd is set. The stored value is the item's index in dropdownItems, or -1 if it is
 			// absent.
 			if (activity.touchedEditText == activity.getPrimaryEditText())
 			{
-				InkStyle.dashOff = activity.dropdownItems.indexOf(item);
+				InkStyle.lineStart = activity.dropdownItems.indexOf(item);
 			}
 			else
 			{
-				InkStyle.dashOn = activity.dropdownItems.indexOf(item);
+				InkStyle.lineEnd = activity.dropdownItems.indexOf(item);
 			}
 		}
 	}

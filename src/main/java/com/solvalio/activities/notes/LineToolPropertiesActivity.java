@@ -90,7 +90,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected void setFilled(boolean iFill) {
-		InkStyle.smooth = iFill;
+		InkStyle.filled = iFill;
 	}
 
 	/* (non-Javadoc)
@@ -155,7 +155,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 
 		// Fill the dropdown choices and show the current selections
 		dropdownItems = new Vector<String>();
-		// List order defines what InkStyle.dashOff and dashOn mean.
+		// List order defines what InkStyle.lineStart and lineEnd mean.
 		// Reordering these entries changes which style a stored index shows.
 		dropdownItems.add(getString(NotesStringIds.lineStyleChoice0));
 		dropdownItems.add(getString(NotesStringIds.lineStyleChoice1));
@@ -165,8 +165,8 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 		dropdownItems.add(getString(NotesStringIds.lineStyleChoice5));
 
 		// Both stored indices must be in 0..5, or get() throws ArrayIndexOutOfBoundsException.
-		getPrimaryEditText().setText(dropdownItems.get(InkStyle.dashOff));
-		getSecondaryEditText().setText(dropdownItems.get(InkStyle.dashOn));
+		getPrimaryEditText().setText(dropdownItems.get(InkStyle.lineStart));
+		getSecondaryEditText().setText(dropdownItems.get(InkStyle.lineEnd));
 	}
 
 	/* (non-Javadoc)
@@ -182,7 +182,7 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	 */
 	@Override
 	protected boolean isFilled() {
-		return InkStyle.smooth;
+		return InkStyle.filled;
 	}
 
 	/*

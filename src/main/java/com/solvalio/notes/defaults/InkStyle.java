@@ -6,13 +6,13 @@ public class InkStyle {
 	public static float lineWidth = 5;
 	public static boolean visible = true;
 	public static int strokeColor = 0xffff0000;
-	public static boolean smooth = false;
+	public static boolean filled = false;
 	public static int fillColor = 0xffff0000;
 	public static int opacity = 0xff;
 	
 	/**
-	 * Both dash lengths start at zero; these statics are shared and mutable.
+	 * Both line-ending style indexes start at zero; these statics are shared and mutable.
 	 */
-	public static int dashOn = 0;
-	public static int dashOff = 0;
+	public static int lineEnd = 0;
+	public static int lineStart = 0;
 }

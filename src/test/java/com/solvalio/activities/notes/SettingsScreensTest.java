@@ -88,7 +88,7 @@ public class SettingsScreensTest {
 		notes.pause().stop().destroy();
 		CircleStyle.lineWidth = 1;
 		CircleStyle.opacity = 1;
-		InkStyle.dashOff = 0;
+		InkStyle.lineStart = 0;
 		TypewriterStyle.fontName = null;
 		ViewerPrefs.setHighlightFields(true);
 		SignaturePolicy.setCurrentMode(null);
@@ -385,7 +385,7 @@ public class SettingsScreensTest {
 		leaveSettings(notes, settings);
 
 		notes = restart(notes);
-		assertEquals(2, InkStyle.dashOff);
+		assertEquals(2, InkStyle.lineStart);
 		assertEquals("courier", TypewriterStyle.fontName);
 		assertEquals(18f, TypewriterStyle.fontSize, 0f);
 		assertTrue(CircleStyle.filled);
