@@ -66,7 +66,7 @@ public class AnnotationPreferences {
 		edit.putBoolean("freehiglightissticky", NoteStyle.locked);
 		edit.putBoolean("freehiglightissaveasdefault", NoteStyle.open);
 		edit.putInt("freehiglightstrokecolor", NoteStyle.color);
-		edit.putFloat("freehiglightstrokewidth", NoteStyle.iconSize);
+		edit.putFloat("freehiglightstrokewidth", NoteStyle.lineWidth);
 		edit.putInt("freehiglightstrokealpha", NoteStyle.opacity);
 
 		edit.putBoolean("lineissticky", InkStyle.locked);
@@ -150,7 +150,7 @@ public class AnnotationPreferences {
 		NoteStyle.locked = prefs.getBoolean("freehiglightissticky", false);
 		NoteStyle.open = prefs.getBoolean("freehiglightissaveasdefault", true);
 		NoteStyle.color = prefs.getInt("freehiglightstrokecolor", Color.YELLOW);
-		NoteStyle.iconSize = prefs.getFloat("freehiglightstrokewidth", 20f);
+		NoteStyle.lineWidth = prefs.getFloat("freehiglightstrokewidth", 20f);
 		// This style defaults to half opacity, 128 of 255. Every other style defaults to 255.
 		NoteStyle.opacity = prefs.getInt("freehiglightstrokealpha", 128);
 

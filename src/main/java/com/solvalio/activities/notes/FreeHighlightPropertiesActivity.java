@@ -21,7 +21,7 @@ public class FreeHighlightPropertiesActivity extends AnnotToolPropertiesActivity
 	@Override
 	protected int getLineWidth() {
 		// The line width is stored as the icon size and cast to int, which drops any fraction.
-		return (int) NoteStyle.iconSize;
+		return (int) NoteStyle.lineWidth;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class FreeHighlightPropertiesActivity extends AnnotToolPropertiesActivity
 
 	@Override
 	protected void setLineWidth(int size) {
-		NoteStyle.iconSize = size;	
+		NoteStyle.lineWidth = size;	
 	}
 
 	@Override

@@ -4,7 +4,7 @@ public class NoteStyle {
 
 	public static boolean open = false;
 	public static boolean locked = false;
-	public static float iconSize = 20;
+	public static float lineWidth = 20;
 	public static boolean visible = true;
 	public static int color = 0xffffff00;
 	/**

@@ -62,7 +62,7 @@ public class SettingsShapeTool extends PlacementTool {
 	@Override
 	protected void buildAnnotation() {
 		// Only reads NoteStyle into the fields; this override does not assign the annotation.
-		defaultWidth = NoteStyle.iconSize;
+		defaultWidth = NoteStyle.lineWidth;
 		defaultColor = NoteStyle.color;
 		defaultVisible = NoteStyle.visible;
 		opacity = NoteStyle.opacity;
