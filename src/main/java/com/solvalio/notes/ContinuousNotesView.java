@@ -47,8 +47,8 @@ public class ContinuousNotesView extends ViewerLayout implements NotesHost {
 	}
 	
 	@Override
-	public Dialog showDialog(AnnotationView aView, boolean flag) {
-		return controller.createNoteMenuFor(aView, flag);
+	public Dialog showDialog(AnnotationView aView, boolean newAnnotation) {
+		return controller.createNoteMenuFor(aView, newAnnotation);
 	}
 	
 	public ToolbarNotes getNotesToolbar() {

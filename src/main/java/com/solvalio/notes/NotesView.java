@@ -43,8 +43,8 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 		return controller.showAnnotationDialog(annotationView);
 	}
 
-	public AnnotationPropertiesDialog createNoteMenuFor(AnnotationView annotationView, boolean showColorPick) {
-		return controller.createNoteMenuFor(annotationView, showColorPick);
+	public AnnotationPropertiesDialog createNoteMenuFor(AnnotationView annotationView, boolean newAnnotation) {
+		return controller.createNoteMenuFor(annotationView, newAnnotation);
 	}
 	
 	@Override
@@ -128,8 +128,8 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	}
 	
 	@Override
-	public Dialog showDialog(AnnotationView aView, boolean flag) {
-		return createNoteMenuFor(aView, flag);
+	public Dialog showDialog(AnnotationView aView, boolean newAnnotation) {
+		return createNoteMenuFor(aView, newAnnotation);
 	}
 	
 	public void setupViews() {

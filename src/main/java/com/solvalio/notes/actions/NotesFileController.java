@@ -125,9 +125,9 @@ public class NotesFileController extends ViewerController {
 	}
 	
 	@Override
-	public AnnotationPropertiesDialog createAnnotationDialog(AnnotationView view, boolean show) {
+	public AnnotationPropertiesDialog createAnnotationDialog(AnnotationView view, boolean newAnnotation) {
 		// Ink annotations get the stroke colour dialog, all others the fill colour one.
-		AnnotationPropertiesDialog dlg = view.getAnnotation() instanceof InkAnnotation ? new InkDialog(getActivity(), view, show) : new ShapeDialog(getActivity(), view, show);
+		AnnotationPropertiesDialog dlg = view.getAnnotation() instanceof InkAnnotation ? new InkDialog(getActivity(), view, newAnnotation) : new ShapeDialog(getActivity(), view, newAnnotation);
 		
 		if (dlg != null) {
 			attachListeners(dlg, view);

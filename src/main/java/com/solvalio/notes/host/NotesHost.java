@@ -33,7 +33,7 @@ public interface NotesHost {
 	/**
 	 * Show a dialog for editing the given annotation style
 	 */
-	public Dialog showDialog(final AnnotationView view, boolean modalStyle);
+	public Dialog showDialog(final AnnotationView view, boolean newAnnotation);
 	
 	/**
 	 * Refresh the view
