@@ -190,7 +190,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 		
 	}
 	
-	public AnnotationTool getCurrentNote() {
+	public AnnotationTool getActiveTool() {
 		return controller.getActiveTool();
 	}
 

@@ -1103,7 +1103,7 @@ public class NotesActivity extends ViewerActivity
 	@Override
 	public AnnotationTool getNotesView()
 	{
-		return ((NotesView) pdfView).getCurrentNote();
+		return ((NotesView) pdfView).getActiveTool();
 	}
 
 	@Override

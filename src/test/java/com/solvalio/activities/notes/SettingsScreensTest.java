@@ -204,7 +204,7 @@ public class SettingsScreensTest {
 	}
 
 	static AnnotationTool armedTool(QPDFNotesFull activity) {
-		return ((NotesView) activity.getPdfView()).getCurrentNote();
+		return ((NotesView) activity.getPdfView()).getActiveTool();
 	}
 
 	@Test
