@@ -332,9 +332,9 @@ public class NotesFileController extends ViewerController {
 		// selection it stays cleared.
 		super.onSelectionChanged();
 		((NotesActivity) getActivity()).getActionBarHelper().openDocument();
-		Vector<AnnotationView> av = getDocumentView().getAnnotationViews();
-		if (av.size() > 0) {
-			((NotesActivity) getActivity()).getActionBarHelper().onAnnotationSelected(av.get(0).getAnnotation());
+		Vector<AnnotationView> views = getDocumentView().getAnnotationViews();
+		if (views.size() > 0) {
+			((NotesActivity) getActivity()).getActionBarHelper().onAnnotationSelected(views.get(0).getAnnotation());
 		}
 	}
 	

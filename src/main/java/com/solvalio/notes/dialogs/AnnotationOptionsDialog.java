@@ -43,16 +43,16 @@ public class AnnotationOptionsDialog extends Dialog implements AdapterView.OnIte
 			getEditPropertiesView().setEnabled(false);
 	}
 
-	private View buildLayout(Context app) {
-		LinearLayout linLayout = new LinearLayout(app);
+	private View buildLayout(Context context) {
+		LinearLayout linLayout = new LinearLayout(context);
 		linLayout.setOrientation(LinearLayout.VERTICAL);
 		// The height is 600 raw pixels, while the list width is converted from 200 dp.
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, 600);
 		linLayout.setLayoutParams(params);
 
-		listView = new ListView(app);
-		listView.setPadding(ViewerUtils.dpToPx(5, app), 0, ViewerUtils.dpToPx(2, app), 0);
-		listView.setLayoutParams(new LayoutParams(ViewerUtils.dpToPx(200, app), LayoutParams.WRAP_CONTENT));
+		listView = new ListView(context);
+		listView.setPadding(ViewerUtils.dpToPx(5, context), 0, ViewerUtils.dpToPx(2, context), 0);
+		listView.setLayoutParams(new LayoutParams(ViewerUtils.dpToPx(200, context), LayoutParams.WRAP_CONTENT));
 		linLayout.addView(listView);
 		listView.setAdapter(new OptionsAdapter(this));
 

@@ -90,22 +90,22 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	/**
 	 * Reads selectedMode, so callers must set it first.
 	 */
-	private void setIconByMode(ImageButton nButton, int normalId, int selectedId) {
+	private void setIconByMode(ImageButton button, int normalId, int selectedId) {
 		if (selectedMode)
-			nButton.setImageResource(selectedId);
+			button.setImageResource(selectedId);
 		else
-			nButton.setImageResource(normalId);
+			button.setImageResource(normalId);
 	}
 	
 	/**
 	 * Adds only when detached and removes only when attached, so repeat calls do nothing. A
 	 * re-added button goes to the end, so order then follows toggle order.
 	 */
-	private void setButtonAttached(boolean isShowButton, ImageButton nButton) {
-		if (isShowButton && nButton.getParent() == null)
-			addView(nButton);
-		else if (!isShowButton && nButton.getParent() != null)
-			removeView(nButton);
+	private void setButtonAttached(boolean isShowButton, ImageButton button) {
+		if (isShowButton && button.getParent() == null)
+			addView(button);
+		else if (!isShowButton && button.getParent() != null)
+			removeView(button);
 	}
 	
 	private void refreshIcons() {

@@ -219,38 +219,38 @@ public class ResizeTool extends BaseTool {
 		// is scaled by the same factor to keep the ratio. E.g. dx 20 with 5 left gives dx 5 and dy
 		// times 0.25.
 		if (handle == HANDLE_TOP_RIGHT || handle == HANDLE_BOTTOM_RIGHT) {
-			RectF mRect = getPageBounds();
+			RectF pageBounds = getPageBounds();
 			RectF r = new RectF(annotation.getRectangle());
-			if (r.right + dx > mRect.right) {
+			if (r.right + dx > pageBounds.right) {
 				float old = dx;
-				dx = mRect.right - r.right;
+				dx = pageBounds.right - r.right;
 				dy *= dx / old;
 			}
 		} else {
-			RectF mRect = getPageBounds();
+			RectF pageBounds = getPageBounds();
 			RectF r = new RectF(annotation.getRectangle());
-			if (r.left + dx < mRect.left) {
+			if (r.left + dx < pageBounds.left) {
 				float old = dx;
-				dx = mRect.left - r.left;
+				dx = pageBounds.left - r.left;
 				dy *= dx / old;
 			}
 		}
 
 		// Same limit for the moving top or bottom edge, scaling dx instead.
 		if (handle == HANDLE_TOP_RIGHT || handle == HANDLE_TOP_LEFT) {
-			RectF mRect = getPageBounds();
+			RectF pageBounds = getPageBounds();
 			RectF r = new RectF(annotation.getRectangle());
-			if (r.top + dy < mRect.top) {
+			if (r.top + dy < pageBounds.top) {
 				float old = dy;
-				dy = mRect.top - r.top;
+				dy = pageBounds.top - r.top;
 				dx *= dy / old;
 			}
 		} else {
-			RectF mRect = getPageBounds();
+			RectF pageBounds = getPageBounds();
 			RectF r = new RectF(annotation.getRectangle());
-			if (r.bottom + dy > mRect.bottom) {
+			if (r.bottom + dy > pageBounds.bottom) {
 				float old = dy;
-				dy = mRect.bottom - r.bottom;
+				dy = pageBounds.bottom - r.bottom;
 				dx *= dy / old;
 			}
 		}
