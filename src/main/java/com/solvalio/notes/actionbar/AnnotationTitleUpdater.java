@@ -171,40 +171,40 @@ public class AnnotationTitleUpdater extends MenuHelper {
 	 * Same mapping as setAnnotationTitle, but for tools and with the tool prefix. The sticky note
 	 * uses its own tool string. A null tool falls to the last branch.
 	 */
-	void setNoteViewTitle(AnnotationTool annotation, ActionBarHelper actionBar, Activity activity) {
+	void setToolTitle(AnnotationTool tool, ActionBarHelper actionBar, Activity activity) {
 
 		int titlePrefixId = NotesStringIds.tool_title_prefix;
 
-		if (annotation instanceof InkView) {
+		if (tool instanceof InkView) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.ink, NotesStringIds.ink);
-		} else if (annotation instanceof ShapeTool) {
+		} else if (tool instanceof ShapeTool) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.shape_tool, NotesStringIds.shape_tool);
-		} else if (annotation instanceof ImageView2) {
+		} else if (tool instanceof ImageView2) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.image_view, NotesStringIds.image_view);
-		} else if (annotation instanceof SettingsShapeTool) {
+		} else if (tool instanceof SettingsShapeTool) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.settings_shape_tool, NotesStringIds.settings_shape_tool);
-		} else if (annotation instanceof ShapeView) {
+		} else if (tool instanceof ShapeView) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.shape_view, NotesStringIds.shape_view);
-		} else if (annotation instanceof StickyNoteView) {
+		} else if (tool instanceof StickyNoteView) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.sticky_note, NotesStringIds.sticky_note_tool);
-		} else if (annotation instanceof TextNoteTool) {
+		} else if (tool instanceof TextNoteTool) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.text_note, NotesStringIds.text_note);
-		} else if (annotation instanceof CommentView) {
+		} else if (tool instanceof CommentView) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.comment, NotesStringIds.comment);
-		} else if (annotation instanceof TextMarkupView) {
+		} else if (tool instanceof TextMarkupView) {
 
 			// The markup type is compared by reference. Types other than these two get the generic
 			// markup title.
-			if (((TextMarkupView) annotation).getMarkupType() == AnnotationType.STRIKETHROUGH) {
+			if (((TextMarkupView) tool).getMarkupType() == AnnotationType.STRIKETHROUGH) {
 				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.strikethrough, NotesStringIds.strikethrough);
-			} else if (((TextMarkupView) annotation).getMarkupType() == AnnotationType.UNDERLINE) {
+			} else if (((TextMarkupView) tool).getMarkupType() == AnnotationType.UNDERLINE) {
 				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.underline, NotesStringIds.underline);
 			} else {
 				setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.text_markup, NotesStringIds.text_markup);
 			}
-		} else if (annotation instanceof ImageTool) {
+		} else if (tool instanceof ImageTool) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.image_tool, NotesStringIds.image_tool);
-		} else if (annotation instanceof FileAttachmentView) {
+		} else if (tool instanceof FileAttachmentView) {
 			setActionTitle(actionBar, activity, titlePrefixId, DrawableRes.file_attachment, NotesStringIds.file_attachment);
 		} else {
 			// Unlike setAnnotationTitle, the window title is left as it was.

@@ -113,7 +113,7 @@ public class NotesActionBar extends LegacyActionBar {
 	
 	@Override
 	public void onDrawingToolChanged(AnnotationTool annot) {
-		((AnnotationTitleUpdater)menuHelper).setNoteViewTitle(annot, this, activity);
+		((AnnotationTitleUpdater)menuHelper).setToolTitle(annot, this, activity);
 	}
 	
 	@Override

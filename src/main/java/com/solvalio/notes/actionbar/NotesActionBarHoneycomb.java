@@ -145,7 +145,7 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 	
 	@Override
 	public void onDrawingToolChanged(AnnotationTool annot) {
-		((AnnotationTitleUpdater)menuHelper).setNoteViewTitle(annot, this, activity);
+		((AnnotationTitleUpdater)menuHelper).setToolTitle(annot, this, activity);
 	}
 	
 	@Override
