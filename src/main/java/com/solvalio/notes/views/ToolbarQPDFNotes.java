@@ -108,7 +108,7 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 			removeView(button);
 	}
 	
-	private void refreshIcons() {
+	private void refreshShownButtons() {
 		setButtonAttached(ToolbarPrefs.showSquare, squareButton);
 		setButtonAttached(ToolbarPrefs.showCircle, circleButton);
 		setButtonAttached(ToolbarPrefs.showLine, lineButton);
@@ -128,7 +128,7 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	 * Icons are reloaded only when ToolbarPrefs.buttonSizeLarge differs from the last value
 	 * applied.
 	 */
-	private void refreshStates() {
+	private void refreshIconSet() {
 		if (selectedMode != ToolbarPrefs.buttonSizeLarge) {
 			// Updated before the setIconByMode calls below, because they read it.
 			selectedMode = ToolbarPrefs.buttonSizeLarge;
@@ -253,8 +253,8 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	 * position changed.
 	 */
 	public void refresh() {
-		refreshIcons();
-		refreshStates();
+		refreshShownButtons();
+		refreshIconSet();
 		setPosition(viewer.getSettings().getToolbarPosition());
 	}
 	
