@@ -43,8 +43,8 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 		return controller.showAnnotationDialog(annotationView);
 	}
 
-	public AnnotationPropertiesDialog createNoteMenuFor(AnnotationView annotationView, boolean showColorPick) {
-		return controller.createNoteMenuFor(annotationView, showColorPick);
+	public AnnotationPropertiesDialog createNoteMenuFor(AnnotationView annotationView, boolean newAnnotation) {
+		return controller.createNoteMenuFor(annotationView, newAnnotation);
 	}
 	
 	@Override
@@ -86,18 +86,18 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	@Override
 	public void setMode(DisplayMode mode) {
 
-		// original is true when the current mode is anything but CONTINUOUS. refreshView and
+		// notContinuous is true when the current mode is anything but CONTINUOUS. refreshView and
 		// canUndo both run before super.setMode, so they act on the continuous view being left.
-		final boolean original = this.mode != DisplayMode.CONTINUOUS;
+		final boolean notContinuous = this.mode != DisplayMode.CONTINUOUS;
 		// Coming from continuous mode: refresh before switching
-		if (!original) {
+		if (!notContinuous) {
 			refreshView();
 			canUndo();
 		}
 		super.setMode(mode);
 		// A pending refresh is applied only when leaving a non-continuous mode. The flag is
 		// cleared afterwards, so refreshLayout runs once per setNeedsRefresh(true).
-		if(original && needsRefresh) {
+		if(notContinuous && needsRefresh) {
 			((NotesActivity) controller.getActivity()).refreshLayout();
 			needsRefresh = false;
 		}
@@ -128,8 +128,8 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 	}
 	
 	@Override
-	public Dialog showDialog(AnnotationView aView, boolean flag) {
-		return createNoteMenuFor(aView, flag);
+	public Dialog showDialog(AnnotationView aView, boolean newAnnotation) {
+		return createNoteMenuFor(aView, newAnnotation);
 	}
 	
 	public void setupViews() {
@@ -190,7 +190,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 		
 	}
 	
-	public AnnotationTool getCurrentNote() {
+	public AnnotationTool getActiveTool() {
 		return controller.getActiveTool();
 	}
 
@@ -284,7 +284,7 @@ public class NotesView extends ModeViewerLayout implements NotesHost {
 			else if (controller.getNoteHost().getScript() == null && SignaturePolicy.getCurrentMode().equals(SignaturePolicy.promptMode) && controller.getNoteHost().isScriptEnabled())
 				controller.getNoteHost().attachScript(getContext(), false);
 			else if (SignaturePolicy.getCurrentMode().equals(SignaturePolicy.neverMode)) {
-				controller.getNoteHost().setScript((NoteScript)null);
+				controller.getNoteHost().setScript(null);
 			}
 		}
 	}

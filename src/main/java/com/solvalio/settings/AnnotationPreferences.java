@@ -31,19 +31,19 @@ public class AnnotationPreferences {
 		edit.putBoolean("circleissaveasdefault", CircleStyle.hidden);
 		edit.putInt("circlestrokecolor", CircleStyle.strokeColor);
 		edit.putInt("circlefillcolor", CircleStyle.fillColor);
-		edit.putBoolean("circlehasfillcolor", CircleStyle.shadow);
+		edit.putBoolean("circlehasfillcolor", CircleStyle.filled);
 		edit.putFloat("circlestrokewidth", CircleStyle.lineWidth);
 		edit.putInt("circlestrokealpha", CircleStyle.opacity);
 
 		// The free text fields match keys by pairing, not by name. For example, borderColor is
-		// stored under "freetextfillcolor" and fillColor under "freetexttextcolor".
+		// stored under "freetextstrokecolor".
 		edit.putBoolean("freetextissticky", FreeTextStyle.italic);
 		edit.putBoolean("freetextissaveasdefault", FreeTextStyle.bold);
-		edit.putInt("freetextstrokecolor", FreeTextStyle.textColor);
-		edit.putBoolean("freetexthasfillcolor", FreeTextStyle.underlined);
-		edit.putInt("freetextfillcolor", FreeTextStyle.borderColor);
+		edit.putInt("freetextstrokecolor", FreeTextStyle.borderColor);
+		edit.putBoolean("freetexthasfillcolor", FreeTextStyle.filled);
+		edit.putInt("freetextfillcolor", FreeTextStyle.fillColor);
 		edit.putFloat("freetextstrokewidth", FreeTextStyle.borderWidth);
-		edit.putInt("freetexttextcolor", FreeTextStyle.fillColor);
+		edit.putInt("freetexttextcolor", FreeTextStyle.textColor);
 		// The font size is cut to an int before storing, so 12.5 is saved and reloaded as 12.
 		edit.putInt("freetexttextsize", (int) FreeTextStyle.fontSize);
 		edit.putString("freetexttextfont", FreeTextStyle.fontName);
@@ -66,17 +66,17 @@ public class AnnotationPreferences {
 		edit.putBoolean("freehiglightissticky", NoteStyle.locked);
 		edit.putBoolean("freehiglightissaveasdefault", NoteStyle.open);
 		edit.putInt("freehiglightstrokecolor", NoteStyle.color);
-		edit.putFloat("freehiglightstrokewidth", NoteStyle.iconSize);
+		edit.putFloat("freehiglightstrokewidth", NoteStyle.lineWidth);
 		edit.putInt("freehiglightstrokealpha", NoteStyle.opacity);
 
 		edit.putBoolean("lineissticky", InkStyle.locked);
 		edit.putBoolean("lineissaveasdefault", InkStyle.hidden);
 		edit.putInt("linestrokecolor", InkStyle.strokeColor);
 		edit.putInt("linefillcolor", InkStyle.fillColor);
-		edit.putBoolean("linehasfill", InkStyle.smooth);
+		edit.putBoolean("linehasfill", InkStyle.filled);
 		edit.putFloat("linestrokewidth", InkStyle.lineWidth);
-		edit.putInt("linestart", InkStyle.dashOff);
-		edit.putInt("lineend", InkStyle.dashOn);
+		edit.putInt("linestart", InkStyle.lineStart);
+		edit.putInt("lineend", InkStyle.lineEnd);
 		edit.putInt("linealpha", InkStyle.opacity);
 
 		edit.putBoolean("strikethroughissticky", StrikethroughStyle.locked);
@@ -121,17 +121,17 @@ public class AnnotationPreferences {
 		CircleStyle.hidden = prefs.getBoolean("circleissaveasdefault", true);
 		CircleStyle.strokeColor = prefs.getInt("circlestrokecolor", Color.RED);
 		CircleStyle.fillColor = prefs.getInt("circlefillcolor", Color.RED);
-		CircleStyle.shadow = prefs.getBoolean("circlehasfillcolor", false);
+		CircleStyle.filled = prefs.getBoolean("circlehasfillcolor", false);
 		CircleStyle.lineWidth = prefs.getFloat("circlestrokewidth", 2f);
 		CircleStyle.opacity = prefs.getInt("circlestrokealpha", 255);
 
 		FreeTextStyle.italic = prefs.getBoolean("freetextissticky", false);
 		FreeTextStyle.bold = prefs.getBoolean("freetextissaveasdefault", true);
-		FreeTextStyle.textColor = prefs.getInt("freetextstrokecolor", Color.RED);
-		FreeTextStyle.underlined = prefs.getBoolean("freetexthasfillcolor", false);
-		FreeTextStyle.borderColor = prefs.getInt("freetextfillcolor", Color.RED);
+		FreeTextStyle.borderColor = prefs.getInt("freetextstrokecolor", Color.RED);
+		FreeTextStyle.filled = prefs.getBoolean("freetexthasfillcolor", false);
+		FreeTextStyle.fillColor = prefs.getInt("freetextfillcolor", Color.RED);
 		FreeTextStyle.borderWidth = prefs.getFloat("freetextstrokewidth", 2.0f);
-		FreeTextStyle.fillColor = prefs.getInt("freetexttextcolor", Color.BLACK);
+		FreeTextStyle.textColor = prefs.getInt("freetexttextcolor", Color.BLACK);
 		// Sizes come back as whole numbers because they were stored with putInt.
 		FreeTextStyle.fontSize = prefs.getInt("freetexttextsize", 12);
 		FreeTextStyle.fontName = prefs.getString("freetexttextfont", "helvetica");
@@ -150,7 +150,7 @@ public class AnnotationPreferences {
 		NoteStyle.locked = prefs.getBoolean("freehiglightissticky", false);
 		NoteStyle.open = prefs.getBoolean("freehiglightissaveasdefault", true);
 		NoteStyle.color = prefs.getInt("freehiglightstrokecolor", Color.YELLOW);
-		NoteStyle.iconSize = prefs.getFloat("freehiglightstrokewidth", 20f);
+		NoteStyle.lineWidth = prefs.getFloat("freehiglightstrokewidth", 20f);
 		// This style defaults to half opacity, 128 of 255. Every other style defaults to 255.
 		NoteStyle.opacity = prefs.getInt("freehiglightstrokealpha", 128);
 
@@ -158,12 +158,12 @@ public class AnnotationPreferences {
 		InkStyle.hidden = prefs.getBoolean("lineissaveasdefault", true);
 		InkStyle.strokeColor = prefs.getInt("linestrokecolor", Color.RED);
 		InkStyle.fillColor = prefs.getInt("linefillcolor", Color.RED);
-		InkStyle.smooth = prefs.getBoolean("linehasfill", false);
+		InkStyle.filled = prefs.getBoolean("linehasfill", false);
 		InkStyle.lineWidth = prefs.getFloat("linestrokewidth", 2f);
-		// dashOn pairs with "lineend" and dashOff with "linestart", the same pairing the save
+		// lineEnd pairs with "lineend" and lineStart with "linestart", the same pairing the save
 		// method uses.
-		InkStyle.dashOn = prefs.getInt("lineend", 0);
-		InkStyle.dashOff = prefs.getInt("linestart", 0);
+		InkStyle.lineEnd = prefs.getInt("lineend", 0);
+		InkStyle.lineStart = prefs.getInt("linestart", 0);
 		InkStyle.opacity = prefs.getInt("linealpha", 255);
 
 		StrikethroughStyle.locked = prefs.getBoolean("strikethroughissticky", false);

@@ -113,7 +113,7 @@ public class NotesActionBar extends LegacyActionBar {
 	
 	@Override
 	public void onDrawingToolChanged(AnnotationTool annot) {
-		((AnnotationTitleUpdater)menuHelper).setNoteViewTitle(annot, this, activity);
+		((AnnotationTitleUpdater)menuHelper).setToolTitle(annot, this, activity);
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class NotesActionBar extends LegacyActionBar {
 			// Refreshes the toggle icon from ToggleDefaults.aspectLocked before the toggle is
 			// shown. Null is accepted because this class's onMenuItemSelected ignores its
 			// argument.
-			onMenuItemSelected((MenuItem) null);
+			onMenuItemSelected(null);
 			toggleVisibility = shapeVisibility = View.VISIBLE;
 			reflowVisibility = annotateVisibility = sidebarVisibility = optionVisibility = textVisibility = signVisibility
 					= widgetVisibility = stampVisibility = View.GONE;

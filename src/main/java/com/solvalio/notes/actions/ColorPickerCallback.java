@@ -9,16 +9,16 @@ class ColorPickerCallback implements ColorPickerDialog.OnColorSelectedListener {
 	final com.solvalio.notes.actions.ColorPickerClickListener parent;
 	private final AnnotationPropertiesDialog dlg;
 
-	ColorPickerCallback(com.solvalio.notes.actions.ColorPickerClickListener colorpickerclicklistener, AnnotationPropertiesDialog dlg)
+	ColorPickerCallback(ColorPickerClickListener parent, AnnotationPropertiesDialog dlg)
     {
-        parent = colorpickerclicklistener;
+        this.parent = parent;
         this.dlg = dlg;
     }
 	
 	@Override
-	public void onColorSelected(Integer integer) {
-		dlg.getColorButton().setColor(integer.intValue());
-		dlg.setColor(integer);
+	public void onColorSelected(Integer color) {
+		dlg.getColorButton().setColor(color.intValue());
+		dlg.setColor(color);
 	}
 
 }

@@ -17,9 +17,9 @@ class ColorPickerClickListener implements View.OnClickListener {
 	private final Annotation annot;
 	final NotesFileController controller;
 
-	ColorPickerClickListener(NotesFileController notesfilecontroller, AnnotationPropertiesDialog dlg, Annotation annot)
+	ColorPickerClickListener(NotesFileController controller, AnnotationPropertiesDialog dlg, Annotation annot)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
         this.dlg = dlg;
         this.annot = annot;
     }
@@ -28,8 +28,7 @@ class ColorPickerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
     	ColorPickerCallback callback = new ColorPickerCallback(this, dlg);
         // The last argument is false here. The shape fill listener passes true.
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(dlg.getContext(), callback, annot.getColor(), false);
-        colorPickerDialog.show();
+        new ColorPickerDialog(dlg.getContext(), callback, annot.getColor(), false).show();
 	}
 
 }

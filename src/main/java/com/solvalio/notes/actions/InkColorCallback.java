@@ -10,9 +10,9 @@ class InkColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 	final InkColorClickListener parent;
 	private final InkDialog dlg;
 
-	InkColorCallback(com.solvalio.notes.actions.InkColorClickListener inkcolorclicklistener, InkDialog dlg)
+	InkColorCallback(InkColorClickListener parent, InkDialog dlg)
     {
-        parent = inkcolorclicklistener;
+        this.parent = parent;
         this.dlg = dlg;
     }
 	
@@ -21,9 +21,9 @@ class InkColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 	 * null.
 	 */
 	@Override
-	public void onColorSelected(Integer integer) {
-		((ColorButton) dlg.getStrokeColorButton()).setColor(integer.intValue());
-		dlg.setStrokeColor(integer);
+	public void onColorSelected(Integer color) {
+		((ColorButton) dlg.getStrokeColorButton()).setColor(color.intValue());
+		dlg.setStrokeColor(color);
 	}
 
 }

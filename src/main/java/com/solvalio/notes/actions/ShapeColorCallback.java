@@ -10,22 +10,22 @@ class ShapeColorCallback implements ColorPickerDialog.OnColorSelectedListener {
 	final ShapeColorClickListener parent;
 	private final ShapeDialog dlg;
 
-	ShapeColorCallback(com.solvalio.notes.actions.ShapeColorClickListener shapecolorclicklistener, ShapeDialog dlg)
+	ShapeColorCallback(ShapeColorClickListener parent, ShapeDialog dlg)
     {
-        parent = shapecolorclicklistener;
+        this.parent = parent;
         this.dlg = dlg;
     }
 	
 	@Override
-	public void onColorSelected(Integer integer) {
+	public void onColorSelected(Integer color) {
 		// Null clears the fill button and sets the dialog's color to null. Otherwise both take the
 		// value.
-		if (integer == null) {
+		if (color == null) {
 			((ColorButton) dlg.getFillColorButton()).clearColor();
 			dlg.setColor(null);
 		} else {
-			((ColorButton) dlg.getFillColorButton()).setColor((integer.intValue()));
-			dlg.setColor(integer);
+			((ColorButton) dlg.getFillColorButton()).setColor((color.intValue()));
+			dlg.setColor(color);
 		}
 	}
 

@@ -18,9 +18,9 @@ class ShapeColorClickListener implements android.view.View.OnClickListener {
 	private final Annotation annot;
 	final NotesFileController controller;
 
-	ShapeColorClickListener(NotesFileController notesfilecontroller, Annotation annot, ShapeDialog dlg)
+	ShapeColorClickListener(NotesFileController controller, Annotation annot, ShapeDialog dlg)
     {
-        controller = notesfilecontroller;
+        this.controller = controller;
         this.annot = annot;
         this.dlg = dlg;
     }
@@ -38,8 +38,7 @@ class ShapeColorClickListener implements android.view.View.OnClickListener {
         
         // Passes true, unlike the other pickers. Its callback is the only one that handles a null
         // value.
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(dlg.getContext(), callback, initialColor, true);
-        colorPickerDialog.show();
+        new ColorPickerDialog(dlg.getContext(), callback, initialColor, true).show();
 	}
 
 }

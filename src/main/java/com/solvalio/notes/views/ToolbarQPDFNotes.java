@@ -27,16 +27,16 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	private boolean selectedMode;
 	
 	/**
-	 * The image button. It hides the private saveButton of ToolbarNotes, which this class never
-	 * assigns. Use getThumbnailButton(), not the inherited getSaveButton().
+	 * The image button. The private saveButton of ToolbarNotes is never assigned here. Use
+	 * getImageToolButton(), not the inherited getSaveButton().
 	 */
-	private ImageButton saveButton;
+	private ImageButton imageToolButton;
 
-	public ToolbarQPDFNotes(Viewer oViewer, ToolbarPosition position) {
+	public ToolbarQPDFNotes(Viewer viewer, ToolbarPosition position) {
 		// viewer is assigned only after the super constructor returns, so nothing reached from it
 		// may use viewer.
-		super(oViewer.getView().getContext(), position);
-		this.viewer = oViewer;
+		super(viewer.getView().getContext(), position);
+		this.viewer = viewer;
 	}
 	
 	private void applyPadding(Context context) {
@@ -81,8 +81,8 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		textCrossOutButton.setLayoutParams(params);
 		textUnderlineButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 		textUnderlineButton.setLayoutParams(params);
-		saveButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-		saveButton.setLayoutParams(params);
+		imageToolButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+		imageToolButton.setLayoutParams(params);
 		signatureButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 		signatureButton.setLayoutParams(params);
 	}
@@ -90,25 +90,25 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	/**
 	 * Reads selectedMode, so callers must set it first.
 	 */
-	private void setIconByMode(ImageButton nButton, int normalId, int selectedId) {
+	private void setIconByMode(ImageButton button, int normalId, int selectedId) {
 		if (selectedMode)
-			nButton.setImageResource(selectedId);
+			button.setImageResource(selectedId);
 		else
-			nButton.setImageResource(normalId);
+			button.setImageResource(normalId);
 	}
 	
 	/**
 	 * Adds only when detached and removes only when attached, so repeat calls do nothing. A
 	 * re-added button goes to the end, so order then follows toggle order.
 	 */
-	private void setButtonAttached(boolean isShowButton, ImageButton nButton) {
-		if (isShowButton && nButton.getParent() == null)
-			addView(nButton);
-		else if (!isShowButton && nButton.getParent() != null)
-			removeView(nButton);
+	private void setButtonAttached(boolean isShowButton, ImageButton button) {
+		if (isShowButton && button.getParent() == null)
+			addView(button);
+		else if (!isShowButton && button.getParent() != null)
+			removeView(button);
 	}
 	
-	private void refreshIcons() {
+	private void refreshShownButtons() {
 		setButtonAttached(ToolbarPrefs.showSquare, squareButton);
 		setButtonAttached(ToolbarPrefs.showCircle, circleButton);
 		setButtonAttached(ToolbarPrefs.showLine, lineButton);
@@ -121,14 +121,14 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		setButtonAttached(ToolbarPrefs.showStrikethrough, textCrossOutButton);
 		setButtonAttached(ToolbarPrefs.showUnderline, textUnderlineButton);
 		setButtonAttached(ToolbarPrefs.showSignature, signatureButton);
-		setButtonAttached(ToolbarPrefs.showImage, saveButton);
+		setButtonAttached(ToolbarPrefs.showImage, imageToolButton);
 	}
 
 	/**
 	 * Icons are reloaded only when ToolbarPrefs.buttonSizeLarge differs from the last value
 	 * applied.
 	 */
-	private void refreshStates() {
+	private void refreshIconSet() {
 		if (selectedMode != ToolbarPrefs.buttonSizeLarge) {
 			// Updated before the setIconByMode calls below, because they read it.
 			selectedMode = ToolbarPrefs.buttonSizeLarge;
@@ -143,7 +143,7 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 			setIconByMode(freeHighlightButton, DrawableRes.iconFreeHighlight, DrawableRes.iconFreeHighlightSelected);
 			setIconByMode(textCrossOutButton, DrawableRes.iconTextCrossOut, DrawableRes.iconTextCrossOutSelected);
 			setIconByMode(textUnderlineButton, DrawableRes.iconTextUnderline, DrawableRes.iconTextUnderlineSelected);
-			setIconByMode(saveButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
+			setIconByMode(imageToolButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
 			setIconByMode(signatureButton, DrawableRes.iconSignature, DrawableRes.iconSignatureSelected);
 		}
 	}
@@ -205,9 +205,9 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		textUnderlineButton.setBackgroundResource(DrawableRes.buttonBackground);
 		setIconByMode(textUnderlineButton, DrawableRes.iconTextUnderline, DrawableRes.iconTextUnderlineSelected);
 		
-		saveButton = new ImageButton(context);
-		saveButton.setBackgroundResource(DrawableRes.buttonBackground);
-		setIconByMode(saveButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
+		imageToolButton = new ImageButton(context);
+		imageToolButton.setBackgroundResource(DrawableRes.buttonBackground);
+		setIconByMode(imageToolButton, DrawableRes.iconSave, DrawableRes.iconSaveSelected);
 		
 		signatureButton = new ImageButton(context);
 		signatureButton.setBackgroundResource(DrawableRes.buttonBackground);
@@ -233,7 +233,7 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 		addView(textHighlightButton);
 		addView(textCrossOutButton);
 		addView(textUnderlineButton);
-		addView(saveButton);
+		addView(imageToolButton);
 		addView(signatureButton);
 	}
 	
@@ -253,19 +253,19 @@ public class ToolbarQPDFNotes extends ToolbarNotes {
 	 * position changed.
 	 */
 	public void refresh() {
-		refreshIcons();
-		refreshStates();
+		refreshShownButtons();
+		refreshIconSet();
 		setPosition(viewer.getSettings().getToolbarPosition());
 	}
 	
-	public ImageButton getThumbnailButton() {
-		return saveButton;
+	public ImageButton getImageToolButton() {
+		return imageToolButton;
 	}
 
 	/**
 	 * An image has been placed: the image button is no longer selected.
 	 */
 	public void onToolCompleted() {
-		saveButton.setSelected(false);
+		imageToolButton.setSelected(false);
 	}
 }

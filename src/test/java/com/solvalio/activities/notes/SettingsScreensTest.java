@@ -88,7 +88,7 @@ public class SettingsScreensTest {
 		notes.pause().stop().destroy();
 		CircleStyle.lineWidth = 1;
 		CircleStyle.opacity = 1;
-		InkStyle.dashOff = 0;
+		InkStyle.lineStart = 0;
 		TypewriterStyle.fontName = null;
 		ViewerPrefs.setHighlightFields(true);
 		SignaturePolicy.setCurrentMode(null);
@@ -204,7 +204,7 @@ public class SettingsScreensTest {
 	}
 
 	static AnnotationTool armedTool(QPDFNotesFull activity) {
-		return ((NotesView) activity.getPdfView()).getCurrentNote();
+		return ((NotesView) activity.getPdfView()).getActiveTool();
 	}
 
 	@Test
@@ -385,10 +385,10 @@ public class SettingsScreensTest {
 		leaveSettings(notes, settings);
 
 		notes = restart(notes);
-		assertEquals(2, InkStyle.dashOff);
+		assertEquals(2, InkStyle.lineStart);
 		assertEquals("courier", TypewriterStyle.fontName);
 		assertEquals(18f, TypewriterStyle.fontSize, 0f);
-		assertTrue(CircleStyle.shadow);
+		assertTrue(CircleStyle.filled);
 		assertEquals(fill & 0xffffff, CircleStyle.fillColor & 0xffffff);
 		QPDFNotesFull activity = notes.get();
 		toolbar(activity).getCircleButton().performClick();

@@ -32,10 +32,10 @@ public class SettingsShapeTool extends PlacementTool {
 	@Override
 	protected Annotation createAnnotation(PointF pt) {		
 		// The superclass must return a NoteAnnotation here, or the cast fails.
-		NoteAnnotation pn = (NoteAnnotation) super.createAnnotation(pt);
-		pn.initialize();
+		NoteAnnotation note = (NoteAnnotation) super.createAnnotation(pt);
+		note.initialize();
 		
-		return pn;
+		return note;
 	}
 	
 	/*
@@ -62,9 +62,9 @@ public class SettingsShapeTool extends PlacementTool {
 	@Override
 	protected void buildAnnotation() {
 		// Only reads NoteStyle into the fields; this override does not assign the annotation.
-		defaultWidth = NoteStyle.iconSize;
+		defaultWidth = NoteStyle.lineWidth;
 		defaultColor = NoteStyle.color;
-		defaultFilled = NoteStyle.visible;
+		defaultVisible = NoteStyle.visible;
 		opacity = NoteStyle.opacity;
 	}
 }

@@ -16,8 +16,8 @@ public class TextNoteTool extends StyledTool {
 	 * The default sizes and values for this annotation.
 	 */
 	private float textSize;
-	private String label;
-	private int fontFamily;
+	private String fontName;
+	private int fontColor;
 	
 	public TextNoteTool(Context context) {
 		super(context);
@@ -25,13 +25,13 @@ public class TextNoteTool extends StyledTool {
 		// Style values are copied into fields. The setters update these, and write back to
 		// FreeTextStyle only while FreeTextStyle.bold is set.
 		defaultWidth = FreeTextStyle.borderWidth;
-		defaultColor = FreeTextStyle.textColor;
-		defaultOpacity = FreeTextStyle.borderColor;
-		filled = FreeTextStyle.underlined;
+		defaultColor = FreeTextStyle.borderColor;
+		defaultFillColor = FreeTextStyle.fillColor;
+		filled = FreeTextStyle.filled;
 		opacity = FreeTextStyle.opacity;
 		textSize = FreeTextStyle.fontSize;
-		label = FreeTextStyle.fontName;
-		fontFamily = FreeTextStyle.fillColor;
+		fontName = FreeTextStyle.fontName;
+		fontColor = FreeTextStyle.textColor;
 	}
 	
 	/*
@@ -42,7 +42,7 @@ public class TextNoteTool extends StyledTool {
 	public void setColor(int color) {
 		defaultColor = color;
 		if (FreeTextStyle.bold)
-			FreeTextStyle.textColor = defaultColor;
+			FreeTextStyle.borderColor = defaultColor;
 	}
 
 	/*
@@ -54,13 +54,13 @@ public class TextNoteTool extends StyledTool {
 		this.filled = filled;
 		
 		if (FreeTextStyle.bold)
-			FreeTextStyle.underlined = this.filled;
+			FreeTextStyle.filled = this.filled;
 	}
 	@Override
 	public void setOpacity(int opacity){
-		this.defaultOpacity = opacity;
+		this.defaultFillColor = opacity;
 		if(FreeTextStyle.bold){
-			FreeTextStyle.borderColor = defaultOpacity;
+			FreeTextStyle.fillColor = defaultFillColor;
 		}
 	}
 	/*
@@ -102,12 +102,12 @@ public class TextNoteTool extends StyledTool {
 		annotation = new FreeTextAnnotation(0);
 		((FreeTextAnnotation) annotation).setRotation(pageView.getPage().getRotation());
 		((FreeTextAnnotation) annotation).setFontSize(textSize);
-		((FreeTextAnnotation) annotation).setFontName(label);
-		// fontFamily holds the font colour and defaultColor the border colour; the fill colour
-		// (defaultOpacity) is shown only while filled is set.
+		((FreeTextAnnotation) annotation).setFontName(fontName);
+		// fontColor holds the font colour and defaultColor the border colour; the fill colour
+		// (defaultFillColor) is shown only while filled is set.
 		((FreeTextAnnotation) annotation).setFillColor(defaultColor);
-		((FreeTextAnnotation) annotation).setTextColor(fontFamily);
-		((FreeTextAnnotation) annotation).setColor(defaultOpacity);
+		((FreeTextAnnotation) annotation).setTextColor(fontColor);
+		((FreeTextAnnotation) annotation).setColor(defaultFillColor);
 		((FreeTextAnnotation) annotation).setBackgroundEnabled(filled);
 		((FreeTextAnnotation) annotation).setBorderWidth(defaultWidth);
 		((FreeTextAnnotation) annotation).setOpacity(opacity);
