@@ -470,7 +470,7 @@ public class AnnotateTest {
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		TestSupport.idle();
 		assertFalse(toolbar.getThumbnailButton().isSelected());
-		assertEquals(null, activity.getNotesView());
+		assertEquals(null, activity.getCurrentTool());
 	}
 
 	@Test

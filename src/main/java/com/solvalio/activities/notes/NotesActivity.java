@@ -461,7 +461,7 @@ public class NotesActivity extends ViewerActivity
 	private boolean handleAnnotationMenuItem(MenuItem item)
 	{
 		boolean handled = false;
-		AnnotationTool nv = getNotesView();
+		AnnotationTool nv = getCurrentTool();
 		if (nv != null)
 		{
 			if (item.getItemId() == NotesMenuIds.color)
@@ -1101,7 +1101,7 @@ public class NotesActivity extends ViewerActivity
 	}
 
 	@Override
-	public AnnotationTool getNotesView()
+	public AnnotationTool getCurrentTool()
 	{
 		return ((NotesView) pdfView).getCurrentNote();
 	}

@@ -274,7 +274,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		dialog.show();
 	}
 
-	public AnnotationTool getNotesView() {
+	public AnnotationTool getCurrentTool() {
 		return null;
 	}
 
@@ -730,7 +730,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 
 	/**
 	 * Back is handled in this order: return to continuous mode, leave full page, close the notes
-	 * tool, undo, and only then default handling. getNotesView returns null here, so the notes
+	 * tool, undo, and only then default handling. getCurrentTool returns null here, so the notes
 	 * branch applies only in subclasses.
 	 */
 	@Override
@@ -738,7 +738,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		if (!ensureContinuousMode()) {
 			if (fullPageMode) {
 				setFullPage(false);
-			} else if (getNotesView() != null) {
+			} else if (getCurrentTool() != null) {
 				pdfView.closeAnnotationTool();
 			} else if (pdfView.getUndoStack().size() > 0) {
 				pdfView.canUndo();

@@ -175,7 +175,7 @@ public class NotesActionBar extends LegacyActionBar {
 			reflowVisibility = annotateVisibility = sidebarVisibility = optionVisibility = toggleVisibility = textVisibility
 					= signVisibility = widgetVisibility = stampVisibility = View.GONE;
 		} 
-		else if (state == ActionBarMode.DRAWINGTOOL && !(((NotesActivity)activity).getNotesView() instanceof ImageTool)) {
+		else if (state == ActionBarMode.DRAWINGTOOL && !(((NotesActivity)activity).getCurrentTool() instanceof ImageTool)) {
 			// Image tools fall through to the all-hidden case below
 			signVisibility = widgetVisibility = View.VISIBLE;
 			reflowVisibility = annotateVisibility = sidebarVisibility = optionVisibility = toggleVisibility = textVisibility

@@ -83,7 +83,7 @@ public class NotesActionBarHoneycomb extends ModernActionBar {
 			navPanelVisible = outlineVisible = annotateVisible = shapeVisible = true;
 			toggleVisible = textVisible = signVisible = widgetVisible = stampVisible = false;
 		} 
-		else if (state == ActionBarMode.DRAWINGTOOL && !(((NotesActivity)activity).getNotesView() instanceof ImageTool)) {
+		else if (state == ActionBarMode.DRAWINGTOOL && !(((NotesActivity)activity).getCurrentTool() instanceof ImageTool)) {
 			// Image tools fall through to the default case below
 			outlineAction = homeAction = annotateAction = navPanelAction = MenuItem.SHOW_AS_ACTION_NEVER;
 			navPanelVisible = outlineVisible = annotateVisible = signVisible = widgetVisible = true;

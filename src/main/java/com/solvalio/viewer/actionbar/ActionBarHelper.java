@@ -183,7 +183,7 @@ public abstract class ActionBarHelper {
 
 	public void openDocument() {
 		// Does nothing at all while a notes view is open.
-		if (((ViewerActivity) activity).getNotesView() == null) {
+		if (((ViewerActivity) activity).getCurrentTool() == null) {
 			((ViewerActivity) activity).updateTitle();
 			onDocumentOpened();
 			if (state == ActionBarMode.NODOCUMENT)
