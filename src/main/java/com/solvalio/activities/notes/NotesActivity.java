@@ -173,7 +173,7 @@ public class NotesActivity extends ViewerActivity
 		{
 			if (resultCode == RESULT_OK)
 			{
-				handleViewIntent(data);
+				applyPickedPath(data);
 			}
 		}
 		else if (requestCode == 10)
@@ -182,7 +182,7 @@ public class NotesActivity extends ViewerActivity
 			// cleared so the image tool is not left armed.
 			if (resultCode == RESULT_OK)
 			{
-				handleDriveIntent(data);
+				addPickedImage(data);
 			}
 			else
 			{
@@ -671,7 +671,7 @@ public class NotesActivity extends ViewerActivity
 		return hasValues;
 	}
 
-	private boolean isSaveDisabled()
+	private boolean isSaveAllowed()
 	{
 		FormStatus status = pdfView.getDocument().getFormStatus();
 
@@ -681,19 +681,19 @@ public class NotesActivity extends ViewerActivity
 	/**
 	 * Without a loaded document this returns false.
 	 */
-	private boolean isCloseDisabled()
+	private boolean isCloseAllowed()
 	{
-		boolean closeDisabled = false;
+		boolean closeAllowed = false;
 
 		if (pdfView.getDocument() != null)
 		{
 			FormStatus status = pdfView.getDocument().getFormStatus();
 
 			if (status == null || status.isUnlocked() || status.allowsClosing())
-				closeDisabled = true;
+				closeAllowed = true;
 		}
 
-		return closeDisabled;
+		return closeAllowed;
 	}
 
 	protected void showDocumentInfo()
@@ -797,7 +797,7 @@ public class NotesActivity extends ViewerActivity
 		}
 	}
 
-	private void handleViewIntent(Intent i)
+	private void applyPickedPath(Intent i)
 	{
 		String path = getFilePathFromIntent(i);
 		if (!ViewerUtils.isEmpty(path))
@@ -972,7 +972,7 @@ public class NotesActivity extends ViewerActivity
 		startActivity(intent);
 	}
 
-	private void handleDriveIntent(Intent i)
+	private void addPickedImage(Intent i)
 	{
 		String path = getFilePathFromIntent(i);
 		if (ViewerUtils.isEmpty(path))
@@ -1123,10 +1123,10 @@ public class NotesActivity extends ViewerActivity
 
 	}
 
-	public boolean createLayoutParams()
+	public boolean isModeItemVisible()
 	{
-		// Precedence makes this (isCloseDisabled && hasModifiedPages) || hasAnnotations.
-		return (isCloseDisabled() && hasModifiedPages()) || hasAnnotations() ? true : false;
+		// Precedence makes this (isCloseAllowed && hasModifiedPages) || hasAnnotations.
+		return (isCloseAllowed() && hasModifiedPages()) || hasAnnotations() ? true : false;
 	}
 
 	private boolean hasModifiedPages()
@@ -1147,9 +1147,9 @@ public class NotesActivity extends ViewerActivity
 		return modified;
 	}
 
-	public boolean getEmailDir()
+	public boolean isEmailItemVisible()
 	{
-		return hasAnnotations() && isSaveDisabled();
+		return hasAnnotations() && isSaveAllowed();
 	}
 
 	/**
@@ -1197,7 +1197,7 @@ public class NotesActivity extends ViewerActivity
 
 		((NotesView) pdfView).onDocumentReady();
 		// At most one hint is shown per load, and each flag is set so its hint appears only once.
-		if (!KeyPrefs.formFill && hasAnnotations() && isSaveDisabled())
+		if (!KeyPrefs.formFill && hasAnnotations() && isSaveAllowed())
 		{
 			ViewerUtils.showMessage(this, getString(NotesStringIds.formFillHint));
 			KeyPrefs.formFill = true;
@@ -1228,12 +1228,12 @@ public class NotesActivity extends ViewerActivity
 			}
 			else
 			{
-				handleExit();
+				continueShare();
 			}
 		}
 	}
 
-	final void handleExit()
+	final void continueShare()
 	{
 		// The document is exported first when it has changes or either flatten option is on;
 		// otherwise the superclass shares it as it is.
@@ -1274,7 +1274,7 @@ public class NotesActivity extends ViewerActivity
 		}
 	}
 
-	protected void getCloudDir()
+	protected void openMarketPage()
 	{
 
 		try

@@ -14,7 +14,7 @@ class NotesAfterListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Any button press leads to exit handling.
-		activity.handleExit();
+		// Any button press goes on with the share.
+		activity.continueShare();
 	}
 }

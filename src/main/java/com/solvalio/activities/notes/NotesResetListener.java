@@ -14,7 +14,7 @@ class NotesResetListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Any button press calls getCloudDir, and the result is not used.
-		activity.getCloudDir();
+		// Any button press opens the market page.
+		activity.openMarketPage();
 	}
 }

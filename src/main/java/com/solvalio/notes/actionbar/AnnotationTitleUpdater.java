@@ -71,11 +71,11 @@ public class AnnotationTitleUpdater extends MenuHelper {
 		if (menu.findItem(NotesMenuIds.notes_menu) != null) {
 			MenuItem modeMenu = menu.findItem(NotesMenuIds.layout_item);
 			// Each item is shown or hidden by the activity's flag.
-			setItemVisible(modeMenu, ((NotesActivity) activity).createLayoutParams());
+			setItemVisible(modeMenu, ((NotesActivity) activity).isModeItemVisible());
 
 			// Both email items get the same visibility. Either may be absent.
-			setItemVisible(menu.findItem(NotesMenuIds.email_item), ((NotesActivity) activity).getEmailDir());
-			setItemVisible(menu.findItem(NotesMenuIds.email_copy_item), ((NotesActivity) activity).getEmailDir());
+			setItemVisible(menu.findItem(NotesMenuIds.email_item), ((NotesActivity) activity).isEmailItemVisible());
+			setItemVisible(menu.findItem(NotesMenuIds.email_copy_item), ((NotesActivity) activity).isEmailItemVisible());
 			// Close search shows while the find bar does; the save item keeps its own visibility here.
 			super.showSearchItem(menu, activity.getPdfView().getTouchEventListener() != null, activity);
 		} else {
