@@ -461,54 +461,54 @@ public class NotesActivity extends ViewerActivity
 	private boolean handleAnnotationMenuItem(MenuItem item)
 	{
 		boolean handled = false;
-		AnnotationTool nv = getCurrentTool();
-		if (nv != null)
+		AnnotationTool tool = getCurrentTool();
+		if (tool != null)
 		{
 			if (item.getItemId() == NotesMenuIds.color)
 			{
 				handled = true;
-				showAnnotationFillPicker(nv);
+				showToolColorPicker(tool);
 			}
 			else if (item.getItemId() == NotesMenuIds.opacity)
 			{
 				handled = true;
-				showAnnotationStrokePicker(nv);
+				showToolFillPicker(tool);
 			}
 			else if (item.getItemId() == NotesMenuIds.properties)
 			{
 				handled = true;
-				openToolProperties(nv);
+				openToolProperties(tool);
 			}
 		}
 		else
 		{
 			if (((NotesView) pdfView).getAnnotationViews().size() > 0)
 			{
-				AnnotationView anv = ((NotesView) pdfView).getAnnotationViews().get(0);
+				AnnotationView annotView = ((NotesView) pdfView).getAnnotationViews().get(0);
 				if (item.getItemId() == NotesMenuIds.delete)
 				{
 					handled = true;
-					anv.removeFromPage();
+					annotView.removeFromPage();
 				}
 				else if (item.getItemId() == NotesMenuIds.color)
 				{
 					handled = true;
-					showTextColorPicker(anv);
+					showAnnotationColorPicker(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.opacity)
 				{
 					handled = true;
-					showTextOpacityPicker(anv);
+					showAnnotationFillPicker(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.properties)
 				{
 					handled = true;
-					showAnnotationPopup(anv);
+					showAnnotationPopup(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.fieldAction)
 				{
 					handled = true;
-					performAnnotationAction(anv);
+					performAnnotationAction(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.toggle)
 				{
@@ -523,14 +523,14 @@ public class NotesActivity extends ViewerActivity
 		return handled;
 	}
 
-	private void performAnnotationAction(AnnotationView nav)
+	private void performAnnotationAction(AnnotationView annotView)
 	{
-		EditableAnnotation annot = (EditableAnnotation) nav.getAnnotation();
+		EditableAnnotation annot = (EditableAnnotation) annotView.getAnnotation();
 		// A widget field is reset and its appearance rebuilt before the cached page is
 		// invalidated, so the redraw shows the cleared value.
 		if (annot instanceof FormWidgetAnnotation)
 		{
-			int pageIndex = nav.getPageView().getPage().getPageIndex();
+			int pageIndex = annotView.getPageView().getPage().getPageIndex();
 
 			FormFieldBase base = (FormFieldBase) ((FormFieldAnnotation) annot).getField();
 			base.reset();
@@ -574,68 +574,68 @@ public class NotesActivity extends ViewerActivity
 
 	}
 
-	private void showTextColorPicker(AnnotationView nav)
+	private void showAnnotationColorPicker(AnnotationView annotView)
 	{
-		NotesTextColorListener listener = new NotesTextColorListener(this, nav);
-		int color = nav.getAnnotation().getColor();
+		NotesTextColorListener listener = new NotesTextColorListener(this, annotView);
+		int color = annotView.getAnnotation().getColor();
 		// Ink annotations show their ink color and shapes their border color instead of the plain
 		// annotation color.
-		if (nav.getAnnotation() instanceof InkAnnotation)
+		if (annotView.getAnnotation() instanceof InkAnnotation)
 		{
-			color = ((InkAnnotation) nav.getAnnotation()).getInkColor();
+			color = ((InkAnnotation) annotView.getAnnotation()).getInkColor();
 		}
-		else if (nav.getAnnotation() instanceof ShapeAnnotation)
+		else if (annotView.getAnnotation() instanceof ShapeAnnotation)
 		{
-			color = ((ShapeAnnotation) nav.getAnnotation()).getBorderColor();
+			color = ((ShapeAnnotation) annotView.getAnnotation()).getBorderColor();
 		}
 		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, color, false);
 		dialog.show();
 	}
 
-	private void showAnnotationStrokePicker(AnnotationTool nv)
+	private void showToolFillPicker(AnnotationTool tool)
 	{
-		NotesStrokeColorListener listener = new NotesStrokeColorListener(this, nv);
-		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, nv.getOpacity(), true);
+		NotesStrokeColorListener listener = new NotesStrokeColorListener(this, tool);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, tool.getOpacity(), true);
 		dialog.show();
 	}
 
-	private void showTextOpacityPicker(AnnotationView nav)
+	private void showAnnotationFillPicker(AnnotationView annotView)
 	{
-		NotesTextOpacityListener listener = new NotesTextOpacityListener(this, nav);
-		int op = ((AnnotStyleable) nav.getAnnotation()).getOpacity();
+		NotesTextOpacityListener listener = new NotesTextOpacityListener(this, annotView);
+		int initialColor = ((AnnotStyleable) annotView.getAnnotation()).getOpacity();
 		// For shapes this picker starts from the fill color rather than the opacity.
-		if (nav.getAnnotation() instanceof ShapeAnnotation)
+		if (annotView.getAnnotation() instanceof ShapeAnnotation)
 		{
-			op = ((ShapeAnnotation) nav.getAnnotation()).getFillColor();
+			initialColor = ((ShapeAnnotation) annotView.getAnnotation()).getFillColor();
 		}
-		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, op, true);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, initialColor, true);
 		dialog.show();
 	}
 
-	private void showAnnotationFillPicker(AnnotationTool nv)
+	private void showToolColorPicker(AnnotationTool tool)
 	{
-		NotesFillColorListener listener = new NotesFillColorListener(this, nv);
-		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, nv.getColor(), false);
+		NotesFillColorListener listener = new NotesFillColorListener(this, tool);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, tool.getColor(), false);
 		dialog.show();
 	}
 
-	private void showAnnotationPopup(AnnotationView nav)
+	private void showAnnotationPopup(AnnotationView annotView)
 	{
 		// Action and sign views get a touch cancel instead of a properties dialog.
-		if (nav instanceof AnnotationAction || nav instanceof SignAction)
+		if (annotView instanceof AnnotationAction || annotView instanceof SignAction)
 		{
-			nav.onTouchCancel(null);
+			annotView.onTouchCancel(null);
 		}
 		else
 		{
-			AnnotationPropertiesDialog mdg = ((NotesView) pdfView).createNoteMenuFor(nav, false);
-			if (mdg != null)
+			AnnotationPropertiesDialog dialog = ((NotesView) pdfView).createNoteMenuFor(annotView, false);
+			if (dialog != null)
 			{
-				mdg.setOnDismissListener(new NotesDialogDismissListener(this, nav));
+				dialog.setOnDismissListener(new NotesDialogDismissListener(this, annotView));
 
-				if (mdg != null)
+				if (dialog != null)
 				{
-					mdg.show();
+					dialog.show();
 				}
 			}
 		}
@@ -924,47 +924,47 @@ public class NotesActivity extends ViewerActivity
 		return path;
 	}
 
-	private void openToolProperties(AnnotationTool nv)
+	private void openToolProperties(AnnotationTool tool)
 	{
 		Intent intent = null;
-		if (nv instanceof ShapeTool)
+		if (tool instanceof ShapeTool)
 		{
 			intent = new Intent(this, CircleToolPropertiesActivity.class);
 		}
-		else if (nv instanceof TextNoteTool)
+		else if (tool instanceof TextNoteTool)
 		{
 			intent = new Intent(this, FreeTextToolPropertiesActivity.class);
 		}
-		else if (nv instanceof TextMarkupView)
+		else if (tool instanceof TextMarkupView)
 		{
-			if (((TextMarkupView) nv).getMarkupType() == AnnotationType.UNDERLINE)
+			if (((TextMarkupView) tool).getMarkupType() == AnnotationType.UNDERLINE)
 				intent = new Intent(this, UnderlineToolPropertiesActivity.class);
-			else if (((TextMarkupView) nv).getMarkupType() == AnnotationType.STRIKETHROUGH)
+			else if (((TextMarkupView) tool).getMarkupType() == AnnotationType.STRIKETHROUGH)
 				intent = new Intent(this, StrikethroughToolPropertiesActivity.class);
 			else
 				intent = new Intent(this, HighlightToolPropertiesActivity.class);
 		}
-		else if (nv instanceof SettingsShapeTool)
+		else if (tool instanceof SettingsShapeTool)
 		{
 			intent = new Intent(this, FreeHighlightPropertiesActivity.class);
 		}
-		else if (nv instanceof ShapeView)
+		else if (tool instanceof ShapeView)
 		{
 			intent = new Intent(this, InkToolPropertiesActivity.class);
 		}
-		else if (nv instanceof ImageView2)
+		else if (tool instanceof ImageView2)
 		{
 			intent = new Intent(this, LineToolPropertiesActivity.class);
 		}
-		else if (nv instanceof StickyNoteView)
+		else if (tool instanceof StickyNoteView)
 		{
 			intent = new Intent(this, NoteToolPropertiesActivity.class);
 		}
-		else if (nv instanceof InkView)
+		else if (tool instanceof InkView)
 		{
 			intent = new Intent(this, SquareToolPropertiesActivity.class);
 		}
-		else if (nv instanceof CommentView)
+		else if (tool instanceof CommentView)
 		{
 			intent = new Intent(this, TypeWriterToolPropertiesActivity.class);
 		}
@@ -983,8 +983,8 @@ public class NotesActivity extends ViewerActivity
 		{
 			try
 			{
-				ImageTool bt = new ImageTool(this, path);
-				((NotesView) pdfView).addAnnotation(bt);
+				ImageTool imageTool = new ImageTool(this, path);
+				((NotesView) pdfView).addAnnotation(imageTool);
 			}
 			catch (Exception e)
 			{
