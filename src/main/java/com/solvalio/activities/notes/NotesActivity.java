@@ -752,7 +752,7 @@ public class NotesActivity extends ViewerActivity
 	}
 
 	@Override
-	protected void createController()
+	protected void createDocumentStore()
 	{
 		documentStore = new DropboxKeysOne();
 	}

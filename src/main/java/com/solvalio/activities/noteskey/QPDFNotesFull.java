@@ -17,7 +17,7 @@ public class QPDFNotesFull extends NotesActivity {
     }
 
     @Override
-    protected void createController() {
+    protected void createDocumentStore() {
         documentStore = new DropboxKeysTwo();
     }
     

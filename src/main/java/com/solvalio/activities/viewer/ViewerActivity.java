@@ -238,7 +238,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		settings = new ViewerSettings(getPreferences(MODE_PRIVATE));
 	}
 
-	protected void createController() {
+	protected void createDocumentStore() {
 		documentStore = new DropboxKeysThree();
 	}
 
@@ -770,7 +770,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		super.onCreate(savedInstanceState);
 		dataDir = getFilesDir();
 
-		createController();
+		createDocumentStore();
 
 		// Window features must be requested before any content view is set, which initViewer does.
 		if (Build.VERSION.SDK_INT >= 11) {
