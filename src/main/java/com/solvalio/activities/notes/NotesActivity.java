@@ -1251,8 +1251,8 @@ public class NotesActivity extends ViewerActivity
 	protected DocumentPrepareTask createExportTask()
 	{
 		DocumentPrepareTask dpt = new DocumentPrepareTask(this);
-		dpt.expandAll = ViewerPrefs.flattenAnnotsOnSend;
-		dpt.resetLayout = ViewerPrefs.flattenFieldsOnSend;
+		dpt.flattenAnnots = ViewerPrefs.flattenAnnotsOnSend;
+		dpt.flattenFields = ViewerPrefs.flattenFieldsOnSend;
 		return dpt;
 	}
 

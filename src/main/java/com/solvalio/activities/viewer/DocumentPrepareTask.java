@@ -18,15 +18,15 @@ public class DocumentPrepareTask extends AsyncTask {
 	private Throwable error;
 	private String path;
 	private ProgressDialog progressDialog;
-	public boolean expandAll = false;
-	public boolean resetLayout = false;
+	public boolean flattenAnnots = false;
+	public boolean flattenFields = false;
 	
 	 public DocumentPrepareTask(ViewerActivity mainActivity) {
 		 this.activity = mainActivity;
 	 }
 	 
 	 /**
-	  * Only the first parameter is used. When resetLayout or expandAll is set, the saved file is
+	  * Only the first parameter is used. When flattenFields or flattenAnnots is set, the saved file is
 	  * reopened to apply them. Any Throwable is kept and reported on the UI thread.
 	  */
 	 protected Void prepareDocument(String ...params) {
@@ -37,14 +37,14 @@ public class DocumentPrepareTask extends AsyncTask {
 				
 				activity.pdfView.getDocument().setPath(path);
 				
-				if (resetLayout || expandAll) {
+				if (flattenFields || flattenAnnots) {
 					DocumentSnapshot snapshot = activity.pdfView.getController().openFile(path, (PdfOptions) null);
 					
-					if (resetLayout) {
+					if (flattenFields) {
 						snapshot.setLayoutOptions(false, false);
 					}
 					
-					if (expandAll) {
+					if (flattenAnnots) {
 						for (int i = 0; i < snapshot.getPageCount(); i++) {
 							snapshot.getPage(i).setExpanded(true);
 						}
