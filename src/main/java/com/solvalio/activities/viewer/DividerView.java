@@ -36,17 +36,17 @@ class DividerView extends View {
 	DividerView(FileBrowserActivity browser, Context context, boolean triangular) {
 		super(context);
 		this.browser = browser;
-		// tabLayoutParams and pendingMode are static and set only by the first divider. Later
+		// dividerLayoutParams and dividerLineColor are static and set only by the first divider. Later
 		// dividers reuse the same LayoutParams instance.
-		if (FileBrowserActivity.tabLayoutParams == null) {
+		if (FileBrowserActivity.dividerLayoutParams == null) {
 			// 30 dp wide, full height
-			FileBrowserActivity.tabLayoutParams = new LinearLayout.LayoutParams(
+			FileBrowserActivity.dividerLayoutParams = new LinearLayout.LayoutParams(
 					ViewerUtils.dpToPx(30, context), LinearLayout.LayoutParams.MATCH_PARENT);
-			// pendingMode is the gray used for the diagonal outline in onDraw.
-			FileBrowserActivity.pendingMode = Color.rgb(170, 170, 170);
+			// dividerLineColor is the gray used for the diagonal outline in onDraw.
+			FileBrowserActivity.dividerLineColor = Color.rgb(170, 170, 170);
 		}
 
-		setLayoutParams(FileBrowserActivity.tabLayoutParams);
+		setLayoutParams(FileBrowserActivity.dividerLayoutParams);
 
 		browser.dividerPaint = new Paint();
 		this.triangular = triangular;
@@ -97,21 +97,21 @@ class DividerView extends View {
 		} else if (pressedPrevious) {
 			// The lower-right triangle is (0,h), (w,0), (w,h), the complement of highlightPath
 			// across the diagonal.
-			if (browser.outlinePath == null) {
-				browser.outlinePath = new Path();
-				browser.outlinePath.moveTo(0, getMeasuredHeight());
-				browser.outlinePath.lineTo(getMeasuredWidth(), 0);
-				browser.outlinePath.lineTo(getMeasuredWidth(), getMeasuredHeight());
-				browser.outlinePath.close();
+			if (browser.lowerRightPath == null) {
+				browser.lowerRightPath = new Path();
+				browser.lowerRightPath.moveTo(0, getMeasuredHeight());
+				browser.lowerRightPath.lineTo(getMeasuredWidth(), 0);
+				browser.lowerRightPath.lineTo(getMeasuredWidth(), getMeasuredHeight());
+				browser.lowerRightPath.close();
 			}
 			browser.dividerPaint.setStyle(Paint.Style.FILL);
 			browser.dividerPaint.setColor(Color.rgb(0, 153, 204));
-			canvas.drawPath(browser.outlinePath, browser.dividerPaint);
+			canvas.drawPath(browser.lowerRightPath, browser.dividerPaint);
 		}
 
 		// draw the outline
 		browser.dividerPaint.setStrokeWidth(1.0F);
-		browser.dividerPaint.setColor(FileBrowserActivity.pendingMode);
+		browser.dividerPaint.setColor(FileBrowserActivity.dividerLineColor);
 		browser.dividerPaint.setAntiAlias(true);
 		// regardless of whether it's triangular or not, draw a diagonal line from the bot left to the top right
 		canvas.drawLine(0, getMeasuredHeight(), getMeasuredWidth(), 0, browser.dividerPaint);

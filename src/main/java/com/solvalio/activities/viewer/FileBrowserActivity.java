@@ -66,7 +66,7 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 
 	protected String currentPath = null;
 
-	static LinearLayout.LayoutParams tabLayoutParams;
+	static LinearLayout.LayoutParams dividerLayoutParams;
 
 	protected FileListView fileListView;
 	protected FileBrowserBase menuController;
@@ -81,11 +81,11 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 	int tabPadding = -1;
 	int tabHeight = -1;
 
-	static int pendingMode;
+	static int dividerLineColor;
 
 	Paint dividerPaint;
 	Path highlightPath;
-	Path outlinePath;
+	Path lowerRightPath;
 
 	private ImageView menuButton;
 
@@ -247,7 +247,7 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		showBrowseSection();
 	}
 
-	public void returnResult(String action, String filePath, Serializable addtionalData)
+	public void returnResult(String action, String filePath, Serializable additionalData)
 	{
 		
 		// Saved so the next picker opens on this section, through getSharedSection in onCreate.
@@ -259,8 +259,8 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 		Intent intent = new Intent();
 		intent.setAction(action);
 		intent.putExtra("mode", 0);
-		if (addtionalData != null)
-			intent.putExtra(additionalExtraKey, addtionalData);
+		if (additionalData != null)
+			intent.putExtra(additionalExtraKey, additionalData);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
