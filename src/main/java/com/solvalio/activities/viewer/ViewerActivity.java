@@ -359,7 +359,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	/**
 	 * Only ever shows the panel, never hides it. The tab is reset on every call.
 	 */
-	public void togglePanel() {
+	public void showSidePanel() {
 		if (sidePanel.getVisibility() == View.GONE) {
 			toggleSidePanelVisibility();
 		}
@@ -509,12 +509,12 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	 * than 15 minutes on each start.
 	 */
 	private static File getCloudDir() {
-		File emailDir = new File(getTempDir().getPath() + "/cloud");
-		if (!emailDir.exists()) {
-			emailDir.mkdir();
+		File cloudDir = new File(getTempDir().getPath() + "/cloud");
+		if (!cloudDir.exists()) {
+			cloudDir.mkdir();
 		}
 
-		return emailDir;
+		return cloudDir;
 	}
 
 	public NavigationOverlay getSidePanel() {
@@ -526,7 +526,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	 * as consumed. A panel that is locked visible is shown again.
 	 */
 	public boolean ensureContinuousMode() {
-		boolean fitPageChanged = false;
+		boolean modeChanged = false;
 
 		if (ViewerSettings.navPanelLocked && !isSidePanelVisible()) {
 			sidePanel.setVisibility(View.VISIBLE);
@@ -536,10 +536,10 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 			DisplayMode cMode = DisplayMode.CONTINUOUS;
 			pdfView.setMode(cMode);
 
-			fitPageChanged = true;
+			modeChanged = true;
 		}
 
-		return fitPageChanged;
+		return modeChanged;
 	}
 
 	private void setPanelVisibleFlag(boolean visible) {
@@ -602,22 +602,22 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	 * timeLimit is in milliseconds and is compared with each entry's last-modified age. Only the
 	 * direct children of an expired entry are deleted before the entry itself.
 	 */
-	protected void deleteOldFiles(File emailDir, int timeLimit) {
-		File[] emails = emailDir.listFiles();
-		if (emails != null && emails.length > 0) {
+	protected void deleteOldFiles(File dir, int timeLimit) {
+		File[] entries = dir.listFiles();
+		if (entries != null && entries.length > 0) {
 			long currentTime = System.currentTimeMillis();
 
-			for (File email : emails) {
-				long time = currentTime - email.lastModified();
+			for (File entry : entries) {
+				long time = currentTime - entry.lastModified();
 				if (time > timeLimit) {
-					File[] files = email.listFiles();
+					File[] files = entry.listFiles();
 					if (files != null && files.length > 0) {
 						for (File file : files) {
 							file.delete();
 						}
 					}
 
-					email.delete();
+					entry.delete();
 				}
 			}
 		}
@@ -853,7 +853,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 				pdfView.showGoToPage();
 			}
 		} else if (item.getItemId() == ViewerIds.menuPanelTabs) {
-			togglePanel();
+			showSidePanel();
 		} else {
 			handled = super.onOptionsItemSelected(item);
 		}
