@@ -583,7 +583,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 			row.getParent().requestChildFocus(row, row);
 
 			if (row instanceof OptionsFieldRow)
-                showOptionsDialog((OptionsFieldRow) row);
+                showOptionsDialog(row);
             
 			else if (row instanceof DateFieldRow)
 				showDatePicker((DateFieldRow) row);

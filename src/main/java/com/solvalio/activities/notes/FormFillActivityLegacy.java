@@ -34,8 +34,8 @@ public class FormFillActivityLegacy extends FormFillActivity implements SpinnerI
     public boolean onSpinnerItemSelected(MenuItem item, int selectedIndex) {
         // The menu item's id, not selectedIndex, is used as the page index into pageOffsets.
         buildPageOffsets();
-        scrollView.scrollTo(0, pageOffsets.get((int) item.getItemId()));
-        spinner.setSelectedIndex((int) item.getItemId());
+        scrollView.scrollTo(0, pageOffsets.get(item.getItemId()));
+        spinner.setSelectedIndex(item.getItemId());
         return true;
     }
     

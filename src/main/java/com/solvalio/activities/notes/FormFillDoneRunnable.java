@@ -1,7 +1,6 @@
 package com.solvalio.activities.notes;
 
 import com.solvalio.android.destinations.DocumentSnapshot;
-import com.solvalio.android.pdf.document.PdfDocument;
 
 class FormFillDoneRunnable implements Runnable 
 {
@@ -21,6 +20,6 @@ class FormFillDoneRunnable implements Runnable
 	public void run() 
 	{
 		// inform the handler
-		handler.onComplete((PdfDocument) null);
+		handler.onComplete(null);
 	}
 }

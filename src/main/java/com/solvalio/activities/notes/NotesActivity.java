@@ -207,7 +207,7 @@ public class NotesActivity extends ViewerActivity
 			// layout pass.
 			updateLayoutForOrientation();
 			super.onConfigurationChanged(newConfig);
-			((NotesView) pdfView).getToolbar().post(new NotesUpdateRunnable(this));
+			pdfView.getToolbar().post(new NotesUpdateRunnable(this));
 		}
 		else
 		{
@@ -482,9 +482,9 @@ public class NotesActivity extends ViewerActivity
 		}
 		else
 		{
-			if (((NotesView) pdfView).getAnnotationViews().size() > 0)
+			if (pdfView.getAnnotationViews().size() > 0)
 			{
-				AnnotationView annotView = ((NotesView) pdfView).getAnnotationViews().get(0);
+				AnnotationView annotView = pdfView.getAnnotationViews().get(0);
 				if (item.getItemId() == NotesMenuIds.delete)
 				{
 					handled = true;
@@ -1260,7 +1260,7 @@ public class NotesActivity extends ViewerActivity
 	protected void resetViews()
 	{
 		super.resetViews();
-		((NotesView) pdfView).getToolbar().post(new NotesRefreshRunnable(this));
+		pdfView.getToolbar().post(new NotesRefreshRunnable(this));
 	}
 
 	public void refreshLayout()
@@ -1270,7 +1270,7 @@ public class NotesActivity extends ViewerActivity
 
 		if (pdfView != null)
 		{
-			((NotesView) pdfView).getToolbar().post(new NotesHideRunnable(this));
+			pdfView.getToolbar().post(new NotesHideRunnable(this));
 		}
 	}
 
@@ -1301,7 +1301,7 @@ public class NotesActivity extends ViewerActivity
 
 	protected void clearAnnotationSelection()
 	{
-		((NotesView) pdfView).selectTool((String) null);
+		((NotesView) pdfView).selectTool(null);
 	}
 
 	@Override
@@ -1312,7 +1312,7 @@ public class NotesActivity extends ViewerActivity
 		updateLayoutForOrientation();
 		((ToolbarQPDFNotes) pdfView.getToolbar()).refresh();
 
-		((ToolbarQPDFNotes) pdfView.getToolbar()).post(new NotesSaveRunnable(this));
+		pdfView.getToolbar().post(new NotesSaveRunnable(this));
 	}
 
 	private void updateLayoutForOrientation()

@@ -175,7 +175,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 			currentPath = this.getIntent().getExtras().getString(EXTRA_INITIAL_DIR);
 			// The initial directory extra is used only for local browsing and only when it is
 			// non-empty. Otherwise the last used directory is used.
-			if (ViewerUtils.isEmpty((Object) currentPath) || getSharedSection() != BrowseMode.Browse) {
+			if (ViewerUtils.isEmpty(currentPath) || getSharedSection() != BrowseMode.Browse) {
 				currentPath = ViewerSettings.getLastDir();
 			}
 		}
@@ -242,7 +242,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 		// Called only to resolve and cache currentPath. The result is discarded.
 		getCurrentPath();
 		// A preset file name is optional. Without one, the name field stays as the layout left it.
-		if (!ViewerUtils.isEmpty((Object) sFileName)) {
+		if (!ViewerUtils.isEmpty(sFileName)) {
 			filenameEdit.setText(sFileName);
 		}
 	}

@@ -12,6 +12,6 @@ class ScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((FileBrowserActivity) this.activity).tabScrollView.smoothScrollTo(((FileBrowserActivity) this.activity).tabContainer.getRight(), 0);
+		this.activity.tabScrollView.smoothScrollTo(this.activity.tabContainer.getRight(), 0);
 	}
 }

@@ -24,7 +24,7 @@ class TabLabelView extends TextView {
 		this.item = item;
 		setGravity(Gravity.CENTER);
 		// A null or empty name is shown as "...".
-		if (ViewerUtils.isNullOrEmpty((Object) this.item.getName())) {
+		if (ViewerUtils.isNullOrEmpty(this.item.getName())) {
 			setText("...");
 		} else {
 			setText(this.item.getName());

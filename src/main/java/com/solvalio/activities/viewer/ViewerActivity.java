@@ -305,7 +305,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		pdfView.setActivity(this);
 
 		sidePanel = new NavigationOverlay(pdfView.getController());
-		pdfView.addListener((ViewerListener) sidePanel.getTab());
+		pdfView.addListener(sidePanel.getTab());
 		sidePanel.setVisibility(View.GONE);
 
 		LayoutInflater inflater = getLayoutInflater();
@@ -327,7 +327,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	}
 
 	protected void registerListeners() {
-		pdfView.addListener((ViewerListener) this);
+		pdfView.addListener(this);
 	}
 
 	public void updateTitle() {
