@@ -1115,8 +1115,7 @@ public class NotesActivity extends ViewerActivity
 	public void showNotice()
 	{
 		String noticeText = getString(NotesStringIds.noticeMessage);
-		final Activity act = this;
-		Dialog noticeDialog = new AlertDialog.Builder(act).setIcon(NotesDrawableIds.icon).setTitle(getString(NotesStringIds.noticeTitle)).setMessage(noticeText).setPositiveButton(NotesStringIds.noticeAccept, new NotesResetListener(this)).setNegativeButton(getString(NotesStringIds.noticeDecline), new NotesDismissListener(this)).create();
+		Dialog noticeDialog = new AlertDialog.Builder(this).setIcon(NotesDrawableIds.icon).setTitle(getString(NotesStringIds.noticeTitle)).setMessage(noticeText).setPositiveButton(NotesStringIds.noticeAccept, new NotesResetListener(this)).setNegativeButton(getString(NotesStringIds.noticeDecline), new NotesDismissListener(this)).create();
 
 		noticeDialog.setCanceledOnTouchOutside(true);
 		noticeDialog.show();

@@ -31,8 +31,6 @@ public class QPDFNotesFull extends NotesActivity {
             removeAdsItem.setVisible(false);
         }
 
-        boolean handled = super.onPrepareOptionsMenu(menu);
-
-        return handled;
+        return super.onPrepareOptionsMenu(menu);
     }
 }

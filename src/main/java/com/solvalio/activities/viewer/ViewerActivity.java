@@ -533,8 +533,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		}
 
 		if (pdfView.getCurrentMode() != DisplayMode.CONTINUOUS) {
-			DisplayMode cMode = DisplayMode.CONTINUOUS;
-			pdfView.setMode(cMode);
+			pdfView.setMode(DisplayMode.CONTINUOUS);
 
 			modeChanged = true;
 		}
