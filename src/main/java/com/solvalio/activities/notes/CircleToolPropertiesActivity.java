@@ -24,13 +24,13 @@ public class CircleToolPropertiesActivity extends ShapeAnnotToolPropertiesActivi
 	}
 	
 	@Override
-	protected void setColor(int progress) {
-		CircleStyle.strokeColor = progress;
+	protected void setColor(int color) {
+		CircleStyle.strokeColor = color;
 	}
 	
 	@Override
-	protected void setFilled(boolean isChecked) {
-		CircleStyle.shadow = isChecked;
+	protected void setFilled(boolean filled) {
+		CircleStyle.shadow = filled;
 	}
 	
 	@Override
@@ -39,8 +39,8 @@ public class CircleToolPropertiesActivity extends ShapeAnnotToolPropertiesActivi
 	}
 	
 	@Override
-	protected void setOpacity(int color) {
-		CircleStyle.opacity = color;
+	protected void setOpacity(int opacity) {
+		CircleStyle.opacity = opacity;
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public class CircleToolPropertiesActivity extends ShapeAnnotToolPropertiesActivi
 	}
 
 	@Override
-	protected void setSize(int progress) {
-		CircleStyle.lineWidth = progress;		
+	protected void setSize(int size) {
+		CircleStyle.lineWidth = size;		
 	}
 
 	@Override

@@ -257,10 +257,10 @@ public class LineToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity
 	public boolean onSingleTapUp(MotionEvent e) {
 		// The dialog opens only on a completed single tap, not on scrolls or flings. It starts at
 		// the text of the field recorded by onTouch, and its choices come from dropdownItems.
-		SingleChoiceDialog scd = new SingleChoiceDialog(this, touchedEditText.getText().toString(), dropdownItems);
-		scd.setListBackground(Color.WHITE);
-		scd.setOnDismissListener(new LineFontDismissListener(this));
-		scd.show();
+		SingleChoiceDialog dialog = new SingleChoiceDialog(this, touchedEditText.getText().toString(), dropdownItems);
+		dialog.setListBackground(Color.WHITE);
+		dialog.setOnDismissListener(new LineFontDismissListener(this));
+		dialog.show();
 		return false;
 	}
 

@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
  */
 public abstract class ShapeAnnotToolPropertiesActivity extends AnnotToolPropertiesActivity {
 	/**
-	 * The color button
+	 * The fill color button
 	 */
-	private Button colorButton;
+	private Button fillColorButton;
 
 	/**
 	 * Found through rootView once and cached for later calls.
 	 */
 	Button getFillColorButton () {
-		if (colorButton == null) {
-			colorButton = (Button)rootView.findViewById(ViewIds.colorButton);
+		if (fillColorButton == null) {
+			fillColorButton = (Button)rootView.findViewById(ViewIds.colorButton);
 		}
 
-		return colorButton;
+		return fillColorButton;
 	}
 
 	/**

@@ -16,6 +16,6 @@ class TypeWriterColorListener implements com.solvalio.notes.dialogs2.ColorPicker
 	{
 		// This sets TypewriterStyle.color, then tints the font colour button to match.
 		activity.setTextColor(color);
-		activity.getColorButton2().getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+		activity.getFontColorButton().getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 	}
 }

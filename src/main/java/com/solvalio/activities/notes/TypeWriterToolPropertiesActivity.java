@@ -22,7 +22,7 @@ import java.util.Vector;
 public class TypeWriterToolPropertiesActivity extends ShapeAnnotToolPropertiesActivity implements
 		GestureDetector.OnGestureListener, View.OnTouchListener
 {
-	private Button colorButton2;
+	private Button fontColorButton;
 	private EditText textSizeField;
 	private TextView fontNameView;
 	private Vector<String> fontNames;
@@ -117,7 +117,7 @@ public class TypeWriterToolPropertiesActivity extends ShapeAnnotToolPropertiesAc
 	{
 		super.updateColorButton();
 
-		getColorButton2().getBackground().setColorFilter(getFontColor(), PorterDuff.Mode.MULTIPLY);
+		getFontColorButton().getBackground().setColorFilter(getFontColor(), PorterDuff.Mode.MULTIPLY);
 
 		// The cast drops any fraction, e.g. 12.5 shows as 12.
 		int currentFontSize = (int) getFontSize();
@@ -195,11 +195,11 @@ public class TypeWriterToolPropertiesActivity extends ShapeAnnotToolPropertiesAc
 	{
 		// Only the font colour button is handled here; all other clicks go to the parent's
 		// handler.
-		if (v.equals(getColorButton2()))
+		if (v.equals(getFontColorButton()))
 		{
-			TypeWriterColorListener oCL = new TypeWriterColorListener(this);
+			TypeWriterColorListener listener = new TypeWriterColorListener(this);
 
-			com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, oCL, getFontColor(), false);
+			com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, getFontColor(), false);
 			dialog.show();
 		}
 		else
@@ -227,7 +227,7 @@ public class TypeWriterToolPropertiesActivity extends ShapeAnnotToolPropertiesAc
 		// the size watcher.
 		initViews();
 
-		getColorButton2().setOnClickListener(this);
+		getFontColorButton().setOnClickListener(this);
 
 		getTextSizeField().addTextChangedListener(new TypeWriterTextWatcher(this, getTextSizeField()));
 
@@ -266,12 +266,12 @@ public class TypeWriterToolPropertiesActivity extends ShapeAnnotToolPropertiesAc
 	public boolean onSingleTapUp(MotionEvent e)
 	{
 		// The choice is applied when the dialog is dismissed, by TypeWriterDismissListener.
-		SingleChoiceDialog scd = new SingleChoiceDialog(this, getFontNameView().getText().toString(), fontNames);
+		SingleChoiceDialog dialog = new SingleChoiceDialog(this, getFontNameView().getText().toString(), fontNames);
 
-		scd.setListBackground(Color.WHITE);
-		scd.setOnDismissListener(new TypeWriterDismissListener(this));
+		dialog.setListBackground(Color.WHITE);
+		dialog.setOnDismissListener(new TypeWriterDismissListener(this));
 
-		scd.show();
+		dialog.show();
 
 		return false;
 	}
@@ -288,14 +288,14 @@ public class TypeWriterToolPropertiesActivity extends ShapeAnnotToolPropertiesAc
 	 * Views are looked up from contentView on first use and cached; contentView must be set before
 	 * the first call.
 	 */
-	protected Button getColorButton2()
+	protected Button getFontColorButton()
 	{
-		if (colorButton2 == null)
+		if (fontColorButton == null)
 		{
-			colorButton2 = (Button) contentView.findViewById(NotesMenuIds.fontColorButton);
+			fontColorButton = (Button) contentView.findViewById(NotesMenuIds.fontColorButton);
 		}
 
-		return colorButton2;
+		return fontColorButton;
 	}
 
 	protected EditText getTextSizeField()
