@@ -14,6 +14,6 @@ public final class LayoutIds
 	public static final int shapeToolProperties = R.layout.shape_tool_properties;
 	public static final int lineToolProperties = R.layout.line_tool_properties;
 	public static final int saveFileBrowser = R.layout.save_file_browser;
-	public static final int saveFileBrowserRotated = R.layout.save_file_browser_tablet;
-	public static final int saveFileBrowserRotatedLegacy = R.layout.save_file_browser_tablet_legacy;
+	public static final int saveFileBrowserTablet = R.layout.save_file_browser_tablet;
+	public static final int saveFileBrowserTabletLegacy = R.layout.save_file_browser_tablet_legacy;
 }

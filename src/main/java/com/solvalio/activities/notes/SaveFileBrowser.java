@@ -79,14 +79,14 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	 * @see com.solvalio.activities.viewer.FileBrowserActivity#getLayoutId(boolean)
 	 */
 	@Override
-	protected int getLayoutId (boolean iRotated) {
-		// The rotated layout depends on the platform level: Honeycomb and later get one variant,
+	protected int getLayoutId (boolean tablet) {
+		// The tablet layout depends on the platform level: Honeycomb and later get one variant,
 		// older devices get the legacy one.
-		if (iRotated) {
+		if (tablet) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				return LayoutIds.saveFileBrowserRotated;
+				return LayoutIds.saveFileBrowserTablet;
 			} else {
-				return LayoutIds.saveFileBrowserRotatedLegacy;
+				return LayoutIds.saveFileBrowserTabletLegacy;
 			}
 		} else {
 			return LayoutIds.saveFileBrowser;

@@ -12,19 +12,19 @@ import com.solvalio.views.filebrowser.items.FileItem;
 class SaveFileSelectListener implements DialogInterface.OnClickListener
 {
 	private final FileItem fileItem;
-	private final FileBrowserView v;
+	private final FileBrowserView fileBrowserView;
 	final SaveFileBrowser browser;
 
-	SaveFileSelectListener(SaveFileBrowser saveFileBrowser, FileBrowserView vv, FileItem file)
+	SaveFileSelectListener(SaveFileBrowser saveFileBrowser, FileBrowserView browserView, FileItem file)
 	{
 		browser = saveFileBrowser;
-		v = vv;
+		fileBrowserView = browserView;
 		fileItem = file;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		v.onFileChosen(fileItem);
+		fileBrowserView.onFileChosen(fileItem);
 	}
 }
