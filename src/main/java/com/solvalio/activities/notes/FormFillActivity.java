@@ -591,10 +591,10 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
             else if (row instanceof JSDateFieldRow) {
             
                 // launch the JavaScript date picker when the field has a format action
-                TextField dateFile = (TextField) row.getField();
+                TextField dateField = (TextField) row.getField();
                 // The JavaScript picker opens only when the field has a format action and is a
                 // JavaScript date field.
-                if (dateFile.getWidget().getActions().getFormatAction() != null && dateFile.isJSDateField())
+                if (dateField.getWidget().getActions().getFormatAction() != null && dateField.isJSDateField())
                     new JSDatePickerDialog((JSDateFieldRow) row, this).show(
                             ((JSDateFieldRow) row).getCalendar());
                 

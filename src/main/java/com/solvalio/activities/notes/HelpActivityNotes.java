@@ -36,24 +36,24 @@ public class HelpActivityNotes extends HelpActivity {
 			View view = inflater.inflate(AppDefaults.helpDialogLayout, null);
 			view.setBackgroundColor(Color.WHITE);
 			ListView listView = (ListView) view.findViewById(NotesMenuIds.featureListId);
-			ArrayList<String> siArray = new ArrayList<String>();
+			ArrayList<String> featureItems = new ArrayList<String>();
 			// The feature list always shows these eight strings in this order.
-			siArray.add(this.getString(NotesStringIds.helpItem1));
-			siArray.add(this.getString(NotesStringIds.helpItem2));
-			siArray.add(this.getString(NotesStringIds.helpItem3));
-			siArray.add(this.getString(NotesStringIds.helpItem4));
-			siArray.add(this.getString(NotesStringIds.helpItem5));
-			siArray.add(this.getString(NotesStringIds.helpItem6));
-			siArray.add(this.getString(NotesStringIds.helpItem7));
-			siArray.add(this.getString(NotesStringIds.helpItem8));
+			featureItems.add(this.getString(NotesStringIds.helpItem1));
+			featureItems.add(this.getString(NotesStringIds.helpItem2));
+			featureItems.add(this.getString(NotesStringIds.helpItem3));
+			featureItems.add(this.getString(NotesStringIds.helpItem4));
+			featureItems.add(this.getString(NotesStringIds.helpItem5));
+			featureItems.add(this.getString(NotesStringIds.helpItem6));
+			featureItems.add(this.getString(NotesStringIds.helpItem7));
+			featureItems.add(this.getString(NotesStringIds.helpItem8));
 
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, siArray);
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, featureItems);
 			listView.setAdapter(adapter);
-			Dialog ad = new Dialog(this);
-			ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			ad.setTitle(this.getString(NotesStringIds.featuresDialogTitle));
-			ad.setContentView(view);
-			ad.show();
+			Dialog dialog = new Dialog(this);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setTitle(this.getString(NotesStringIds.featuresDialogTitle));
+			dialog.setContentView(view);
+			dialog.show();
 		} else if (v == resetButton) {
             
 			// The message is shown first, then every listed hint flag is set back to false.

@@ -4,13 +4,13 @@ import com.solvalio.android.destinations.DocumentSnapshot;
 
 class ThumbnailRefreshTask implements Runnable {
 
-	private final DocumentSnapshot tile;
+	private final DocumentSnapshot document;
 	private final int pageIndex;
 	final ViewerActivity viewer;
 
-	ThumbnailRefreshTask(ViewerActivity viewer, DocumentSnapshot tile, int pageIndex) {
+	ThumbnailRefreshTask(ViewerActivity viewer, DocumentSnapshot document, int pageIndex) {
 		this.viewer = viewer;
-		this.tile = tile;
+		this.document = document;
 		this.pageIndex = pageIndex;
 	}
 
@@ -21,7 +21,7 @@ class ThumbnailRefreshTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		viewer.pdfView.getRenderer().refreshTile(tile, -1.0F);
+		viewer.pdfView.getRenderer().refreshTile(document, -1.0F);
 		// Scrolling is posted to pdfView so it runs on the UI thread after the tile refresh has
 		// returned.
 		viewer.pdfView.post(new PageScrollTask(this, pageIndex));
