@@ -279,7 +279,7 @@ public class NotesActivity extends ViewerActivity
 			((PDFViewerApp) getApplication()).setDocument(getPdfView().getDocument());
 			// API levels below 11 get the legacy form-fill activity; both are started with request
 			// code 4, which onActivityResult uses to clear the shared document.
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				startActivityForResult(new Intent(this, FormFillActivityLegacy.class), 4);
 			else
 				startActivityForResult(new Intent(this, FormFillActivityModern.class), 4);
@@ -329,10 +329,10 @@ public class NotesActivity extends ViewerActivity
 	/** A notification builder on the app's notification channel (which Android 8 and later need). */
 	private static Notification.Builder newNotification(Activity activity)
 	{
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return new Notification.Builder(activity);
 		}
-		((NotificationManager) activity.getSystemService("notification")).createNotificationChannel(new NotificationChannel("progress",
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("progress",
 				activity.getApplicationInfo().loadLabel(activity.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
 		return new Notification.Builder(activity, "progress");
 	}
@@ -343,21 +343,21 @@ public class NotesActivity extends ViewerActivity
 		// before.
 		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(100, progress, false).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
 	}
 
 	public static void showIndeterminateNotification(String title, String text, Activity activity)
 	{
 		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(0, 0, true).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
 	}
 
 	public static void showNotification(String title, String text, Activity activity)
 	{
 		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
 	}
 
 	// Stores the properties of the given annotation as the new tool defaults
@@ -736,7 +736,7 @@ public class NotesActivity extends ViewerActivity
 	@Override
 	public ActionBarHelper createActionBarHelper()
 	{
-		return (Build.VERSION.SDK_INT >= 14) ? new NotesActionBarCompat(this) : (Build.VERSION.SDK_INT >= 11) ? new NotesActionBarHoneycomb(this) : new NotesActionBar(this);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? new NotesActionBarCompat(this) : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? new NotesActionBarHoneycomb(this) : new NotesActionBar(this);
 	}
 
 	@Override

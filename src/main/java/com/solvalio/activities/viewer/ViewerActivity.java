@@ -772,7 +772,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		createDocumentStore();
 
 		// Window features must be requested before any content view is set, which initViewer does.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		}
 
