@@ -295,7 +295,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
     /**
      * Runs the form fields task for the current document on a background thread.
      */
-	private void startBackgroundTask() {
+	private void commitFieldsInBackground() {
 		DocumentSnapshot doc = ((PDFViewerApp) this.getApplicationContext()).getDocument();
 		FormFillFieldsRunnable runnable = new com.solvalio.activities.notes.FormFillFieldsRunnable(this, doc);
 		// The thread starts only once onCreate has found the container; the runnable is created
@@ -333,7 +333,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
     /**
      * Lays out the page list relative to the window.
      */
-	private void dimListBackground() {
+	private void sizeWindow() {
 		// Re-applied on configuration changes because the window size can change.
 		ViewerUtils.applyWindowRatio(listView, getWindow(), 0.25f);
 	}
@@ -389,7 +389,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
     public void onBackPressed() {
         // The result must be set before super.onBackPressed finishes the activity. The background
         // thread may keep running after the activity closes.
-        startBackgroundTask();
+        commitFieldsInBackground();
         setResult(RESULT_OK);
         super.onBackPressed();
 
@@ -403,7 +403,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (listView != null)
-			dimListBackground();
+			sizeWindow();
 	}
 
     /**
@@ -425,7 +425,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 			setContentView(AppDefaults.tabletLayout);
 			listView = (ListView) findViewById(NotesMenuIds.optionsListId);
 			listView.setOnItemClickListener(this);
-			dimListBackground();
+			sizeWindow();
 		} else
 			setContentView(AppDefaults.phoneLayout);
 

@@ -39,10 +39,10 @@ class FormFillFieldsRunnable implements Runnable
 					
 					// Waits at most about 3 seconds per field, polling every 25 ms. On timeout or
 					// interrupt it moves on to the next field.
-					long cur = System.currentTimeMillis();
+					long start = System.currentTimeMillis();
 					
 					// Wait until commit has finished
-					while (commitDone[0] != 1 && System.currentTimeMillis() - cur < 3000)
+					while (commitDone[0] != 1 && System.currentTimeMillis() - start < 3000)
 					{
 						try
 						{

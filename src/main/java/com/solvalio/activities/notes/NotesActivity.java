@@ -763,11 +763,11 @@ public class NotesActivity extends ViewerActivity
 	 */
 	public void launchImageChooser(int requestCode)
 	{
-		Intent i = new Intent();
-		i.setType("image/*");
-		i.setAction(Intent.ACTION_GET_CONTENT);
+		Intent intent = new Intent();
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
 
-		Intent chooser = Intent.createChooser(i, getString(NotesStringIds.chooseImage));
+		Intent chooser = Intent.createChooser(intent, getString(NotesStringIds.chooseImage));
 
 		File file = createTempImageFile();
 		if (file != null)
@@ -797,9 +797,9 @@ public class NotesActivity extends ViewerActivity
 		}
 	}
 
-	private void applyPickedPath(Intent i)
+	private void applyPickedPath(Intent intent)
 	{
-		String path = getFilePathFromIntent(i);
+		String path = getFilePathFromIntent(intent);
 		if (!ViewerUtils.isEmpty(path))
 		{
 			// The path is applied only when exactly one annotation view is active and it accepts
@@ -811,23 +811,23 @@ public class NotesActivity extends ViewerActivity
 		}
 	}
 
-	private String getFilePathFromIntent(Intent i)
+	private String getFilePathFromIntent(Intent intent)
 	{
 		String path = null;
 		try
 		{
 			// A result without data is taken as a camera capture, whose image is at cameraImageUri.
-			if (i == null || i.getData() == null)
+			if (intent == null || intent.getData() == null)
 			{
 				path = cameraImageUri != null ? cameraImageUri.getPath() : null;
 			}
 			else
 			{
-				Uri u = i.getData();
-				path = getPathFromUri(u);
+				Uri uri = intent.getData();
+				path = getPathFromUri(uri);
 				// When the media store gives no path, the URI's own path is used.
 				if (ViewerUtils.isEmpty(path))
-					path = u.getPath();
+					path = uri.getPath();
 			}
 		}
 		catch (Exception e)
@@ -972,9 +972,9 @@ public class NotesActivity extends ViewerActivity
 		startActivity(intent);
 	}
 
-	private void addPickedImage(Intent i)
+	private void addPickedImage(Intent intent)
 	{
-		String path = getFilePathFromIntent(i);
+		String path = getFilePathFromIntent(intent);
 		if (ViewerUtils.isEmpty(path))
 		{
 			((NotesView) pdfView).clearCurrentTool();

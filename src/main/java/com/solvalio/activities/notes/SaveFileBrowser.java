@@ -129,16 +129,16 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	/**
 	 * Confirmation to overwrite an existing file
 	 * 
-	 * @param iFi A file saved (as a new name) with an already existing name
+	 * @param file A file saved (as a new name) with an already existing name
 	 * @param iAdapter The adapter that saves the file
 	 */
-	public void confirmOverwrite (FileItem iFi, FileBrowserView iAdapter) {
+	public void confirmOverwrite (FileItem file, FileBrowserView iAdapter) {
 		// The dialog cannot be cancelled with back, so the user must pick either overwrite or
 		// cancel.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(Localizer.get("areyousureoverwrite") + " " + iFi.getName() + "?")
+		builder.setMessage(Localizer.get("areyousureoverwrite") + " " + file.getName() + "?")
 		.setCancelable(false)
-		.setPositiveButton(Localizer.get("overwrite"), new SaveFileSelectListener(this, iAdapter, iFi))
+		.setPositiveButton(Localizer.get("overwrite"), new SaveFileSelectListener(this, iAdapter, file))
 		.setNegativeButton(android.R.string.cancel, new SaveFileCancelListener(this)); 
 		AlertDialog alert = builder.create();
 		alert.show();

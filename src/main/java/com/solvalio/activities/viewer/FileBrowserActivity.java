@@ -116,22 +116,22 @@ public class FileBrowserActivity extends Activity implements View.OnClickListene
 	 */
 	public static String resolvePath(File file)
 	{
-		String sCanPath;
+		String path;
 
 		if (file.getPath().startsWith(dropboxPrefix))
-			sCanPath = file.getPath();
+			path = file.getPath();
 		else
 		{
 			try
 			{
-				sCanPath = file.getCanonicalPath();
+				path = file.getCanonicalPath();
 			}
 			catch (IOException e)
 			{
-				sCanPath = file.getPath();
+				path = file.getPath();
 			}
 		}
-		return sCanPath;
+		return path;
 	}
 
 	public static boolean isGooglePlayAvailable(Context context)
