@@ -49,7 +49,7 @@ public class DeleteAnnotationsDialog extends Dialog implements View.OnClickListe
 		otherAnnotationsCheckBox.setOnCheckedChangeListener(this);
 	    
 		// Each box starts enabled and checked only when there is something for it to delete.
-		boolean hasAnnotations = getNotesActivity().hasAnnotations();
+		boolean hasAnnotations = getNotesActivity().hasFormFields();
 		boolean hasRemovableAnnotations = hasRemovableAnnotations();
 		
 		annotationsCheckBox.setEnabled(hasAnnotations);

@@ -1124,8 +1124,8 @@ public class NotesActivity extends ViewerActivity
 
 	public boolean isModeItemVisible()
 	{
-		// Precedence makes this (isCloseAllowed && hasModifiedPages) || hasAnnotations.
-		return (isCloseAllowed() && hasModifiedPages()) || hasAnnotations() ? true : false;
+		// Precedence makes this (isCloseAllowed && hasModifiedPages) || hasFormFields.
+		return (isCloseAllowed() && hasModifiedPages()) || hasFormFields() ? true : false;
 	}
 
 	private boolean hasModifiedPages()
@@ -1148,16 +1148,16 @@ public class NotesActivity extends ViewerActivity
 
 	public boolean isEmailItemVisible()
 	{
-		return hasAnnotations() && isSaveAllowed();
+		return hasFormFields() && isSaveAllowed();
 	}
 
 	/**
 	 * True when any signature field is signed or any button, combo, text or list field exists,
 	 * whatever its value; no document or no form document gives false.
 	 */
-	public boolean hasAnnotations()
+	public boolean hasFormFields()
 	{
-		boolean hasAnnots = false;
+		boolean hasFields = false;
 
 		DocumentSnapshot ds = pdfView.getDocument();
 		FormDocument fd = null;
@@ -1174,19 +1174,19 @@ public class NotesActivity extends ViewerActivity
 				{
 					if (fields.get(i) instanceof SignatureField && ((SignatureField) fields.get(i)).isSigned())
 					{
-						hasAnnots = true;
+						hasFields = true;
 						break;
 					}
 					if (fields.get(i) instanceof ButtonField || fields.get(i) instanceof ComboField || fields.get(i) instanceof TextField || fields.get(i) instanceof ListField)
 					{
-						hasAnnots = true;
+						hasFields = true;
 						break;
 					}
 				}
 			}
 		}
 
-		return hasAnnots;
+		return hasFields;
 	}
 
 	@Override
@@ -1196,7 +1196,7 @@ public class NotesActivity extends ViewerActivity
 
 		((NotesView) pdfView).onDocumentReady();
 		// At most one hint is shown per load, and each flag is set so its hint appears only once.
-		if (!KeyPrefs.formFill && hasAnnotations() && isSaveAllowed())
+		if (!KeyPrefs.formFill && hasFormFields() && isSaveAllowed())
 		{
 			ViewerUtils.showMessage(this, getString(NotesStringIds.formFillHint));
 			KeyPrefs.formFill = true;
