@@ -102,18 +102,18 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 	private void addPageHeader(int index, boolean isFirst) {
 		// The label is 1-based, so index 0 becomes "Page 1". Each header adds exactly one entry to
 		// pageLabels, so a label's position matches the header's position in pageOffsets.
-		String str = "Page " + (index + 1);
-		TextView tv = (TextView) getLayoutInflater().inflate(AppDefaults.pageHeaderLayout, null);
-		tv.setText(str);
-		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lay.bottomMargin = ViewerUtils.dpToPx(10, this);
+		String label = "Page " + (index + 1);
+		TextView header = (TextView) getLayoutInflater().inflate(AppDefaults.pageHeaderLayout, null);
+		header.setText(label);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.bottomMargin = ViewerUtils.dpToPx(10, this);
 		// Only a heading that is not the first one gets the extra top margin, equal to the 10dp
 		// bottom margin.
 		if (!isFirst)
-			lay.topMargin = lay.bottomMargin;
-		tv.setLayoutParams(lay);
-		container.addView(tv);
-		pageLabels.add(str);
+			params.topMargin = params.bottomMargin;
+		header.setLayoutParams(params);
+		container.addView(header);
+		pageLabels.add(label);
 	}
 
     /**
@@ -123,30 +123,30 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
      */
 	private void addFieldRow(FieldPath field, boolean lastField) {
 		// Fields of any other type get no row and no spacer, so they never appear in the form.
-		FieldRow fr = null;
+		FieldRow row = null;
 		if (field instanceof TextField) {
-			TextField tf = (TextField) field;
-			DateType type = tf.getDateType();
+			TextField textField = (TextField) field;
+			DateType type = textField.getDateType();
 			// Date, datetime and time fields get the date row that onSingleTapUp opens pickers
 			// for. Other JavaScript date fields use the multiline layout.
 			if (type == DateType.DATE || type == DateType.DATETIME || type == DateType.TIME)
-				fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.dateFieldRowLayout, null);
-			else if (tf.isJSDateField())
-				fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.multilineTextFieldLayout, null);
+				row = (FieldRow) getLayoutInflater().inflate(AppDefaults.dateFieldRowLayout, null);
+			else if (textField.isJSDateField())
+				row = (FieldRow) getLayoutInflater().inflate(AppDefaults.multilineTextFieldLayout, null);
 			else
-				fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.singleLineTextFieldLayout, null);
+				row = (FieldRow) getLayoutInflater().inflate(AppDefaults.singleLineTextFieldLayout, null);
 		} else if (field instanceof CheckBoxField)
-			fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.checkBoxRowLayout, null);
+			row = (FieldRow) getLayoutInflater().inflate(AppDefaults.checkBoxRowLayout, null);
 		else if (field instanceof ChoiceField)
-			fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.listBoxRowLayout, null);
+			row = (FieldRow) getLayoutInflater().inflate(AppDefaults.listBoxRowLayout, null);
         // Radio groups get the RadioButtonFieldRow of pushButtonRowLayout; push buttons hold no value.
         else if (field instanceof RadioButtonField)
-            fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.pushButtonRowLayout, null);
+            row = (FieldRow) getLayoutInflater().inflate(AppDefaults.pushButtonRowLayout, null);
 		// No spacer follows the last field of a page, so the next page heading sits directly below
 		// it.
-		if (fr != null) {
-			fr.bind(field, this);
-			container.addView(fr);
+		if (row != null) {
+			row.bind(field, this);
+			container.addView(row);
 
             // add a spacer view
 			if (!lastField)
@@ -156,10 +156,10 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 			// onSingleTapUp and installs the digit key listener. The cast assumes that layout
 			// inflates a TextFieldRow.
 			if (field instanceof TextField) {
-				TextField tf = (TextField) field;
-				if (tf.getJSFormat() == JSFormatType.NUMERIC) {
-					TextFieldRow tfr = (TextFieldRow) fr;
-					tfr.getEditText().setOnTouchListener(this);
+				TextField textField = (TextField) field;
+				if (textField.getJSFormat() == JSFormatType.NUMERIC) {
+					TextFieldRow textRow = (TextFieldRow) row;
+					textRow.getEditText().setOnTouchListener(this);
 				}
 			}
 		}
@@ -284,10 +284,10 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
      */
 	private boolean isNumericTextField(FieldRow row) {
 		if (row instanceof TextFieldRow) {
-			TextField tf = (TextField) row.getField();
-			Object format = tf.getWidget().getActions().getFormatAction();
+			TextField textField = (TextField) row.getField();
+			Object format = textField.getWidget().getActions().getFormatAction();
 			// Both a format action and the NUMERIC JavaScript format are required.
-			return (format != null) && (tf.getJSFormat() == JSFormatType.NUMERIC);
+			return (format != null) && (textField.getJSFormat() == JSFormatType.NUMERIC);
 		}
 		return false;
 	}
@@ -599,10 +599,10 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
                             ((JSDateFieldRow) row).getCalendar());
                 
             } else if (isNumericTextField(row)) {
-                TextFieldRow tfr = (TextFieldRow) row;
+                TextFieldRow textRow = (TextFieldRow) row;
                 // Allows a sign and a decimal point as well as digits. The listener is installed
                 // again on every tap.
-                tfr.getEditText().setKeyListener(new DigitsKeyListener(true, true));
+                textRow.getEditText().setKeyListener(new DigitsKeyListener(true, true));
             }
 		}
         

@@ -57,14 +57,14 @@ public class FormFillActivityLegacy extends FormFillActivity implements SpinnerI
         
         // format the title and the navigation spinner based on the current layout.
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, AppDefaults.customTitleLayout);
-        ViewGroup vg = (ViewGroup) findViewById(NotesMenuIds.spinnerContainerId);
+        ViewGroup spinnerContainer = (ViewGroup) findViewById(NotesMenuIds.spinnerContainerId);
         // This class never uses the tablet layout, so listView is always null and the spinner is
         // always added. pageLabels is already filled by onCreate.
         if (listView == null) {
-            RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(ViewerUtils.dpToPx(150, this), android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewerUtils.dpToPx(150, this), android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
             spinner = new LegacySpinner(this, null, DimensionIds.resId, this);
-            spinner.setLayoutParams(lay);
-            vg.addView(spinner);
+            spinner.setLayoutParams(params);
+            spinnerContainer.addView(spinner);
             spinner.setItems(pageLabels);
         }
     }

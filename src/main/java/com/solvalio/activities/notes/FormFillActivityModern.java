@@ -51,9 +51,9 @@ public class FormFillActivityModern extends FormFillActivity implements ActionBa
             // title.
             getActionBar().setDisplayShowTitleEnabled(false);
             getActionBar().setDisplayShowHomeEnabled(false);
-            ArrayAdapter<CharSequence> nav = new ArrayAdapter<CharSequence>(getActionBar().getThemedContext(), AppDefaults.spinnerItemLayout, pageLabels);
+            ArrayAdapter<CharSequence> navAdapter = new ArrayAdapter<CharSequence>(getActionBar().getThemedContext(), AppDefaults.spinnerItemLayout, pageLabels);
             getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-            getActionBar().setListNavigationCallbacks(nav, this);
+            getActionBar().setListNavigationCallbacks(navAdapter, this);
         } else {
             ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_activated_1, pageLabels);
             listView.setAdapter(adapter);
