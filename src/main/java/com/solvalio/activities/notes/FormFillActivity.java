@@ -272,7 +272,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
      * @see android.content.DialogInterface.OnDismissListener#onDismiss(android.content.DialogInterface)
      */
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
         // scroll the view back to it's original position
 		scrollView.scrollTo(0, scrollPosition);
 	}

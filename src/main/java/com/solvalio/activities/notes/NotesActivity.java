@@ -138,9 +138,9 @@ public class NotesActivity extends ViewerActivity
 			{
 				String newPath = data.getAction();
 
-				Serializable s = data.getSerializableExtra(FileBrowserActivity.additionalExtraKey);
-				if (s instanceof FileBrowserItem)
-					((NotesFileController) pdfView.getFileController()).saveAs((FileBrowserItem) s, newPath);
+				Serializable extra = data.getSerializableExtra(FileBrowserActivity.additionalExtraKey);
+				if (extra instanceof FileBrowserItem)
+					((NotesFileController) pdfView.getFileController()).saveAs((FileBrowserItem) extra, newPath);
 				else
 					pdfView.getFileController().saveAs(newPath);
 			}

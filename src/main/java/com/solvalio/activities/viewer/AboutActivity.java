@@ -124,7 +124,7 @@ public class AboutActivity extends Activity implements GestureDetector.OnGesture
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent event) {
 		return false;
 	}
 
