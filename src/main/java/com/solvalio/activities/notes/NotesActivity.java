@@ -266,7 +266,7 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (item.getItemId() == NotesMenuIds.documentInfo)
 		{
-			showDocumentInfo();
+			showDeleteAnnotationsDialog();
 			handled = true;
 		}
 		else if (item.getItemId() == NotesMenuIds.flatten)
@@ -696,7 +696,7 @@ public class NotesActivity extends ViewerActivity
 		return closeAllowed;
 	}
 
-	protected void showDocumentInfo()
+	protected void showDeleteAnnotationsDialog()
 	{
 		if (hasFormValues())
 			ViewerUtils.showMessage(this, getString(NotesStringIds.formHasValues));
