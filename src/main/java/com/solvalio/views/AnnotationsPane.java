@@ -60,7 +60,7 @@ public class AnnotationsPane extends FrameLayout implements AdapterView.OnItemCl
 	 */
 	@Override
 	public void onClick(View v) {
-		PageLocation location = ((ViewerActivity) getContext()).zoomTo(viewer.getScale());
+		PageLocation location = ((ViewerActivity) getContext()).getCurrentLocation(viewer.getScale());
 		if (location != null) {
 			location.setTitle(getContext().getString(ViewerStrings.bookmarkTitle, location.getPageIndex() + 1));
 			bookmarks.addBookmark(location);

@@ -569,7 +569,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	public void onScaleChanged(float scale) {
 	}
 
-	public PageLocation zoomTo(float scaleFactor) {
+	public PageLocation getCurrentLocation(float scaleFactor) {
 		return pdfView.createReflowPage(scaleFactor);
 	}
 

@@ -166,7 +166,7 @@ public class ViewerController extends Viewer {
 
 	private PageLocation currentLocation() {
 		ViewerActivity viewerActivity = (ViewerActivity) getActivity();
-		PageLocation location = viewerActivity.zoomTo(getScale());
+		PageLocation location = viewerActivity.getCurrentLocation(getScale());
 		return location;
 	}
 
