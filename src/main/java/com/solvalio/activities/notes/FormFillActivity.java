@@ -102,18 +102,18 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 	private void addPageHeader(int index, boolean isFirst) {
 		// The label is 1-based, so index 0 becomes "Page 1". Each header adds exactly one entry to
 		// pageLabels, so a label's position matches the header's position in pageOffsets.
-		String str = "Page " + (index + 1);
-		TextView tv = (TextView) getLayoutInflater().inflate(AppDefaults.pageHeaderLayout, null);
-		tv.setText(str);
-		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lay.bottomMargin = ViewerUtils.dpToPx(10, this);
+		String label = "Page " + (index + 1);
+		TextView header = (TextView) getLayoutInflater().inflate(AppDefaults.pageHeaderLayout, null);
+		header.setText(label);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.bottomMargin = ViewerUtils.dpToPx(10, this);
 		// Only a heading that is not the first one gets the extra top margin, equal to the 10dp
 		// bottom margin.
 		if (!isFirst)
-			lay.topMargin = lay.bottomMargin;
-		tv.setLayoutParams(lay);
-		container.addView(tv);
-		pageLabels.add(str);
+			params.topMargin = params.bottomMargin;
+		header.setLayoutParams(params);
+		container.addView(header);
+		pageLabels.add(label);
 	}
 
     /**
@@ -123,30 +123,30 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
      */
 	private void addFieldRow(FieldPath field, boolean lastField) {
 		// Fields of any other type get no row and no spacer, so they never appear in the form.
-		FieldRow fr = null;
+		FieldRow row = null;
 		if (field instanceof TextField) {
-			TextField tf = (TextField) field;
-			DateType type = tf.getDateType();
+			TextField textField = (TextField) field;
+			DateType type = textField.getDateType();
 			// Date, datetime and time fields get the date row that onSingleTapUp opens pickers
 			// for. Other JavaScript date fields use the multiline layout.
 			if (type == DateType.DATE || type == DateType.DATETIME || type == DateType.TIME)
-				fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.dateFieldRowLayout, null);
-			else if (tf.isJSDateField())
-				fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.multilineTextFieldLayout, null);
+				row = (FieldRow) getLayoutInflater().inflate(AppDefaults.dateFieldRowLayout, null);
+			else if (textField.isJSDateField())
+				row = (FieldRow) getLayoutInflater().inflate(AppDefaults.multilineTextFieldLayout, null);
 			else
-				fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.singleLineTextFieldLayout, null);
+				row = (FieldRow) getLayoutInflater().inflate(AppDefaults.singleLineTextFieldLayout, null);
 		} else if (field instanceof CheckBoxField)
-			fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.checkBoxRowLayout, null);
+			row = (FieldRow) getLayoutInflater().inflate(AppDefaults.checkBoxRowLayout, null);
 		else if (field instanceof ChoiceField)
-			fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.listBoxRowLayout, null);
+			row = (FieldRow) getLayoutInflater().inflate(AppDefaults.listBoxRowLayout, null);
         // Radio groups get the RadioButtonFieldRow of pushButtonRowLayout; push buttons hold no value.
         else if (field instanceof RadioButtonField)
-            fr = (FieldRow) getLayoutInflater().inflate(AppDefaults.pushButtonRowLayout, null);
+            row = (FieldRow) getLayoutInflater().inflate(AppDefaults.pushButtonRowLayout, null);
 		// No spacer follows the last field of a page, so the next page heading sits directly below
 		// it.
-		if (fr != null) {
-			fr.bind(field, this);
-			container.addView(fr);
+		if (row != null) {
+			row.bind(field, this);
+			container.addView(row);
 
             // add a spacer view
 			if (!lastField)
@@ -156,10 +156,10 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 			// onSingleTapUp and installs the digit key listener. The cast assumes that layout
 			// inflates a TextFieldRow.
 			if (field instanceof TextField) {
-				TextField tf = (TextField) field;
-				if (tf.getJSFormat() == JSFormatType.NUMERIC) {
-					TextFieldRow tfr = (TextFieldRow) fr;
-					tfr.getEditText().setOnTouchListener(this);
+				TextField textField = (TextField) field;
+				if (textField.getJSFormat() == JSFormatType.NUMERIC) {
+					TextFieldRow textRow = (TextFieldRow) row;
+					textRow.getEditText().setOnTouchListener(this);
 				}
 			}
 		}
@@ -272,7 +272,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
      * @see android.content.DialogInterface.OnDismissListener#onDismiss(android.content.DialogInterface)
      */
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
         // scroll the view back to it's original position
 		scrollView.scrollTo(0, scrollPosition);
 	}
@@ -284,10 +284,10 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
      */
 	private boolean isNumericTextField(FieldRow row) {
 		if (row instanceof TextFieldRow) {
-			TextField tf = (TextField) row.getField();
-			Object format = tf.getWidget().getActions().getFormatAction();
+			TextField textField = (TextField) row.getField();
+			Object format = textField.getWidget().getActions().getFormatAction();
 			// Both a format action and the NUMERIC JavaScript format are required.
-			return (format != null) && (tf.getJSFormat() == JSFormatType.NUMERIC);
+			return (format != null) && (textField.getJSFormat() == JSFormatType.NUMERIC);
 		}
 		return false;
 	}
@@ -295,7 +295,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
     /**
      * Runs the form fields task for the current document on a background thread.
      */
-	private void startBackgroundTask() {
+	private void commitFieldsInBackground() {
 		DocumentSnapshot doc = ((PDFViewerApp) this.getApplicationContext()).getDocument();
 		FormFillFieldsRunnable runnable = new com.solvalio.activities.notes.FormFillFieldsRunnable(this, doc);
 		// The thread starts only once onCreate has found the container; the runnable is created
@@ -333,7 +333,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
     /**
      * Lays out the page list relative to the window.
      */
-	private void dimListBackground() {
+	private void sizeWindow() {
 		// Re-applied on configuration changes because the window size can change.
 		ViewerUtils.applyWindowRatio(listView, getWindow(), 0.25f);
 	}
@@ -389,7 +389,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
     public void onBackPressed() {
         // The result must be set before super.onBackPressed finishes the activity. The background
         // thread may keep running after the activity closes.
-        startBackgroundTask();
+        commitFieldsInBackground();
         setResult(RESULT_OK);
         super.onBackPressed();
 
@@ -403,7 +403,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (listView != null)
-			dimListBackground();
+			sizeWindow();
 	}
 
     /**
@@ -425,7 +425,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 			setContentView(AppDefaults.tabletLayout);
 			listView = (ListView) findViewById(NotesMenuIds.optionsListId);
 			listView.setOnItemClickListener(this);
-			dimListBackground();
+			sizeWindow();
 		} else
 			setContentView(AppDefaults.phoneLayout);
 
@@ -583,7 +583,7 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
 			row.getParent().requestChildFocus(row, row);
 
 			if (row instanceof OptionsFieldRow)
-                showOptionsDialog((OptionsFieldRow) row);
+                showOptionsDialog(row);
             
 			else if (row instanceof DateFieldRow)
 				showDatePicker((DateFieldRow) row);
@@ -591,18 +591,18 @@ public abstract class FormFillActivity extends Activity implements DatePickerDia
             else if (row instanceof JSDateFieldRow) {
             
                 // launch the JavaScript date picker when the field has a format action
-                TextField dateFile = (TextField) row.getField();
+                TextField dateField = (TextField) row.getField();
                 // The JavaScript picker opens only when the field has a format action and is a
                 // JavaScript date field.
-                if (dateFile.getWidget().getActions().getFormatAction() != null && dateFile.isJSDateField())
+                if (dateField.getWidget().getActions().getFormatAction() != null && dateField.isJSDateField())
                     new JSDatePickerDialog((JSDateFieldRow) row, this).show(
                             ((JSDateFieldRow) row).getCalendar());
                 
             } else if (isNumericTextField(row)) {
-                TextFieldRow tfr = (TextFieldRow) row;
+                TextFieldRow textRow = (TextFieldRow) row;
                 // Allows a sign and a decimal point as well as digits. The listener is installed
                 // again on every tap.
-                tfr.getEditText().setKeyListener(new DigitsKeyListener(true, true));
+                textRow.getEditText().setKeyListener(new DigitsKeyListener(true, true));
             }
 		}
         

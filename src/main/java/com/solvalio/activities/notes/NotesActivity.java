@@ -138,9 +138,9 @@ public class NotesActivity extends ViewerActivity
 			{
 				String newPath = data.getAction();
 
-				Serializable s = data.getSerializableExtra(FileBrowserActivity.additionalExtraKey);
-				if (s instanceof FileBrowserItem)
-					((NotesFileController) pdfView.getFileController()).saveAs((FileBrowserItem) s, newPath);
+				Serializable extra = data.getSerializableExtra(FileBrowserActivity.additionalExtraKey);
+				if (extra instanceof FileBrowserItem)
+					((NotesFileController) pdfView.getFileController()).saveAs((FileBrowserItem) extra, newPath);
 				else
 					pdfView.getFileController().saveAs(newPath);
 			}
@@ -173,7 +173,7 @@ public class NotesActivity extends ViewerActivity
 		{
 			if (resultCode == RESULT_OK)
 			{
-				handleViewIntent(data);
+				applyPickedPath(data);
 			}
 		}
 		else if (requestCode == 10)
@@ -182,7 +182,7 @@ public class NotesActivity extends ViewerActivity
 			// cleared so the image tool is not left armed.
 			if (resultCode == RESULT_OK)
 			{
-				handleDriveIntent(data);
+				addPickedImage(data);
 			}
 			else
 			{
@@ -207,7 +207,7 @@ public class NotesActivity extends ViewerActivity
 			// layout pass.
 			updateLayoutForOrientation();
 			super.onConfigurationChanged(newConfig);
-			((NotesView) pdfView).getToolbar().post(new NotesUpdateRunnable(this));
+			pdfView.getToolbar().post(new NotesUpdateRunnable(this));
 		}
 		else
 		{
@@ -266,7 +266,7 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (item.getItemId() == NotesMenuIds.documentInfo)
 		{
-			showDocumentInfo();
+			showDeleteAnnotationsDialog();
 			handled = true;
 		}
 		else if (item.getItemId() == NotesMenuIds.flatten)
@@ -279,7 +279,7 @@ public class NotesActivity extends ViewerActivity
 			((PDFViewerApp) getApplication()).setDocument(getPdfView().getDocument());
 			// API levels below 11 get the legacy form-fill activity; both are started with request
 			// code 4, which onActivityResult uses to clear the shared document.
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				startActivityForResult(new Intent(this, FormFillActivityLegacy.class), 4);
 			else
 				startActivityForResult(new Intent(this, FormFillActivityModern.class), 4);
@@ -329,10 +329,10 @@ public class NotesActivity extends ViewerActivity
 	/** A notification builder on the app's notification channel (which Android 8 and later need). */
 	private static Notification.Builder newNotification(Activity activity)
 	{
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return new Notification.Builder(activity);
 		}
-		((NotificationManager) activity.getSystemService("notification")).createNotificationChannel(new NotificationChannel("progress",
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("progress",
 				activity.getApplicationInfo().loadLabel(activity.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
 		return new Notification.Builder(activity, "progress");
 	}
@@ -343,21 +343,21 @@ public class NotesActivity extends ViewerActivity
 		// before.
 		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(100, progress, false).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
 	}
 
 	public static void showIndeterminateNotification(String title, String text, Activity activity)
 	{
 		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setProgress(0, 0, true).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
 	}
 
 	public static void showNotification(String title, String text, Activity activity)
 	{
 		Notification.Builder builder = newNotification(activity).setSmallIcon(NotesDrawableIds.icon).setContentTitle(title).setContentText(text)
 				.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
-		((NotificationManager) activity.getSystemService("notification")).notify(1, builder.build());
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
 	}
 
 	// Stores the properties of the given annotation as the new tool defaults
@@ -461,54 +461,54 @@ public class NotesActivity extends ViewerActivity
 	private boolean handleAnnotationMenuItem(MenuItem item)
 	{
 		boolean handled = false;
-		AnnotationTool nv = getNotesView();
-		if (nv != null)
+		AnnotationTool tool = getCurrentTool();
+		if (tool != null)
 		{
 			if (item.getItemId() == NotesMenuIds.color)
 			{
 				handled = true;
-				showAnnotationFillPicker(nv);
+				showToolColorPicker(tool);
 			}
 			else if (item.getItemId() == NotesMenuIds.opacity)
 			{
 				handled = true;
-				showAnnotationStrokePicker(nv);
+				showToolFillPicker(tool);
 			}
 			else if (item.getItemId() == NotesMenuIds.properties)
 			{
 				handled = true;
-				openToolProperties(nv);
+				openToolProperties(tool);
 			}
 		}
 		else
 		{
-			if (((NotesView) pdfView).getAnnotationViews().size() > 0)
+			if (pdfView.getAnnotationViews().size() > 0)
 			{
-				AnnotationView anv = ((NotesView) pdfView).getAnnotationViews().get(0);
+				AnnotationView annotView = pdfView.getAnnotationViews().get(0);
 				if (item.getItemId() == NotesMenuIds.delete)
 				{
 					handled = true;
-					anv.removeFromPage();
+					annotView.removeFromPage();
 				}
 				else if (item.getItemId() == NotesMenuIds.color)
 				{
 					handled = true;
-					showTextColorPicker(anv);
+					showAnnotationColorPicker(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.opacity)
 				{
 					handled = true;
-					showTextOpacityPicker(anv);
+					showAnnotationFillPicker(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.properties)
 				{
 					handled = true;
-					showAnnotationPopup(anv);
+					showAnnotationPopup(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.fieldAction)
 				{
 					handled = true;
-					performAnnotationAction(anv);
+					performAnnotationAction(annotView);
 				}
 				else if (item.getItemId() == NotesMenuIds.toggle)
 				{
@@ -523,14 +523,14 @@ public class NotesActivity extends ViewerActivity
 		return handled;
 	}
 
-	private void performAnnotationAction(AnnotationView nav)
+	private void performAnnotationAction(AnnotationView annotView)
 	{
-		EditableAnnotation annot = (EditableAnnotation) nav.getAnnotation();
+		EditableAnnotation annot = (EditableAnnotation) annotView.getAnnotation();
 		// A widget field is reset and its appearance rebuilt before the cached page is
 		// invalidated, so the redraw shows the cleared value.
 		if (annot instanceof FormWidgetAnnotation)
 		{
-			int pageIndex = nav.getPageView().getPage().getPageIndex();
+			int pageIndex = annotView.getPageView().getPage().getPageIndex();
 
 			FormFieldBase base = (FormFieldBase) ((FormFieldAnnotation) annot).getField();
 			base.reset();
@@ -574,68 +574,68 @@ public class NotesActivity extends ViewerActivity
 
 	}
 
-	private void showTextColorPicker(AnnotationView nav)
+	private void showAnnotationColorPicker(AnnotationView annotView)
 	{
-		NotesTextColorListener listener = new NotesTextColorListener(this, nav);
-		int color = nav.getAnnotation().getColor();
+		NotesTextColorListener listener = new NotesTextColorListener(this, annotView);
+		int color = annotView.getAnnotation().getColor();
 		// Ink annotations show their ink color and shapes their border color instead of the plain
 		// annotation color.
-		if (nav.getAnnotation() instanceof InkAnnotation)
+		if (annotView.getAnnotation() instanceof InkAnnotation)
 		{
-			color = ((InkAnnotation) nav.getAnnotation()).getInkColor();
+			color = ((InkAnnotation) annotView.getAnnotation()).getInkColor();
 		}
-		else if (nav.getAnnotation() instanceof ShapeAnnotation)
+		else if (annotView.getAnnotation() instanceof ShapeAnnotation)
 		{
-			color = ((ShapeAnnotation) nav.getAnnotation()).getBorderColor();
+			color = ((ShapeAnnotation) annotView.getAnnotation()).getBorderColor();
 		}
 		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, color, false);
 		dialog.show();
 	}
 
-	private void showAnnotationStrokePicker(AnnotationTool nv)
+	private void showToolFillPicker(AnnotationTool tool)
 	{
-		NotesStrokeColorListener listener = new NotesStrokeColorListener(this, nv);
-		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, nv.getOpacity(), true);
+		NotesStrokeColorListener listener = new NotesStrokeColorListener(this, tool);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, tool.getOpacity(), true);
 		dialog.show();
 	}
 
-	private void showTextOpacityPicker(AnnotationView nav)
+	private void showAnnotationFillPicker(AnnotationView annotView)
 	{
-		NotesTextOpacityListener listener = new NotesTextOpacityListener(this, nav);
-		int op = ((AnnotStyleable) nav.getAnnotation()).getOpacity();
+		NotesTextOpacityListener listener = new NotesTextOpacityListener(this, annotView);
+		int initialColor = ((AnnotStyleable) annotView.getAnnotation()).getOpacity();
 		// For shapes this picker starts from the fill color rather than the opacity.
-		if (nav.getAnnotation() instanceof ShapeAnnotation)
+		if (annotView.getAnnotation() instanceof ShapeAnnotation)
 		{
-			op = ((ShapeAnnotation) nav.getAnnotation()).getFillColor();
+			initialColor = ((ShapeAnnotation) annotView.getAnnotation()).getFillColor();
 		}
-		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, op, true);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, initialColor, true);
 		dialog.show();
 	}
 
-	private void showAnnotationFillPicker(AnnotationTool nv)
+	private void showToolColorPicker(AnnotationTool tool)
 	{
-		NotesFillColorListener listener = new NotesFillColorListener(this, nv);
-		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, nv.getColor(), false);
+		NotesFillColorListener listener = new NotesFillColorListener(this, tool);
+		com.solvalio.notes.dialogs2.ColorPickerDialog dialog = new com.solvalio.notes.dialogs2.ColorPickerDialog(this, listener, tool.getColor(), false);
 		dialog.show();
 	}
 
-	private void showAnnotationPopup(AnnotationView nav)
+	private void showAnnotationPopup(AnnotationView annotView)
 	{
 		// Action and sign views get a touch cancel instead of a properties dialog.
-		if (nav instanceof AnnotationAction || nav instanceof SignAction)
+		if (annotView instanceof AnnotationAction || annotView instanceof SignAction)
 		{
-			nav.onTouchCancel(null);
+			annotView.onTouchCancel(null);
 		}
 		else
 		{
-			AnnotationPropertiesDialog mdg = ((NotesView) pdfView).createNoteMenuFor(nav, false);
-			if (mdg != null)
+			AnnotationPropertiesDialog dialog = ((NotesView) pdfView).createNoteMenuFor(annotView, false);
+			if (dialog != null)
 			{
-				mdg.setOnDismissListener(new NotesDialogDismissListener(this, nav));
+				dialog.setOnDismissListener(new NotesDialogDismissListener(this, annotView));
 
-				if (mdg != null)
+				if (dialog != null)
 				{
-					mdg.show();
+					dialog.show();
 				}
 			}
 		}
@@ -671,7 +671,7 @@ public class NotesActivity extends ViewerActivity
 		return hasValues;
 	}
 
-	private boolean isSaveDisabled()
+	private boolean isSaveAllowed()
 	{
 		FormStatus status = pdfView.getDocument().getFormStatus();
 
@@ -681,22 +681,22 @@ public class NotesActivity extends ViewerActivity
 	/**
 	 * Without a loaded document this returns false.
 	 */
-	private boolean isCloseDisabled()
+	private boolean isCloseAllowed()
 	{
-		boolean closeDisabled = false;
+		boolean closeAllowed = false;
 
 		if (pdfView.getDocument() != null)
 		{
 			FormStatus status = pdfView.getDocument().getFormStatus();
 
 			if (status == null || status.isUnlocked() || status.allowsClosing())
-				closeDisabled = true;
+				closeAllowed = true;
 		}
 
-		return closeDisabled;
+		return closeAllowed;
 	}
 
-	protected void showDocumentInfo()
+	protected void showDeleteAnnotationsDialog()
 	{
 		if (hasFormValues())
 			ViewerUtils.showMessage(this, getString(NotesStringIds.formHasValues));
@@ -736,7 +736,7 @@ public class NotesActivity extends ViewerActivity
 	@Override
 	public ActionBarHelper createActionBarHelper()
 	{
-		return (Build.VERSION.SDK_INT >= 14) ? new NotesActionBarCompat(this) : (Build.VERSION.SDK_INT >= 11) ? new NotesActionBarHoneycomb(this) : new NotesActionBar(this);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? new NotesActionBarCompat(this) : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? new NotesActionBarHoneycomb(this) : new NotesActionBar(this);
 	}
 
 	@Override
@@ -752,7 +752,7 @@ public class NotesActivity extends ViewerActivity
 	}
 
 	@Override
-	protected void createController()
+	protected void createDocumentStore()
 	{
 		documentStore = new NotesDropboxKeys();
 	}
@@ -763,11 +763,11 @@ public class NotesActivity extends ViewerActivity
 	 */
 	public void launchImageChooser(int requestCode)
 	{
-		Intent i = new Intent();
-		i.setType("image/*");
-		i.setAction(Intent.ACTION_GET_CONTENT);
+		Intent intent = new Intent();
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
 
-		Intent chooser = Intent.createChooser(i, getString(NotesStringIds.chooseImage));
+		Intent chooser = Intent.createChooser(intent, getString(NotesStringIds.chooseImage));
 
 		File file = createTempImageFile();
 		if (file != null)
@@ -797,9 +797,9 @@ public class NotesActivity extends ViewerActivity
 		}
 	}
 
-	private void handleViewIntent(Intent i)
+	private void applyPickedPath(Intent intent)
 	{
-		String path = getFilePathFromIntent(i);
+		String path = getFilePathFromIntent(intent);
 		if (!ViewerUtils.isEmpty(path))
 		{
 			// The path is applied only when exactly one annotation view is active and it accepts
@@ -811,23 +811,23 @@ public class NotesActivity extends ViewerActivity
 		}
 	}
 
-	private String getFilePathFromIntent(Intent i)
+	private String getFilePathFromIntent(Intent intent)
 	{
 		String path = null;
 		try
 		{
 			// A result without data is taken as a camera capture, whose image is at cameraImageUri.
-			if (i == null || i.getData() == null)
+			if (intent == null || intent.getData() == null)
 			{
 				path = cameraImageUri != null ? cameraImageUri.getPath() : null;
 			}
 			else
 			{
-				Uri u = i.getData();
-				path = getPathFromUri(u);
+				Uri uri = intent.getData();
+				path = getPathFromUri(uri);
 				// When the media store gives no path, the URI's own path is used.
 				if (ViewerUtils.isEmpty(path))
-					path = u.getPath();
+					path = uri.getPath();
 			}
 		}
 		catch (Exception e)
@@ -924,47 +924,47 @@ public class NotesActivity extends ViewerActivity
 		return path;
 	}
 
-	private void openToolProperties(AnnotationTool nv)
+	private void openToolProperties(AnnotationTool tool)
 	{
 		Intent intent = null;
-		if (nv instanceof ShapeTool)
+		if (tool instanceof ShapeTool)
 		{
 			intent = new Intent(this, CircleToolPropertiesActivity.class);
 		}
-		else if (nv instanceof TextNoteTool)
+		else if (tool instanceof TextNoteTool)
 		{
 			intent = new Intent(this, FreeTextToolPropertiesActivity.class);
 		}
-		else if (nv instanceof TextMarkupView)
+		else if (tool instanceof TextMarkupView)
 		{
-			if (((TextMarkupView) nv).getMarkupType() == AnnotationType.UNDERLINE)
+			if (((TextMarkupView) tool).getMarkupType() == AnnotationType.UNDERLINE)
 				intent = new Intent(this, UnderlineToolPropertiesActivity.class);
-			else if (((TextMarkupView) nv).getMarkupType() == AnnotationType.STRIKETHROUGH)
+			else if (((TextMarkupView) tool).getMarkupType() == AnnotationType.STRIKETHROUGH)
 				intent = new Intent(this, StrikethroughToolPropertiesActivity.class);
 			else
 				intent = new Intent(this, HighlightToolPropertiesActivity.class);
 		}
-		else if (nv instanceof SettingsShapeTool)
+		else if (tool instanceof SettingsShapeTool)
 		{
 			intent = new Intent(this, FreeHighlightPropertiesActivity.class);
 		}
-		else if (nv instanceof ShapeView)
+		else if (tool instanceof ShapeView)
 		{
 			intent = new Intent(this, InkToolPropertiesActivity.class);
 		}
-		else if (nv instanceof ImageView2)
+		else if (tool instanceof ImageView2)
 		{
 			intent = new Intent(this, LineToolPropertiesActivity.class);
 		}
-		else if (nv instanceof StickyNoteView)
+		else if (tool instanceof StickyNoteView)
 		{
 			intent = new Intent(this, NoteToolPropertiesActivity.class);
 		}
-		else if (nv instanceof InkView)
+		else if (tool instanceof InkView)
 		{
 			intent = new Intent(this, SquareToolPropertiesActivity.class);
 		}
-		else if (nv instanceof CommentView)
+		else if (tool instanceof CommentView)
 		{
 			intent = new Intent(this, TypeWriterToolPropertiesActivity.class);
 		}
@@ -972,9 +972,9 @@ public class NotesActivity extends ViewerActivity
 		startActivity(intent);
 	}
 
-	private void handleDriveIntent(Intent i)
+	private void addPickedImage(Intent intent)
 	{
-		String path = getFilePathFromIntent(i);
+		String path = getFilePathFromIntent(intent);
 		if (ViewerUtils.isEmpty(path))
 		{
 			((NotesView) pdfView).clearCurrentTool();
@@ -983,8 +983,8 @@ public class NotesActivity extends ViewerActivity
 		{
 			try
 			{
-				ImageTool bt = new ImageTool(this, path);
-				((NotesView) pdfView).addAnnotation(bt);
+				ImageTool imageTool = new ImageTool(this, path);
+				((NotesView) pdfView).addAnnotation(imageTool);
 			}
 			catch (Exception e)
 			{
@@ -1101,7 +1101,7 @@ public class NotesActivity extends ViewerActivity
 	}
 
 	@Override
-	public AnnotationTool getNotesView()
+	public AnnotationTool getCurrentTool()
 	{
 		return ((NotesView) pdfView).getActiveTool();
 	}
@@ -1115,18 +1115,17 @@ public class NotesActivity extends ViewerActivity
 	public void showNotice()
 	{
 		String noticeText = getString(NotesStringIds.noticeMessage);
-		final Activity act = this;
-		Dialog noticeDialog = new AlertDialog.Builder(act).setIcon(NotesDrawableIds.icon).setTitle(getString(NotesStringIds.noticeTitle)).setMessage(noticeText).setPositiveButton(NotesStringIds.noticeAccept, new NotesResetListener(this)).setNegativeButton(getString(NotesStringIds.noticeDecline), new NotesDismissListener(this)).create();
+		Dialog noticeDialog = new AlertDialog.Builder(this).setIcon(NotesDrawableIds.icon).setTitle(getString(NotesStringIds.noticeTitle)).setMessage(noticeText).setPositiveButton(NotesStringIds.noticeAccept, new NotesResetListener(this)).setNegativeButton(getString(NotesStringIds.noticeDecline), new NotesDismissListener(this)).create();
 
 		noticeDialog.setCanceledOnTouchOutside(true);
 		noticeDialog.show();
 
 	}
 
-	public boolean createLayoutParams()
+	public boolean isModeItemVisible()
 	{
-		// Precedence makes this (isCloseDisabled && hasModifiedPages) || hasAnnotations.
-		return (isCloseDisabled() && hasModifiedPages()) || hasAnnotations() ? true : false;
+		// Precedence makes this (isCloseAllowed && hasModifiedPages) || hasFormFields.
+		return (isCloseAllowed() && hasModifiedPages()) || hasFormFields() ? true : false;
 	}
 
 	private boolean hasModifiedPages()
@@ -1147,18 +1146,18 @@ public class NotesActivity extends ViewerActivity
 		return modified;
 	}
 
-	public boolean getEmailDir()
+	public boolean isEmailItemVisible()
 	{
-		return hasAnnotations() && isSaveDisabled();
+		return hasFormFields() && isSaveAllowed();
 	}
 
 	/**
 	 * True when any signature field is signed or any button, combo, text or list field exists,
 	 * whatever its value; no document or no form document gives false.
 	 */
-	public boolean hasAnnotations()
+	public boolean hasFormFields()
 	{
-		boolean hasAnnots = false;
+		boolean hasFields = false;
 
 		DocumentSnapshot ds = pdfView.getDocument();
 		FormDocument fd = null;
@@ -1175,19 +1174,19 @@ public class NotesActivity extends ViewerActivity
 				{
 					if (fields.get(i) instanceof SignatureField && ((SignatureField) fields.get(i)).isSigned())
 					{
-						hasAnnots = true;
+						hasFields = true;
 						break;
 					}
 					if (fields.get(i) instanceof ButtonField || fields.get(i) instanceof ComboField || fields.get(i) instanceof TextField || fields.get(i) instanceof ListField)
 					{
-						hasAnnots = true;
+						hasFields = true;
 						break;
 					}
 				}
 			}
 		}
 
-		return hasAnnots;
+		return hasFields;
 	}
 
 	@Override
@@ -1197,7 +1196,7 @@ public class NotesActivity extends ViewerActivity
 
 		((NotesView) pdfView).onDocumentReady();
 		// At most one hint is shown per load, and each flag is set so its hint appears only once.
-		if (!KeyPrefs.formFill && hasAnnotations() && isSaveDisabled())
+		if (!KeyPrefs.formFill && hasFormFields() && isSaveAllowed())
 		{
 			ViewerUtils.showMessage(this, getString(NotesStringIds.formFillHint));
 			KeyPrefs.formFill = true;
@@ -1228,12 +1227,12 @@ public class NotesActivity extends ViewerActivity
 			}
 			else
 			{
-				handleExit();
+				continueShare();
 			}
 		}
 	}
 
-	final void handleExit()
+	final void continueShare()
 	{
 		// The document is exported first when it has changes or either flatten option is on;
 		// otherwise the superclass shares it as it is.
@@ -1251,8 +1250,8 @@ public class NotesActivity extends ViewerActivity
 	protected DocumentPrepareTask createExportTask()
 	{
 		DocumentPrepareTask dpt = new DocumentPrepareTask(this);
-		dpt.expandAll = ViewerPrefs.flattenAnnotsOnSend;
-		dpt.resetLayout = ViewerPrefs.flattenFieldsOnSend;
+		dpt.flattenAnnots = ViewerPrefs.flattenAnnotsOnSend;
+		dpt.flattenFields = ViewerPrefs.flattenFieldsOnSend;
 		return dpt;
 	}
 
@@ -1260,7 +1259,7 @@ public class NotesActivity extends ViewerActivity
 	protected void resetViews()
 	{
 		super.resetViews();
-		((NotesView) pdfView).getToolbar().post(new NotesRefreshRunnable(this));
+		pdfView.getToolbar().post(new NotesRefreshRunnable(this));
 	}
 
 	public void refreshLayout()
@@ -1270,11 +1269,11 @@ public class NotesActivity extends ViewerActivity
 
 		if (pdfView != null)
 		{
-			((NotesView) pdfView).getToolbar().post(new NotesHideRunnable(this));
+			pdfView.getToolbar().post(new NotesHideRunnable(this));
 		}
 	}
 
-	protected void getCloudDir()
+	protected void openMarketPage()
 	{
 
 		try
@@ -1301,7 +1300,7 @@ public class NotesActivity extends ViewerActivity
 
 	protected void clearAnnotationSelection()
 	{
-		((NotesView) pdfView).selectTool((String) null);
+		((NotesView) pdfView).selectTool(null);
 	}
 
 	@Override
@@ -1312,7 +1311,7 @@ public class NotesActivity extends ViewerActivity
 		updateLayoutForOrientation();
 		((ToolbarQPDFNotes) pdfView.getToolbar()).refresh();
 
-		((ToolbarQPDFNotes) pdfView.getToolbar()).post(new NotesSaveRunnable(this));
+		pdfView.getToolbar().post(new NotesSaveRunnable(this));
 	}
 
 	private void updateLayoutForOrientation()

@@ -79,14 +79,14 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	 * @see com.solvalio.activities.viewer.FileBrowserActivity#getLayoutId(boolean)
 	 */
 	@Override
-	protected int getLayoutId (boolean iRotated) {
-		// The rotated layout depends on the platform level: Honeycomb and later get one variant,
+	protected int getLayoutId (boolean tablet) {
+		// The tablet layout depends on the platform level: Honeycomb and later get one variant,
 		// older devices get the legacy one.
-		if (iRotated) {
+		if (tablet) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				return LayoutIds.saveFileBrowserRotated;
+				return LayoutIds.saveFileBrowserTablet;
 			} else {
-				return LayoutIds.saveFileBrowserRotatedLegacy;
+				return LayoutIds.saveFileBrowserTabletLegacy;
 			}
 		} else {
 			return LayoutIds.saveFileBrowser;
@@ -129,16 +129,16 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 	/**
 	 * Confirmation to overwrite an existing file
 	 * 
-	 * @param iFi A file saved (as a new name) with an already existing name
+	 * @param file A file saved (as a new name) with an already existing name
 	 * @param iAdapter The adapter that saves the file
 	 */
-	public void confirmOverwrite (FileItem iFi, FileBrowserView iAdapter) {
+	public void confirmOverwrite (FileItem file, FileBrowserView iAdapter) {
 		// The dialog cannot be cancelled with back, so the user must pick either overwrite or
 		// cancel.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(Localizer.get("areyousureoverwrite") + " " + iFi.getName() + "?")
+		builder.setMessage(Localizer.get("areyousureoverwrite") + " " + file.getName() + "?")
 		.setCancelable(false)
-		.setPositiveButton(Localizer.get("overwrite"), new SaveFileSelectListener(this, iAdapter, iFi))
+		.setPositiveButton(Localizer.get("overwrite"), new SaveFileSelectListener(this, iAdapter, file))
 		.setNegativeButton(android.R.string.cancel, new SaveFileCancelListener(this)); 
 		AlertDialog alert = builder.create();
 		alert.show();
@@ -175,7 +175,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 			currentPath = this.getIntent().getExtras().getString(EXTRA_INITIAL_DIR);
 			// The initial directory extra is used only for local browsing and only when it is
 			// non-empty. Otherwise the last used directory is used.
-			if (ViewerUtils.isEmpty((Object) currentPath) || getSharedSection() != BrowseMode.Browse) {
+			if (ViewerUtils.isEmpty(currentPath) || getSharedSection() != BrowseMode.Browse) {
 				currentPath = ViewerSettings.getLastDir();
 			}
 		}
@@ -242,7 +242,7 @@ public class SaveFileBrowser extends FileBrowserActivity implements TextView.OnE
 		// Called only to resolve and cache currentPath. The result is discarded.
 		getCurrentPath();
 		// A preset file name is optional. Without one, the name field stays as the layout left it.
-		if (!ViewerUtils.isEmpty((Object) sFileName)) {
+		if (!ViewerUtils.isEmpty(sFileName)) {
 			filenameEdit.setText(sFileName);
 		}
 	}

@@ -17,7 +17,7 @@ public class QPDFNotesFull extends NotesActivity {
     }
 
     @Override
-    protected void createController() {
+    protected void createDocumentStore() {
         documentStore = new LauncherDropboxKeys();
     }
     
@@ -31,8 +31,6 @@ public class QPDFNotesFull extends NotesActivity {
             removeAdsItem.setVisible(false);
         }
 
-        boolean handled = super.onPrepareOptionsMenu(menu);
-
-        return handled;
+        return super.onPrepareOptionsMenu(menu);
     }
 }

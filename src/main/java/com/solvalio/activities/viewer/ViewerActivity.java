@@ -238,7 +238,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		settings = new ViewerSettings(getPreferences(MODE_PRIVATE));
 	}
 
-	protected void createController() {
+	protected void createDocumentStore() {
 		documentStore = new ViewerDropboxKeys();
 	}
 
@@ -274,7 +274,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		dialog.show();
 	}
 
-	public AnnotationTool getNotesView() {
+	public AnnotationTool getCurrentTool() {
 		return null;
 	}
 
@@ -305,7 +305,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		pdfView.setActivity(this);
 
 		sidePanel = new NavigationOverlay(pdfView.getController());
-		pdfView.addListener((ViewerListener) sidePanel.getTab());
+		pdfView.addListener(sidePanel.getTab());
 		sidePanel.setVisibility(View.GONE);
 
 		LayoutInflater inflater = getLayoutInflater();
@@ -327,7 +327,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	}
 
 	protected void registerListeners() {
-		pdfView.addListener((ViewerListener) this);
+		pdfView.addListener(this);
 	}
 
 	public void updateTitle() {
@@ -359,7 +359,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	/**
 	 * Only ever shows the panel, never hides it. The tab is reset on every call.
 	 */
-	public void togglePanel() {
+	public void showSidePanel() {
 		if (sidePanel.getVisibility() == View.GONE) {
 			toggleSidePanelVisibility();
 		}
@@ -509,12 +509,12 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	 * than 15 minutes on each start.
 	 */
 	private static File getCloudDir() {
-		File emailDir = new File(getTempDir().getPath() + "/cloud");
-		if (!emailDir.exists()) {
-			emailDir.mkdir();
+		File cloudDir = new File(getTempDir().getPath() + "/cloud");
+		if (!cloudDir.exists()) {
+			cloudDir.mkdir();
 		}
 
-		return emailDir;
+		return cloudDir;
 	}
 
 	public NavigationOverlay getSidePanel() {
@@ -526,20 +526,19 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	 * as consumed. A panel that is locked visible is shown again.
 	 */
 	public boolean ensureContinuousMode() {
-		boolean fitPageChanged = false;
+		boolean modeChanged = false;
 
 		if (ViewerSettings.navPanelLocked && !isSidePanelVisible()) {
 			sidePanel.setVisibility(View.VISIBLE);
 		}
 
 		if (pdfView.getCurrentMode() != DisplayMode.CONTINUOUS) {
-			DisplayMode cMode = DisplayMode.CONTINUOUS;
-			pdfView.setMode(cMode);
+			pdfView.setMode(DisplayMode.CONTINUOUS);
 
-			fitPageChanged = true;
+			modeChanged = true;
 		}
 
-		return fitPageChanged;
+		return modeChanged;
 	}
 
 	private void setPanelVisibleFlag(boolean visible) {
@@ -570,7 +569,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	public void onScaleChanged(float scale) {
 	}
 
-	public PageLocation zoomTo(float scaleFactor) {
+	public PageLocation getCurrentLocation(float scaleFactor) {
 		return pdfView.findLocation(scaleFactor);
 	}
 
@@ -602,22 +601,22 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 	 * timeLimit is in milliseconds and is compared with each entry's last-modified age. Only the
 	 * direct children of an expired entry are deleted before the entry itself.
 	 */
-	protected void deleteOldFiles(File emailDir, int timeLimit) {
-		File[] emails = emailDir.listFiles();
-		if (emails != null && emails.length > 0) {
+	protected void deleteOldFiles(File dir, int timeLimit) {
+		File[] entries = dir.listFiles();
+		if (entries != null && entries.length > 0) {
 			long currentTime = System.currentTimeMillis();
 
-			for (File email : emails) {
-				long time = currentTime - email.lastModified();
+			for (File entry : entries) {
+				long time = currentTime - entry.lastModified();
 				if (time > timeLimit) {
-					File[] files = email.listFiles();
+					File[] files = entry.listFiles();
 					if (files != null && files.length > 0) {
 						for (File file : files) {
 							file.delete();
 						}
 					}
 
-					email.delete();
+					entry.delete();
 				}
 			}
 		}
@@ -730,7 +729,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 
 	/**
 	 * Back is handled in this order: return to continuous mode, leave full page, close the notes
-	 * tool, undo, and only then default handling. getNotesView returns null here, so the notes
+	 * tool, undo, and only then default handling. getCurrentTool returns null here, so the notes
 	 * branch applies only in subclasses.
 	 */
 	@Override
@@ -738,7 +737,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		if (!ensureContinuousMode()) {
 			if (fullPageMode) {
 				setFullPage(false);
-			} else if (getNotesView() != null) {
+			} else if (getCurrentTool() != null) {
 				pdfView.closeAnnotationTool();
 			} else if (pdfView.getUndoStack().size() > 0) {
 				pdfView.canUndo();
@@ -770,10 +769,10 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 		super.onCreate(savedInstanceState);
 		dataDir = getFilesDir();
 
-		createController();
+		createDocumentStore();
 
 		// Window features must be requested before any content view is set, which initViewer does.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		}
 
@@ -853,7 +852,7 @@ public class ViewerActivity extends ActionBarActivity implements ViewerListener,
 				pdfView.showGoToPage();
 			}
 		} else if (item.getItemId() == ViewerIds.menuPanelTabs) {
-			togglePanel();
+			showSidePanel();
 		} else {
 			handled = super.onOptionsItemSelected(item);
 		}

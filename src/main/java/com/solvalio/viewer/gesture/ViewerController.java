@@ -165,7 +165,7 @@ public class ViewerController extends Viewer {
 
 	private PageLocation currentLocation() {
 		ViewerActivity viewerActivity = (ViewerActivity) getActivity();
-		return viewerActivity.zoomTo(getScale());
+		return viewerActivity.getCurrentLocation(getScale());
 	}
 
 	private void rememberLocation(String file) {
