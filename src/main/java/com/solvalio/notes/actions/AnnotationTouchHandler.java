@@ -21,7 +21,7 @@ public class AnnotationTouchHandler extends ScrollbarZoomHandler {
 	
 	@Override
 	protected void clearSelection() {
-		// In annotation mode the reflow view is refreshed instead of clearing the selection.
+		// In annotation mode the navigation overlay is toggled instead of clearing the selection.
 		if (host.isNotesEnabled()) {
 			((NotesView) host.getLayout()).toggleNavOverlay();
 		} else {

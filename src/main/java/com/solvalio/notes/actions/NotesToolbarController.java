@@ -38,7 +38,7 @@ public class NotesToolbarController extends ToolbarHandler {
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		// Zoom buttons keep the base long-press behaviour. A long press on any other view opens a
+		// The page buttons keep the base long-press behaviour. A long press on any other view opens a
 		// tool properties dialog.
 		if (pressedView == nextPageButton || pressedView == previousPageButton) {
 			super.onLongPress(e);
