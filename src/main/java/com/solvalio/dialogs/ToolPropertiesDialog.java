@@ -82,48 +82,48 @@ public class ToolPropertiesDialog extends BaseDialog
 	private void saveSettings() {
 		switch (annotationType) {
 			case CIRCLE:
-				CircleStyle.locked = firstCheckBox.isChecked();
-				CircleStyle.hidden = secondCheckBox.isChecked();
+				CircleStyle.sticky = firstCheckBox.isChecked();
+				CircleStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case FREETEXT:
-				FreeTextStyle.italic = firstCheckBox.isChecked();
-				FreeTextStyle.bold = secondCheckBox.isChecked();
+				FreeTextStyle.sticky = firstCheckBox.isChecked();
+				FreeTextStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case FREEHIGHLIGHT:
-				NoteStyle.locked = firstCheckBox.isChecked();
-				NoteStyle.open = secondCheckBox.isChecked();
+				NoteStyle.sticky = firstCheckBox.isChecked();
+				NoteStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case HIGHLIGHT:
-				HighlightStyle.locked = firstCheckBox.isChecked();
-				HighlightStyle.hidden = secondCheckBox.isChecked();
+				HighlightStyle.sticky = firstCheckBox.isChecked();
+				HighlightStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case INK:
-				LineStyle.locked = firstCheckBox.isChecked();
-				LineStyle.hidden = secondCheckBox.isChecked();
+				LineStyle.sticky = firstCheckBox.isChecked();
+				LineStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case LINE:
-				InkStyle.locked = firstCheckBox.isChecked();
-				InkStyle.hidden = secondCheckBox.isChecked();
+				InkStyle.sticky = firstCheckBox.isChecked();
+				InkStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case NOTE:
-				UnderlineStyle.locked = firstCheckBox.isChecked();
-				UnderlineStyle.hidden = secondCheckBox.isChecked();
+				UnderlineStyle.sticky = firstCheckBox.isChecked();
+				UnderlineStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case SQUARE:
-				SquareStyle.locked = firstCheckBox.isChecked();
-				SquareStyle.hidden = secondCheckBox.isChecked();
+				SquareStyle.sticky = firstCheckBox.isChecked();
+				SquareStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case STRIKETHROUGH:
-				StrikethroughStyle.locked = firstCheckBox.isChecked();
-				StrikethroughStyle.hidden = secondCheckBox.isChecked();
+				StrikethroughStyle.sticky = firstCheckBox.isChecked();
+				StrikethroughStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case TYPEWRITER:
-				TypewriterStyle.italic = firstCheckBox.isChecked();
-				TypewriterStyle.bold = secondCheckBox.isChecked();
+				TypewriterStyle.sticky = firstCheckBox.isChecked();
+				TypewriterStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			case UNDERLINE:
-				FreehandStyle.locked = firstCheckBox.isChecked();
-				FreehandStyle.hidden = secondCheckBox.isChecked();
+				FreehandStyle.sticky = firstCheckBox.isChecked();
+				FreehandStyle.saveAsDefault = secondCheckBox.isChecked();
 				break;
 			default:
 				break;
@@ -146,78 +146,78 @@ public class ToolPropertiesDialog extends BaseDialog
 			case CIRCLE:
 				setTitle(context.getString(NotesStringIds.circleTool));
 				
-				firstCheckBox.setChecked(CircleStyle.locked);
-				secondCheckBox.setChecked(CircleStyle.hidden);
+				firstCheckBox.setChecked(CircleStyle.sticky);
+				secondCheckBox.setChecked(CircleStyle.saveAsDefault);
 				break;
 
 			case FREETEXT:
 				setTitle(context.getString(NotesStringIds.freeTextTool)); 
 
-				firstCheckBox.setChecked(FreeTextStyle.italic);
-				secondCheckBox.setChecked(FreeTextStyle.bold);
+				firstCheckBox.setChecked(FreeTextStyle.sticky);
+				secondCheckBox.setChecked(FreeTextStyle.saveAsDefault);
 				break;
 
 			case FREEHIGHLIGHT:
 				setTitle(context.getString(NotesStringIds.freeHighlightTool));
 
-				firstCheckBox.setChecked(NoteStyle.locked);
-				secondCheckBox.setChecked(NoteStyle.open);
+				firstCheckBox.setChecked(NoteStyle.sticky);
+				secondCheckBox.setChecked(NoteStyle.saveAsDefault);
 				break;
 
 			case HIGHLIGHT:
 				setTitle(context.getString(NotesStringIds.highlightTool)); 
 
-				firstCheckBox.setChecked(HighlightStyle.locked);
-				secondCheckBox.setChecked(HighlightStyle.hidden);
+				firstCheckBox.setChecked(HighlightStyle.sticky);
+				secondCheckBox.setChecked(HighlightStyle.saveAsDefault);
 				break;
 
 			case INK:
 				setTitle(context.getString(NotesStringIds.inkTool)); 
 
-				firstCheckBox.setChecked(LineStyle.locked);
-				secondCheckBox.setChecked(LineStyle.hidden);
+				firstCheckBox.setChecked(LineStyle.sticky);
+				secondCheckBox.setChecked(LineStyle.saveAsDefault);
 				break;
 
 			case LINE:
 				setTitle(context.getString(NotesStringIds.lineTool)); 
 
-				firstCheckBox.setChecked(InkStyle.locked);
-				secondCheckBox.setChecked(InkStyle.hidden);
+				firstCheckBox.setChecked(InkStyle.sticky);
+				secondCheckBox.setChecked(InkStyle.saveAsDefault);
 				break;
 
 			case NOTE:
 				setTitle(context.getString(NotesStringIds.noteTool)); 
 
-				firstCheckBox.setChecked(UnderlineStyle.locked);
-				secondCheckBox.setChecked(UnderlineStyle.hidden);
+				firstCheckBox.setChecked(UnderlineStyle.sticky);
+				secondCheckBox.setChecked(UnderlineStyle.saveAsDefault);
 				break;
 
 			case SQUARE:
 				setTitle(context.getString(NotesStringIds.squareTool)); 
 
-				firstCheckBox.setChecked(SquareStyle.locked);
-				secondCheckBox.setChecked(SquareStyle.hidden);
+				firstCheckBox.setChecked(SquareStyle.sticky);
+				secondCheckBox.setChecked(SquareStyle.saveAsDefault);
 				break;
 
 			case STRIKETHROUGH:
 				setTitle(context.getString(NotesStringIds.strikethroughTool)); 
 
-				firstCheckBox.setChecked(StrikethroughStyle.locked);
-				secondCheckBox.setChecked(StrikethroughStyle.hidden);
+				firstCheckBox.setChecked(StrikethroughStyle.sticky);
+				secondCheckBox.setChecked(StrikethroughStyle.saveAsDefault);
 				break;
 
 			case TYPEWRITER:
 				setTitle(context.getString(NotesStringIds.typewriterTool)); 
 
-				firstCheckBox.setChecked(TypewriterStyle.italic);
-				secondCheckBox.setChecked(TypewriterStyle.bold);
+				firstCheckBox.setChecked(TypewriterStyle.sticky);
+				secondCheckBox.setChecked(TypewriterStyle.saveAsDefault);
 				break;
 
 			case UNDERLINE:
 				setTitle(context.getString(NotesStringIds.underlineTool)); 
 
-				firstCheckBox.setChecked(FreehandStyle.locked);
-				secondCheckBox.setChecked(FreehandStyle.hidden);
+				firstCheckBox.setChecked(FreehandStyle.sticky);
+				secondCheckBox.setChecked(FreehandStyle.saveAsDefault);
 				break;
 				
 			default:

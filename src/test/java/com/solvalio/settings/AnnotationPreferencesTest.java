@@ -36,7 +36,7 @@ public class AnnotationPreferencesTest {
 		FreeTextStyle.fontName = "courier";
 		FreeTextStyle.fontSize = 14.5f;
 		TypewriterStyle.fontName = "times";
-		NoteStyle.locked = true;
+		NoteStyle.sticky = true;
 		SharedPreferences.Editor editor = prefs().edit();
 		AnnotationPreferences.saveToPreferences(editor);
 		editor.commit();
@@ -48,7 +48,7 @@ public class AnnotationPreferencesTest {
 		InkStyle.lineStart = 0;
 		FreeTextStyle.fontName = null;
 		TypewriterStyle.fontName = null;
-		NoteStyle.locked = false;
+		NoteStyle.sticky = false;
 		AnnotationPreferences.loadFromPreferences(prefs());
 
 		assertEquals(0xff00ff00, CircleStyle.strokeColor);
@@ -59,6 +59,6 @@ public class AnnotationPreferencesTest {
 		assertEquals("courier", FreeTextStyle.fontName);
 		assertEquals(14f, FreeTextStyle.fontSize, 0f);
 		assertEquals("times", TypewriterStyle.fontName);
-		assertTrue(NoteStyle.locked);
+		assertTrue(NoteStyle.sticky);
 	}
 }

@@ -156,28 +156,28 @@ public class AnnotationsPreferenceActivity extends Activity implements TextWatch
 		
 		// Boxes mirror the current static style values. setChecked only notifies the listener when
 		// the state actually changes.
-		circleLockedCheck.setChecked(CircleStyle.locked);
-		circleHiddenCheck.setChecked(CircleStyle.hidden);
-		freeTextItalicCheck.setChecked(FreeTextStyle.italic);
-		freeTextBoldCheck.setChecked(FreeTextStyle.bold);
-		noteLockedCheck.setChecked(UnderlineStyle.locked);
-		noteOpenCheck.setChecked(UnderlineStyle.hidden);
-		highlightLockedCheck.setChecked(HighlightStyle.locked);
-		highlightHiddenCheck.setChecked(HighlightStyle.hidden);
-		lineLockedCheck.setChecked(InkStyle.locked);
-		lineHiddenCheck.setChecked(InkStyle.hidden);
-		inkLockedCheck.setChecked(LineStyle.locked);
-		inkHiddenCheck.setChecked(LineStyle.hidden);
-		strikethroughLockedCheck.setChecked(StrikethroughStyle.locked);
-		strikethroughHiddenCheck.setChecked(StrikethroughStyle.hidden);
-		squareLockedCheck.setChecked(SquareStyle.locked);
-		squareHiddenCheck.setChecked(SquareStyle.hidden);
-		underlineLockedCheck.setChecked(FreehandStyle.locked);
-		underlineHiddenCheck.setChecked(FreehandStyle.hidden);
-		typewriterItalicCheck.setChecked(TypewriterStyle.italic);
-		typewriterBoldCheck.setChecked(TypewriterStyle.bold);
-		freehandLockedCheck.setChecked(NoteStyle.locked);
-		freehandHiddenCheck.setChecked(NoteStyle.open);
+		circleLockedCheck.setChecked(CircleStyle.sticky);
+		circleHiddenCheck.setChecked(CircleStyle.saveAsDefault);
+		freeTextItalicCheck.setChecked(FreeTextStyle.sticky);
+		freeTextBoldCheck.setChecked(FreeTextStyle.saveAsDefault);
+		noteLockedCheck.setChecked(UnderlineStyle.sticky);
+		noteOpenCheck.setChecked(UnderlineStyle.saveAsDefault);
+		highlightLockedCheck.setChecked(HighlightStyle.sticky);
+		highlightHiddenCheck.setChecked(HighlightStyle.saveAsDefault);
+		lineLockedCheck.setChecked(InkStyle.sticky);
+		lineHiddenCheck.setChecked(InkStyle.saveAsDefault);
+		inkLockedCheck.setChecked(LineStyle.sticky);
+		inkHiddenCheck.setChecked(LineStyle.saveAsDefault);
+		strikethroughLockedCheck.setChecked(StrikethroughStyle.sticky);
+		strikethroughHiddenCheck.setChecked(StrikethroughStyle.saveAsDefault);
+		squareLockedCheck.setChecked(SquareStyle.sticky);
+		squareHiddenCheck.setChecked(SquareStyle.saveAsDefault);
+		underlineLockedCheck.setChecked(FreehandStyle.sticky);
+		underlineHiddenCheck.setChecked(FreehandStyle.saveAsDefault);
+		typewriterItalicCheck.setChecked(TypewriterStyle.sticky);
+		typewriterBoldCheck.setChecked(TypewriterStyle.saveAsDefault);
+		freehandLockedCheck.setChecked(NoteStyle.sticky);
+		freehandHiddenCheck.setChecked(NoteStyle.saveAsDefault);
 		
 		// Attached last on purpose: any earlier and the setText above would run afterTextChanged
 		// during setup.
@@ -193,49 +193,49 @@ public class AnnotationsPreferenceActivity extends Activity implements TextWatch
 	@Override
 	public void onCheckedChanged(CompoundButton v, boolean val) {
 		if (v == circleLockedCheck)
-			CircleStyle.locked = val;
+			CircleStyle.sticky = val;
 		else if (v == circleHiddenCheck)
-			CircleStyle.hidden = val;
+			CircleStyle.saveAsDefault = val;
 		else if (v == freeTextItalicCheck)
-			FreeTextStyle.italic = val;
+			FreeTextStyle.sticky = val;
 		else if (v == freeTextBoldCheck)
-			FreeTextStyle.bold = val;
+			FreeTextStyle.saveAsDefault = val;
 		else if (v == noteLockedCheck)
-			UnderlineStyle.locked = val;
+			UnderlineStyle.sticky = val;
 		else if (v == noteOpenCheck)
-			UnderlineStyle.hidden = val;
+			UnderlineStyle.saveAsDefault = val;
 		else if (v == highlightLockedCheck)
-			HighlightStyle.locked = val;
+			HighlightStyle.sticky = val;
 		else if (v == highlightHiddenCheck)
-			HighlightStyle.hidden = val;
+			HighlightStyle.saveAsDefault = val;
 		else if (v == lineLockedCheck)
-			InkStyle.locked = val;
+			InkStyle.sticky = val;
 		else if (v == lineHiddenCheck)
-			InkStyle.hidden = val;
+			InkStyle.saveAsDefault = val;
 		else if (v == inkLockedCheck)
-			LineStyle.locked = val;
+			LineStyle.sticky = val;
 		else if (v == inkHiddenCheck)
-			LineStyle.hidden = val;
+			LineStyle.saveAsDefault = val;
 		else if (v == strikethroughLockedCheck)
-			StrikethroughStyle.locked = val;
+			StrikethroughStyle.sticky = val;
 		else if (v == strikethroughHiddenCheck)
-			StrikethroughStyle.hidden = val;
+			StrikethroughStyle.saveAsDefault = val;
 		else if (v == squareLockedCheck)
-			SquareStyle.locked = val;
+			SquareStyle.sticky = val;
 		else if (v == squareHiddenCheck)
-			SquareStyle.hidden = val;
+			SquareStyle.saveAsDefault = val;
 		else if (v == underlineLockedCheck)
-			FreehandStyle.locked = val;
+			FreehandStyle.sticky = val;
 		else if (v == underlineHiddenCheck)
-			FreehandStyle.hidden = val;
+			FreehandStyle.saveAsDefault = val;
 		else if (v == typewriterItalicCheck)
-			TypewriterStyle.italic = val;
+			TypewriterStyle.sticky = val;
 		else if (v == typewriterBoldCheck)
-			TypewriterStyle.bold = val;
+			TypewriterStyle.saveAsDefault = val;
 		else if (v == freehandLockedCheck)
-			NoteStyle.locked = val;
+			NoteStyle.sticky = val;
 		else if (v == freehandHiddenCheck)
-			NoteStyle.open = val;
+			NoteStyle.saveAsDefault = val;
 	}
 
 	/**

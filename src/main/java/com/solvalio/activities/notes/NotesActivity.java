@@ -369,7 +369,7 @@ public class NotesActivity extends ViewerActivity
 		// highlight, UnderlineStyle for notes and FreehandStyle for underlines.
 		if (annot instanceof CircleAnnotation)
 		{
-			if (CircleStyle.hidden)
+			if (CircleStyle.saveAsDefault)
 			{
 				CircleStyle.lineWidth = ((CircleAnnotation) annot).getBorderWidth();
 				CircleStyle.opacity = ((CircleAnnotation) annot).getOpacity();
@@ -378,7 +378,7 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (annot instanceof RectangleAnnotation)
 		{
-			if (SquareStyle.hidden)
+			if (SquareStyle.saveAsDefault)
 			{
 				SquareStyle.lineWidth = ((SquareAnnotation) annot).getBorderWidth();
 				SquareStyle.opacity = ((SquareAnnotation) annot).getOpacity();
@@ -387,7 +387,7 @@ public class NotesActivity extends ViewerActivity
 		}
 		else if (annot instanceof LineAnnotation)
 		{
-			if (InkStyle.hidden)
+			if (InkStyle.saveAsDefault)
 			{
 				InkStyle.strokeColor = annot.getColor();
 			}
@@ -396,26 +396,26 @@ public class NotesActivity extends ViewerActivity
 		{
 			if (((FreehandAnnotationImpl) annot).isHighlighter())
 			{
-				if (NoteStyle.open)
+				if (NoteStyle.saveAsDefault)
 				{
 					NoteStyle.color = annot.getColor();
 				}
 			}
-			else if (LineStyle.hidden)
+			else if (LineStyle.saveAsDefault)
 			{
 				LineStyle.color = annot.getColor();
 			}
 		}
 		else if (annot instanceof StickyNoteAnnotation)
 		{
-			if (UnderlineStyle.hidden)
+			if (UnderlineStyle.saveAsDefault)
 			{
 				UnderlineStyle.color = annot.getColor();
 			}
 		}
 		else if (annot instanceof InkAnnotation)
 		{
-			if (InkStyle.hidden)
+			if (InkStyle.saveAsDefault)
 			{
 				InkStyle.strokeColor = ((InkAnnotation) annot).getInkColor();
 			}
@@ -435,19 +435,19 @@ public class NotesActivity extends ViewerActivity
 			// (FreehandStyle); every other markup type updates the highlight style.
 			if (((TextMarkupAnnotation) annot).getMarkupType() == 3)
 			{
-				if (StrikethroughStyle.hidden)
+				if (StrikethroughStyle.saveAsDefault)
 				{
 					StrikethroughStyle.color = annot.getColor();
 				}
 			}
 			else if (((TextMarkupAnnotation) annot).getMarkupType() == 1)
 			{
-				if (FreehandStyle.hidden)
+				if (FreehandStyle.saveAsDefault)
 				{
 					FreehandStyle.color = annot.getColor();
 				}
 			}
-			else if (HighlightStyle.hidden)
+			else if (HighlightStyle.saveAsDefault)
 			{
 				HighlightStyle.color = annot.getColor();
 			}

@@ -2,8 +2,8 @@ package com.solvalio.notes.defaults;
 
 public class FreeTextStyle {
 	
-	public static boolean bold = false;
-	public static boolean italic = false;
+	public static boolean saveAsDefault = false;
+	public static boolean sticky = false;
 
 	public static float borderWidth = 5f;
 	public static int borderColor = 0xffff0000;

@@ -1,8 +1,8 @@
 package com.solvalio.notes.defaults;
 
 public class InkStyle {
-	public static boolean hidden = false;
-	public static boolean locked = false;
+	public static boolean saveAsDefault = false;
+	public static boolean sticky = false;
 	public static float lineWidth = 5;
 	public static boolean visible = true;
 	public static int strokeColor = 0xffff0000;

@@ -5,8 +5,8 @@ package com.solvalio.notes.defaults;
  */
 public class LineStyle {
 
-	public static boolean hidden = false;
-	public static boolean locked = false;
+	public static boolean saveAsDefault = false;
+	public static boolean sticky = false;
 	public static float lineWidth = 1;
 	public static boolean visible = true;
 	public static int color = 0xff000000;

@@ -2,8 +2,8 @@ package com.solvalio.notes.defaults;
 
 public class NoteStyle {
 
-	public static boolean open = false;
-	public static boolean locked = false;
+	public static boolean saveAsDefault = false;
+	public static boolean sticky = false;
 	public static float lineWidth = 20;
 	public static boolean visible = true;
 	public static int color = 0xffffff00;

@@ -5,8 +5,8 @@ package com.solvalio.notes.defaults;
  */
 public class StrikethroughStyle {
 
-	public static boolean hidden = false;
-	public static boolean locked = false;
+	public static boolean saveAsDefault = false;
+	public static boolean sticky = false;
 	public static int color = 0xffffff00;
 	public static int opacity = 0xff;
 

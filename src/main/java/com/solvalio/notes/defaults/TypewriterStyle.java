@@ -2,8 +2,8 @@ package com.solvalio.notes.defaults;
 
 public class TypewriterStyle {
 	
-	public static boolean bold = false;
-	public static boolean italic = false;
+	public static boolean saveAsDefault = false;
+	public static boolean sticky = false;
 
 	public static int color = 0xff000000;
 	public static int opacity = 0xff;

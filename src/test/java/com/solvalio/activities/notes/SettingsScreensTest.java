@@ -408,7 +408,7 @@ public class SettingsScreensTest {
 		assertFalse(sticky.isChecked());
 		sticky.performClick();
 		dialog.findViewById(NotesMenuIds.toolApplyButton).performClick();
-		assertTrue(CircleStyle.locked);
+		assertTrue(CircleStyle.sticky);
 
 		// The circle tool now stays selected after a circle is drawn.
 		circle.performClick();

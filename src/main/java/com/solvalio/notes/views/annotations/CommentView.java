@@ -23,17 +23,17 @@ public class CommentView extends StyledTool {
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (TypewriterStyle.bold) {
+		if (TypewriterStyle.saveAsDefault) {
 			TypewriterStyle.color = color;
 		}
 	}
 
 	@Override
 	protected boolean isReplacing() {
-		if (TypewriterStyle.italic) {
+		if (TypewriterStyle.sticky) {
 			((NotesHost) getHost()).addAnnotation(new CommentView(getContext()));
 		}
-		return TypewriterStyle.italic;
+		return TypewriterStyle.sticky;
 	}
 
 	/**

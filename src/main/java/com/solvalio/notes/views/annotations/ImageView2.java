@@ -52,16 +52,16 @@ public class ImageView2 extends PathTool {
 
 	@Override
 	protected boolean isReplacing() {
-		if (InkStyle.locked) {
+		if (InkStyle.sticky) {
 			((NotesHost) getHost()).addAnnotation(new ImageView2(getContext()));
 		}
-		return InkStyle.locked;
+		return InkStyle.sticky;
 	}
 
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (InkStyle.hidden) {
+		if (InkStyle.saveAsDefault) {
 			InkStyle.strokeColor = color;
 		}
 	}

@@ -26,7 +26,7 @@ public class InkView extends StyledTool {
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (SquareStyle.hidden) {
+		if (SquareStyle.saveAsDefault) {
 			SquareStyle.strokeColor = color;
 		}
 	}
@@ -34,7 +34,7 @@ public class InkView extends StyledTool {
 	@Override
 	public void setFilled(boolean filled) {
 		this.filled = filled;
-		if (SquareStyle.hidden) {
+		if (SquareStyle.saveAsDefault) {
 			SquareStyle.filled = filled;
 		}
 	}
@@ -42,17 +42,17 @@ public class InkView extends StyledTool {
 	@Override
 	public void setOpacity(int fillColor) {
 		defaultFillColor = fillColor;
-		if (SquareStyle.hidden) {
+		if (SquareStyle.saveAsDefault) {
 			SquareStyle.fillColor = fillColor;
 		}
 	}
 
 	@Override
 	protected boolean isReplacing() {
-		if (SquareStyle.locked) {
+		if (SquareStyle.sticky) {
 			((NotesHost) getHost()).addAnnotation(new InkView(getContext()));
 		}
-		return SquareStyle.locked;
+		return SquareStyle.sticky;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class SettingsShapeTool extends PlacementTool {
 	public void setColor(int color) {
 		defaultColor = color;
 
-		if (NoteStyle.open)
+		if (NoteStyle.saveAsDefault)
 			NoteStyle.color = color;
 	}
 
@@ -44,8 +44,8 @@ public class SettingsShapeTool extends PlacementTool {
 	 */
 	@Override
 	protected boolean isReplacing() {
-		// While NoteStyle.locked is set, each call installs a new SettingsShapeTool on the host.
-		boolean replacing = NoteStyle.locked;
+		// While NoteStyle.sticky is set, each call installs a new SettingsShapeTool on the host.
+		boolean replacing = NoteStyle.sticky;
 		
 		if (replacing) {
 			((NotesHost) getHost()).addAnnotation(new SettingsShapeTool(getContext()));

@@ -15,7 +15,7 @@ public class ShapeTool extends StyledTool {
 		super(context);
 		
 		// Style values are copied into fields. The setters below update these copies, and also the
-		// shared CircleStyle only while CircleStyle.hidden is set.
+		// shared CircleStyle only while CircleStyle.saveAsDefault is set.
 		defaultWidth = CircleStyle.lineWidth;
 		defaultColor = CircleStyle.strokeColor;
 		defaultVisible = CircleStyle.visible;
@@ -32,7 +32,7 @@ public class ShapeTool extends StyledTool {
 	public void setColor(int color) {
 		defaultColor = color;
 		
-		if (CircleStyle.hidden) {
+		if (CircleStyle.saveAsDefault) {
 			CircleStyle.strokeColor = color;
 		}
 	}
@@ -44,14 +44,14 @@ public class ShapeTool extends StyledTool {
 	@Override
 	public void setFilled(boolean filled) {
 		this.filled = filled;
-		if (CircleStyle.hidden) {
+		if (CircleStyle.saveAsDefault) {
 			CircleStyle.filled = filled;
 		}
 	}
 	@Override
 	public void setOpacity(int opacity){
 		defaultFillColor = opacity;
-		if(CircleStyle.hidden){
+		if(CircleStyle.saveAsDefault){
 			CircleStyle.fillColor = opacity;
 		}
 	}
@@ -62,9 +62,9 @@ public class ShapeTool extends StyledTool {
 	@Override
 	protected boolean isReplacing() {
 		boolean isReplacing = false;
-		// With CircleStyle.locked, a new ShapeTool becomes the host's tool on each call. The base
+		// With CircleStyle.sticky, a new ShapeTool becomes the host's tool on each call. The base
 		// commit then skips refreshView and host.addAnnotation.
-		if (CircleStyle.locked) {
+		if (CircleStyle.sticky) {
 			((NotesHost) getHost()).addAnnotation(new ShapeTool(getContext()));
 			isReplacing = true;
 		}		

@@ -82,16 +82,16 @@ public class ShapeView extends PathTool {
 
 	@Override
 	protected boolean isReplacing() {
-		if (LineStyle.locked) {
+		if (LineStyle.sticky) {
 			((NotesHost) getHost()).addAnnotation(new ShapeView(getContext()));
 		}
-		return LineStyle.locked;
+		return LineStyle.sticky;
 	}
 
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (LineStyle.hidden) {
+		if (LineStyle.saveAsDefault) {
 			LineStyle.color = color;
 		}
 	}

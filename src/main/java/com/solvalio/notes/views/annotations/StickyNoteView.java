@@ -38,17 +38,17 @@ public class StickyNoteView extends AnnotationTool {
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (UnderlineStyle.hidden) {
+		if (UnderlineStyle.saveAsDefault) {
 			UnderlineStyle.color = color;
 		}
 	}
 
 	@Override
 	protected boolean isReplacing() {
-		if (UnderlineStyle.locked) {
+		if (UnderlineStyle.sticky) {
 			((NotesHost) getHost()).addAnnotation(new StickyNoteView(getContext()));
 		}
-		return UnderlineStyle.locked;
+		return UnderlineStyle.sticky;
 	}
 
 	@Override

@@ -50,19 +50,19 @@ public class TextMarkupView extends StyledTool {
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (markupType == AnnotationType.UNDERLINE && FreehandStyle.hidden) {
+		if (markupType == AnnotationType.UNDERLINE && FreehandStyle.saveAsDefault) {
 			FreehandStyle.color = color;
-		} else if (markupType == AnnotationType.STRIKETHROUGH && StrikethroughStyle.hidden) {
+		} else if (markupType == AnnotationType.STRIKETHROUGH && StrikethroughStyle.saveAsDefault) {
 			StrikethroughStyle.color = color;
-		} else if (markupType == AnnotationType.HIGHLIGHT && HighlightStyle.hidden) {
+		} else if (markupType == AnnotationType.HIGHLIGHT && HighlightStyle.saveAsDefault) {
 			HighlightStyle.color = color;
 		}
 	}
 
 	@Override
 	protected boolean isReplacing() {
-		boolean locked = markupType == AnnotationType.UNDERLINE ? FreehandStyle.locked
-				: markupType == AnnotationType.STRIKETHROUGH ? StrikethroughStyle.locked : HighlightStyle.locked;
+		boolean locked = markupType == AnnotationType.UNDERLINE ? FreehandStyle.sticky
+				: markupType == AnnotationType.STRIKETHROUGH ? StrikethroughStyle.sticky : HighlightStyle.sticky;
 		if (locked) {
 			((NotesHost) getHost()).addAnnotation(new TextMarkupView(getContext(), subtype));
 		}

@@ -23,7 +23,7 @@ public class TextNoteTool extends StyledTool {
 		super(context);
 
 		// Style values are copied into fields. The setters update these, and write back to
-		// FreeTextStyle only while FreeTextStyle.bold is set.
+		// FreeTextStyle only while FreeTextStyle.saveAsDefault is set.
 		defaultWidth = FreeTextStyle.borderWidth;
 		defaultColor = FreeTextStyle.borderColor;
 		defaultFillColor = FreeTextStyle.fillColor;
@@ -41,7 +41,7 @@ public class TextNoteTool extends StyledTool {
 	@Override
 	public void setColor(int color) {
 		defaultColor = color;
-		if (FreeTextStyle.bold)
+		if (FreeTextStyle.saveAsDefault)
 			FreeTextStyle.borderColor = defaultColor;
 	}
 
@@ -53,13 +53,13 @@ public class TextNoteTool extends StyledTool {
 	public void setFilled(boolean filled) {
 		this.filled = filled;
 		
-		if (FreeTextStyle.bold)
+		if (FreeTextStyle.saveAsDefault)
 			FreeTextStyle.filled = this.filled;
 	}
 	@Override
 	public void setOpacity(int opacity){
 		this.defaultFillColor = opacity;
-		if(FreeTextStyle.bold){
+		if(FreeTextStyle.saveAsDefault){
 			FreeTextStyle.fillColor = defaultFillColor;
 		}
 	}
@@ -69,9 +69,9 @@ public class TextNoteTool extends StyledTool {
 	 */
 	@Override
 	protected boolean isReplacing() {
-		// FreeTextStyle.italic decides replacing; when it is set, each call makes a new
+		// FreeTextStyle.sticky decides replacing; when it is set, each call makes a new
 		// TextNoteTool the host's tool.
-		boolean replacing = FreeTextStyle.italic;
+		boolean replacing = FreeTextStyle.sticky;
 		
 		if (replacing)
 			((NotesHost) getHost()).addAnnotation(new TextNoteTool(getContext()));
