@@ -33,7 +33,7 @@ public class AnnotationOptionsDialog extends Dialog implements AdapterView.OnIte
 		setCanceledOnTouchOutside(true);
 		this.owner = owner;
 		annotationView = av;
-		setTitle(com.solvalio.android.f.Localizer.getString("annotationoptions"));
+		setTitle(com.solvalio.android.util.Localizer.getString("annotationoptions"));
 		setContentView(buildLayout(owner.getContext()));
 		// The listener is attached only after buildLayout, because listView does not exist before
 		// that.
@@ -62,7 +62,7 @@ public class AnnotationOptionsDialog extends Dialog implements AdapterView.OnIte
 	public TextView getCommentView() {
 		if (commentView == null) {
 			commentView = new TextView(getContext());
-			commentView.setText(com.solvalio.android.f.Localizer.getString("showcomment"));
+			commentView.setText(com.solvalio.android.util.Localizer.getString("showcomment"));
 			commentView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			commentView.setMinLines(2);
 		}
@@ -72,7 +72,7 @@ public class AnnotationOptionsDialog extends Dialog implements AdapterView.OnIte
 	public TextView getEditPropertiesView() {
 		if (editPropertiesView == null) {
 			editPropertiesView = new TextView(getContext());
-			editPropertiesView.setText(com.solvalio.android.f.Localizer.getString("vieweditproperties"));
+			editPropertiesView.setText(com.solvalio.android.util.Localizer.getString("vieweditproperties"));
 			editPropertiesView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			editPropertiesView.setMinLines(2);
 			editPropertiesView.setPadding(0, ViewerUtils.dpToPx(3, getContext()), 0, 0);
@@ -84,7 +84,7 @@ public class AnnotationOptionsDialog extends Dialog implements AdapterView.OnIte
 	public TextView getDeleteView() {
 		if (deleteView == null) {
 			deleteView = new TextView(getContext());
-			deleteView.setText(com.solvalio.android.f.Localizer.getString("delete"));
+			deleteView.setText(com.solvalio.android.util.Localizer.getString("delete"));
 			deleteView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			deleteView.setMinLines(2);
 			deleteView.setPadding(0, ViewerUtils.dpToPx(3, getContext()), 0, 0);

@@ -241,7 +241,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 
 		{
 			TabHost.TabSpec tab = tabHost.newTabSpec("tabprops");
-			tab.setIndicator(com.solvalio.android.f.Localizer.getString("properties"));
+			tab.setIndicator(com.solvalio.android.util.Localizer.getString("properties"));
 			tab.setContent(new TabHost.TabContentFactory() {
 
 				@Override
@@ -255,7 +255,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 
 		{
 			TabHost.TabSpec tab = tabHost.newTabSpec("tabnotescontents");
-			tab.setIndicator(com.solvalio.android.f.Localizer.getString("note"));
+			tab.setIndicator(com.solvalio.android.util.Localizer.getString("note"));
 			tab.setContent(new TabHost.TabContentFactory() {
 				@Override
 				public View createTabContent(String tag) {
@@ -315,7 +315,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 			linparams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			linparams.weight = 1;
 			TextView label = new TextView(getContext());
-			label.setText(com.solvalio.android.f.Localizer.getString("color"));
+			label.setText(com.solvalio.android.util.Localizer.getString("color"));
 			label.setTextColor(Color.LTGRAY);
 			label.setLayoutParams(linparams);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -339,7 +339,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 			// The 70 dp right margin matches the width of the opacity edit box.
 			linparams.rightMargin = ViewerUtils.dpToPx(70, getContext());
 			label = new TextView(getContext());
-			label.setText(com.solvalio.android.f.Localizer.getString("transparencypercent"));
+			label.setText(com.solvalio.android.util.Localizer.getString("transparencypercent"));
 			label.setTextColor(Color.LTGRAY);
 			label.setLayoutParams(linparams);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -384,7 +384,7 @@ abstract public class AnnotationPropertiesDialog extends Dialog implements View.
 	public Button getSetButton() {
 		if (setButton == null) {
 			setButton = new Button(getContext());
-			setButton.setText(com.solvalio.android.f.Localizer.getString("set"));
+			setButton.setText(com.solvalio.android.util.Localizer.getString("set"));
 			setButton.setOnClickListener(this);
 		}
 		return setButton;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.solvalio.android.f.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.l.StringUtils;
 import com.solvalio.viewer.util.ViewerUtils;
 

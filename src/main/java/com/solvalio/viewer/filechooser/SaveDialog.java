@@ -15,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvalio.android.f.Localizer;
+import com.solvalio.android.util.Localizer;
 import com.solvalio.android.pdf.l.StringUtils;
 import com.solvalio.viewer.gesture.Viewer;
 import com.solvalio.viewer.util.ViewerUtils;

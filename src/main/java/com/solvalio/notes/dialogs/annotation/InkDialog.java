@@ -24,7 +24,7 @@ public class InkDialog extends AnnotationPropertiesDialog {
 	protected ViewGroup getPropertiesContent() {
 		if (contentLayout == null) {
 			super.getPropertiesContent();
-			contentLayout.addView(ShapeDialog.createColorRow(getContext(), com.solvalio.android.f.Localizer.getString("strokecolor"), getStrokeColorButton(), padding));
+			contentLayout.addView(ShapeDialog.createColorRow(getContext(), com.solvalio.android.util.Localizer.getString("strokecolor"), getStrokeColorButton(), padding));
 		}
 		return contentLayout;
 	}

@@ -31,7 +31,7 @@ public class ShapeDialog extends AnnotationPropertiesDialog {
 	protected ViewGroup getPropertiesContent() {
 		if (contentLayout == null) {
 			super.getPropertiesContent();
-			contentLayout.addView(createColorRow(getContext(), com.solvalio.android.f.Localizer.getString("fillcolor"), getFillColorButton(), padding));
+			contentLayout.addView(createColorRow(getContext(), com.solvalio.android.util.Localizer.getString("fillcolor"), getFillColorButton(), padding));
 		}
 		return contentLayout;
 	}
